@@ -1,0 +1,7 @@
+package com.youzan.cashier.core.util;
+
+/**
+ * This class has no members.
+ */
+public class AppClearUtil {
+}

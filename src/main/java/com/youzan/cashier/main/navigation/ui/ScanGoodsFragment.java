@@ -1,0 +1,74 @@
+package com.youzan.cashier.main.navigation.ui;
+
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import butterknife.OnClick;
+
+import com.youzan.cashier.base.BaseFragment;
+import com.youzan.cashier.core.component.BaseCaptureFragment;
+import com.youzan.cashier.main.R;
+import com.youzan.scan.OnDecodedListener;
+
+public class ScanGoodsFragment extends BaseFragment {
+
+    private BaseCaptureFragment captureFragment;
+
+    /**
+     * Forwards to the capture fragment, which exists only after a() has run.
+     */
+    @Override
+    public void O_() {
+        super.O_();
+        captureFragment.f();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        FragmentManager fm = q();
+        // Reuses a capture fragment already registered under the tag, for example after
+        // re-creation, instead of adding a duplicate.
+        captureFragment = (BaseCaptureFragment) fm.a(tag);
+        if (captureFragment == null) {
+            captureFragment = BaseCaptureFragment.newInstance(R.layout.fragment_scan_common);
+        }
+        fm.a()
+                .b(R.id.capture_container, captureFragment, tag)
+                .b();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // The host activity must implement OnDecodedListener or this cast throws.
+        captureFragment.setOnDecodedListener((OnDecodedListener) n());
+        // With no camera, scanning is impossible, so the fragment closes right away.
+        if (Camera.getNumberOfCameras() == 0) {
+            finish();
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_scan_add_goods;
+    }
+
+    /**
+     * Safe to call before setup, since a null capture fragment is skipped.
+     */
+    public void resetScan() {
+        if (captureFragment != null) {
+            captureFragment.k(true);
+        }
+    }
+
+    @OnClick(R.id.tvCancelScan)
+    @Override
+    public void finish() {
+        super.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.youzan.cashier.member.common.presenter.interfaces;
+
+import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.base.IView;
+
+import java.util.List;
+
+public interface IMemberAvailableContract {
+
+    interface IMemberAvailableListPresenter extends IPresenter<IMemberAvailableListView> {
+    }
+
+    /**
+     * T is the type of usable entries and E the type of unusable ones, so the two lists can hold
+     * different item types.
+     */
+    interface IMemberAvailableListView<T, E> extends IView {
+        void showEmptyList();
+        void showAvailableList(List<T> useableList);
+        void showUnavailableList(List<E> unUseableList);
+        void hideLoading();
+    }
+}

@@ -1,0 +1,7 @@
+package com.youzan.cashier.order.common.service;
+
+/**
+ * Holds no members.
+ */
+public class PosInfoUploadTask {
+}

@@ -1,0 +1,7 @@
+package com.youzan.cashier.order.common.service.retrofit;
+
+/**
+ * Declares no endpoints.
+ */
+public interface PosService {
+}

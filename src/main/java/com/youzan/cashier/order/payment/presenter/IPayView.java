@@ -1,0 +1,22 @@
+package com.youzan.cashier.order.payment.presenter;
+
+/**
+ * Callbacks a view gets through the stages of a payment.
+ */
+public interface IPayView {
+    void showPayLoading();
+
+    void showPayMessage(int payType);
+
+    void hidePayLoading();
+
+    void showPayAmount(int payType);
+
+    void onPayCancel();
+
+    void onPaySuccess();
+
+    void onPayFailed();
+
+    void onPayFinish();
+}
