@@ -35,10 +35,10 @@ public class RxBus {
 
     public <T> Observable<T> observeEvent(Class<T> eventClass) {
         return subject
-                .b(eventClass)
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread());
+                .ofType(eventClass)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -50,9 +50,9 @@ public class RxBus {
 
     public Observable<Intent> observeIntent() {
         return subject
-                .b(Intent.class)
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread());
+                .ofType(Intent.class)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -75,7 +75,7 @@ public class AreaSpinners extends RelativeLayout {
      * list of ids.
      */
     private Observable<RegionInfo> fetchRegionInfo(final String regionId){
-        return Observable.a(new Observable.OnSubscribe<String>(){
+        return Observable.create(new Observable.OnSubscribe<String>(){
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 List<String> ids = new ArrayList<>();
@@ -83,11 +83,11 @@ public class AreaSpinners extends RelativeLayout {
                 subscriber.onNext(JsonUtil.toJson(ids));
             }
         })
-                .c(new Func1<String, Observable<RegionInfo>>() {
+                .flatMap(new Func1<String, Observable<RegionInfo>>() {
                     @Override
                     public Observable<RegionInfo> call(String s) {
                         return NetSZServiceFactory.create(WithdrawService.class).getRegionInfo(s)
-                                .a(new NetTransformer());
+                                .compose(new NetTransformer());
                     }
                 });
     }
@@ -130,11 +130,11 @@ public class AreaSpinners extends RelativeLayout {
         spinners[1] = (Spinner)findViewById(R.id.withdraw_account_address_city);
         spinners[2] = (Spinner)findViewById(R.id.withdraw_account_address_area);
         // Clears any earlier subscription before starting a new load.
-        subscriptions.a();
-        subscriptions.a(new AreaCacheManager()
+        subscriptions.clear();
+        subscriptions.add(new AreaCacheManager()
                 .getAreaMap()
-                .a(new NetSchedulerTransformer<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>())
-                .a(new Action1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
+                .compose(new NetSchedulerTransformer<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>())
+                .subscribe(new Action1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
                     @Override
                     public void call(LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> stringLinkedHashMapLinkedHashMap) {
                         setSpinners(stringLinkedHashMapLinkedHashMap);
@@ -238,10 +238,10 @@ public class AreaSpinners extends RelativeLayout {
      * preselection.
      */
     public void reload(){
-        subscriptions.a();
-        subscriptions.a(new AreaCacheManager().getAreaMap()
-                .a(new NetSchedulerTransformer<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>())
-                .a(new Action1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
+        subscriptions.clear();
+        subscriptions.add(new AreaCacheManager().getAreaMap()
+                .compose(new NetSchedulerTransformer<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>())
+                .subscribe(new Action1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
             @Override
             public void call(LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> regionMap) {
                 provinceIndex = 0;
@@ -271,7 +271,7 @@ public class AreaSpinners extends RelativeLayout {
         super.onDetachedFromWindow();
         // Unsubscribes pending loads so callbacks do not touch the spinners after the view leaves
         // the window.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void setListener(OnRegionSetListener listener){
@@ -288,15 +288,15 @@ public class AreaSpinners extends RelativeLayout {
      * stay unchanged.
      */
     public void setRegionInfo(String regionId){
-        subscriptions.a();
-        subscriptions.a(Observable.b(fetchRegionInfo(regionId), new AreaCacheManager().getAreaMap(), new Func2<RegionInfo, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
+        subscriptions.clear();
+        subscriptions.add(Observable.zip(fetchRegionInfo(regionId), new AreaCacheManager().getAreaMap(), new Func2<RegionInfo, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
             @Override
             public LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> call(RegionInfo regionInfo, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> stringLinkedHashMapLinkedHashMap) {
                 return fillRegionMap(regionInfo, stringLinkedHashMapLinkedHashMap);
             }
         })
-                .a(new NetSchedulerTransformer<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>())
-                .a(new Action1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
+                .compose(new NetSchedulerTransformer<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>())
+                .subscribe(new Action1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
                     @Override
                     public void call(LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> regionMap) {
                         setSpinners(regionMap);

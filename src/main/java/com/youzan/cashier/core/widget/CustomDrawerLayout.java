@@ -57,7 +57,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                         // Needs dx over four times dy, e.g. dx 41 with dy 10, so slanted scrolls
                         // stay with the child views.
                         if(dx > dy * 4) {
-                            if (x < edgeWidth || g(Gravity.START) || g(Gravity.END)) {
+                            if (x < edgeWidth || isDrawerOpen(Gravity.START) || isDrawerOpen(Gravity.END)) {
                                 return true;
                             }
                         }

@@ -32,8 +32,8 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
      */
     private QuickAdapter<String> adapter= new QuickAdapter<String>(R.layout.search_view_item,historyData) {
         @Override
-        public void a(AutoViewHolder holder, int position,String data) {
-            holder.e(R.id.search_view_item_text).setText(data);
+        public void convert(AutoViewHolder holder, int position,String data) {
+            holder.getTextView(R.id.search_view_item_text).setText(data);
         }
     };
 
@@ -66,7 +66,7 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
         LayoutInflater.from(context).inflate(R.layout.view_search_history, this, true);
         recyclerView = (TitanRecyclerView) findViewById(R.id.search_history_rv);
         // Draws a 1-unit divider between rows in the base_bg colour.
-        recyclerView.a(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.base_bg)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.base_bg)));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // The history is a fixed list, so loading more is turned off.
@@ -93,7 +93,7 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
      */
     public void setData(List<String> data){
         this.historyData = data;
-        adapter.b(this.historyData);
+        adapter.setData(this.historyData);
     }
 
     public void setFooter(String label) {
@@ -115,7 +115,7 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
 
         // Each call adds a new footer view, so calling it repeatedly stacks footers.
         adapter.c(textView);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void setHeader(String label) {
@@ -126,8 +126,8 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
         headerView.setTextColor(context.getResources().getColor(R.color.item_text_hint));
 
         // Like setFooter, every call adds another header view.
-        adapter.b(headerView);
-        adapter.e();
+        adapter.addHeaderView(headerView);
+        adapter.notifyDataSetChanged();
     }
 
     public void setListener(SearchHistoryItemClickListener listener) {

@@ -39,8 +39,8 @@ public class SimpleTextAreaFragment extends BaseFragment {
     private int maxLength = 300;
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
         if (!TextUtils.isEmpty(getTitleText())) {

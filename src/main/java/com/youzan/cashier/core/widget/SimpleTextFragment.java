@@ -36,7 +36,7 @@ public class SimpleTextFragment extends BaseFragment {
     protected Pair<Pattern, String> getValidationRule() {
         // Subclasses may return null to keep only the length limit.
         return new Pair<>(namePattern,
-                e_(R.string.personal_shop_name_change_warning));
+                getString(R.string.personal_shop_name_change_warning));
     }
 
     @NonNull
@@ -61,8 +61,8 @@ public class SimpleTextFragment extends BaseFragment {
     private int maxLength = 15;
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         editText = (ClearableEditText) view.findViewById(R.id.simple_editText);
         hintView = (TextView) view.findViewById(R.id.simple_editText_hint);
@@ -129,7 +129,7 @@ public class SimpleTextFragment extends BaseFragment {
     }
 
     @Override
-    public void m(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         // Refills the text on restore, which overwrites any edits the framework restored.
         fillInitialText();
     }

@@ -92,7 +92,7 @@ public class MemberCardView extends RelativeLayout {
 
     public void scaleUp() {
         // Paired with scaleDown(), which passes 1.0f where this passes 1.04f, with the same 200.
-        ViewCompat.r(this).a(200).d(1.04f).e(1.04f).c();
+        ViewCompat.animate(this).setDuration(200).scaleX(1.04f).scaleY(1.04f).start();
     }
 
     public void setDiscountVisible(boolean visible) {
@@ -100,7 +100,7 @@ public class MemberCardView extends RelativeLayout {
     }
 
     public void scaleDown() {
-        ViewCompat.r(this).a(200).d(1.0f).e(1.0f).c();
+        ViewCompat.animate(this).setDuration(200).scaleX(1.0f).scaleY(1.0f).start();
     }
 
     public void setCheckVisible(boolean visible) {
@@ -203,7 +203,7 @@ public class MemberCardView extends RelativeLayout {
     public void setNo(String cardNo) {
         // Setting a number always makes the view visible, overriding member_show_noTv.
         this.noView.setVisibility(VISIBLE);
-        this.noView.setText(AmountUtil.formatCardNo(cardNo));
+        this.noView.setText(AmountUtil.groupWithSpaces(cardNo));
     }
 
     public void setNoSize(float size) {

@@ -45,7 +45,7 @@ public class ScannerEventHelper implements InputManager.InputDeviceListener {
         for (int i = 0; i < devices.length; i++) {
             InputDevice device = InputDevice.getDevice(devices[i]);
             // Virtual devices are skipped; only the first real alphabetic keyboard is tracked.
-            if (device != null && !device.isVirtual() && device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA) {
+            if (device != null && !device.isVirtual() && device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
                 deviceId = device.getId();
                 break;
             }
@@ -81,7 +81,7 @@ public class ScannerEventHelper implements InputManager.InputDeviceListener {
     @Override
     public void onInputDeviceAdded(int deviceId) {
         InputDevice device = InputDevice.getDevice(deviceId);
-        if (device != null && !device.isVirtual() && device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA) {
+        if (device != null && !device.isVirtual() && device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
             this.deviceId = deviceId;
             if (listener != null) {
                 listener.onKeyboardConnectChanged(true);

@@ -50,7 +50,7 @@ public class WheelPickerDialogFragment extends DialogFragment {
         // Only the confirm button reports a result; the positions are read at click time, not when
         // the dialog opens.
         return DialogUtil.createDialog(activity, layout, null,
-                e_(R.string.confirm), null,
+                getString(R.string.confirm), null,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

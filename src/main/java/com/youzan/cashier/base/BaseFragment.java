@@ -1,0 +1,169 @@
+package com.youzan.cashier.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base of the app's fragments: inflates getLayoutId() and binds its Butterknife views, keeps the
+ * presenter from createPresenter() and releases it in onDestroy, passes new and restored arguments
+ * to the hooks below, reports visibility, and closes itself with finish().
+ * <p>
+ * Shortened Fragment callbacks (NAMES.md A1): m(Bundle) is onViewStateRestored, e(Bundle) is
+ * onActivityCreated and n(Bundle) is onSaveInstanceState; callers are mended to those names.
+ * <p>
+ * Argument hooks run in a chain, each hands on unless overridden without super:
+ * onNewArguments → onArgumentsChanged → onViewStateRestored → restoreState → onRestoreState.
+ * Saved state carries the arguments, so the restore hooks read the argument keys from it.
+ */
+public class BaseFragment extends Fragment {
+
+    private IPresenter presenter;
+    private Unbinder unbinder;
+    private FragmentHelper fragmentHelper;
+    private boolean shownSinceViewCreated;
+
+    /** Layout inflated for this fragment; 0 means no layout. Defaults to getLayoutResId(). */
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /** Called in onCreate; the presenter returned is released in onDestroy. */
+    protected IPresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = createPresenter();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        if (layoutId == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        View view = inflater.inflate(layoutId, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        shownSinceViewCreated = false;
+        return view;
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getArguments() != null) {
+            outState.putAll(getArguments());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!shownSinceViewCreated && !isHidden()) {
+            shownSinceViewCreated = true;
+            onFragmentVisible(true);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibilityChanged(!hidden);
+        if (!hidden) {
+            shownSinceViewCreated = true;
+            onFragmentVisible(false);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Presenters.release(presenter);
+        presenter = null;
+    }
+
+    /** Called by FragmentHelper when this fragment is shown again; args are already in getArguments(). */
+    public void onNewArguments(Bundle args) {
+        onArgumentsChanged(args);
+    }
+
+    protected void onArgumentsChanged(Bundle args) {
+        onViewStateRestored(args);
+    }
+
+    /** Restores from a saved state (or new arguments); hands on to onRestoreState. */
+    public void restoreState(Bundle savedState) {
+        onRestoreState(savedState);
+    }
+
+    public void onRestoreState(Bundle savedState) {
+    }
+
+    /** Shown or hidden in its container. */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    /** The fragment came into sight: first after its view was made (true), then on each re-show. */
+    public void onFragmentVisible(boolean didInit) {
+    }
+
+    /** Payment screens load their order from these arguments; the base has nothing to load. */
+    public void loadPaymentData(Bundle data) {
+    }
+
+    /** Helper for the containers inside this fragment's own layout. */
+    public FragmentHelper getFragmentHelper() {
+        if (fragmentHelper == null) {
+            fragmentHelper = new FragmentHelper(getChildFragmentManager());
+        }
+        return fragmentHelper;
+    }
+
+    /**
+     * Closes this screen: pops it from the FragmentHelper stack that showed it; a fragment shown
+     * any other way is removed, and one placed straight in an activity finishes that activity.
+     */
+    public void finish() {
+        if (FragmentHelper.pop(this)) {
+            return;
+        }
+        FragmentActivity activity = getActivity();
+        FragmentManager manager = getFragmentManager();
+        if (getParentFragment() == null && activity != null) {
+            activity.finish();
+        } else if (manager != null) {
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+}
