@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Carries a close listener that CloseLayout$1 calls with this layout when its click fires.
+ * Carries a close listener that its click handler calls with this layout when the click fires.
  */
 public class CloseLayout extends RelativeLayout{
 
@@ -14,6 +14,15 @@ public class CloseLayout extends RelativeLayout{
 
     protected CloseLayout() {
         super(null);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A click before a listener is set is ignored.
+                if (closeListener != null){
+                    closeListener.onClose(CloseLayout.this);
+                }
+            }
+        });
     }
 
     ICloseListener closeListener;
