@@ -1,13 +1,13 @@
 package com.youzan.cashierhd;
 
-import android.app.Application;
-
 import com.youzan.cashier.base.AppHolder;
+import com.youzan.cashier.core.base.BaseApplication;
 
 /**
- * The app's start: holds the application context for the code that reads it through AppHolder.
+ * The app's start: BaseApplication holds the application context for the code that reads it
+ * through AppHolder (AppHolder.init runs first) and opens the database session.
  */
-public class CashierApplication extends Application {
+public class CashierApplication extends BaseApplication {
 
     @Override
     public void onCreate() {

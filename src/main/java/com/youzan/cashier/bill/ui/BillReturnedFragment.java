@@ -82,7 +82,7 @@ public class BillReturnedFragment extends BillDetailAbsFragment
      */
     private void bindCashEntity(ReturnCashEntity cashEntity) {
         topAmount.setTitle(R.string.bill_detail_amount);
-        topAmount.setMoney(AmountUtil.formatAmount(String.valueOf(cashEntity.returnInfoVO.returnAmount)));
+        topAmount.setMoney(AmountUtil.fenToYuanString(String.valueOf(cashEntity.returnInfoVO.returnAmount)));
 
         tradeTime.setInfo(DateUtil.formatDate(Long.valueOf(cashEntity.returnInfoVO.returnTime),
                 "yyyy-MM-dd HH:mm:ss"));
@@ -226,12 +226,12 @@ public class BillReturnedFragment extends BillDetailAbsFragment
         }
         addResItem(R.string.bill_item_return_method, returnMethod);
         if (StringUtil.isNotZero(cashEntity.returnInfoVO.returnAmount)) {
-            String amount = String.format(amountPattern, AmountUtil.formatAmount(String.valueOf(cashEntity.returnInfoVO.returnAmount)));
+            String amount = String.format(amountPattern, AmountUtil.fenToYuanString(String.valueOf(cashEntity.returnInfoVO.returnAmount)));
             addResItem(R.string.bill_item_return_amount, amount);
         }
         if (StringUtil.isNotZero(cashEntity.payInfoVO.noRefundAmount)) {
             String amount = String.format(amountPattern,
-                    AmountUtil.formatAmount(String.valueOf(cashEntity.payInfoVO.noRefundAmount)));
+                    AmountUtil.fenToYuanString(String.valueOf(cashEntity.payInfoVO.noRefundAmount)));
             addResItem(R.string.bill_item_return_no_refund, amount);
         }
 

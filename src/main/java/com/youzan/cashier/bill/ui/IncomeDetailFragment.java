@@ -106,17 +106,17 @@ public class IncomeDetailFragment extends BaseListFragment implements IBillListC
                     String amountFormat = getResources().getString(R.string.amount_unit_prefix);
                     // The amount shown is money minus change, e.g. 5000 paid with 300 change gives
                     // 4700, passed to the formatter as a string.
-                    holder.getTextView(R.id.bill_list_item_price).setText(String.format(amountFormat,AmountUtil.formatAmount(item.mMoney - item.mChange + "")));
+                    holder.getTextView(R.id.bill_list_item_price).setText(String.format(amountFormat,AmountUtil.fenToYuanString(item.mMoney - item.mChange + "")));
                     holder.getTextView(R.id.bill_list_item_price).setTextColor(ContextCompat.getColor(getContext(),R.color.text_tip));
                 }else if (item.mOrderType == 20) {
                     String name = getResources().getString(R.string.bill_list_returnorder_name_format);
                     holder.getTextView(R.id.bill_list_item_name).setText(String.format(name,item.mName));
                     String amountFormat = getResources().getString(R.string.amount_unit_prefix_negative);
-                    holder.getTextView(R.id.bill_list_item_price).setText(String.format(amountFormat,AmountUtil.formatAmount(item.mMoney - item.mChange + "")));
+                    holder.getTextView(R.id.bill_list_item_price).setText(String.format(amountFormat,AmountUtil.fenToYuanString(item.mMoney - item.mChange + "")));
                     holder.getTextView(R.id.bill_list_item_price).setTextColor(ContextCompat.getColor(getContext(),R.color.status_fail_red));
                 }else{
                     String amountFormat = getResources().getString(R.string.amount_unit_prefix);
-                    holder.getTextView(R.id.bill_list_item_price).setText(String.format(amountFormat,AmountUtil.formatAmount(item.mMoney - item.mChange + "")));
+                    holder.getTextView(R.id.bill_list_item_price).setText(String.format(amountFormat,AmountUtil.fenToYuanString(item.mMoney - item.mChange + "")));
                     holder.getTextView(R.id.bill_list_item_name).setText(item.mName);
                 }
                 holder.getTextView(R.id.bill_list_item_time).setText(DateUtil.format(item.mCreateTime,"yyyy-MM-dd HH:mm:ss"));

@@ -85,7 +85,7 @@ public class IncomeMenuFragment extends BaseFragment implements IIncomeContract.
 
     @Override
     public void showBalance(IncomeWithDrawBalance balance) {
-        withdrawAmountView.setText(AmountUtil.formatAmount(String.valueOf(balance.balance)));
+        withdrawAmountView.setText(AmountUtil.fenToYuanString(String.valueOf(balance.balance)));
     }
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -175,7 +175,7 @@ public class IncomeMenuFragment extends BaseFragment implements IIncomeContract.
                 // Long.MAX_VALUE and Long.MIN_VALUE are treated as invalid and skipped, so that
                 // row keeps its previous hint and total.
                 if (summaries1.amount != Long.MAX_VALUE && summaries1.amount != Long.MIN_VALUE) {
-                    String amount = AmountUtil.formatAmount(String.valueOf(summaries1.amount));
+                    String amount = AmountUtil.fenToYuanString(String.valueOf(summaries1.amount));
                     // Summaries are matched by their display name against the localized strings,
                     // so a server name that differs from the current locale's text updates
                     // nothing.

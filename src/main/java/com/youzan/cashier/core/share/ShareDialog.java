@@ -156,7 +156,7 @@ public class ShareDialog extends Dialog {
         list.add(qqZoneItem);
         list.add(weiboItem);
         // 设备支持短信时才显示短信分享
-        if (DeviceUtil.supportsSms(activity)) {
+        if (DeviceUtil.canSendSms(activity)) {
             list.add(smsItem);
         }
         hunterView.setHunterItemList(list);

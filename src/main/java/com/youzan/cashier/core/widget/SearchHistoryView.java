@@ -75,7 +75,7 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
     }
 
     public void clearHistory() {
-        adapter.b();
+        adapter.clearData();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SimpleEditTextDialog extends Dialog{
     /**
      * Binds by id only; the field names describe each view's role, not the id it is bound to.
      */
-    @BindView(com.youzan.scan.R.id.title)
+    @BindView(R.id.title)
     TextView mTitleTextView;
     @BindView(R.id.edit_add_coupon)
     TextView mCancelButton;

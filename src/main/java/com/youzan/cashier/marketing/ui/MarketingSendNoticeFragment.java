@@ -154,7 +154,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
             mCouponCardView.setCouponCardDate(String.format(o().getString(R.string.coupon_valid_time_1), DateUtil.format(selectedCoupon.startAt, "yyyy.MM.dd HH:mm"),
                     DateUtil.format(selectedCoupon.endAt, "yyyy.MM.dd HH:mm")));
 
-            mCouponCardView.setAmountText(AmountUtil.formatAmount(String.valueOf(selectedCoupon.value)));
+            mCouponCardView.setAmountText(AmountUtil.fenToYuanString(String.valueOf(selectedCoupon.value)));
 
             mPreviewLayout.setVisibility(View.VISIBLE);
 
@@ -477,7 +477,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                 cardId = String.valueOf(selectedCard.id);
             } else if (!memberCardMode && selectedCoupon != null) {
                 cardName = selectedCoupon.name;
-                cardDiscount = AmountUtil.formatAmount(String.valueOf(selectedCoupon.value));
+                cardDiscount = AmountUtil.fenToYuanString(String.valueOf(selectedCoupon.value));
             }
             // The SMS checkbox alone decides which preview is visible: checked shows the SMS text,
             // unchecked shows the WeChat card. In coupon mode cardId stays empty, so the WeChat

@@ -114,10 +114,10 @@ public class MemberAvailableCouponFragment extends BaseListFragment implements I
                 // Coupons are shown read-only here, so they cannot be selected.
                 view.setCheckable(false);
                 view.setTitle(item.name);
-                view.setAmount(String.format(getString(R.string.amount_unit_prefix),AmountUtil.formatAmount(String.valueOf(item.value))));
+                view.setAmount(String.format(getString(R.string.amount_unit_prefix),AmountUtil.fenToYuanString(String.valueOf(item.value))));
                 // A threshold of 0 or less means the coupon has no minimum spend.
                 if(item.atLeast > 0){
-                    view.setDesc(String.format(getString(R.string.member_card_rights_coupon_atleast_format),AmountUtil.formatAmount(String.valueOf(item.atLeast))));
+                    view.setDesc(String.format(getString(R.string.member_card_rights_coupon_atleast_format),AmountUtil.fenToYuanString(String.valueOf(item.atLeast))));
                 }else {
                     view.setDesc(getString(R.string.member_card_rights_no_limit));
                 }

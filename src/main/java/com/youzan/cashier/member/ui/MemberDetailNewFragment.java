@@ -193,14 +193,14 @@ public class MemberDetailNewFragment extends BaseFragment implements
             // Without tradeInfo, the consumption rows and the points, balance and count labels
             // keep whatever they showed before.
             if (this.member.tradeInfo != null) {
-                mTotalConsume.setHint(AmountUtil.formatAmount(String.valueOf(this.member.tradeInfo.totalAmount)));
+                mTotalConsume.setHint(AmountUtil.fenToYuanString(String.valueOf(this.member.tradeInfo.totalAmount)));
                 mPoints.setText(String.valueOf(this.member.tradeInfo.currentPoint));
                 String prefix = getString(R.string.amount_unit_prefix);
                 // The amount_unit_prefix resource is a format pattern that wraps the formatted
                 // balance.
-                mBalance.setText(String.format(prefix, AmountUtil.formatAmount(String.valueOf(this.member.tradeInfo.valueCardBalance))));
+                mBalance.setText(String.format(prefix, AmountUtil.fenToYuanString(String.valueOf(this.member.tradeInfo.valueCardBalance))));
                 mConsumeCount.setText(String.valueOf(this.member.tradeInfo.tradeCount));
-                mAverageItem.setHint(AmountUtil.formatAmount(String.valueOf(this.member.tradeInfo.averageAmount)));
+                mAverageItem.setHint(AmountUtil.fenToYuanString(String.valueOf(this.member.tradeInfo.averageAmount)));
                 mLastConsume.setHint(DateUtil.formatTime(String.valueOf(this.member.tradeInfo.lastTradeTime), "yyyy-MM-dd HH:mm"));
             }
         }

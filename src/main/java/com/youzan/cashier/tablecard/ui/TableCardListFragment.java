@@ -115,7 +115,7 @@ public class TableCardListFragment extends BaseListFragment implements
                 holder.getTextView(R.id.name).setText(item.alias);
                 holder.getTextView(R.id.code).setText(String.format("(%s)", item.code));
                 holder.getTextView(R.id.income).setText(TableCardListFragment.this.getString(R.string.table_card_income_today,
-                        "¥" + AmountUtil.formatAmount(String.valueOf(item.todayAmount))));
+                        "¥" + AmountUtil.fenToYuanString(String.valueOf(item.todayAmount))));
                 // Only the row whose position equals selectedPosition gets the highlight
                 // background.
                 holder.getView(R.id.table_card_item_container).setBackgroundResource(selectedPosition == position ? R.color.goods_name_bg

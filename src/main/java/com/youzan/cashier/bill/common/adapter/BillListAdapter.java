@@ -100,7 +100,7 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
             } else {
                 String totalMoneyFormat = holder.itemView.getResources().getString(R.string.bill_list_total_money_format);
                 // The amount goes to AmountUtil as a string built from the long value.
-                String totalMoney = String.format(totalMoneyFormat, AmountUtil.formatAmount("" + bill.mGroupAmount));
+                String totalMoney = String.format(totalMoneyFormat, AmountUtil.fenToYuanString("" + bill.mGroupAmount));
                 holder.totalView.setText(totalMoney);
             }
         }
@@ -121,7 +121,7 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
             String priceFormat = ctx.getString(R.string.amount_unit_prefix);
             // The displayed amount is mMoney minus mChange, e.g. 10000 received with 2000 change
             // shows the value of 8000.
-            holder.getTextView(R.id.bill_list_item_price).setText(String.format(priceFormat, AmountUtil.formatAmount("" + (bill.mMoney - bill.mChange))));
+            holder.getTextView(R.id.bill_list_item_price).setText(String.format(priceFormat, AmountUtil.fenToYuanString("" + (bill.mMoney - bill.mChange))));
             holder.getTextView(R.id.bill_list_item_price).setTextColor(ContextCompat.getColor(ctx, R.color.text_tip));
             holder.getTextView(R.id.bill_list_order_status).setText("");
         } else if (bill.mOrderType == 20) {
@@ -145,12 +145,12 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
             String name = ctx.getString(R.string.bill_list_returnorder_name_format);
             holder.getTextView(R.id.bill_list_item_name).setText(String.format(name, bill.getName(ctx)));
             String priceFormat = ctx.getString(R.string.amount_unit_prefix_negative);
-            holder.getTextView(R.id.bill_list_item_price).setText(String.format(priceFormat, AmountUtil.formatAmount("" + (bill.mMoney - bill.mChange))));
+            holder.getTextView(R.id.bill_list_item_price).setText(String.format(priceFormat, AmountUtil.fenToYuanString("" + (bill.mMoney - bill.mChange))));
             holder.getTextView(R.id.bill_list_item_price).setTextColor(ContextCompat.getColor(ctx, R.color.status_fail_red));
         } else {
             holder.getTextView(R.id.bill_list_order_status).setText("");
             String priceFormat = ctx.getString(R.string.amount_unit_prefix);
-            holder.getTextView(R.id.bill_list_item_price).setText(String.format(priceFormat, AmountUtil.formatAmount("" + (bill.mMoney - bill.mChange))));
+            holder.getTextView(R.id.bill_list_item_price).setText(String.format(priceFormat, AmountUtil.fenToYuanString("" + (bill.mMoney - bill.mChange))));
             holder.getTextView(R.id.bill_list_item_name).setText(bill.getName(ctx));
         }
         // Only the time of day is shown, since the header already shows the date.

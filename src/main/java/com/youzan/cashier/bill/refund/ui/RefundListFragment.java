@@ -293,7 +293,7 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
             helper.getView(R.id.refund_list_item_line).setVisibility(View.VISIBLE);
 
             helper.getTextView(R.id.refund_list_item_time).setText(DateUtil.format(item.createTime, "HH:mm:ss"));
-            helper.getTextView(R.id.refund_list_item_price).setText(AmountUtil.formatAmount(item.roundedTo+""));
+            helper.getTextView(R.id.refund_list_item_price).setText(AmountUtil.fenToYuanString(item.roundedTo+""));
             helper.getTextView(R.id.refund_list_item_pay_way).setText(item.bankAccountName);
             helper.getTextView(R.id.refund_list_item_no).setText(item.orderNo);
             String cashierFormat = getResources().getString(R.string.refund_order_cashier_format);

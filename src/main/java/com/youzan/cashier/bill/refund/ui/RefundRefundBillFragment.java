@@ -222,13 +222,13 @@ public class RefundRefundBillFragment extends RefundBillAbsFragment
             // This assumes the formatted string keeps at least four leading label characters. The
             // first four are drawn at 14dp and the rest, the amount, at 24dp; a shorter string
             // would make setSpan throw.
-            SpannableString refundMoney = new SpannableString(String.format(refundAmountFormat, AmountUtil.formatAmount(String.valueOf(returnCashEntity.returnInfoVO.refundAmount))));
+            SpannableString refundMoney = new SpannableString(String.format(refundAmountFormat, AmountUtil.fenToYuanString(String.valueOf(returnCashEntity.returnInfoVO.refundAmount))));
             refundMoney.setSpan(new AbsoluteSizeSpan(14, true), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             refundMoney.setSpan(new AbsoluteSizeSpan(24, true), 4, refundMoney.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             refundAmountText.setText(refundMoney);
         }
         
-        amountItem.setInfo(AmountUtil.formatAmount(String.valueOf(returnCashEntity.returnInfoVO.refundAmount)));
+        amountItem.setInfo(AmountUtil.fenToYuanString(String.valueOf(returnCashEntity.returnInfoVO.refundAmount)));
         refundNoItem.setInfo(returnCashEntity.returnInfoVO.refundNo);
         relateNoItem.setInfo(returnCashEntity.saleOrderVO.orderNo);
         // createTime is parsed with Long.valueOf, so a value that is not numeric throws
@@ -252,11 +252,11 @@ public class RefundRefundBillFragment extends RefundBillAbsFragment
         sumNumItem.setInfo(String.valueOf(returnCashEntity.returnInfoVO.productNum));
         // The total is refundAmount plus deductedAmount. For example, 800 refunded with 200
         // deducted shows 1000.
-        sumMoneyItem.setInfo(String.format(amountFormat, AmountUtil.formatAmount(String.valueOf(returnCashEntity.returnInfoVO.refundAmount + returnCashEntity.returnInfoVO.deductedAmount))));
+        sumMoneyItem.setInfo(String.format(amountFormat, AmountUtil.fenToYuanString(String.valueOf(returnCashEntity.returnInfoVO.refundAmount + returnCashEntity.returnInfoVO.deductedAmount))));
         // refundType 2 selects the back-track refund title; every other value shows the fast
         // refund title.
         payWayItem.setInfo(returnCashEntity.returnInfoVO.refundType == 2 ? getString(R.string.fast_refund_back_track_title) : getString(R.string.fast_refund_title));
-        amountRefundItem.setInfo(String.format(amountFormat, AmountUtil.formatAmount(String.valueOf(returnCashEntity.returnInfoVO.refundAmount))));
+        amountRefundItem.setInfo(String.format(amountFormat, AmountUtil.fenToYuanString(String.valueOf(returnCashEntity.returnInfoVO.refundAmount))));
 
         // The member block starts hidden and only appears when a card number or a name is present.
         memberInfoLayout.setVisibility(View.GONE);

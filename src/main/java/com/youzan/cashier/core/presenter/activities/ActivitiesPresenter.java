@@ -32,7 +32,7 @@ public class ActivitiesPresenter implements IActivitiesPresenter {
         // The page number is read when the request is built, so refresh and loadMore set it first
         // and then call this.
         Subscription subscription = task.getActivities(page, DEFAULT_PAGE_SIZE, 1)
-                .b(new NetToastSubscriber<SimpleListResponse<ActivitiesListItem>>(view.getContext(), toastUtil.shouldToast()){
+                .subscribe(new NetToastSubscriber<SimpleListResponse<ActivitiesListItem>>(view.getContext(), toastUtil.shouldToast()){
                     @Override
                     public void onNext(SimpleListResponse<ActivitiesListItem> response) {
                         if(response != null) {

@@ -37,7 +37,7 @@ public class ConfigPresenter implements IConfigPresenter {
 
     @Override
     public void loadBankAccounts() {
-        Subscription subscription = task.getBankAccounts().b(new NetSilentSubscriber<List<BankAccount>>() {
+        Subscription subscription = task.getBankAccounts().subscribe(new NetSilentSubscriber<List<BankAccount>>() {
             @Override
             public void onNext(List<BankAccount> bankAccounts) {
                 // Read, change, then write back, so other fields stored under "shop_setting" are

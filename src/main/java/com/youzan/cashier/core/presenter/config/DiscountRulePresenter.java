@@ -39,7 +39,7 @@ public class DiscountRulePresenter implements IPresenter<DiscountRulePresenter.I
     public void loadDiscountRule() {
         // A new task is made on every call, so no task is kept between loads.
         DiscountRuleTask task = new DiscountRuleTask();
-        Subscription subscription = task.getDiscountRule().b(new NetSilentSubscriber<DiscountRule>() {
+        Subscription subscription = task.getDiscountRule().subscribe(new NetSilentSubscriber<DiscountRule>() {
             @Override
             public void onNext(DiscountRule discountRule) {
                 // The existing setting is loaded first so saving the rule does not wipe bank

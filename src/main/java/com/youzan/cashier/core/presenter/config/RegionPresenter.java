@@ -40,7 +40,7 @@ public class RegionPresenter implements IRegionPresenter {
     }
 
     public void fetchRegions(String kdtId) {
-        Subscription subscription = task.getRegions(kdtId).b(new NetSilentSubscriber<RegionEntity>() {
+        Subscription subscription = task.getRegions(kdtId).subscribe(new NetSilentSubscriber<RegionEntity>() {
             @Override
             public void onNext(RegionEntity regionEntity) {
                 // An empty or missing province list is neither saved nor shown, so a bad response

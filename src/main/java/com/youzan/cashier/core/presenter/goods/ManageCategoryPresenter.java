@@ -30,7 +30,7 @@ public class ManageCategoryPresenter implements IManageCategoryContract.IManageC
     public void unsubscribe() {
         // Unsubscribes every request added to subscriptions, so callbacks stop reaching the view
         // after teardown.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -44,8 +44,8 @@ public class ManageCategoryPresenter implements IManageCategoryContract.IManageC
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class,
                 new ShopInfo());
         // Adding to subscriptions ties the request to unsubscribe.
-        subscriptions.a(categoryTask.deleteCategory(shopInfo.getBid(), categoryId)
-                .b(new NetProgressSubscriber(view.getContext()) {
+        subscriptions.add(categoryTask.deleteCategory(shopInfo.getBid(), categoryId)
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     // Removes the row by the id that was sent, not by anything in the reply, so
                     // the Boolean result is not checked.
                     public void onCategoryDeleted(Boolean delete) {
@@ -64,8 +64,8 @@ public class ManageCategoryPresenter implements IManageCategoryContract.IManageC
     public void createCategory(String categoryName, String tagKey) {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class,
                 new ShopInfo());
-        subscriptions.a(categoryTask.addCategory(shopInfo.getBid(), categoryName, tagKey)
-                .b(new NetProgressSubscriber(view.getContext()) {
+        subscriptions.add(categoryTask.addCategory(shopInfo.getBid(), categoryName, tagKey)
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void onCategoryCreated(ManageCategory createdCategory) {
                         // The view receives the category as returned by the server, not one built
                         // from the name sent.

@@ -30,7 +30,7 @@ public class ManageGoodsPresenter implements IManageProductContract.IManageProdu
 
     @Override
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -45,8 +45,8 @@ public class ManageGoodsPresenter implements IManageProductContract.IManageProdu
     public void saveGoodsDetail(GoodsDetail goodsDetail) {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class,
                 new ShopInfo());
-        subscriptions.a(goodsTask.addGoods(shopInfo.getBid(), shopInfo.getShopID(), goodsDetail)
-                .b(new NetProgressSubscriber(view.getContext()) {
+        subscriptions.add(goodsTask.addGoods(shopInfo.getBid(), shopInfo.getShopID(), goodsDetail)
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void onSuccess(GoodsDetail detail) {
                         view.onGoodsSaved(detail);
                     }
@@ -61,7 +61,7 @@ public class ManageGoodsPresenter implements IManageProductContract.IManageProdu
     public void uploadImage(String filePath) {
         // This upload is not added to subscriptions, so unsubscribe does not stop it and its
         // callback can still reach the view.
-        new QiNiu(filePath).upload().b(new NetProgressSubscriber(view.getContext()) {
+        new QiNiu(filePath).upload().subscribe(new NetProgressSubscriber(view.getContext()) {
             public void onSuccess(String qiNiuUrl) {
                 view.showUploadedImage(qiNiuUrl);
             }
@@ -76,8 +76,8 @@ public class ManageGoodsPresenter implements IManageProductContract.IManageProdu
     public void deleteGoods(final String[] ids) {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class,
                 new ShopInfo());
-        subscriptions.a(goodsTask.deleteGoods(shopInfo.getBid(), shopInfo.getShopID(), ids)
-                .b(new NetProgressSubscriber(view.getContext()) {
+        subscriptions.add(goodsTask.deleteGoods(shopInfo.getBid(), shopInfo.getShopID(), ids)
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void onSuccess(Boolean bool) {
                         // Reports the ids that were sent, whatever the Boolean result is.
                         view.onGoodsDeleted(ids);
@@ -94,8 +94,8 @@ public class ManageGoodsPresenter implements IManageProductContract.IManageProdu
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class,
                 new ShopInfo());
         // Unlike add and delete, only bid is sent here, not the shop id.
-        subscriptions.a(goodsTask.updateGoods(shopInfo.getBid(), detail)
-                .b(new NetProgressSubscriber(view.getContext()) {
+        subscriptions.add(goodsTask.updateGoods(shopInfo.getBid(), detail)
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void onSuccess(GoodsDetail detail) {
                         view.onGoodsUpdated(detail);
                     }

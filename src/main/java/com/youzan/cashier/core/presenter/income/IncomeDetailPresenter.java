@@ -33,7 +33,7 @@ public class IncomeDetailPresenter implements IIncomeDetailContract.IIncomeDetai
 
     @Override
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -42,8 +42,8 @@ public class IncomeDetailPresenter implements IIncomeDetailContract.IIncomeDetai
     }
 
     public void loadIncomeDetails() {
-        subscriptions.a(new IncomeTask().getIncomeDetailList(pageNo, pageSize)
-                .b(new NetAlertSubscriber(view.getContext(), errorToastUtil.getAlertConfig()) {
+        subscriptions.add(new IncomeTask().getIncomeDetailList(pageNo, pageSize)
+                .subscribe(new NetAlertSubscriber(view.getContext(), errorToastUtil.getAlertConfig()) {
                     public void onSuccess(SimpleListResponse<IncomeDetailListItem> response) {
                         // A null or empty reply ends paging without calling showItems, so the view
                         // keeps what it already shows.

@@ -44,7 +44,7 @@ public class UpDeviceInfoPresenter implements IUpDeviceInfoContract.IUpDeviceInf
         // not called.
         final Subscription subscription = new DeviceInfoTask()
                 .uploadDeviceInfo()
-                .b(new NetSilentSubscriber<DeviceBinding>() {
+                .subscribe(new NetSilentSubscriber<DeviceBinding>() {
                     @Override
                     public void onNext(DeviceBinding deviceBinding) {
                         super.onNext(deviceBinding);

@@ -48,7 +48,7 @@ public class AdvancedServicesPresenter implements IPresenter<AdvancedServicesPre
         // switch to the cache.
         if (NetworkManager.getInstance().isNetworkConnected()) {
             Subscription subscription = SubscriptionCache.fetchSubscription(subscriptionId)
-                    .b(new NetProgressSubscriber<ServiceSubscription>(view.getContext()) {
+                    .subscribe(new NetProgressSubscriber<ServiceSubscription>(view.getContext()) {
                         @Override
                         public void onNext(final ServiceSubscription subscription) {
                             view.showSubscription(subscription);
@@ -59,7 +59,7 @@ public class AdvancedServicesPresenter implements IPresenter<AdvancedServicesPre
         } else {
             // 离线时读取本地缓存的服务信息
             Subscription subscription = SubscriptionCache.getCachedSubscription(3)
-                    .a(new Action1<ServiceSubscription>() {
+                    .subscribe(new Action1<ServiceSubscription>() {
                         @Override
                         public void call(ServiceSubscription subscription) {
                             // No cached entry gives null rather than an error, so both paths show

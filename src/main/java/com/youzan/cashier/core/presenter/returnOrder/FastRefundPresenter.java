@@ -62,7 +62,7 @@ public class FastRefundPresenter implements IFastRefundContract.IFastRefundPrese
         };
 
         final Subscription subscription = new RefundTask().fastRefund(orderNo, orderType, canReturnMoneyCent, remark)
-                .b(subscriber);
+                .subscribe(subscriber);
 
         subscriptions.add(subscription);
     }

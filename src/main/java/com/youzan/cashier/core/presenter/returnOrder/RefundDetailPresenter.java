@@ -61,7 +61,7 @@ public class RefundDetailPresenter implements IRefundDetailContract.IRefundDetai
     @Override
     public void loadReturnOrder(String returnNo) {
         final Subscription subscription = incomeTask.getReturnOrder(returnNo)
-                .b(new NetProgressSubscriber<ReturnOrder>(view.getContext(), errorToastUtil.canShowToast()) {
+                .subscribe(new NetProgressSubscriber<ReturnOrder>(view.getContext(), errorToastUtil.canShowToast()) {
 
                     @Override
                     public void onNext(ReturnOrder order) {
@@ -94,7 +94,7 @@ public class RefundDetailPresenter implements IRefundDetailContract.IRefundDetai
     public void refund(int orderType, String returnNo) {
         // orderType and returnNo are passed through unchanged to the bill refund request.
         final Subscription subscription = billTask.refundBill(orderType, returnNo)
-                .b(new NetProgressSubscriber<ReturnCashEntity>(view.getContext(), errorToastUtil.canShowToast()) {
+                .subscribe(new NetProgressSubscriber<ReturnCashEntity>(view.getContext(), errorToastUtil.canShowToast()) {
 
                     @Override
                     public void onNext(ReturnCashEntity entity) {

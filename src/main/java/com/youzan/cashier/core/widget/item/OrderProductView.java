@@ -106,9 +106,9 @@ public class OrderProductView {
 
         if (item.isWeighType()) {
             // Weighed items show a price per unit, and other items show a plain amount.
-            priceView.setText(String.format(amountUnitFormat, AmountUtil.formatAmount(item.casePrice + ""), item.unit));
+            priceView.setText(String.format(amountUnitFormat, AmountUtil.fenToYuanString(item.casePrice + ""), item.unit));
         } else {
-            priceView.setText(String.format(amountFormat, AmountUtil.formatAmount(item.casePrice + "")));
+            priceView.setText(String.format(amountFormat, AmountUtil.fenToYuanString(item.casePrice + "")));
         }
 
         if (TextUtils.isEmpty(item.tag)) {
@@ -123,17 +123,17 @@ public class OrderProductView {
         // were selected.
         if (isSelected) {//计算总金额
             if (item.isWeighType()) {
-                countView.setText(String.format(numberFormat, AmountUtil.formatAmount(item.amount)));
+                countView.setText(String.format(numberFormat, AmountUtil.formatThousandths(item.amount)));
             }else {
                 countView.setText(String.format(numberFormat, String.valueOf(item.selectNum)));
             }
             // The total is selectNum times casePrice with no scaling, for example 3 × 250 = 750,
             // and it is passed on to formatAmount.
             BigDecimal total = new BigDecimal(item.selectNum).multiply(new BigDecimal(item.casePrice));
-            String selectTotalPriceString = AmountUtil.formatAmount(total.toString());
+            String selectTotalPriceString = AmountUtil.fenToYuanString(total.toString());
             totalView.setText(String.format(amountFormat, selectTotalPriceString));
         } else {
-            countView.setText(String.format(numberFormat, AmountUtil.formatAmount(item.amount)));
+            countView.setText(String.format(numberFormat, AmountUtil.formatThousandths(item.amount)));
             // In unselected mode the total comes from the item's own getTotalPriceString.
             totalView.setText(String.format(amountFormat, item.getTotalPriceString()));
         }

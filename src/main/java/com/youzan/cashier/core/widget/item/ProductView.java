@@ -74,9 +74,9 @@ public class ProductView  {
         // Product type 10 is handled here the same way isWeighType is handled in OrderProductView:
         // a per-unit price and a weight as the count.
         if (item.productType == 10) {
-            priceView.setText(String.format(amountUnitFormat, AmountUtil.formatAmount(item.casePrice + ""),item.unit));
+            priceView.setText(String.format(amountUnitFormat, AmountUtil.fenToYuanString(item.casePrice + ""),item.unit));
         } else {
-            priceView.setText(String.format(amountFormat, AmountUtil.formatAmount(item.casePrice + "")));
+            priceView.setText(String.format(amountFormat, AmountUtil.fenToYuanString(item.casePrice + "")));
         }
         if (TextUtils.isEmpty(item.tag)) {
             tagView.setVisibility(View.GONE);
@@ -86,19 +86,19 @@ public class ProductView  {
         }
         if (isSelected) {//计算总金额
             if (item.productType == 10) {
-                countView.setText(String.format(numberFormat, AmountUtil.formatAmount(item.amount)));
+                countView.setText(String.format(numberFormat, AmountUtil.formatThousandths(item.amount)));
             } else {
                 countView.setText(String.format(numberFormat, String.valueOf(item.selectNum)));
             }
             // Unlike OrderProductView, the selected total is taken from selectAmount and is not
             // worked out from count times price.
-            totalView.setText(String.format(amountFormat, AmountUtil.formatAmount(String.valueOf(item.selectAmount))));
+            totalView.setText(String.format(amountFormat, AmountUtil.fenToYuanString(String.valueOf(item.selectAmount))));
         } else {
-            countView.setText(String.format(numberFormat, AmountUtil.formatAmount(item.amount)));
+            countView.setText(String.format(numberFormat, AmountUtil.formatThousandths(item.amount)));
             // amount is divided by 1000 before the multiplication with casePrice, for example 1500
             // × 200 / 1000 = 300, so amount is taken as thousandths. Because divide is called
             // without a rounding mode, a quotient that does not terminate would throw.
-            String selectTotalPriceString = AmountUtil.formatAmount(new BigDecimal(item.amount).multiply(new BigDecimal(item.casePrice)).divide(new BigDecimal(1000)).toString());
+            String selectTotalPriceString = AmountUtil.fenToYuanString(new BigDecimal(item.amount).multiply(new BigDecimal(item.casePrice)).divide(new BigDecimal(1000)).toString());
             totalView.setText(String.format(amountFormat, selectTotalPriceString));
         }
 

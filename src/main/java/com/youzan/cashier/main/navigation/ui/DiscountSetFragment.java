@@ -330,7 +330,7 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
             final ManageCouponView cutView = (ManageCouponView) findView(R.id.managecouponview_item);
             cutView.setNameSizePX((int) getResources().getDimension(R.dimen.dp_28));
             // The int value is turned into a string only because formatAmount takes a string.
-            cutView.setCut(AmountUtil.formatAmount(discount.value + ""));
+            cutView.setCut(AmountUtil.fenToYuanString(discount.value + ""));
             cutView.setBackgroundResource(R.color.member_red2_bg);
             cutView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -152,7 +152,7 @@ public class PaymentCashPayFragment extends BaseFragment implements View.OnClick
     private void updateGiveAmount() {
         long received = AmountUtil.yuanToFen(mReceivedTextView.getPureTextString());
         long giveAmount = received - order.getRoundedToByFen() > 0 ? received - order.getRoundedToByFen() : 0;
-        mGiveAmountTextView.setText(AmountUtil.fenToYuan("" + giveAmount));
+        mGiveAmountTextView.setText(AmountUtil.fenToYuanString("" + giveAmount));
     }
 
     private void clearReceived() {

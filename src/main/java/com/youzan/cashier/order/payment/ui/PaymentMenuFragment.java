@@ -247,7 +247,7 @@ public class PaymentMenuFragment extends BaseFragment implements ICashierFeeCont
                     mValueCardLayout.setBackgroundColor(getResources().getColor(R.color.base_bg));
                     mTvValueCardMoney.setVisibility(View.VISIBLE);
                     mTvValue.setTextColor(getResources().getColor(R.color.text_hint));
-                    String valueCardBalance = AmountUtil.fenToYuan(String.valueOf(order.localMember.tradeInfo.valueCardBalance));
+                    String valueCardBalance = AmountUtil.fenToYuanString(String.valueOf(order.localMember.tradeInfo.valueCardBalance));
                     mTvValueCardMoney.setText(
                             String.format(getString(R.string.value_pay_money_tip), valueCardBalance));
                 }

@@ -1,0 +1,76 @@
+package com.youzan.cashier.core.http.progress;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Waits for a customer's payment: start() shows the progress dialog and asks the listener to
+ * query the order status every few seconds; after the given number of checks (20 when not
+ * positive) it stops and tells the listener of the timeout. stop() ends the checks and the dialog.
+ * Cancelling the dialog stops too.
+ */
+public class ScanPayProgressHandler extends ProgressDialogHandler {
+
+    public interface CheckPayProgressListener {
+        /** One status check; its result comes back to the view through the pay presenter. */
+        void queryOrderStatus();
+
+        void onPayTimeout();
+    }
+
+    static final long CHECK_INTERVAL_MS = 3000;
+
+    private final CheckPayProgressListener listener;
+    private final int maxChecks;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int checks;
+    private boolean running;
+
+    private final Runnable check = new Runnable() {
+        @Override
+        public void run() {
+            if (!running) {
+                return;
+            }
+            if (checks >= maxChecks) {
+                stop();
+                listener.onPayTimeout();
+                return;
+            }
+            checks++;
+            listener.queryOrderStatus();
+            handler.postDelayed(this, CHECK_INTERVAL_MS);
+        }
+    };
+
+    public ScanPayProgressHandler(Context context, CheckPayProgressListener listener, int maxChecks) {
+        super(context, null, true);
+        this.listener = listener;
+        this.maxChecks = maxChecks > 0 ? maxChecks : 20;
+    }
+
+    public void start() {
+        stop();
+        checks = 0;
+        running = true;
+        showProgressDialog();
+        handler.postDelayed(check, CHECK_INTERVAL_MS);
+    }
+
+    public void stop() {
+        running = false;
+        handler.removeCallbacks(check);
+        dismissProgressDialog();
+    }
+
+    @Override
+    protected void onCancelled() {
+        stop();
+    }
+
+    @Override
+    protected String getMessage() {
+        return "等待顾客支付…";
+    }
+}

@@ -1,0 +1,116 @@
+package com.youzan.cashier.core.provider.table;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** DAO for table "ACCOUNT" in greenDAO's generated form. */
+public class AccountDao extends AbstractDao<Account, Long> {
+
+    public static final String TABLENAME = "ACCOUNT";
+
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Type = new Property(2, Integer.class, "type", false, "TYPE");
+    }
+
+    public AccountDao(DaoConfig config) {
+        super(config);
+    }
+
+    public AccountDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"ACCOUNT\" (" +
+                "\"_id\" INTEGER PRIMARY KEY," +
+                "\"NAME\" TEXT," +
+                "\"TYPE\" INTEGER);");
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACCOUNT\"");
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, Account entity) {
+        stmt.clearBindings();
+        Long v1 = entity.id;
+        if (v1 != null) {
+            stmt.bindLong(1, v1);
+        }
+        String v2 = entity.name;
+        if (v2 != null) {
+            stmt.bindString(2, v2);
+        }
+        Integer v3 = entity.type;
+        if (v3 != null) {
+            stmt.bindLong(3, v3);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, Account entity) {
+        stmt.clearBindings();
+        Long v1 = entity.id;
+        if (v1 != null) {
+            stmt.bindLong(1, v1);
+        }
+        String v2 = entity.name;
+        if (v2 != null) {
+            stmt.bindString(2, v2);
+        }
+        Integer v3 = entity.type;
+        if (v3 != null) {
+            stmt.bindLong(3, v3);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public Account readEntity(Cursor cursor, int offset) {
+        Account entity = new Account();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Account entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.type = cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2);
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(Account entity, long rowId) {
+        entity.id = rowId;
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(Account entity) {
+        return entity != null ? entity.id : null;
+    }
+
+    @Override
+    public boolean hasKey(Account entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+}

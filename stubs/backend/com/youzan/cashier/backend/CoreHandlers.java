@@ -1,0 +1,530 @@
+// Part of the backend stand-in (for the shop's cloud API, which can't be had): the paths of the
+// core layer's tasks (com.youzan.cashier.core.http.service). Every answer is computed from the
+// store and the request. Collections read: activities, categories, goods, bankAccounts,
+// discountRule, devices, incomeDetails, withdrawals, returnOrders, regions, coupons, orders,
+// payments, payResults, tradeQuota, valueCardSetting, subscribeStatus (sample: data/core.json).
+package com.youzan.cashier.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public final class CoreHandlers {
+
+    private static final long DAY = 24L * 3600 * 1000;
+
+    private CoreHandlers() {
+    }
+
+    public static void register(BackendServer s) {
+        s.handle("sz.marketing.api.ActivityApi/1.0.0/getActivities", CoreHandlers::activities);
+        s.handle("sz.item.api.CategoryApi/1.0.0/list", CoreHandlers::categories);
+        s.handle("sz.item.api.CategoryApi/1.0.0/create", CoreHandlers::createCategory);
+        s.handle("sz.item.api.CategoryApi/1.0.0/delete", CoreHandlers::deleteCategory);
+        s.handle("sz.item.api.ItemApi/1.0.0/listByCategory", CoreHandlers::goodsOfCategory);
+        s.handle("sz.item.api.ItemApi/1.0.0/get", (req, st) -> copy(st.require("goods", "id", req.require("id"), "商品不存在")));
+        s.handle("sz.item.api.ItemApi/1.0.0/create", CoreHandlers::createGoods);
+        s.handle("sz.item.api.ItemApi/1.0.0/update", CoreHandlers::updateGoods);
+        s.handle("sz.item.api.ItemApi/1.0.0/delete", CoreHandlers::deleteGoods);
+        s.handle("sz.pay.api.BankAccountApi/1.0.0/getBankAccounts", (req, st) -> st.list("bankAccounts").deepCopy());
+        s.handle("sz.trade.api.SettingApi/1.0.0/getDiscountRule", (req, st) -> st.object("discountRule").deepCopy());
+        s.handle("sz.oa.device.DeviceApi/1.0.0/uploadDeviceInfo", CoreHandlers::uploadDeviceInfo);
+        s.handle("sz.pay.api.IncomeApi/1.0.0/getIncomeDetailList", CoreHandlers::incomeDetails);
+        s.handle("sz.pay.api.IncomeApi/1.0.0/getStatistics", CoreHandlers::statistics);
+        s.handle("sz.pay.api.WithdrawApi/1.0.0/getBalance", CoreHandlers::balance);
+        s.handle("sz.pay.api.WithdrawApi/1.0.0/getRegionInfo", CoreHandlers::regionInfo);
+        s.handle("sz.base.api.RegionApi/1.0.0/getRegions", (req, st) -> st.object("regions").deepCopy());
+        s.handle("sz.trade.api.ReturnOrderApi/1.0.0/get", (req, st) -> copy(st.require("returnOrders", "returnNo", req.require("returnNo"), "退货单不存在")));
+        s.handle("sz.trade.api.ReturnOrderApi/1.0.0/fastRefund", CoreHandlers::fastRefund);
+        s.handle("sz.trade.api.ReturnOrderApi/1.0.0/refund", CoreHandlers::refund);
+        s.handle("sz.ump.api.CouponApi/1.0.0/queryByCode", CoreHandlers::couponByCode);
+        s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/get", (req, st) -> copy(st.require("orders", "orderNo", req.require("orderNo"), "订单不存在")));
+        s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/getByOutFlowNo", (req, st) -> copy(st.require("orders", "outFlowNo", req.require("outFlowNo"), "订单不存在")));
+        s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/checkPay", CoreHandlers::checkPay);
+        s.handle("sz.pay.api.PayApi/1.0.0/swipeCardPay", CoreHandlers::swipeCardPay);
+        s.handle("sz.pay.api.PayApi/1.0.0/checkPayDiagnose", CoreHandlers::payDiagnose);
+        s.handle("sz.pay.api.PayApi/1.0.0/refreshOrder", (req, st) -> copy(st.require("orders", "orderNo", req.require("orderNo"), "订单不存在")));
+        s.handle("sz.pay.api.PayApi/1.0.0/uploadPayResult", CoreHandlers::uploadPayResult);
+        s.handle("sz.base.api.QrcodeApi/1.0.0/generate", CoreHandlers::qrcode);
+        s.handle("sz.shop.api.WeChatPublicApi/1.0.0/getSubscribeStatus", (req, st) -> st.object("subscribeStatus").deepCopy());
+    }
+
+    // ---- activities, categories, goods ----
+
+    private static JsonElement activities(ApiRequest req, Store st) {
+        List<JsonObject> items = all(st, "activities");
+        String status = req.string("status");
+        if (status != null) {
+            items = filter(items, "status", status);
+        }
+        return page(items, req);
+    }
+
+    private static JsonElement categories(ApiRequest req, Store st) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : ofShop(all(st, "categories"), req)) {
+            JsonObject o = c.deepCopy();
+            o.addProperty("listTotalSize", st.where("goods", "categoryId", c.get("id").getAsString()).size());
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonElement createCategory(ApiRequest req, Store st) {
+        String name = req.require("name");
+        if (!filter(ofShop(all(st, "categories"), req), "name", name).isEmpty()) {
+            throw new ApiException(40901, "分类名称已存在");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("bid", req.string("bid"));
+        c.addProperty("name", name);
+        c.addProperty("tagKey", req.string("tagKey"));
+        return copy(st.add("categories", c));
+    }
+
+    private static JsonElement deleteCategory(ApiRequest req, Store st) {
+        String id = req.require("categoryId");
+        st.require("categories", "id", id, "分类不存在");
+        st.remove("categories", "id", id);
+        // Goods of a deleted category stay, without a category.
+        for (JsonObject g : st.where("goods", "categoryId", id)) {
+            g.remove("categoryId");
+        }
+        return new JsonPrimitive(true);
+    }
+
+    private static JsonElement goodsOfCategory(ApiRequest req, Store st) {
+        String id = req.require("categoryId");
+        JsonObject out = st.require("categories", "id", id, "分类不存在").deepCopy();
+        JsonObject p = page(st.where("goods", "categoryId", id), req);
+        out.add("page", p.get("page"));
+        out.add("pageSize", p.get("size"));
+        out.add("listTotalSize", p.get("total"));
+        out.add("goodsList", p.get("list"));
+        return out;
+    }
+
+    private static JsonElement createGoods(ApiRequest req, Store st) {
+        JsonObject g = goodsOf(req);
+        if (str(g, "name").isEmpty()) {
+            throw new ApiException(40001, "缺少参数 name");
+        }
+        checkCategory(g, st);
+        g.remove("id");
+        g.addProperty("bid", req.string("bid"));
+        g.addProperty("shopId", req.longValue("shopId", 0));
+        g.addProperty("createTime", System.currentTimeMillis());
+        return copy(st.add("goods", g));
+    }
+
+    private static JsonElement updateGoods(ApiRequest req, Store st) {
+        JsonObject g = goodsOf(req);
+        JsonObject stored = st.require("goods", "id", str(g, "id"), "商品不存在");
+        checkCategory(g, st);
+        for (Map.Entry<String, JsonElement> e : g.entrySet()) {
+            if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) {
+                stored.add(e.getKey(), e.getValue());
+            }
+        }
+        stored.addProperty("updateTime", System.currentTimeMillis());
+        return copy(stored);
+    }
+
+    private static JsonElement deleteGoods(ApiRequest req, Store st) {
+        JsonElement ids = req.get("ids");
+        int n = 0;
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                n += st.remove("goods", "id", id.getAsString());
+            }
+        }
+        if (n == 0) {
+            throw new ApiException(40400, "商品不存在");
+        }
+        return new JsonPrimitive(true);
+    }
+
+    private static JsonObject goodsOf(ApiRequest req) {
+        JsonElement g = req.get("goods");
+        if (g == null || !g.isJsonObject()) {
+            throw new ApiException(40001, "缺少参数 goods");
+        }
+        return g.getAsJsonObject().deepCopy();
+    }
+
+    private static void checkCategory(JsonObject g, Store st) {
+        String c = str(g, "categoryId");
+        if (!c.isEmpty() && !c.equals("0") && st.find("categories", "id", c) == null) {
+            throw new ApiException(40400, "分类不存在");
+        }
+    }
+
+    // ---- device, income, withdraw, regions ----
+
+    private static JsonElement uploadDeviceInfo(ApiRequest req, Store st) {
+        String deviceId = req.require("deviceId");
+        long now = System.currentTimeMillis();
+        JsonObject d = st.find("devices", "deviceId", deviceId);
+        if (d == null) {
+            d = new JsonObject();
+            d.addProperty("deviceId", deviceId);
+            d.addProperty("bindTime", now);
+            st.add("devices", d);
+        }
+        for (String k : new String[]{"brand", "model", "osVersion", "appVersion"}) {
+            d.addProperty(k, req.string(k));
+        }
+        d.addProperty("updateTime", now);
+        return copy(d);
+    }
+
+    private static JsonElement incomeDetails(ApiRequest req, Store st) {
+        List<JsonObject> items = all(st, "incomeDetails");
+        Collections.sort(items, (a, b) -> Long.compare(num(b, "createTime"), num(a, "createTime")));
+        return page(items, req);
+    }
+
+    /** Sums incomeDetails amounts per summary range, and per day for each detail range. */
+    private static JsonElement statistics(ApiRequest req, Store st) {
+        JsonObject q = req.body();
+        List<JsonObject> income = all(st, "incomeDetails");
+        JsonArray summaries = new JsonArray();
+        for (JsonObject p : objects(q.get("summaryParams"))) {
+            JsonObject s = new JsonObject();
+            s.addProperty("name", str(p, "name"));
+            s.addProperty("amount", sum(income, ms(num(p, "beginTime")), ms(num(p, "endTime"))));
+            summaries.add(s);
+        }
+        JsonArray details = new JsonArray();
+        for (JsonObject p : objects(q.get("detailParams"))) {
+            JsonArray days = new JsonArray();
+            long end = ms(num(p, "endTime"));
+            for (long day = dayStart(ms(num(p, "beginTime"))); day <= end; day += DAY) {
+                JsonObject d = new JsonObject();
+                d.addProperty("date", day);
+                d.addProperty("amount", sum(income, day, Math.min(end, day + DAY - 1)));
+                days.add(d);
+            }
+            JsonObject det = new JsonObject();
+            det.addProperty("name", str(p, "name"));
+            det.add("details", days);
+            details.add(det);
+        }
+        JsonObject out = new JsonObject();
+        out.add("summaries", summaries);
+        out.add("details", details);
+        return out;
+    }
+
+    private static JsonElement balance(ApiRequest req, Store st) {
+        JsonObject out = new JsonObject();
+        out.addProperty("balance", sum(all(st, "incomeDetails"), 0, Long.MAX_VALUE)
+                - sum(all(st, "withdrawals"), 0, Long.MAX_VALUE));
+        return out;
+    }
+
+    /** The province, city and county of a county code (the payload is a list of one code). */
+    private static JsonElement regionInfo(ApiRequest req, Store st) {
+        JsonElement j = req.json();
+        String code = j.isJsonArray() && j.getAsJsonArray().size() > 0
+                ? j.getAsJsonArray().get(0).getAsString() : req.require("code");
+        for (JsonObject p : objects(st.object("regions").get("provinceList"))) {
+            for (JsonObject c : objects(p.get("cityList"))) {
+                for (JsonObject a : objects(c.get("countyList"))) {
+                    if (code.equals(str(a, "code"))) {
+                        JsonObject out = new JsonObject();
+                        out.add("province", place(p));
+                        out.add("city", place(c));
+                        out.add("county", place(a));
+                        return out;
+                    }
+                }
+            }
+        }
+        throw new ApiException(40400, "地区不存在");
+    }
+
+    private static JsonObject place(JsonObject o) {
+        JsonObject p = new JsonObject();
+        p.addProperty("code", str(o, "code"));
+        p.addProperty("name", str(o, "name"));
+        return p;
+    }
+
+    // ---- refunds ----
+
+    /** Returns a whole sale order at once: stores the return order and pays the money back. */
+    private static JsonElement fastRefund(ApiRequest req, Store st) {
+        String orderNo = req.require("orderNo");
+        long amount = req.longValue("refundAmount", 0);
+        if (amount <= 0) {
+            throw new ApiException(40002, "退款金额必须大于0");
+        }
+        if (!st.where("returnOrders", "sourceOrderNo", orderNo).isEmpty()) {
+            throw new ApiException(14201, "该订单已退款");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("returnNo", "R" + orderNo + st.nextId("returnOrders"));
+        r.addProperty("sourceOrderNo", orderNo);
+        r.addProperty("orderType", req.intValue("orderType", 0));
+        r.addProperty("refundAmount", amount);
+        r.addProperty("remark", req.string("remark"));
+        r.addProperty("createTime", System.currentTimeMillis());
+        r.addProperty("status", 0);
+        st.add("returnOrders", r);
+        return payBack(r, st);
+    }
+
+    /** Pays back the money of a stored return order once. */
+    private static JsonElement refund(ApiRequest req, Store st) {
+        JsonObject r = st.require("returnOrders", "returnNo", req.require("returnNo"), "退货单不存在");
+        if (num(r, "status") == 1) {
+            throw new ApiException(14202, "该退货单已退款");
+        }
+        return payBack(r, st);
+    }
+
+    private static JsonElement payBack(JsonObject r, Store st) {
+        long now = System.currentTimeMillis();
+        r.addProperty("status", 1);
+        r.addProperty("returnTime", now);
+        JsonObject income = new JsonObject();
+        income.addProperty("type", "refund");
+        income.addProperty("orderNo", str(r, "returnNo"));
+        income.addProperty("amount", -num(r, "refundAmount"));
+        income.addProperty("createTime", now);
+        st.add("incomeDetails", income);
+        JsonObject returnInfo = r.deepCopy();
+        returnInfo.addProperty("refundNo", str(r, "returnNo"));
+        returnInfo.addProperty("returnAmount", num(r, "refundAmount"));
+        JsonObject payInfo = new JsonObject();
+        payInfo.addProperty("payStatus", 1);
+        payInfo.addProperty("noRefundAmount", 0);
+        JsonObject saleOrder = new JsonObject();
+        saleOrder.addProperty("orderNo", str(r, "sourceOrderNo"));
+        JsonObject out = new JsonObject();
+        out.add("returnInfoVO", returnInfo);
+        out.add("payInfoVO", payInfo);
+        out.add("saleOrderVO", saleOrder);
+        return out;
+    }
+
+    // ---- coupons, orders, payments ----
+
+    /** The coupon of a code, with canUsed/tip computed from its state and validity time. */
+    private static JsonElement couponByCode(ApiRequest req, Store st) {
+        JsonObject c = st.require("coupons", "code", req.require("code"), "优惠券不存在").deepCopy();
+        long now = System.currentTimeMillis();
+        String tip = "";
+        if (num(c, "status") != 0) {
+            tip = "优惠券已使用";
+        } else if (c.has("startTime") && ms(num(c, "startTime")) > now) {
+            tip = "优惠券未到使用时间";
+        } else if (c.has("endTime") && ms(num(c, "endTime")) < now) {
+            tip = "优惠券已过期";
+        }
+        c.addProperty("canUsed", tip.isEmpty() ? 1 : 0);
+        c.addProperty("tip", tip);
+        return c;
+    }
+
+    /** Error 14107 when the amount and what was paid so far exceed the shop's trade quota. */
+    private static JsonElement checkPay(ApiRequest req, Store st) {
+        long amount = req.longValue("amount", 0);
+        JsonObject quota = st.object("tradeQuota");
+        long limit = num(quota, "quota");
+        long paid = 0;
+        for (JsonObject p : st.where("payments", "paid", true)) {
+            paid += num(p, "amount");
+        }
+        if (limit > 0 && paid + amount > limit) {
+            throw new ApiException(14107, "交易额度超限");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("quota", limit);
+        out.addProperty("currentTransVolume", paid);
+        return out;
+    }
+
+    /** Records the card payment; the card channel answers unpaid (a test may set "paid"). */
+    private static JsonElement swipeCardPay(ApiRequest req, Store st) {
+        long amount = req.longValue("amount", 0);
+        if (amount <= 0) {
+            throw new ApiException(40002, "支付金额必须大于0");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("payType", "swipeCard");
+        p.addProperty("authCode", req.require("authCode"));
+        p.addProperty("amount", amount);
+        p.addProperty("paid", false);
+        p.addProperty("createTime", System.currentTimeMillis());
+        st.add("payments", p);
+        JsonObject out = new JsonObject();
+        out.addProperty("result", false);
+        out.addProperty("payNo", str(p, "id"));
+        return out;
+    }
+
+    /** Status 1: the value card may pay without a code; 2: a verification code is needed. */
+    private static JsonElement payDiagnose(ApiRequest req, Store st) {
+        long amount = req.longValue("amount", 0);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", amount <= num(st.object("valueCardSetting"), "noPasswordLimit") ? 1 : 2);
+        return out;
+    }
+
+    private static JsonElement uploadPayResult(ApiRequest req, Store st) {
+        JsonElement j = req.json();
+        int n = 0;
+        for (JsonObject r : objects(j.isJsonArray() ? j : null)) {
+            st.add("payResults", r.deepCopy());
+            n++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("result", n > 0);
+        return out;
+    }
+
+    /** The QR code of content as a base64 PNG. */
+    private static JsonElement qrcode(ApiRequest req, Store st) {
+        String content = req.require("content");
+        Map<EncodeHintType, Object> hints = new HashMap<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.MARGIN, req.bool("deleteWhite", false) ? 0 : 2);
+        try {
+            BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300, hints);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            JsonObject out = new JsonObject();
+            out.addProperty("base64", Base64.getEncoder().encodeToString(png.toByteArray()));
+            return out;
+        } catch (WriterException | IOException e) {
+            throw new ApiException(40002, "无法生成二维码");
+        }
+    }
+
+    // ---- helpers ----
+
+    /** A page {page, size, total, list} of items by pageNum (or page) and pageSize (or size). */
+    static JsonObject page(List<JsonObject> items, ApiRequest req) {
+        int pageNum = Math.max(1, req.intValue("pageNum", req.intValue("page", 1)));
+        int size = Math.max(1, req.intValue("pageSize", req.intValue("size", 20)));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * size; i < items.size() && i < pageNum * size; i++) {
+            list.add(items.get(i).deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("page", pageNum);
+        out.addProperty("size", size);
+        out.addProperty("total", items.size());
+        out.add("list", list);
+        return out;
+    }
+
+    private static List<JsonObject> all(Store st, String collection) {
+        return objects(st.list(collection));
+    }
+
+    private static List<JsonObject> objects(JsonElement e) {
+        List<JsonObject> out = new ArrayList<>();
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                if (x.isJsonObject()) {
+                    out.add(x.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<JsonObject> filter(List<JsonObject> items, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : items) {
+            if (value.equals(str(o, field))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Items of the request's shop (bid); items without a bid belong to every shop. */
+    private static List<JsonObject> ofShop(List<JsonObject> items, ApiRequest req) {
+        String bid = req.string("bid");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : items) {
+            if (bid == null || bid.isEmpty() || str(o, "bid").isEmpty() || bid.equals(str(o, "bid"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static long sum(List<JsonObject> items, long from, long to) {
+        long total = 0;
+        for (JsonObject o : items) {
+            long t = ms(num(o, "createTime"));
+            if (t >= from && t <= to) {
+                total += num(o, "amount");
+            }
+        }
+        return total;
+    }
+
+    private static JsonObject copy(JsonObject o) {
+        return o.deepCopy();
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static long num(JsonObject o, String field) {
+        String s = str(o, field);
+        try {
+            return s.isEmpty() ? 0 : (long) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Times may come in seconds or milliseconds; this gives milliseconds. */
+    private static long ms(long t) {
+        return t > 0 && t < 100000000000L ? t * 1000 : t;
+    }
+
+    private static long dayStart(long t) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(t);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+}

@@ -1,0 +1,141 @@
+// Part of the backend stand-in (for the shop's cloud API, which can't be had): the in-memory
+// data, one JSON object of named collections (arrays of objects) and single objects. It starts
+// from the data file given at start and every request may change it.
+package com.youzan.cashier.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+
+    public static final Gson GSON = new Gson();
+
+    private final JsonObject root;
+    private final Map<String, Long> lastIds = new HashMap<>();
+
+    Store(JsonObject root) {
+        this.root = root;
+    }
+
+    public JsonObject root() {
+        return root;
+    }
+
+    /** The named member, or null. */
+    public JsonElement get(String name) {
+        return root.get(name);
+    }
+
+    public void put(String name, JsonElement value) {
+        root.add(name, value);
+    }
+
+    /** The named collection; an empty one is made when it is absent. */
+    public JsonArray list(String name) {
+        JsonElement e = root.get(name);
+        if (e == null || !e.isJsonArray()) {
+            e = new JsonArray();
+            root.add(name, e);
+        }
+        return e.getAsJsonArray();
+    }
+
+    /** The named single object; an empty one is made when it is absent. */
+    public JsonObject object(String name) {
+        JsonElement e = root.get(name);
+        if (e == null || !e.isJsonObject()) {
+            e = new JsonObject();
+            root.add(name, e);
+        }
+        return e.getAsJsonObject();
+    }
+
+    /** An id above every numeric "id" the collection has held. */
+    public long nextId(String collection) {
+        long max = lastIds.containsKey(collection) ? lastIds.get(collection) : 0;
+        for (JsonElement e : list(collection)) {
+            JsonElement id = e.isJsonObject() ? e.getAsJsonObject().get("id") : null;
+            if (id != null && id.isJsonPrimitive() && id.getAsJsonPrimitive().isNumber()) {
+                max = Math.max(max, id.getAsLong());
+            }
+        }
+        lastIds.put(collection, max + 1);
+        return max + 1;
+    }
+
+    /** Adds item to the collection, giving it the next id when it has no "id"; returns it. */
+    public JsonObject add(String collection, JsonObject item) {
+        if (!item.has("id")) {
+            item.addProperty("id", nextId(collection));
+        }
+        list(collection).add(item);
+        return item;
+    }
+
+    /** The items whose field equals value (compared as text). */
+    public List<JsonObject> where(String collection, String field, Object value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list(collection)) {
+            if (e.isJsonObject() && matches(e.getAsJsonObject(), field, value)) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** The first item whose field equals value, or null. */
+    public JsonObject find(String collection, String field, Object value) {
+        List<JsonObject> found = where(collection, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Like find, but a missing item answers error 40400 with the message given. */
+    public JsonObject require(String collection, String field, Object value, String message) {
+        JsonObject item = find(collection, field, value);
+        if (item == null) {
+            throw new ApiException(40400, message);
+        }
+        return item;
+    }
+
+    /** Removes the items whose field equals value; returns how many. */
+    public int remove(String collection, String field, Object value) {
+        int n = 0;
+        for (Iterator<JsonElement> it = list(collection).iterator(); it.hasNext(); ) {
+            JsonElement e = it.next();
+            if (e.isJsonObject() && matches(e.getAsJsonObject(), field, value)) {
+                it.remove();
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Any object as JSON (with the shared Gson). */
+    public static JsonElement toJson(Object o) {
+        return GSON.toJsonTree(o);
+    }
+
+    private static boolean matches(JsonObject o, String field, Object value) {
+        JsonElement f = o.get(field);
+        if (f == null || f.isJsonNull()) {
+            return value == null;
+        }
+        if (value == null) {
+            return false;
+        }
+        String text = f.isJsonPrimitive() ? f.getAsString() : f.toString();
+        if (value instanceof Number && f.isJsonPrimitive() && f.getAsJsonPrimitive().isNumber()) {
+            return f.getAsDouble() == ((Number) value).doubleValue();
+        }
+        return text.equals(String.valueOf(value));
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the maker's normandy second-screen channel (not served): the customer screen is a device,
+// so messages sent to a path are recorded in order and can be read back (by tests) instead of shown.
+package com.youzan.normandy.zansub;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SubManager {
+
+    private static final SubManager INSTANCE = new SubManager();
+
+    private final Map<String, List<String>> sent = new HashMap<>();
+
+    private SubManager() {
+    }
+
+    public static SubManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void send(String path, String message) {
+        List<String> messages = sent.get(path);
+        if (messages == null) {
+            messages = new ArrayList<>();
+            sent.put(path, messages);
+        }
+        messages.add(message);
+    }
+
+    /** The messages sent to this path so far, oldest first. */
+    public synchronized List<String> getSent(String path) {
+        List<String> messages = sent.get(path);
+        return messages == null ? Collections.<String>emptyList() : new ArrayList<>(messages);
+    }
+}
