@@ -25,8 +25,8 @@ public class CategoryListFragment_ViewBinding<T extends CategoryListFragment> im
         View view;
         // Each view is looked up once and used both for the field and the click handler, so the id
         // must exist in the layout.
-        view = Utils.a(source, R.id.edit_goods_type, "field 'mTvEditGoodsType' and method 'editGoodsType'");
-        target.mTvEditGoodsType = Utils.b(view, R.id.edit_goods_type, "field 'mTvEditGoodsType'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.edit_goods_type, "field 'mTvEditGoodsType' and method 'editGoodsType'");
+        target.mTvEditGoodsType = Utils.castView(view, R.id.edit_goods_type, "field 'mTvEditGoodsType'", TextView.class);
         editGoodsTypeView = view;
         // DebouncingOnClickListener drops rapid repeat taps, preventing double dialogs or double
         // mode toggles.
@@ -36,8 +36,8 @@ public class CategoryListFragment_ViewBinding<T extends CategoryListFragment> im
                 target.editGoodsType();
             }
         });
-        view = Utils.a(source, R.id.add_goods_type, "field 'mTvAddGoodsType' and method 'addGoodsType'");
-        target.mTvAddGoodsType = Utils.b(view, R.id.add_goods_type, "field 'mTvAddGoodsType'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.add_goods_type, "field 'mTvAddGoodsType' and method 'addGoodsType'");
+        target.mTvAddGoodsType = Utils.castView(view, R.id.add_goods_type, "field 'mTvAddGoodsType'", TextView.class);
         addGoodsTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

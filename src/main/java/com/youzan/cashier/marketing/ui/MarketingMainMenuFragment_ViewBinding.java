@@ -36,12 +36,12 @@ public class MarketingMainMenuFragment_ViewBinding<T extends MarketingMainMenuFr
 
     // Utils.a and Utils.b are assumed to throw when a required view is missing or of the wrong
     // type, so a layout lacking any of these ids fails here rather than later.
-    target.mTargetListLayout = Utils.a(source, R.id.target_list, "field 'mTargetListLayout'", LinearLayout.class);
+    target.mTargetListLayout = Utils.findRequiredViewAsType(source, R.id.target_list, "field 'mTargetListLayout'", LinearLayout.class);
     View view;
     // The same view is looked up once and reused for both the field and the listener, so field and
     // click target cannot diverge.
-    view = Utils.a(source, R.id.coupon_notice_btn, "field 'mCouponNoticeBtn' and method 'onCouponNoticeClicked'");
-    target.mCouponNoticeBtn = Utils.b(view, R.id.coupon_notice_btn, "field 'mCouponNoticeBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.coupon_notice_btn, "field 'mCouponNoticeBtn' and method 'onCouponNoticeClicked'");
+    target.mCouponNoticeBtn = Utils.castView(view, R.id.coupon_notice_btn, "field 'mCouponNoticeBtn'", TextView.class);
     mCouponNoticeBtnView = view;
     // Debounced listener, so rapid repeated taps do not invoke the handler several times.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class MarketingMainMenuFragment_ViewBinding<T extends MarketingMainMenuFr
         target.onCouponNoticeClicked();
       }
     });
-    target.mSplitLine = Utils.a(source, R.id.split_line, "field 'mSplitLine'");
-    view = Utils.a(source, R.id.msg_order_btn, "field 'mMsgOrderBtn' and method 'onOrderSmsClicked'");
-    target.mMsgOrderBtn = Utils.b(view, R.id.msg_order_btn, "field 'mMsgOrderBtn'", TextView.class);
+    target.mSplitLine = Utils.findRequiredView(source, R.id.split_line, "field 'mSplitLine'");
+    view = Utils.findRequiredView(source, R.id.msg_order_btn, "field 'mMsgOrderBtn' and method 'onOrderSmsClicked'");
+    target.mMsgOrderBtn = Utils.castView(view, R.id.msg_order_btn, "field 'mMsgOrderBtn'", TextView.class);
     mMsgOrderBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class MarketingMainMenuFragment_ViewBinding<T extends MarketingMainMenuFr
         target.onOrderSmsClicked();
       }
     });
-    view = Utils.a(source, R.id.history_btn, "field 'mHistoryBtn' and method 'onHistoryBtnClicked'");
-    target.mHistoryBtn = Utils.b(view, R.id.history_btn, "field 'mHistoryBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.history_btn, "field 'mHistoryBtn' and method 'onHistoryBtnClicked'");
+    target.mHistoryBtn = Utils.castView(view, R.id.history_btn, "field 'mHistoryBtn'", TextView.class);
     mHistoryBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class MarketingMainMenuFragment_ViewBinding<T extends MarketingMainMenuFr
         target.onHistoryBtnClicked();
       }
     });
-    view = Utils.a(source, R.id.add_member_btn, "field 'mAddMemberBtn' and method 'onAddMemberBtnClicked'");
-    target.mAddMemberBtn = Utils.b(view, R.id.add_member_btn, "field 'mAddMemberBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.add_member_btn, "field 'mAddMemberBtn' and method 'onAddMemberBtnClicked'");
+    target.mAddMemberBtn = Utils.castView(view, R.id.add_member_btn, "field 'mAddMemberBtn'", TextView.class);
     mAddMemberBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class MarketingMainMenuFragment_ViewBinding<T extends MarketingMainMenuFr
         target.onAddMemberBtnClicked();
       }
     });
-    target.mEmptyLayout = Utils.a(source, R.id.empty_layout, "field 'mEmptyLayout'", LinearLayout.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", LinearLayout.class);
   }
 
   @Override

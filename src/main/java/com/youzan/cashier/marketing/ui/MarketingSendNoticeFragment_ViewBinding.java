@@ -50,8 +50,8 @@ public class MarketingSendNoticeFragment_ViewBinding<T extends MarketingSendNoti
     View view;
     // Looked up without a type, then cast by Utils.b; the same view object serves as field value
     // and click target.
-    view = Utils.a(source, R.id.close_btn, "field 'mCloseBtn' and method 'onCloseBtnClicked'");
-    target.mCloseBtn = Utils.b(view, R.id.close_btn, "field 'mCloseBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.close_btn, "field 'mCloseBtn' and method 'onCloseBtnClicked'");
+    target.mCloseBtn = Utils.castView(view, R.id.close_btn, "field 'mCloseBtn'", ImageView.class);
     mCloseBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +60,9 @@ public class MarketingSendNoticeFragment_ViewBinding<T extends MarketingSendNoti
       }
     });
     // Fields without a click method are bound directly by type with no listener to clean up later.
-    target.mTitleView = Utils.a(source, R.id.title_view, "field 'mTitleView'", TextView.class);
-    view = Utils.a(source, R.id.send_target_item, "field 'mSendTargetItem' and method 'onSendTargetItemClicked'");
-    target.mSendTargetItem = Utils.b(view, R.id.send_target_item, "field 'mSendTargetItem'", ListItemTextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send_target_item, "field 'mSendTargetItem' and method 'onSendTargetItemClicked'");
+    target.mSendTargetItem = Utils.castView(view, R.id.send_target_item, "field 'mSendTargetItem'", ListItemTextView.class);
     mSendTargetItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class MarketingSendNoticeFragment_ViewBinding<T extends MarketingSendNoti
         target.onSendTargetItemClicked();
       }
     });
-    view = Utils.a(source, R.id.send_way_item, "field 'mSendWayItem' and method 'onSendWayItemClicked'");
-    target.mSendWayItem = Utils.b(view, R.id.send_way_item, "field 'mSendWayItem'", ListItemTextView.class);
+    view = Utils.findRequiredView(source, R.id.send_way_item, "field 'mSendWayItem' and method 'onSendWayItemClicked'");
+    target.mSendWayItem = Utils.castView(view, R.id.send_way_item, "field 'mSendWayItem'", ListItemTextView.class);
     mSendWayItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class MarketingSendNoticeFragment_ViewBinding<T extends MarketingSendNoti
         target.onSendWayItemClicked();
       }
     });
-    target.mSendWayLayout = Utils.a(source, R.id.send_way_layout, "field 'mSendWayLayout'", LinearLayout.class);
-    view = Utils.a(source, R.id.selected_send_item, "field 'mSelectedSendItem' and method 'onSendItemClicked'");
-    target.mSelectedSendItem = Utils.b(view, R.id.selected_send_item, "field 'mSelectedSendItem'", ListItemTextView.class);
+    target.mSendWayLayout = Utils.findRequiredViewAsType(source, R.id.send_way_layout, "field 'mSendWayLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.selected_send_item, "field 'mSelectedSendItem' and method 'onSendItemClicked'");
+    target.mSelectedSendItem = Utils.castView(view, R.id.selected_send_item, "field 'mSelectedSendItem'", ListItemTextView.class);
     mSelectedSendItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,10 +89,10 @@ public class MarketingSendNoticeFragment_ViewBinding<T extends MarketingSendNoti
         target.onSendItemClicked();
       }
     });
-    target.mMemberCardView = Utils.a(source, R.id.member_card_view, "field 'mMemberCardView'", MemberCardView.class);
-    target.mCouponCardView = Utils.a(source, R.id.coupon_card_view, "field 'mCouponCardView'", CouponCardView.class);
-    view = Utils.a(source, R.id.send_date_item, "field 'mSendDateItem' and method 'onSendDateItemClicked'");
-    target.mSendDateItem = Utils.b(view, R.id.send_date_item, "field 'mSendDateItem'", ListItemTextView.class);
+    target.mMemberCardView = Utils.findRequiredViewAsType(source, R.id.member_card_view, "field 'mMemberCardView'", MemberCardView.class);
+    target.mCouponCardView = Utils.findRequiredViewAsType(source, R.id.coupon_card_view, "field 'mCouponCardView'", CouponCardView.class);
+    view = Utils.findRequiredView(source, R.id.send_date_item, "field 'mSendDateItem' and method 'onSendDateItemClicked'");
+    target.mSendDateItem = Utils.castView(view, R.id.send_date_item, "field 'mSendDateItem'", ListItemTextView.class);
     mSendDateItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,12 +100,12 @@ public class MarketingSendNoticeFragment_ViewBinding<T extends MarketingSendNoti
         target.onSendDateItemClicked();
       }
     });
-    target.mSplitLine = Utils.a(source, R.id.split_line, "field 'mSplitLine'");
-    target.mPreviewLayout = Utils.a(source, R.id.preview_layout, "field 'mPreviewLayout'", LinearLayout.class);
+    target.mSplitLine = Utils.findRequiredView(source, R.id.split_line, "field 'mSplitLine'");
+    target.mPreviewLayout = Utils.findRequiredViewAsType(source, R.id.preview_layout, "field 'mPreviewLayout'", LinearLayout.class);
     // Both preview toggles bind to CheckedTextView so the fragment can read and set their checked
     // state.
-    view = Utils.a(source, R.id.wechat_checked_tv, "field 'mWechatCheckedTv' and method 'onWechatPreviewClicked'");
-    target.mWechatCheckedTv = Utils.b(view, R.id.wechat_checked_tv, "field 'mWechatCheckedTv'", CheckedTextView.class);
+    view = Utils.findRequiredView(source, R.id.wechat_checked_tv, "field 'mWechatCheckedTv' and method 'onWechatPreviewClicked'");
+    target.mWechatCheckedTv = Utils.castView(view, R.id.wechat_checked_tv, "field 'mWechatCheckedTv'", CheckedTextView.class);
     mWechatCheckedTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,8 +113,8 @@ public class MarketingSendNoticeFragment_ViewBinding<T extends MarketingSendNoti
         target.onWechatPreviewClicked();
       }
     });
-    view = Utils.a(source, R.id.msg_checked_tv, "field 'mMsgCheckedTv' and method 'onSmsPreviewClicked'");
-    target.mMsgCheckedTv = Utils.b(view, R.id.msg_checked_tv, "field 'mMsgCheckedTv'", CheckedTextView.class);
+    view = Utils.findRequiredView(source, R.id.msg_checked_tv, "field 'mMsgCheckedTv' and method 'onSmsPreviewClicked'");
+    target.mMsgCheckedTv = Utils.castView(view, R.id.msg_checked_tv, "field 'mMsgCheckedTv'", CheckedTextView.class);
     mMsgCheckedTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,15 +122,15 @@ public class MarketingSendNoticeFragment_ViewBinding<T extends MarketingSendNoti
         target.onSmsPreviewClicked();
       }
     });
-    target.mSmsPreviewContentTv = Utils.a(source, R.id.sms_preview_content_tv, "field 'mSmsPreviewContentTv'", TextView.class);
-    target.mWechatPreviewLayout = Utils.a(source, R.id.wechat_preview_content_layout, "field 'mWechatPreviewLayout'", LinearLayout.class);
+    target.mSmsPreviewContentTv = Utils.findRequiredViewAsType(source, R.id.sms_preview_content_tv, "field 'mSmsPreviewContentTv'", TextView.class);
+    target.mWechatPreviewLayout = Utils.findRequiredViewAsType(source, R.id.wechat_preview_content_layout, "field 'mWechatPreviewLayout'", LinearLayout.class);
     // The wechat preview title, name and card number views are found from the root source view,
     // not from inside the wechat preview layout, so their ids must be unique in the whole layout.
-    target.mWechatPreviewTitleTv = Utils.a(source, R.id.preview_title_tv, "field 'mWechatPreviewTitleTv'", TextView.class);
-    target.mWechatPreviewNameTv = Utils.a(source, R.id.preview_name_tv, "field 'mWechatPreviewNameTv'", TextView.class);
-    target.mWechatPreviewCardNoTv = Utils.a(source, R.id.preview_card_no_tv, "field 'mWechatPreviewCardNoTv'", TextView.class);
-    view = Utils.a(source, R.id.send_btn, "field 'mSendBtn' and method 'onSendBtnClicked'");
-    target.mSendBtn = Utils.b(view, R.id.send_btn, "field 'mSendBtn'", TextView.class);
+    target.mWechatPreviewTitleTv = Utils.findRequiredViewAsType(source, R.id.preview_title_tv, "field 'mWechatPreviewTitleTv'", TextView.class);
+    target.mWechatPreviewNameTv = Utils.findRequiredViewAsType(source, R.id.preview_name_tv, "field 'mWechatPreviewNameTv'", TextView.class);
+    target.mWechatPreviewCardNoTv = Utils.findRequiredViewAsType(source, R.id.preview_card_no_tv, "field 'mWechatPreviewCardNoTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send_btn, "field 'mSendBtn' and method 'onSendBtnClicked'");
+    target.mSendBtn = Utils.castView(view, R.id.send_btn, "field 'mSendBtn'", TextView.class);
     mSendBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

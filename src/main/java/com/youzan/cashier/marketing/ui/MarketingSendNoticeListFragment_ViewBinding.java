@@ -25,10 +25,10 @@ public class MarketingSendNoticeListFragment_ViewBinding<T extends MarketingSend
     this.target = target;
 
     // Ids here are resolved at runtime, so they must match the ids in the fragment's layout.
-    target.mTitleTv = Utils.a(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.send_btn, "field 'mSendBtn' and method 'onSendBtnClicked'");
-    target.mSendBtn = Utils.b(view, R.id.send_btn, "field 'mSendBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send_btn, "field 'mSendBtn' and method 'onSendBtnClicked'");
+    target.mSendBtn = Utils.castView(view, R.id.send_btn, "field 'mSendBtn'", TextView.class);
     mSendBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class MarketingSendNoticeListFragment_ViewBinding<T extends MarketingSend
         target.onSendBtnClicked();
       }
     });
-    target.mEmptyTipsTv = Utils.a(source, R.id.empty_tips_tv, "field 'mEmptyTipsTv'", TextView.class);
+    target.mEmptyTipsTv = Utils.findRequiredViewAsType(source, R.id.empty_tips_tv, "field 'mEmptyTipsTv'", TextView.class);
   }
 
   @Override

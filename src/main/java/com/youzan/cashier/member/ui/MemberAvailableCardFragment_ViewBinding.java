@@ -20,7 +20,7 @@ public class MemberAvailableCardFragment_ViewBinding<T extends MemberAvailableCa
     public MemberAvailableCardFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mPadCommonHeaderView = Utils.a(source, R.id.available_member_card, "field 'mPadCommonHeaderView'", PadCommonHeaderView.class);
+        target.mPadCommonHeaderView = Utils.findRequiredViewAsType(source, R.id.available_member_card, "field 'mPadCommonHeaderView'", PadCommonHeaderView.class);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class MemberAvailableCouponFragment_ViewBinding<T extends MemberAvailable
     public MemberAvailableCouponFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mPadCommonHeaderView = Utils.a(source, R.id.available_coupon, "field 'mPadCommonHeaderView'", PadCommonHeaderView.class);
+        target.mPadCommonHeaderView = Utils.findRequiredViewAsType(source, R.id.available_coupon, "field 'mPadCommonHeaderView'", PadCommonHeaderView.class);
     }
 
     @Override

@@ -52,12 +52,12 @@ public class MemberCardAddAndEditActivity_ViewBinding<T extends MemberCardAddAnd
     // Reused for every view that has both a field and a click handler. Each handler's view is also
     // copied into its own member, because unbind() needs them all.
     View view;
-    target.mCardName = Utils.a(source, R.id.member_card_name, "field 'mCardName'", ListItemEditTextView.class);
+    target.mCardName = Utils.findRequiredViewAsType(source, R.id.member_card_name, "field 'mCardName'", ListItemEditTextView.class);
     // The message passed to Utils names both the field and the method, so a failed lookup reports
     // both.
-    view = Utils.a(source, R.id.member_card_bg, "field 'mSelectBg' and method 'selectBg'");
+    view = Utils.findRequiredView(source, R.id.member_card_bg, "field 'mSelectBg' and method 'selectBg'");
     // Utils.b casts the view that was already found. It does not look the id up a second time.
-    target.mSelectBg = Utils.b(view, R.id.member_card_bg, "field 'mSelectBg'", ItemSelectBgView.class);
+    target.mSelectBg = Utils.castView(view, R.id.member_card_bg, "field 'mSelectBg'", ItemSelectBgView.class);
     selectBgView = view;
     // DebouncingOnClickListener drops a click that follows another too closely. This keeps
     // selectBg from running twice on a double tap.
@@ -67,8 +67,8 @@ public class MemberCardAddAndEditActivity_ViewBinding<T extends MemberCardAddAnd
         target.selectBg();
       }
     });
-    view = Utils.a(source, R.id.member_card_valid_date, "field 'mValidDate' and method 'clickValidDate'");
-    target.mValidDate = Utils.b(view, R.id.member_card_valid_date, "field 'mValidDate'", ListItemTextView.class);
+    view = Utils.findRequiredView(source, R.id.member_card_valid_date, "field 'mValidDate' and method 'clickValidDate'");
+    target.mValidDate = Utils.castView(view, R.id.member_card_valid_date, "field 'mValidDate'", ListItemTextView.class);
     validDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class MemberCardAddAndEditActivity_ViewBinding<T extends MemberCardAddAnd
         target.clickValidDate();
       }
     });
-    view = Utils.a(source, R.id.member_card_out_date_setting, "field 'mOutDateSettings' and method 'clickOutDate'");
-    target.mOutDateSettings = Utils.b(view, R.id.member_card_out_date_setting, "field 'mOutDateSettings'", ListItemTextView.class);
+    view = Utils.findRequiredView(source, R.id.member_card_out_date_setting, "field 'mOutDateSettings' and method 'clickOutDate'");
+    target.mOutDateSettings = Utils.castView(view, R.id.member_card_out_date_setting, "field 'mOutDateSettings'", ListItemTextView.class);
     outDateSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,18 +85,18 @@ public class MemberCardAddAndEditActivity_ViewBinding<T extends MemberCardAddAnd
         target.clickOutDate();
       }
     });
-    target.mCardLevelContainer = Utils.a(source, R.id.member_card_level_condition_container, "field 'mCardLevelContainer'", MemberRuleView.class);
-    target.mRecruitNewMember = Utils.a(source, R.id.member_card_allow_recruit_new_member, "field 'mRecruitNewMember'", ListItemSwitchView.class);
-    target.mServerPhone = Utils.a(source, R.id.member_card_server_phone, "field 'mServerPhone'", ListItemEditTextView.class);
-    target.mOperationHint = Utils.a(source, R.id.member_card_operation_hint, "field 'mOperationHint'", ItemOperationHintView.class);
-    target.mPinkage = Utils.a(source, R.id.member_card_pinkage, "field 'mPinkage'", ListItemSwitchView.class);
-    target.mDiscount = Utils.a(source, R.id.member_card_discount, "field 'mDiscount'", ListItemEditTextView.class);
-    target.mPersentPoints = Utils.a(source, R.id.member_card_persent_points, "field 'mPersentPoints'", ListItemEditTextView.class);
-    target.mCouponListRecyclerView = Utils.a(source, R.id.member_card_coupons_list, "field 'mCouponListRecyclerView'", TitanRecyclerView.class);
-    target.mTermTimeContainer = Utils.a(source, R.id.member_card_termtime_container, "field 'mTermTimeContainer'", LinearLayout.class);
-    target.mTermDayContainer = Utils.a(source, R.id.member_card_termday_container, "field 'mTermDayContainer'", LinearLayout.class);
-    view = Utils.a(source, R.id.member_card_start_time, "field 'mStartTime' and method 'selectStartTime'");
-    target.mStartTime = Utils.b(view, R.id.member_card_start_time, "field 'mStartTime'", ListItemTextView.class);
+    target.mCardLevelContainer = Utils.findRequiredViewAsType(source, R.id.member_card_level_condition_container, "field 'mCardLevelContainer'", MemberRuleView.class);
+    target.mRecruitNewMember = Utils.findRequiredViewAsType(source, R.id.member_card_allow_recruit_new_member, "field 'mRecruitNewMember'", ListItemSwitchView.class);
+    target.mServerPhone = Utils.findRequiredViewAsType(source, R.id.member_card_server_phone, "field 'mServerPhone'", ListItemEditTextView.class);
+    target.mOperationHint = Utils.findRequiredViewAsType(source, R.id.member_card_operation_hint, "field 'mOperationHint'", ItemOperationHintView.class);
+    target.mPinkage = Utils.findRequiredViewAsType(source, R.id.member_card_pinkage, "field 'mPinkage'", ListItemSwitchView.class);
+    target.mDiscount = Utils.findRequiredViewAsType(source, R.id.member_card_discount, "field 'mDiscount'", ListItemEditTextView.class);
+    target.mPersentPoints = Utils.findRequiredViewAsType(source, R.id.member_card_persent_points, "field 'mPersentPoints'", ListItemEditTextView.class);
+    target.mCouponListRecyclerView = Utils.findRequiredViewAsType(source, R.id.member_card_coupons_list, "field 'mCouponListRecyclerView'", TitanRecyclerView.class);
+    target.mTermTimeContainer = Utils.findRequiredViewAsType(source, R.id.member_card_termtime_container, "field 'mTermTimeContainer'", LinearLayout.class);
+    target.mTermDayContainer = Utils.findRequiredViewAsType(source, R.id.member_card_termday_container, "field 'mTermDayContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.member_card_start_time, "field 'mStartTime' and method 'selectStartTime'");
+    target.mStartTime = Utils.castView(view, R.id.member_card_start_time, "field 'mStartTime'", ListItemTextView.class);
     startTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class MemberCardAddAndEditActivity_ViewBinding<T extends MemberCardAddAnd
         target.selectStartTime();
       }
     });
-    view = Utils.a(source, R.id.member_card_end_time, "field 'mEndTime' and method 'selectEndTime'");
-    target.mEndTime = Utils.b(view, R.id.member_card_end_time, "field 'mEndTime'", ListItemTextView.class);
+    view = Utils.findRequiredView(source, R.id.member_card_end_time, "field 'mEndTime' and method 'selectEndTime'");
+    target.mEndTime = Utils.castView(view, R.id.member_card_end_time, "field 'mEndTime'", ListItemTextView.class);
     endTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,10 +113,10 @@ public class MemberCardAddAndEditActivity_ViewBinding<T extends MemberCardAddAnd
         target.selectEndTime();
       }
     });
-    target.mTermDays = Utils.a(source, R.id.member_card_termdays, "field 'mTermDays'", ListItemEditTextView.class);
-    target.mRightsTitle = Utils.a(source, R.id.member_card_rights_title, "field 'mRightsTitle'", TextView.class);
+    target.mTermDays = Utils.findRequiredViewAsType(source, R.id.member_card_termdays, "field 'mTermDays'", ListItemEditTextView.class);
+    target.mRightsTitle = Utils.findRequiredViewAsType(source, R.id.member_card_rights_title, "field 'mRightsTitle'", TextView.class);
     // This view has a click handler but no field. Only addCouponView keeps a reference to it.
-    view = Utils.a(source, R.id.member_card_add_coupon_container, "method 'addCoupon'");
+    view = Utils.findRequiredView(source, R.id.member_card_add_coupon_container, "method 'addCoupon'");
     addCouponView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -39,9 +39,9 @@ public class MemberDetailNewFragment_ViewBinding<T extends MemberDetailNewFragme
   public MemberDetailNewFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mAvatar = Utils.a(source, R.id.member_detail_avatar, "field 'mAvatar'", YzImgView.class);
-    target.mMemberName = Utils.a(source, R.id.member_detail_name, "field 'mMemberName'", TextView.class);
-    target.mAccount = Utils.a(source, R.id.member_detail_account, "field 'mAccount'", TextView.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.member_detail_avatar, "field 'mAvatar'", YzImgView.class);
+    target.mMemberName = Utils.findRequiredViewAsType(source, R.id.member_detail_name, "field 'mMemberName'", TextView.class);
+    target.mAccount = Utils.findRequiredViewAsType(source, R.id.member_detail_account, "field 'mAccount'", TextView.class);
     // These views are looked up as required views, and the description names both the field and
     // the click method, so an error can name what is missing.
     View memberCard = Utils
@@ -77,7 +77,7 @@ public class MemberDetailNewFragment_ViewBinding<T extends MemberDetailNewFragme
       }
     });
     View edit = Utils.findRequiredView(source, R.id.member_detail_edit, "field 'mEdit' and method 'edit'");
-    target.mEdit = Utils.b(edit, R.id.member_detail_edit, "field 'mEdit'", Button.class);
+    target.mEdit = Utils.castView(edit, R.id.member_detail_edit, "field 'mEdit'", Button.class);
     editView = edit;
     // An edit tap leads to edit(), which does nothing until both the host view and a member are
     // present.
@@ -124,7 +124,7 @@ public class MemberDetailNewFragment_ViewBinding<T extends MemberDetailNewFragme
     });
     View pointsContainer = Utils
         .findRequiredView(source, R.id.member_points_container, "field 'mPointsContainer' and method 'clickPoints'");
-    target.mPointsContainer = Utils.b(pointsContainer, R.id.member_points_container, "field 'mPointsContainer'", LinearLayout.class);
+    target.mPointsContainer = Utils.castView(pointsContainer, R.id.member_points_container, "field 'mPointsContainer'", LinearLayout.class);
     pointsView = pointsContainer;
     pointsContainer.setOnClickListener(new DebouncingOnClickListener() {
       @Override

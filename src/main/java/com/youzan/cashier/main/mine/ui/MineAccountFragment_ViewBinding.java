@@ -33,8 +33,8 @@ public class MineAccountFragment_ViewBinding<T extends MineAccountFragment> impl
         View view;
         // The view is fetched once and serves both as the field and as the click target, so the
         // field and avatarClicked always refer to the same view.
-        view = Utils.a(source, R.id.personal_avatar, "field 'mAvatarItem' and method 'avatarClicked'");
-        target.mAvatarItem = Utils.b(view, R.id.personal_avatar, "field 'mAvatarItem'", ListItemImgView.class);
+        view = Utils.findRequiredView(source, R.id.personal_avatar, "field 'mAvatarItem' and method 'avatarClicked'");
+        target.mAvatarItem = Utils.castView(view, R.id.personal_avatar, "field 'mAvatarItem'", ListItemImgView.class);
         avatarView = view;
         // The debouncing listener drops a second tap that arrives before the first one has been
         // handled, so the picker is not started twice.
@@ -44,8 +44,8 @@ public class MineAccountFragment_ViewBinding<T extends MineAccountFragment> impl
                 target.avatarClicked();
             }
         });
-        view = Utils.a(source, R.id.personal_shop_name, "field 'mShopNameItem' and method 'shopNameClicked'");
-        target.mShopNameItem = Utils.b(view, R.id.personal_shop_name, "field 'mShopNameItem'", ListItemTextView.class);
+        view = Utils.findRequiredView(source, R.id.personal_shop_name, "field 'mShopNameItem' and method 'shopNameClicked'");
+        target.mShopNameItem = Utils.castView(view, R.id.personal_shop_name, "field 'mShopNameItem'", ListItemTextView.class);
         shopNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,9 +55,9 @@ public class MineAccountFragment_ViewBinding<T extends MineAccountFragment> impl
         });
         // These rows are bound as fields only. Their click handling is set in code by the
         // fragment.
-        target.mLoginAccountItem = Utils.a(source, R.id.personal_account, "field 'mLoginAccountItem'", SimpleListItemView.class);
-        view = Utils.a(source, R.id.personal_nickname, "field 'mNickNameItem' and method 'nicknameClicked'");
-        target.mNickNameItem = Utils.b(view, R.id.personal_nickname, "field 'mNickNameItem'", ListItemTextView.class);
+        target.mLoginAccountItem = Utils.findRequiredViewAsType(source, R.id.personal_account, "field 'mLoginAccountItem'", SimpleListItemView.class);
+        view = Utils.findRequiredView(source, R.id.personal_nickname, "field 'mNickNameItem' and method 'nicknameClicked'");
+        target.mNickNameItem = Utils.castView(view, R.id.personal_nickname, "field 'mNickNameItem'", ListItemTextView.class);
         nicknameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,11 +65,11 @@ public class MineAccountFragment_ViewBinding<T extends MineAccountFragment> impl
                 target.nicknameClicked();
             }
         });
-        target.mBindShopItem = Utils.a(source, R.id.bind_shop_item, "field 'mBindShopItem'", ListItemTextView.class);
-        target.mHandOverSetting = Utils.a(source, R.id.hand_over_setting, "field 'mHandOverSetting'", ListItemSwitchView.class);
-        target.mShopSelectMajorItem = Utils.a(source, R.id.shop_major, "field 'mShopSelectMajorItem'", ListItemTextView.class);
-        view = Utils.a(source, R.id.shop_address, "field 'mShopAddress' and method 'shopAddressSelect'");
-        target.mShopAddress = Utils.b(view, R.id.shop_address, "field 'mShopAddress'", ListItemTextView.class);
+        target.mBindShopItem = Utils.findRequiredViewAsType(source, R.id.bind_shop_item, "field 'mBindShopItem'", ListItemTextView.class);
+        target.mHandOverSetting = Utils.findRequiredViewAsType(source, R.id.hand_over_setting, "field 'mHandOverSetting'", ListItemSwitchView.class);
+        target.mShopSelectMajorItem = Utils.findRequiredViewAsType(source, R.id.shop_major, "field 'mShopSelectMajorItem'", ListItemTextView.class);
+        view = Utils.findRequiredView(source, R.id.shop_address, "field 'mShopAddress' and method 'shopAddressSelect'");
+        target.mShopAddress = Utils.castView(view, R.id.shop_address, "field 'mShopAddress'", ListItemTextView.class);
         shopAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class MineAccountFragment_ViewBinding<T extends MineAccountFragment> impl
         });
         // The shop code and password rows have click handlers but no fields. Their views are kept
         // only so unbind can detach the listeners.
-        view = Utils.a(source, R.id.personal_shop_code, "method 'qrCodeClicked'");
+        view = Utils.findRequiredView(source, R.id.personal_shop_code, "method 'qrCodeClicked'");
         shopCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class MineAccountFragment_ViewBinding<T extends MineAccountFragment> impl
                 target.qrCodeClicked();
             }
         });
-        view = Utils.a(source, R.id.personal_change_password, "method 'passwordClicked'");
+        view = Utils.findRequiredView(source, R.id.personal_change_password, "method 'passwordClicked'");
         passwordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -41,8 +41,8 @@ public class MineListFragment_ViewBinding<T extends MineListFragment> implements
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.mine_verify, "field 'mVerifyItem' and method 'verifyClicked'");
-    target.mVerifyItem = Utils.b(view, R.id.mine_verify, "field 'mVerifyItem'", SimpleListIconItemView.class);
+    view = Utils.findRequiredView(source, R.id.mine_verify, "field 'mVerifyItem' and method 'verifyClicked'");
+    target.mVerifyItem = Utils.castView(view, R.id.mine_verify, "field 'mVerifyItem'", SimpleListIconItemView.class);
     verifyView = view;
     // DebouncingOnClickListener drops repeat taps that arrive in quick succession, so a double tap
     // does not run a handler twice.
@@ -52,8 +52,8 @@ public class MineListFragment_ViewBinding<T extends MineListFragment> implements
         target.verifyClicked();
       }
     });
-    view = Utils.a(source, R.id.mine_pay_service, "field 'mSubscribeServe' and method 'payServiceClicked'");
-    target.mSubscribeServe = Utils.b(view, R.id.mine_pay_service, "field 'mSubscribeServe'", SimpleListIconItemView.class);
+    view = Utils.findRequiredView(source, R.id.mine_pay_service, "field 'mSubscribeServe' and method 'payServiceClicked'");
+    target.mSubscribeServe = Utils.castView(view, R.id.mine_pay_service, "field 'mSubscribeServe'", SimpleListIconItemView.class);
     payServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MineListFragment_ViewBinding<T extends MineListFragment> implements
         target.payServiceClicked();
       }
     });
-    view = Utils.a(source, R.id.mine_change_shop, "field 'selectMenu' and method 'changeShop'");
+    view = Utils.findRequiredView(source, R.id.mine_change_shop, "field 'selectMenu' and method 'changeShop'");
     // selectMenu is kept as a plain View, with no cast, because the fragment holds it only as a
     // View.
     target.selectMenu = view;
@@ -72,7 +72,7 @@ public class MineListFragment_ViewBinding<T extends MineListFragment> implements
         target.changeShop();
       }
     });
-    view = Utils.a(source, R.id.mine_account, "method 'accountClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_account, "method 'accountClicked'");
     accountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class MineListFragment_ViewBinding<T extends MineListFragment> implements
         target.accountClicked();
       }
     });
-    view = Utils.a(source, R.id.mine_fee, "method 'feeClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_fee, "method 'feeClicked'");
     feeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class MineListFragment_ViewBinding<T extends MineListFragment> implements
         target.feeClicked();
       }
     });
-    view = Utils.a(source, R.id.mine_about, "method 'aboutClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_about, "method 'aboutClicked'");
     aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class MineListFragment_ViewBinding<T extends MineListFragment> implements
         target.aboutClicked();
       }
     });
-    view = Utils.a(source, R.id.bt_logout, "method 'logout'");
+    view = Utils.findRequiredView(source, R.id.bt_logout, "method 'logout'");
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,7 +27,7 @@ public class MinePasswordFragment_ViewBinding<T extends MinePasswordFragment> im
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.iv_close_detail, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.iv_close_detail, "method 'close'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class MinePasswordFragment_ViewBinding<T extends MinePasswordFragment> im
         target.close();
       }
     });
-    view = Utils.a(source, R.id.password_save, "method 'savePassword'");
+    view = Utils.findRequiredView(source, R.id.password_save, "method 'savePassword'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,10 +45,10 @@ public class MinePasswordFragment_ViewBinding<T extends MinePasswordFragment> im
     });
     // The order of the array is old, new, again. savePassword() and onNewArguments() depend on
     // these indexes.
-    target.passwordETs = Utils.a(
-        Utils.a(source, R.id.password_old, "field 'passwordETs'", EditText.class), 
-        Utils.a(source, R.id.password_new, "field 'passwordETs'", EditText.class), 
-        Utils.a(source, R.id.password_again, "field 'passwordETs'", EditText.class)
+    target.passwordETs = Utils.arrayOf(
+        Utils.findRequiredViewAsType(source, R.id.password_old, "field 'passwordETs'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.password_new, "field 'passwordETs'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.password_again, "field 'passwordETs'", EditText.class)
     );
   }
 

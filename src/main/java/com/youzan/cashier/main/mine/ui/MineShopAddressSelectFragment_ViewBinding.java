@@ -26,8 +26,8 @@ public class MineShopAddressSelectFragment_ViewBinding<T extends MineShopAddress
     this.target = target;
 
     View view;
-    target.mShopAddressSelector = Utils.a(source, R.id.area_selector, "field 'mShopAddressSelector'", AddressSelector.class);
-    view = Utils.a(source, R.id.bt_edit_address_cancel, "method 'cancelEditAddress'");
+    target.mShopAddressSelector = Utils.findRequiredViewAsType(source, R.id.area_selector, "field 'mShopAddressSelector'", AddressSelector.class);
+    view = Utils.findRequiredView(source, R.id.bt_edit_address_cancel, "method 'cancelEditAddress'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class MineShopAddressSelectFragment_ViewBinding<T extends MineShopAddress
         target.cancelEditAddress();
       }
     });
-    view = Utils.a(source, R.id.bt_edit_address_save, "method 'saveEditAddress'");
+    view = Utils.findRequiredView(source, R.id.bt_edit_address_save, "method 'saveEditAddress'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -30,10 +30,10 @@ public class MineShopCodeFragment_ViewBinding<T extends MineShopCodeFragment> im
     this.target = target;
 
     View view;
-    target.mShopIconYzImgView = Utils.a(source, R.id.shop_img, "field 'mShopIconYzImgView'", YzImgView.class);
-    target.mShopNameTextView = Utils.a(source, R.id.shop_name, "field 'mShopNameTextView'", TextView.class);
-    target.mShopCodeImgView = Utils.a(source, R.id.shop_code, "field 'mShopCodeImgView'", ImageView.class);
-    view = Utils.a(source, R.id.iv_close, "method 'close'");
+    target.mShopIconYzImgView = Utils.findRequiredViewAsType(source, R.id.shop_img, "field 'mShopIconYzImgView'", YzImgView.class);
+    target.mShopNameTextView = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'mShopNameTextView'", TextView.class);
+    target.mShopCodeImgView = Utils.findRequiredViewAsType(source, R.id.shop_code, "field 'mShopCodeImgView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'close'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class MineShopCodeFragment_ViewBinding<T extends MineShopCodeFragment> im
         target.close();
       }
     });
-    view = Utils.a(source, R.id.shop_btn_save, "method 'saveClicked'");
+    view = Utils.findRequiredView(source, R.id.shop_btn_save, "method 'saveClicked'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class MineShopCodeFragment_ViewBinding<T extends MineShopCodeFragment> im
         target.saveClicked();
       }
     });
-    view = Utils.a(source, R.id.shop_btn_buy, "method 'buyClicked'");
+    view = Utils.findRequiredView(source, R.id.shop_btn_buy, "method 'buyClicked'");
     buyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -30,13 +30,13 @@ public class OpenSwipeCardFragment_ViewBinding<T extends OpenSwipeCardFragment> 
     this.target = target;
 
     View view;
-    target.mTopImageView = Utils.a(source, R.id.cashier_fee_top_img, "field 'mTopImageView'", ImageView.class);
-    target.mTopTitleTextView = Utils.a(source, R.id.cashier_fee_top_title, "field 'mTopTitleTextView'", TextView.class);
-    target.mTopHintTextView = Utils.a(source, R.id.cashier_fee_top_hint, "field 'mTopHintTextView'", TextView.class);
+    target.mTopImageView = Utils.findRequiredViewAsType(source, R.id.cashier_fee_top_img, "field 'mTopImageView'", ImageView.class);
+    target.mTopTitleTextView = Utils.findRequiredViewAsType(source, R.id.cashier_fee_top_title, "field 'mTopTitleTextView'", TextView.class);
+    target.mTopHintTextView = Utils.findRequiredViewAsType(source, R.id.cashier_fee_top_hint, "field 'mTopHintTextView'", TextView.class);
     // This view carries both a field and a click method, so it is looked up once and then cast,
     // and kept so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.cashier_fee_layout_center, "field 'mCenterLayout' and method 'goToShopVerify'");
-    target.mCenterLayout = Utils.b(view, R.id.cashier_fee_layout_center, "field 'mCenterLayout'", LinearLayout.class);
+    target.mCenterLayout = Utils.castView(view, R.id.cashier_fee_layout_center, "field 'mCenterLayout'", LinearLayout.class);
     centerLayoutView = view;
     // DebouncingOnClickListener drops quick repeated taps, so one tap does not start the action
     // twice.
@@ -46,12 +46,12 @@ public class OpenSwipeCardFragment_ViewBinding<T extends OpenSwipeCardFragment> 
         target.goToShopVerify();
       }
     });
-    target.mCenterTitleTextView = Utils.a(source, R.id.cashier_fee_center_title, "field 'mCenterTitleTextView'", TextView.class);
-    target.mCenterHintTextView = Utils.a(source, R.id.cashier_fee_center_hint, "field 'mCenterHintTextView'", TextView.class);
-    target.mCenterArrowImageView = Utils.a(source, R.id.cashier_fee_center_arrow, "field 'mCenterArrowImageView'", ImageView.class);
-    target.mBottomHintTextView = Utils.a(source, R.id.cashier_fee_bottom_hint, "field 'mBottomHintTextView'", TextView.class);
+    target.mCenterTitleTextView = Utils.findRequiredViewAsType(source, R.id.cashier_fee_center_title, "field 'mCenterTitleTextView'", TextView.class);
+    target.mCenterHintTextView = Utils.findRequiredViewAsType(source, R.id.cashier_fee_center_hint, "field 'mCenterHintTextView'", TextView.class);
+    target.mCenterArrowImageView = Utils.findRequiredViewAsType(source, R.id.cashier_fee_center_arrow, "field 'mCenterArrowImageView'", ImageView.class);
+    target.mBottomHintTextView = Utils.findRequiredViewAsType(source, R.id.cashier_fee_bottom_hint, "field 'mBottomHintTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cashier_fee_button, "field 'mButtonTextView' and method 'openButtonClicked'");
-    target.mButtonTextView = Utils.b(view, R.id.cashier_fee_button, "field 'mButtonTextView'", TextView.class);
+    target.mButtonTextView = Utils.castView(view, R.id.cashier_fee_button, "field 'mButtonTextView'", TextView.class);
     openButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,11 +22,11 @@ public class DiscountSetFragment_ViewBinding<T extends DiscountSetFragment> impl
     // only between this point and unbind.
     this.target = target;
 
-    target.mEditText = Utils.a(source, R.id.tv_search_coupon, "field 'mEditText'", ScannerEditText.class);
-    target.mCouponLayout = Utils.a(source, R.id.ll_coupon, "field 'mCouponLayout'", LinearLayout.class);
-    target.mDiscountTipTextView = Utils.a(source, R.id.tv_discount_tip, "field 'mDiscountTipTextView'", TextView.class);
-    target.mRecyclerRateView = Utils.a(source, R.id.rv_manage_rate, "field 'mRecyclerRateView'", RecyclerView.class);
-    target.mRecyclerCutView = Utils.a(source, R.id.rv_manage_cut, "field 'mRecyclerCutView'", RecyclerView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.tv_search_coupon, "field 'mEditText'", ScannerEditText.class);
+    target.mCouponLayout = Utils.findRequiredViewAsType(source, R.id.ll_coupon, "field 'mCouponLayout'", LinearLayout.class);
+    target.mDiscountTipTextView = Utils.findRequiredViewAsType(source, R.id.tv_discount_tip, "field 'mDiscountTipTextView'", TextView.class);
+    target.mRecyclerRateView = Utils.findRequiredViewAsType(source, R.id.rv_manage_rate, "field 'mRecyclerRateView'", RecyclerView.class);
+    target.mRecyclerCutView = Utils.findRequiredViewAsType(source, R.id.rv_manage_cut, "field 'mRecyclerCutView'", RecyclerView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     this.target = target;
 
     // numberInputView stays null until this runs and becomes null again after unbind.
-    target.numberInputView = Utils.a(source, R.id.input_view, "field 'numberInputView'", NumberInputView.class);
+    target.numberInputView = Utils.findRequiredViewAsType(source, R.id.input_view, "field 'numberInputView'", NumberInputView.class);
   }
 
   @Override

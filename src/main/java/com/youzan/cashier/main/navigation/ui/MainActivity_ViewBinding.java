@@ -37,12 +37,12 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     public MainActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mDrawer = Utils.a(source, R.id.drawer_layout, "field 'mDrawer'", CustomDrawerLayout.class);
-        target.mRecyclerView = Utils.a(source, R.id.nav_grid, "field 'mRecyclerView'", TitanRecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mDrawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawer'", CustomDrawerLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.nav_grid, "field 'mRecyclerView'", TitanRecyclerView.class);
         // This view is both stored on the target and kept here, because unbind() has to clear its
         // click listener after the target's field is nulled.
-        View view = Utils.a(source, R.id.bt_toolbar_nav, "field 'mNavButton' and method 'operateDrawer'");
+        View view = Utils.findRequiredView(source, R.id.bt_toolbar_nav, "field 'mNavButton' and method 'operateDrawer'");
         target.mNavButton = view;
         navButtonView = view;
         // Debounced, so a rapid second tap within the same frame does not call the handler twice.
@@ -52,11 +52,11 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
                 target.operateDrawer();
             }
         });
-        target.mSearchEditText = Utils.a(source, R.id.edt_search, "field 'mSearchEditText'", ScannerEditText.class);
-        view = Utils.a(source, R.id.bt_handover, "field 'mLogoutButton' and method 'handOver'");
+        target.mSearchEditText = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'mSearchEditText'", ScannerEditText.class);
+        view = Utils.findRequiredView(source, R.id.bt_handover, "field 'mLogoutButton' and method 'handOver'");
         // The same view is cast to TextView for the field, while the untyped reference is kept for
         // the listener; a layout view of another type fails here.
-        target.mLogoutButton = Utils.b(view, R.id.bt_handover, "field 'mLogoutButton'", TextView.class);
+        target.mLogoutButton = Utils.castView(view, R.id.bt_handover, "field 'mLogoutButton'", TextView.class);
         handOverView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,13 +64,13 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
                 target.handOver();
             }
         });
-        target.iconView = Utils.a(source, R.id.mine_shop_img, "field 'iconView'", YzImgView.class);
-        target.shopNameView = Utils.a(source, R.id.mine_shop_name, "field 'shopNameView'", TextView.class);
-        target.telView = Utils.a(source, R.id.mine_user_tel, "field 'telView'", TextView.class);
+        target.iconView = Utils.findRequiredViewAsType(source, R.id.mine_shop_img, "field 'iconView'", YzImgView.class);
+        target.shopNameView = Utils.findRequiredViewAsType(source, R.id.mine_shop_name, "field 'shopNameView'", TextView.class);
+        target.telView = Utils.findRequiredViewAsType(source, R.id.mine_user_tel, "field 'telView'", TextView.class);
         // The field and the listener share one lookup, so the id must exist once in the layout or
         // the binding throws.
-        view = Utils.a(source, R.id.ivMessage, "field 'mIvMsg' and method 'message'");
-        target.mIvMsg = Utils.b(view, R.id.ivMessage, "field 'mIvMsg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivMessage, "field 'mIvMsg' and method 'message'");
+        target.mIvMsg = Utils.castView(view, R.id.ivMessage, "field 'mIvMsg'", ImageView.class);
         messageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
                 target.message();
             }
         });
-        view = Utils.a(source, R.id.iv_scan, "field 'mIvScan' and method 'scan'");
-        target.mIvScan = Utils.b(view, R.id.iv_scan, "field 'mIvScan'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_scan, "field 'mIvScan' and method 'scan'");
+        target.mIvScan = Utils.castView(view, R.id.iv_scan, "field 'mIvScan'", ImageView.class);
         scanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,8 +89,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         });
         // Despite the iv_ prefix, the field type is TextView; changing the layout widget to
         // ImageView would break this cast.
-        view = Utils.a(source, R.id.iv_weight, "field 'mIvWeight' and method 'weightDevicesState'");
-        target.mIvWeight = Utils.b(view, R.id.iv_weight, "field 'mIvWeight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_weight, "field 'mIvWeight' and method 'weightDevicesState'");
+        target.mIvWeight = Utils.castView(view, R.id.iv_weight, "field 'mIvWeight'", TextView.class);
         weightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,8 +98,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
                 target.weightDevicesState();
             }
         });
-        view = Utils.a(source, R.id.iv_print, "field 'mIvPrint' and method 'printDevicesState'");
-        target.mIvPrint = Utils.b(view, R.id.iv_print, "field 'mIvPrint'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_print, "field 'mIvPrint' and method 'printDevicesState'");
+        target.mIvPrint = Utils.castView(view, R.id.iv_print, "field 'mIvPrint'", TextView.class);
         printView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
                 target.printDevicesState();
             }
         });
-        view = Utils.a(source, R.id.iv_gun, "field 'mIvGun' and method 'gunDevicesState'");
-        target.mIvGun = Utils.b(view, R.id.iv_gun, "field 'mIvGun'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_gun, "field 'mIvGun' and method 'gunDevicesState'");
+        target.mIvGun = Utils.castView(view, R.id.iv_gun, "field 'mIvGun'", TextView.class);
         gunView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
             }
         });
         // shopMgt stays a plain View because only its click is needed.
-        view = Utils.a(source, R.id.shop_manage, "field 'shopMgt' and method 'gotoMine'");
+        view = Utils.findRequiredView(source, R.id.shop_manage, "field 'shopMgt' and method 'gotoMine'");
         target.shopMgt = view;
         shopMgtView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -32,15 +32,15 @@ public class OrderFragment_ViewBinding<T extends OrderFragment> implements Unbin
     public OrderFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.goodsListView = Utils.a(source, R.id.goods_list, "field 'goodsListView'", TitanRecyclerView.class);
-        target.emptyTextView = Utils.a(source, R.id.empty_text, "field 'emptyTextView'", TextView.class);
-        target.totalPrice = Utils.a(source, R.id.total_price, "field 'totalPrice'", TextView.class);
-        target.discountPriceTextView = Utils.a(source, R.id.discount_price, "field 'discountPriceTextView'", TextView.class);
-        target.totalCount = Utils.a(source, R.id.total_count, "field 'totalCount'", TextView.class);
-        target.totalPriceBtn = Utils.a(source, R.id.total_price_btn, "field 'totalPriceBtn'", TextView.class);
+        target.goodsListView = Utils.findRequiredViewAsType(source, R.id.goods_list, "field 'goodsListView'", TitanRecyclerView.class);
+        target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyTextView'", TextView.class);
+        target.totalPrice = Utils.findRequiredViewAsType(source, R.id.total_price, "field 'totalPrice'", TextView.class);
+        target.discountPriceTextView = Utils.findRequiredViewAsType(source, R.id.discount_price, "field 'discountPriceTextView'", TextView.class);
+        target.totalCount = Utils.findRequiredViewAsType(source, R.id.total_count, "field 'totalCount'", TextView.class);
+        target.totalPriceBtn = Utils.findRequiredViewAsType(source, R.id.total_price_btn, "field 'totalPriceBtn'", TextView.class);
         // guaDanBtn is read through the same view that receives the click, so both share one id.
-        View view = Utils.a(source, R.id.guadan, "field 'guaDanBtn' and method 'guaDan'");
-        target.guaDanBtn = Utils.b(view, R.id.guadan, "field 'guaDanBtn'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.guadan, "field 'guaDanBtn' and method 'guaDan'");
+        target.guaDanBtn = Utils.castView(view, R.id.guadan, "field 'guaDanBtn'", TextView.class);
         guaDanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,11 +48,11 @@ public class OrderFragment_ViewBinding<T extends OrderFragment> implements Unbin
                 target.guaDan();
             }
         });
-        target.redPoint = Utils.a(source, R.id.red_point, "field 'redPoint'", ImageView.class);
-        target.mDiscountLayout = Utils.a(source, R.id.li_discount, "field 'mDiscountLayout'", LinearLayout.class);
+        target.redPoint = Utils.findRequiredViewAsType(source, R.id.red_point, "field 'redPoint'", ImageView.class);
+        target.mDiscountLayout = Utils.findRequiredViewAsType(source, R.id.li_discount, "field 'mDiscountLayout'", LinearLayout.class);
         // mMemberInfoTV shows member info and also opens member selection when clicked.
-        view = Utils.a(source, R.id.search_member, "field 'mMemberInfoTV' and method 'chooseMember'");
-        target.mMemberInfoTV = Utils.b(view, R.id.search_member, "field 'mMemberInfoTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.search_member, "field 'mMemberInfoTV' and method 'chooseMember'");
+        target.mMemberInfoTV = Utils.castView(view, R.id.search_member, "field 'mMemberInfoTV'", TextView.class);
         memberView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class OrderFragment_ViewBinding<T extends OrderFragment> implements Unbin
                 target.chooseMember();
             }
         });
-        view = Utils.a(source, R.id.member_delete, "field 'mDeleteMemberImgView' and method 'deleteMember'");
-        target.mDeleteMemberImgView = Utils.b(view, R.id.member_delete, "field 'mDeleteMemberImgView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.member_delete, "field 'mDeleteMemberImgView' and method 'deleteMember'");
+        target.mDeleteMemberImgView = Utils.castView(view, R.id.member_delete, "field 'mDeleteMemberImgView'", ImageView.class);
         deleteMemberView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class OrderFragment_ViewBinding<T extends OrderFragment> implements Unbin
             }
         });
         // mSubmit is a LinearLayout, so the whole row is clickable, not a single button.
-        view = Utils.a(source, R.id.submit, "field 'mSubmit' and method 'submit'");
-        target.mSubmit = Utils.b(view, R.id.submit, "field 'mSubmit'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.submit, "field 'mSubmit' and method 'submit'");
+        target.mSubmit = Utils.castView(view, R.id.submit, "field 'mSubmit'", LinearLayout.class);
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,11 +79,11 @@ public class OrderFragment_ViewBinding<T extends OrderFragment> implements Unbin
                 target.submit();
             }
         });
-        target.mMarqueeTextView = Utils.a(source, R.id.cash_notice_marquee, "field 'mMarqueeTextView'", MarqueeTextView.class);
+        target.mMarqueeTextView = Utils.findRequiredViewAsType(source, R.id.cash_notice_marquee, "field 'mMarqueeTextView'", MarqueeTextView.class);
         // The notice container handles the click, while the marquee text inside it is bound
         // separately.
-        view = Utils.a(source, R.id.notice_container, "field 'mNoticeContainer' and method 'clickNotice'");
-        target.mNoticeContainer = Utils.b(view, R.id.notice_container, "field 'mNoticeContainer'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.notice_container, "field 'mNoticeContainer' and method 'clickNotice'");
+        target.mNoticeContainer = Utils.castView(view, R.id.notice_container, "field 'mNoticeContainer'", LinearLayout.class);
         noticeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class ScanGoodsFragment_ViewBinding<T extends ScanGoodsFragment> implemen
     this.target = target;
 
     // The tvCancelScan view must exist in the fragment's layout or binding throws.
-    View view = Utils.a(source, R.id.tvCancelScan, "method 'finish'");
+    View view = Utils.findRequiredView(source, R.id.tvCancelScan, "method 'finish'");
     cancelScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

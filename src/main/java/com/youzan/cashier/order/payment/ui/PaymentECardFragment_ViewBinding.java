@@ -28,17 +28,17 @@ public class PaymentECardFragment_ViewBinding<T extends PaymentECardFragment> im
     this.target = target;
 
     View view;
-    target.mOrderNoView = Utils.a(source, R.id.item_cashpay_order_no, "field 'mOrderNoView'", SimpleListItemView.class);
-    target.mGoodAmountView = Utils.a(source, R.id.item_cashpay_good_amount, "field 'mGoodAmountView'", SimpleListItemView.class);
-    target.mGoodPriceView = Utils.a(source, R.id.item_cashpay_good_price, "field 'mGoodPriceView'", SimpleListItemView.class);
-    target.mGoodDiscountView = Utils.a(source, R.id.item_cashpay_good_discount, "field 'mGoodDiscountView'", SimpleListItemView.class);
-    target.mGoodDiscountPriceView = Utils.a(source, R.id.item_cashpay_good_discount_amount, "field 'mGoodDiscountPriceView'", SimpleListItemView.class);
-    target.mOrderAmountTextView = Utils.a(source, R.id.tv_order_amount, "field 'mOrderAmountTextView'", NumberTextView.class);
-    target.mEtPhone = Utils.a(source, R.id.edt_code, "field 'mEtPhone'", EditText.class);
+    target.mOrderNoView = Utils.findRequiredViewAsType(source, R.id.item_cashpay_order_no, "field 'mOrderNoView'", SimpleListItemView.class);
+    target.mGoodAmountView = Utils.findRequiredViewAsType(source, R.id.item_cashpay_good_amount, "field 'mGoodAmountView'", SimpleListItemView.class);
+    target.mGoodPriceView = Utils.findRequiredViewAsType(source, R.id.item_cashpay_good_price, "field 'mGoodPriceView'", SimpleListItemView.class);
+    target.mGoodDiscountView = Utils.findRequiredViewAsType(source, R.id.item_cashpay_good_discount, "field 'mGoodDiscountView'", SimpleListItemView.class);
+    target.mGoodDiscountPriceView = Utils.findRequiredViewAsType(source, R.id.item_cashpay_good_discount_amount, "field 'mGoodDiscountPriceView'", SimpleListItemView.class);
+    target.mOrderAmountTextView = Utils.findRequiredViewAsType(source, R.id.tv_order_amount, "field 'mOrderAmountTextView'", NumberTextView.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.edt_code, "field 'mEtPhone'", EditText.class);
     // btn_sure is looked up once and serves both as mTvSure and as the click target. It is kept in
     // viewSure so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.btn_sure, "field 'mTvSure' and method 'toCodePay'");
-    target.mTvSure = Utils.b(view, R.id.btn_sure, "field 'mTvSure'", TextView.class);
+    target.mTvSure = Utils.castView(view, R.id.btn_sure, "field 'mTvSure'", TextView.class);
     viewSure = view;
     // The debouncing listener drops repeated clicks that arrive together, so a quick double tap
     // calls toCodePay once.

@@ -28,17 +28,17 @@ public class PaymentShopCodeFragment_ViewBinding<T extends PaymentShopCodeFragme
 
         // Utils.a looks up each view by id and casts it to the given type; the string names the
         // field for error messages.
-        target.mShopCodeImgView = Utils.a(source, R.id.imv_shop_code,
+        target.mShopCodeImgView = Utils.findRequiredViewAsType(source, R.id.imv_shop_code,
                 "field 'mShopCodeImgView'", ImageView.class);
-        target.mGoodAmountView = Utils.a(source, R.id.item_cashpay_good_amount,
+        target.mGoodAmountView = Utils.findRequiredViewAsType(source, R.id.item_cashpay_good_amount,
                 "field 'mGoodAmountView'", SimpleListItemView.class);
-        target.mGoodPriceView = Utils.a(source, R.id.item_cashpay_good_price,
+        target.mGoodPriceView = Utils.findRequiredViewAsType(source, R.id.item_cashpay_good_price,
                 "field 'mGoodPriceView'", SimpleListItemView.class);
-        target.mGoodDiscountView = Utils.a(source, R.id.item_cashpay_good_discount,
+        target.mGoodDiscountView = Utils.findRequiredViewAsType(source, R.id.item_cashpay_good_discount,
                 "field 'mGoodDiscountView'", SimpleListItemView.class);
-        target.mGoodDiscountPriceView = Utils.a(source, R.id.item_cashpay_good_discount_amount,
+        target.mGoodDiscountPriceView = Utils.findRequiredViewAsType(source, R.id.item_cashpay_good_discount_amount,
                 "field 'mGoodDiscountPriceView'", SimpleListItemView.class);
-        target.mOrderAmountTextView = Utils.a(source, R.id.tv_order_amount,
+        target.mOrderAmountTextView = Utils.findRequiredViewAsType(source, R.id.tv_order_amount,
                 "field 'mOrderAmountTextView'", NumberTextView.class);
 
         View view;

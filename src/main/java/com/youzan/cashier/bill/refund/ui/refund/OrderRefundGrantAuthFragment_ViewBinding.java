@@ -28,15 +28,15 @@ public class OrderRefundGrantAuthFragment_ViewBinding<T extends OrderRefundGrant
     public OrderRefundGrantAuthFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mIvCode = Utils.a(source, R.id.iv_code, "field 'mIvCode'", ImageView.class);
-        target.mTvRefundMoney = Utils.a(source, R.id.tv_refund_money,
+        target.mIvCode = Utils.findRequiredViewAsType(source, R.id.iv_code, "field 'mIvCode'", ImageView.class);
+        target.mTvRefundMoney = Utils.findRequiredViewAsType(source, R.id.tv_refund_money,
                 "field 'mTvRefundMoney'", TextView.class);
 
         // tv_account is both a bound field and the click source for submit(), so it is looked up
         // as a required view.
         View view = Utils.findRequiredView(source, R.id.tv_account, "field 'mTvAccount' " +
                         "and method 'submit'");
-        target.mTvAccount = Utils.b(view, R.id.tv_account, "field 'mTvAccount'",
+        target.mTvAccount = Utils.castView(view, R.id.tv_account, "field 'mTvAccount'",
                 TextView.class);
 
         accountSwitchView = view;
@@ -48,20 +48,20 @@ public class OrderRefundGrantAuthFragment_ViewBinding<T extends OrderRefundGrant
             }
         });
 
-        target.mLlCode = Utils.a(source, R.id.ll_code,
+        target.mLlCode = Utils.findRequiredViewAsType(source, R.id.ll_code,
                 "field 'mLlCode'", LinearLayout.class);
-        target.mLlAccount = Utils.a(source, R.id.ll_account,
+        target.mLlAccount = Utils.findRequiredViewAsType(source, R.id.ll_account,
                 "field 'mLlAccount'", LinearLayout.class);
-        target.mTvRefundAmount = Utils.a(source, R.id.tv_refund_amount,
+        target.mTvRefundAmount = Utils.findRequiredViewAsType(source, R.id.tv_refund_amount,
                 "field 'mTvRefundAmount'", TextView.class);
-        target.mEtName = Utils.a(source, R.id.et_name,
+        target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name,
                 "field 'mEtName'", EditText.class);
-        target.mEtPwd = Utils.a(source, R.id.et_password,
+        target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et_password,
                 "field 'mEtPwd'", EditText.class);
 
         // tv_submit is both the login button field and the click source for login().
         view = Utils.findRequiredView(source, R.id.tv_submit, "field 'mLoginButton' and method 'login'");
-        target.mLoginButton = Utils.b(view, R.id.tv_submit, "field 'mLoginButton'",
+        target.mLoginButton = Utils.castView(view, R.id.tv_submit, "field 'mLoginButton'",
                 TextView.class);
         loginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,11 +26,11 @@ public class OrderRefundReasonFragment_ViewBinding<T extends OrderRefundReasonFr
     public OrderRefundReasonFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mEtReason = Utils.a(source, R.id.et_reason, "field 'mEtReason'", EditText.class);
-        target.mLlReason = Utils.a(source, R.id.ll_reason,"field 'mLlReason'", LinearLayout.class);
+        target.mEtReason = Utils.findRequiredViewAsType(source, R.id.et_reason, "field 'mEtReason'", EditText.class);
+        target.mLlReason = Utils.findRequiredViewAsType(source, R.id.ll_reason,"field 'mLlReason'", LinearLayout.class);
         View view = Utils.findRequiredView(source, R.id.tv_submit,
                 "field 'mTvSubmit' and method 'submit'");
-        target.mTvSubmit = Utils.b(view, R.id.tv_submit, "field 'mTvSubmit'", TextView.class);
+        target.mTvSubmit = Utils.castView(view, R.id.tv_submit, "field 'mTvSubmit'", TextView.class);
         submitView = view;
         // Repeated quick taps are debounced, so a single burst triggers submit() only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
