@@ -46,6 +46,26 @@ public class BackendServer {
         return backend;
     }
 
+    /**
+     * Starts with the store merged from every *.json file in dataDir (each a JSON object of named
+     * collections) and every area's handlers registered.
+     */
+    public static BackendServer start(java.io.File dataDir) throws IOException {
+        JsonObject root = new JsonObject();
+        java.io.File[] files = dataDir.listFiles((d, n) -> n.endsWith(".json"));
+        java.util.Arrays.sort(files);
+        for (java.io.File f : files) {
+            try (Reader r = new java.io.InputStreamReader(new java.io.FileInputStream(f), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet()) {
+                    root.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        BackendServer backend = start(new java.io.StringReader(root.toString()));
+        CoreHandlers.register(backend);
+        return backend;
+    }
+
     /** Registers the handler of a path "sz.<area>.<Api>/1.0.0/<method>" (no leading slash). */
     public BackendServer handle(String path, ApiHandler handler) {
         handlers.put(path, handler);

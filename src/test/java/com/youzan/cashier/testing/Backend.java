@@ -7,28 +7,24 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.youzan.cashier.backend.BackendServer;
-import com.youzan.cashier.backend.CoreHandlers;
 
-import java.io.FileReader;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the backend stand-in from the data file and points the app's API setting at it.
+ * Starts the backend stand-in from the data files and points the app's API setting at it.
  */
 public class Backend extends ExternalResource {
-    public static final String DATA = "stubs/backend/data/core.json";
+    public static final String DATA = "stubs/backend/data";
 
     public BackendServer server;
 
     @Override
     protected void before() throws Throwable {
-        try (FileReader data = new FileReader(DATA)) {
-            server = BackendServer.start(data);
-        }
-        CoreHandlers.register(server);
+        server = BackendServer.start(new File(DATA));
         RuntimeEnvironment.getApplication().getSharedPreferences("cashier_settings", Context.MODE_PRIVATE)
                 .edit().putString("api_base_url", server.getUrl()).commit();
     }
