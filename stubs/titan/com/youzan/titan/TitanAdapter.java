@@ -25,6 +25,7 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
     private final List<View> footers = new ArrayList<>();
     private boolean hasMore;
     private boolean loadMoreEnabled;
+    private View customMoreView;
 
     public TitanAdapter(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
@@ -110,6 +111,13 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
+    /** Shows this view as the "more" row (while more is expected) instead of a progress bar. */
+    public void setCustomLoadMoreView(View view) {
+        customMoreView = view;
+        loadMoreEnabled = true;
+        notifyDataSetChanged();
+    }
+
     private boolean showsMoreRow() {
         return hasMore && loadMoreEnabled && !data.isEmpty();
     }
@@ -148,6 +156,9 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         }
         if (viewType <= TYPE_FOOTER) {
             return new AutoViewHolder(detached(footers.get(TYPE_FOOTER - viewType)));
+        }
+        if (viewType == TYPE_MORE && customMoreView != null) {
+            return new AutoViewHolder(detached(customMoreView));
         }
         if (viewType == TYPE_MORE) {
             FrameLayout row = new FrameLayout(parent.getContext());

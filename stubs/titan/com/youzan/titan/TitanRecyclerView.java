@@ -40,6 +40,13 @@ public class TitanRecyclerView extends RecyclerView {
         }
     }
 
+    /** The adapter's "more" row becomes this view (set the adapter first). */
+    public void setCustomLoadMoreView(View view) {
+        if (getAdapter() instanceof TitanAdapter) {
+            ((TitanAdapter) getAdapter()).setCustomLoadMoreView(view);
+        }
+    }
+
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);

@@ -63,6 +63,9 @@ public class BackendServer {
         }
         BackendServer backend = start(new java.io.StringReader(root.toString()));
         CoreHandlers.register(backend);
+        MineHandlers.register(backend);
+        SettingHandlers.register(backend);
+        HomeHandlers.register(backend);
         return backend;
     }
 

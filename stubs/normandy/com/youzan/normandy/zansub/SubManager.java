@@ -13,6 +13,7 @@ public class SubManager {
     private static final SubManager INSTANCE = new SubManager();
 
     private final Map<String, List<String>> sent = new HashMap<>();
+    private final List<String> uploaded = new ArrayList<>();
 
     private SubManager() {
     }
@@ -28,6 +29,36 @@ public class SubManager {
             sent.put(path, messages);
         }
         messages.add(message);
+    }
+
+    /**
+     * Hands local files to the customer screen. The screen is a device here, so a file is "stored"
+     * by recording it; its address on the screen is its file:// URI. Missing files are skipped.
+     */
+    public void uploadFiles(List<String> paths, SubFileCallback callback) {
+        List<String> urls = new ArrayList<>();
+        for (String path : paths) {
+            java.io.File file = new java.io.File(path);
+            if (!file.isFile()) {
+                continue;
+            }
+            String url = file.toURI().toString();
+            synchronized (this) {
+                uploaded.add(url);
+            }
+            urls.add(url);
+            if (callback != null) {
+                callback.onFileUploaded(url);
+            }
+        }
+        if (callback != null) {
+            callback.onAllFilesUploaded(urls);
+        }
+    }
+
+    /** Every file address handed over so far, oldest first. */
+    public synchronized List<String> getUploaded() {
+        return new ArrayList<>(uploaded);
     }
 
     /** The messages sent to this path so far, oldest first. */

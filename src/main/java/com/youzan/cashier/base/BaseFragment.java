@@ -1,5 +1,6 @@
 package com.youzan.cashier.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -142,6 +143,15 @@ public class BaseFragment extends Fragment {
     public void loadPaymentData(Bundle data) {
     }
 
+    /** Starts an activity of this class with the bundle as its extras (none when null). */
+    public void launchActivity(Class<?> activityClass, Bundle extras) {
+        Intent intent = new Intent(getActivity(), activityClass);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
+    }
+
     /** Helper for the containers inside this fragment's own layout. */
     public FragmentHelper getFragmentHelper() {
         if (fragmentHelper == null) {
@@ -165,5 +175,12 @@ public class BaseFragment extends Fragment {
         } else if (manager != null) {
             manager.beginTransaction().remove(this).commitAllowingStateLoss();
         }
+    }
+
+    /** Runs action on each tap of view; taps within half a second of the last one are dropped. */
+    protected void bindClick(View view, rx.functions.Action1<Object> action) {
+        com.jakewharton.rxbinding.view.RxView.clicks(view)
+                .throttleFirst(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .subscribe(action);
     }
 }

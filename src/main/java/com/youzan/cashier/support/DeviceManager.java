@@ -288,7 +288,7 @@ public class DeviceManager {
                 if (!((IConnection) info.getDevice()).isConnected()) {
                     Log.i("BTConnection", "reconnect!");
                     ((IConnection) info.getDevice()).connect()
-                            .b(new Subscriber<Object>() {
+                            .subscribe(new Subscriber<Object>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -482,7 +482,7 @@ public class DeviceManager {
      */
     public Observable<DeviceInfo> observeChanges() {
         return eventSubject
-                .b(DeviceInfo.class)
+                .ofType(DeviceInfo.class)
                 .compose(new RxUtil.SchedulerTransformer());
     }
 
@@ -507,13 +507,13 @@ public class DeviceManager {
         List<DeviceInfo> devices = getWeightDevices(2);
         Observable<IWeightDevice.Weight> observable;
         if (devices.isEmpty()) {
-            observable = Observable.c();
+            observable = Observable.empty();
         } else {
             List<Observable<IWeightDevice.Weight>> weights = new ArrayList<>();
             for (DeviceInfo deviceInfo : devices) {
                 weights.add(((IWeightDevice) deviceInfo.getDevice()).observeWeight());
             }
-            observable = Observable.b(weights).compose(new RxUtil.SchedulerTransformer());
+            observable = Observable.merge(weights).compose(new RxUtil.SchedulerTransformer());
         }
         return observable;
     }
@@ -529,7 +529,7 @@ public class DeviceManager {
         // Starting from just(true) defers the device scan until subscription, so it reflects the
         // list at that time.
         return Observable.just(true)
-                .c(new Func1<Boolean, Observable<List<DeviceInfo>>>() {
+                .flatMap(new Func1<Boolean, Observable<List<DeviceInfo>>>() {
                     @Override
                     public Observable<List<DeviceInfo>> call(Boolean aBoolean) {
                         List<Observable<DeviceInfo>> result = new ArrayList<>();
@@ -578,7 +578,7 @@ public class DeviceManager {
      */
     private Observable<DeviceInfo> checkProtocol(final DeviceInfo info, final int pro) {
         return ((IPrinter) info.getDevice()).getProtocol()
-                .c(new Func1<IPrinter.Protocol, Observable<DeviceInfo>>() {
+                .flatMap(new Func1<IPrinter.Protocol, Observable<DeviceInfo>>() {
                     @Override
                     public Observable<DeviceInfo> call(IPrinter.Protocol protocol) {
                         // Supported when every bit of the printer's protocol value is in pro, so

@@ -1,6 +1,10 @@
 package com.youzan.cashier.support.utils;
 
+import android.content.Context;
 import android.os.Build;
+
+import com.youzan.cashier.support.core.ICashier;
+import com.youzan.cashier.support.core.IPrinter;
 
 import java.util.Locale;
 
@@ -22,5 +26,18 @@ public class DeviceUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * The printer built into a POS device. Each maker's printer comes with its SDK, and none is
+     * on this host, so there is none.
+     */
+    public static IPrinter getPrinter(Context context) {
+        return null;
+    }
+
+    /** The cash register built into a POS device; none without its maker's SDK. */
+    public static ICashier getCashier(Context context) {
+        return null;
     }
 }

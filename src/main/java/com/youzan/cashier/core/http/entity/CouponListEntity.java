@@ -8,4 +8,10 @@ public class CouponListEntity extends JsonParcelable {
 
     public long id;
     public String name;
+    /** Cut in fen, taken when the order reaches condition fen (0: no threshold). */
+    public long value;
+    public long condition;
+    /** 1 when the coupon may be used now; otherwise tip says why not. */
+    public int canUsed;
+    public String tip;
 }

@@ -19,4 +19,6 @@ public class Goods {
     public long originalPrice;
     public Long activityId;
     public String tag;
+    /** Quantity in thousandths taken from a scale code; 0 when none. */
+    public int unitAmount;
 }

@@ -10,4 +10,13 @@ public class OrderDiscount extends JsonParcelable {
     public int type;
     public int value;
     public String title;
+
+    /** Title from type and value: a rate (value in tenths, 95 is 9.5折) or a cut in fen. */
+    public void createTitle() {
+        if (type == 21 || type == 31) {
+            title = com.youzan.cashier.base.utils.StringUtil.formatRate(value) + "折";
+        } else {
+            title = "减" + com.youzan.cashier.core.util.AmountUtil.fenToYuanString(String.valueOf(value)) + "元";
+        }
+    }
 }

@@ -42,4 +42,16 @@ public interface IMineView {
     void showShopInfo();
 
     void showPersonal();
+
+    void editShopName(Account account);
+
+    void editNickname(Account account);
+
+    void showShopQrCode();
+
+    void changePassword();
+
+    void selectShopAddress();
+
+    void selectShopMajor();
 }

@@ -55,8 +55,8 @@ public class MineAccountPresenterProxy implements IPresenter {
         handOverPresenter.attachView((IHandOverContract.IHandOverView) view);
     }
 
-    public void queryPersonal(String phoneNum) {
-        personalPresenter.queryPersonal(phoneNum);
+    public void queryPersonal(String avatarPath) {
+        personalPresenter.queryPersonal(avatarPath);
 
     }
 
@@ -71,19 +71,19 @@ public class MineAccountPresenterProxy implements IPresenter {
     /**
      * Each refresh method reloads one panel only, so callers choose which data to fetch again.
      */
-    public void refreshPersonal(){
+    public void loadPersonalInfo(){
         personalPresenter.loadPersonal();
     }
 
-    public void refreshShopInfo(){
+    public void loadShopInfo(){
         shopInfoPresenter.loadShopInfo();
     }
 
-    public void refreshMajorStatus(){
+    public void loadShopMajorStatus(){
         shopMajorStatusPresenter.loadMajorStatus();
     }
 
-    public void refreshHandOver(){
+    public void loadHandOverSettings(){
         handOverPresenter.loadHandOverSettings();
     }
 }

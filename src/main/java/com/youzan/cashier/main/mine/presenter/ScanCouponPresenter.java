@@ -23,7 +23,7 @@ public class ScanCouponPresenter implements IPresenter<IScanCouponView> {
     @Override
     public void detach() {
         // Ends the subscriptions kept in the composite.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ScanCouponPresenter implements IPresenter<IScanCouponView> {
      */
     public void searchCoupon(String barCode) {
         subscriptions.add(new CouponTask().queryCoupons(barCode)
-                .b(new NetProgressSubscriber(view.getContext()) {
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
 
                     public void onCouponListLoaded(CouponListEntity couponListEntity) {
                         view.showCoupons(couponListEntity);

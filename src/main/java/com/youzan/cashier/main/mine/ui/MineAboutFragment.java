@@ -44,8 +44,8 @@ public class MineAboutFragment extends BaseFragment implements IVersionCheckCont
     private long[] clickTimestamps = new long[5];
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         mVersionItem.setHint("V" + AppHolder.getInstance().getVersionName());
         // Checks the version each time the view is created, so the "new version" mark reflects the
         // server.
@@ -58,17 +58,17 @@ public class MineAboutFragment extends BaseFragment implements IVersionCheckCont
         // throws NumberFormatException.
         if (StringUtil.isNotEmpty(result.version)
                 && AppHolder.getInstance().getVersionCode() < Integer.parseInt(result.version)) {
-            mVersionItem.setPointText(e_(com.youzan.cashier.main.R.string.new_version));
+            mVersionItem.setPointText(getString(com.youzan.cashier.main.R.string.new_version));
             // The update dialog opens only on tap, and the listener is set only when the server
             // version is newer.
             mVersionItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new UpdateApp.Builder(n(),
-                            e_(com.youzan.cashier.main.R.string.cashier_app_name), result.downloadUrl)
-                            .title(e_(com.youzan.cashier.main.R.string.update_title))
+                    new UpdateApp.Builder(getActivity(),
+                            getString(com.youzan.cashier.main.R.string.cashier_app_name), result.downloadUrl)
+                            .title(getString(com.youzan.cashier.main.R.string.update_title))
                             .content(TextUtils.isEmpty(result.desc)
-                                    ? e_(com.youzan.cashier.main.R.string.update_content) : result.desc)
+                                    ? getString(com.youzan.cashier.main.R.string.update_content) : result.desc)
                             .showProgress(true).build().show();
                 }
             });
@@ -81,7 +81,7 @@ public class MineAboutFragment extends BaseFragment implements IVersionCheckCont
         intent.putExtra("qiniu_upload_token", token);
         // Sends the logged-in account with the token so the upload activity can tag the logs.
         intent.putExtra("upload_account", NormandyAccount.getInstance().getAccountInfo().getAccount());
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class MineAboutFragment extends BaseFragment implements IVersionCheckCont
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         // Checks the version again here as well as on view creation.
         aboutPresenter.checkVersion();
     }
@@ -134,12 +134,12 @@ public class MineAboutFragment extends BaseFragment implements IVersionCheckCont
 
     @OnClick(R.id.about_phone)
     void goCall() {
-        Uri uri = Uri.parse("tel:" + o().getString(com.youzan.cashier.main.R.string.about_yz_phone_num));
+        Uri uri = Uri.parse("tel:" + getResources().getString(com.youzan.cashier.main.R.string.about_yz_phone_num));
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         // Only starts the dialer if some app can handle ACTION_DIAL; otherwise the tap does
         // nothing.
-        if (intent.resolveActivity(n().getPackageManager()) != null) {
-            a(intent);
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(intent);
         }
     }
 

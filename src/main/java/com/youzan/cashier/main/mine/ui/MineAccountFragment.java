@@ -127,12 +127,12 @@ public class MineAccountFragment extends BaseFragment implements
      * event cannot reopen the selectable state.
      */
     private void bindRxEvents(){
-        subscriptions.a(RxBus.getInstance().observeEvent(SelectShopMajorEvent.class)
-                .c(new Action1<SelectShopMajorEvent>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(SelectShopMajorEvent.class)
+                .subscribe(new Action1<SelectShopMajorEvent>() {
                     @Override
                     public void call(SelectShopMajorEvent selectShopMajorEvent) {
-                        if(selectShopMajorEvent != null && StringUtil.isNotEmpty(selectShopMajorEvent.shopMajor)){
-                            updateShopMajorItem(selectShopMajorEvent.shopMajor);
+                        if(selectShopMajorEvent != null && StringUtil.isNotEmpty(selectShopMajorEvent.majorName)){
+                            updateShopMajorItem(selectShopMajorEvent.majorName);
                         }
                     }
                 }));
@@ -267,8 +267,8 @@ public class MineAccountFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initAccount();
     }
 
@@ -316,7 +316,7 @@ public class MineAccountFragment extends BaseFragment implements
         if (shopInfo.getProvince() != null && shopInfo.getCity() != null && shopInfo.getArea() != null) {
             mShopAddress.setHint(shopInfo.getProvince() + " " + shopInfo.getCity() + " " + shopInfo.getArea());
         } else {
-            mShopAddress.setHint(n().getString(com.youzan.cashier.main.R.string.select_address_hint));
+            mShopAddress.setHint(getActivity().getString(com.youzan.cashier.main.R.string.select_address_hint));
         }
     }
 
@@ -331,7 +331,7 @@ public class MineAccountFragment extends BaseFragment implements
         this.account.loginAccount = account.staff.account;
 
         if (account.shop.region == null) {
-            mShopAddress.setHint(e_(com.youzan.cashier.main.R.string.select_address_hint));
+            mShopAddress.setHint(getString(com.youzan.cashier.main.R.string.select_address_hint));
         } else {
             mShopAddress.setHint(account.shop.region.province.name + " " +
                     account.shop.region.city.name + " " +
@@ -454,8 +454,8 @@ public class MineAccountFragment extends BaseFragment implements
      * been edited on another screen.
      */
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             // 刷新地址
             updateShopAddress();
@@ -467,9 +467,9 @@ public class MineAccountFragment extends BaseFragment implements
      * this fragment once it is gone.
      */
     @Override
-    public void e_() {
-        subscriptions.a();
-        super.e_();
+    public void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
     }
 
     /**
@@ -478,7 +478,7 @@ public class MineAccountFragment extends BaseFragment implements
      */
     @Override
     protected IPresenter createPresenter() {
-        mineView = ((MineActivity) n()).getMineView();
+        mineView = ((MineActivity) getActivity()).getMineView();
         presenterProxy = new MineAccountPresenterProxy(new PersonalPresenter(),
                 new ShopInfoPresenter(), new ShopMajorStatusPresenter(), new HandOverPresenter());
         presenterProxy.attachView(this);
@@ -486,7 +486,10 @@ public class MineAccountFragment extends BaseFragment implements
     }
 
     @Override
-    public void m(Bundle saveState) {
+    public void onViewStateRestored(Bundle saveState) {
+        if (saveState == null) {
+            return;
+        }
         // The restored account replaces the current one only when the saved state contains one.
         Account restoreAccount = saveState.getParcelable("ARGS_AccountConstant");
         if (restoreAccount != null) {
@@ -500,10 +503,10 @@ public class MineAccountFragment extends BaseFragment implements
      * presenter.
      */
     void confirmHandOverChange(final boolean open) {
-        final Context context = n();
+        final Context context = getActivity();
         DialogUtil.showDialog(context, null,
-                open ? (CharSequence) e_(com.youzan.cashier.main.R.string.confirm_open_hand_over) : (CharSequence) e_(com.youzan.cashier.main.R.string.confirm_close_hand_over),
-                e_(com.youzan.cashier.main.R.string.confirm), e_(com.youzan.cashier.main.R.string.cancel), new DialogInterface.OnClickListener() {
+                open ? (CharSequence) getString(com.youzan.cashier.main.R.string.confirm_open_hand_over) : (CharSequence) getString(com.youzan.cashier.main.R.string.confirm_close_hand_over),
+                getString(com.youzan.cashier.main.R.string.confirm), getString(com.youzan.cashier.main.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         presenterProxy.setHandOverStatus(open);

@@ -35,7 +35,7 @@ public class MineNicknameFragment extends SimpleTextFragment implements IPersona
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         account = getArguments().getParcelable("ARGS_AccountConstant");
-        setSimpleTextListener(this);
+        setListener(this);
     }
 
     /**

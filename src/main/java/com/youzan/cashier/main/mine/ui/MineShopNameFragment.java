@@ -66,12 +66,12 @@ public class MineShopNameFragment extends SimpleTextFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The account comes from the arguments under "ARGS_AccountConstant"; getInitialText and
         // onShopNameSaved read it without a null check.
         account = getArguments().getParcelable("ARGS_AccountConstant");
-        setSimpleTextListener(this);
+        setListener(this);
     }
 
     @Override
@@ -134,11 +134,13 @@ public class MineShopNameFragment extends SimpleTextFragment
     }
 
     @Override
-    public void m(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         // Restores the account before the superclass runs, so restore logic there already sees it;
         // a null bundle would throw here.
-        account = savedInstanceState.getParcelable("ARGS_AccountConstant");
-        super.m(savedInstanceState);
+        if (savedInstanceState != null) {
+            account = savedInstanceState.getParcelable("ARGS_AccountConstant");
+        }
+        super.onViewStateRestored(savedInstanceState);
     }
 
 }

@@ -31,8 +31,8 @@ public class MineSubscribeServeFragment extends ZanWebViewWrapFragment {
     }
 
     @Override
-    public void b(boolean finish) {
-        super.b(finish);
+    public void onHiddenChanged(boolean finish) {
+        super.onHiddenChanged(finish);
         if (finish) {
             // On finish the url is cleared to an empty string, so the host view stops showing the
             // old page address.
@@ -52,8 +52,8 @@ public class MineSubscribeServeFragment extends ZanWebViewWrapFragment {
     }
 
     @Override
-    public void m(Bundle savedInstanceState) {
-        super.m(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Re-sends whatever url was last stored, which may be the empty string left behind by a
         // finish.
         loadUrl(this.url);

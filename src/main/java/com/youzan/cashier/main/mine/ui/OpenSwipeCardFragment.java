@@ -85,11 +85,11 @@ public class OpenSwipeCardFragment extends BaseFragment
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the RxBus subscription registered in onViewCreated so events no longer reach this
         // fragment after teardown.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -104,8 +104,8 @@ public class OpenSwipeCardFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         cashierFee = getArguments().getParcelable("cashier_fee_model");
     }
 
@@ -203,7 +203,7 @@ public class OpenSwipeCardFragment extends BaseFragment
     }
 
     private void subscribeShopVerifyUpdates() {
-        subscriptions.a(RxBus.getInstance().observeEvent(UpdateShopVerifyInfo.class).c(new Action1<UpdateShopVerifyInfo>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(UpdateShopVerifyInfo.class).subscribe(new Action1<UpdateShopVerifyInfo>() {
             @Override
             public void call(UpdateShopVerifyInfo updateShopVerifyInfo) {
                 presenter.loadShopVerifyInfo();
@@ -246,8 +246,8 @@ public class OpenSwipeCardFragment extends BaseFragment
         if (shopVerifyInfo == null) {
             mCenterHintTextView.setText(getString(R.string.shop_verify_none));
             mCenterLayout.setBackgroundResource(R.color.white);
-            mCenterTitleTextView.setTextColor(ContextCompat.c(getContext(), R.color.text_normal));
-            mCenterHintTextView.setTextColor(ContextCompat.c(getContext(), R.color.text_hint));
+            mCenterTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_normal));
+            mCenterHintTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_hint));
             mCenterHintTextView.setBackgroundResource(R.drawable.round_gray_border);
         } else if (shopVerifyInfo.status == 0) {
             // Type 2 is worded as company and any other type as individual, matching the
@@ -258,23 +258,23 @@ public class OpenSwipeCardFragment extends BaseFragment
                 mCenterHintTextView.setText(String.format(getString(R.string.open_swipe_card_shop_status_success), getString(R.string.individual)));
             }
             mCenterLayout.setBackgroundResource(R.color.member_card_bg_second);
-            mCenterTitleTextView.setTextColor(ContextCompat.c(getContext(), R.color.white));
-            mCenterHintTextView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            mCenterTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            mCenterHintTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             // A resource id of 0 removes the gray border set in the empty state.
             mCenterHintTextView.setBackgroundResource(0);
         } else if (shopVerifyInfo.status == 2) {
             mCenterHintTextView.setText(getString(R.string.open_swipe_card_shop_status_doing));
             mCenterLayout.setBackgroundResource(R.color.theme_positive);
-            mCenterTitleTextView.setTextColor(ContextCompat.c(getContext(), R.color.white));
-            mCenterHintTextView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            mCenterTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            mCenterHintTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             mCenterHintTextView.setBackgroundResource(0);
         } else {
             mCenterHintTextView.setText(getString(R.string.open_swipe_card_shop_status_fail));
             mCenterArrowImageView.setVisibility(View.VISIBLE);
             mCenterLayout.setClickable(true);
             mCenterLayout.setBackgroundResource(R.color.status_fail_red);
-            mCenterTitleTextView.setTextColor(ContextCompat.c(getContext(), R.color.white));
-            mCenterHintTextView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            mCenterTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            mCenterHintTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             mCenterHintTextView.setBackgroundResource(0);
         }
         // Top area and button depend on both the fee and verify state, so they are refreshed after

@@ -188,8 +188,8 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
     }
 
     @Override
-    public void e(boolean transientVisibility) {
-        super.e(transientVisibility);
+    public void setUserVisibleHint(boolean transientVisibility) {
+        super.setUserVisibleHint(transientVisibility);
         // mEditText is null once the view binding is cleared, so focus and refresh happen only
         // while views are bound.
         if(transientVisibility && mEditText != null){
@@ -199,9 +199,9 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
     }
 
     @Override
-    public void e_() {
-        subscriptions.a();
-        super.e_();
+    public void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
         }
 
         public void bindRate(int pos, final OrderDiscount discount) {
-            final ManageCouponView rateView = (ManageCouponView) findView(R.id.managecouponview_item);
+            final ManageCouponView rateView = (ManageCouponView) getView(R.id.managecouponview_item);
             rateView.setNameSizePX((int) getResources().getDimension(R.dimen.dp_28));
             rateView.setRate(StringUtil.formatRate(discount.value));
             rateView.setBackgroundResource(R.color.member_red_bg);
@@ -327,7 +327,7 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
         }
 
         public void bindCut(int pos, final OrderDiscount discount) {
-            final ManageCouponView cutView = (ManageCouponView) findView(R.id.managecouponview_item);
+            final ManageCouponView cutView = (ManageCouponView) getView(R.id.managecouponview_item);
             cutView.setNameSizePX((int) getResources().getDimension(R.dimen.dp_28));
             // The int value is turned into a string only because formatAmount takes a string.
             cutView.setCut(AmountUtil.fenToYuanString(discount.value + ""));
@@ -353,7 +353,7 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
         }
 
         public void bindAddButton(final int type) {
-            RxView.a(getItemView()).d(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+            RxView.clicks(getItemView()).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     final CustomerDiscountDialog dialog = new CustomerDiscountDialog();
@@ -364,12 +364,12 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
                             RxBus.getInstance().post(discount);
                         }
                     });
-                    dialog.show(an().a(), CustomerDiscountDialog.TAG);
+                    dialog.show(getFragmentManager(), CustomerDiscountDialog.TAG);
                 }
             });
 
             // 21: rate discount, otherwise amount reduction
-            findTextView(R.id.tv_customer_discount).setText(type == 21
+            getTextView(R.id.tv_customer_discount).setText(type == 21
                     ? getString(R.string.customer_discount_rate)
                     :getString(R.string.customer_discount_cut));
         }

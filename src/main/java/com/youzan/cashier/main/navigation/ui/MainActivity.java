@@ -307,8 +307,8 @@ public class MainActivity extends AbsBaseActivity implements
         mRecyclerView.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, final int position, long id) {
-                if (mDrawer.g(GravityCompat.START)) {
-                    mDrawer.b(GravityCompat.START, true);
+                if (mDrawer.isDrawerOpen(GravityCompat.START)) {
+                    mDrawer.closeDrawer(GravityCompat.START, true);
                 }
                 // Navigation is posted so it runs after the drawer has started closing, not in the
                 // middle of the click dispatch.
@@ -372,7 +372,7 @@ public class MainActivity extends AbsBaseActivity implements
 
     @OnClick(R.id.operate)
     void operateDrawer() {
-        mDrawer.e(GravityCompat.START);
+        mDrawer.openDrawer(GravityCompat.START);
     }
 
     @Override
@@ -706,8 +706,8 @@ public class MainActivity extends AbsBaseActivity implements
         }
 
         List<SKU> skuList = BaseApplication.getInstance().getSession().getSKUDao()
-                .queryBuilder().where(SKUDao.Properties.GoodsId.a(goods.id))
-                .c();
+                .queryBuilder().where(SKUDao.Properties.GoodsId.eq(goods.id))
+                .list();
 
         // Only the first SKU row for the goods is compared, by its SKU number or its product
         // barcode, ignoring case.
@@ -737,7 +737,7 @@ public class MainActivity extends AbsBaseActivity implements
                     public void onClick(DialogInterface dialog, int which) {
                         Bundle bundle = new Bundle();
                         bundle.putString("WEB_VIEW_URL", HttpUtil.APPEAL_URL);
-                        gotoActivity(ZanWebViewActivity.class, bundle);
+                        startActivity(new Intent(MainActivity.this, ZanWebViewActivity.class).putExtras(bundle));
                     }
                 }, null, false);
     }
@@ -912,7 +912,7 @@ public class MainActivity extends AbsBaseActivity implements
         Class<?> clazz = (Class<?>) Navigator.invoke("getMemberDetailFragment");
         getFragmentController().showFragment(clazz, com.youzan.cashier.main.R.id.activity_abs_tablayout_detail_content_frame, bundle);
         // This requires orderFragment to exist, which onCreate ensures.
-        orderFragment.setMember(member);
+        orderFragment.showMember(member);
     }
 
     @Override
@@ -1146,7 +1146,7 @@ public class MainActivity extends AbsBaseActivity implements
 
         mSearchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mSearchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-        mSearchEditText.setImeAction(getString(com.youzan.cashier.main.R.string.search), EditorInfo.IME_ACTION_SEARCH);
+        mSearchEditText.setImeActionLabel(getString(com.youzan.cashier.main.R.string.search), EditorInfo.IME_ACTION_SEARCH);
         mSearchEditText.setOnScanChangeListener(new ScannerEditText.OnScanChangeListener() {
             @Override
             public void onScan() {
@@ -1288,8 +1288,8 @@ public class MainActivity extends AbsBaseActivity implements
     public void onBackPressed() {
         // Back closes the end drawer first. Only when it is closed does back fall through to the
         // default handling.
-        if (mDrawer.g(GravityCompat.END)) {
-            mDrawer.f(GravityCompat.END);
+        if (mDrawer.isDrawerOpen(GravityCompat.END)) {
+            mDrawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -1316,8 +1316,8 @@ public class MainActivity extends AbsBaseActivity implements
 
         RemoteManager.getInstance().startSync();
         // The end drawer is always closed when the screen comes back to the foreground.
-        if (mDrawer.g(GravityCompat.END)) {
-            mDrawer.f(GravityCompat.END);
+        if (mDrawer.isDrawerOpen(GravityCompat.END)) {
+            mDrawer.closeDrawer(GravityCompat.END);
         }
         presenter.fetchCashUnread();
         presenter.refreshCash();
@@ -1344,6 +1344,127 @@ public class MainActivity extends AbsBaseActivity implements
         return this;
     }
 
+    // Names the fragments and presenters call (see IMainView and the contracts), handed on to the
+    // home's own steps above.
+
+    @Override
+    public void showLoading() {
+        showMemberSearchFragment();
+    }
+
+    @Override
+    public void hideLoading() {
+        showScanCouponFragment();
+    }
+
+    @Override
+    public void setLoading(boolean visible) {
+    }
+
+    @Override
+    public void showMember(Member member, ArrayList<OrderDiscount> orderDiscounts) {
+        showMemberDetail(member, orderDiscounts);
+    }
+
+    @Override
+    public void refreshOrder() {
+        closeMemberPage();
+    }
+
+    @Override
+    public void showGoods(List<Goods> listData, @Nullable String query) {
+        String quantity = null;
+        if (PlaceOrderPresenter.isScaleCode(query)) {
+            quantity = String.valueOf(Integer.parseInt(query.substring(7, 12)));
+        }
+        handleScanResult(listData, quantity);
+    }
+
+    @Override
+    public void showCashCount(int count) {
+        onMessageStatusChanged(1);
+    }
+
+    @Override
+    public void showCashEmpty() {
+        onMessageStatusChanged(0);
+    }
+
+    @Override
+    public void onUpdateFinished() {
+        onPushTokenUploaded();
+    }
+
+    @Override
+    public void showSubscription(ServiceSubscription subscription) {
+        handleSubscription(subscription);
+    }
+
+    @Override
+    public void onQuantityChanged(int goodsIndex, int amount) {
+        onGoodsChanged(goodsIndex, amount);
+    }
+
+    /** Adds one item as picked on the home (a weighed one asks for its weight first). */
+    public void addSaleItemDefault(SaleItems goods) {
+        addSaleItemWithoutUnit(goods);
+    }
+
+    @Override
+    public void onDecoded(String text) {
+        searchGoods(text);
+    }
+
+    @Override
+    public void onMemberScanned(Member member) {
+        showMemberDetailWithDiscount(member);
+    }
+
+    @Override
+    public void onMemberFound(Member member) {
+        showMemberDetailWithDiscount(member);
+    }
+
+    @Override
+    public void onSearchCleared() {
+        closeMemberPage();
+    }
+
+    @Override
+    public void onMemberLoaded(Member member) {
+        onMemberUpdated(member);
+    }
+
+    @Override
+    public void onMemberEdited(Member member) {
+        showMemberInfo(member);
+    }
+
+    @Override
+    public void onMemberDeleted(Member member) {
+        closeMemberPage();
+    }
+
+    @Override
+    public void onDiscountUsed(UseMemberDiscount useMemberDiscount) {
+        postMemberDiscount(useMemberDiscount);
+    }
+
+    @Override
+    public void onPhoneChanged(Member member) {
+        showMemberInfoDetail(member);
+    }
+
+    @Override
+    public void onCardChanged(Member member) {
+        showMemberInfoDetail(member);
+    }
+
+    @Override
+    public void onNameChanged(Member member) {
+        showMemberInfoName(member);
+    }
+
     @NonNull
     @Override
     public Context getContext() {
@@ -1359,10 +1480,10 @@ public class MainActivity extends AbsBaseActivity implements
                             public void call(UpDeviceInfo upDeviceInfo) {
                                 BaseSharedPreferences sp = BaseSharedPreferences.getInstance();
                                 ShopInfo shopInfo = sp.getTyped("shop_info", ShopInfo.class, new ShopInfo());
-                                String deviceToken = sp.find("device_token", String.class);
+                                String deviceToken = sp.get("device_token", String.class);
                                 // Device info is uploaded only when a shop ID is set (not 0) and a
                                 // device token has been stored.
-                                if (shopInfo.getShopID() != 0 && !TextUtils.isEmpty(deviceToken)) {
+                                if (!TextUtils.isEmpty(shopInfo.getShopID()) && !"0".equals(shopInfo.getShopID()) && !TextUtils.isEmpty(deviceToken)) {
                                     presenter.loadUpDeviceInfo();
                                 }
                             }
@@ -1409,7 +1530,7 @@ public class MainActivity extends AbsBaseActivity implements
                                 // Switching shops finishes this activity and starts a fresh one,
                                 // so every field and fragment is rebuilt for the new shop.
                                 finish();
-                                openActivity(new Intent(MainActivity.this, MainActivity.class));
+                                startActivity(new Intent(MainActivity.this, MainActivity.class));
                             }
                         }));
 

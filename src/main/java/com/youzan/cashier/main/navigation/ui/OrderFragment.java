@@ -127,6 +127,8 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
     @BindView(com.youzan.cashierhd.R.id.select_shop_name)
     TextView guaDanBtn;
 
+    private static final String TAG = "OrderFragment";
+
     private List<SaleItems> goodsList = new ArrayList<>();
     private EmergencyNotice emergencyNotice;
     private MemberPrivateCard memberCard;
@@ -775,7 +777,7 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
                 // The amount is set after the item is inserted but before the total is checked. On
                 // rejection the row is removed again, and the passed-in item keeps the one-unit
                 // amount.
-                saleItem.amount = AmountUtil.yuanToFen("1");
+                saleItem.amount = AmountUtil.parseThousandths("1");
                 if (!refreshOrderTotal()) {
                     goodsList.remove(0);
                     return false;
@@ -784,7 +786,7 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
                 SaleItems old = goodsList.get(index);
                 int oldAmount = old.amount;
                 if (!old.isExceedQuota()) {
-                    old.amount += AmountUtil.yuanToFen("1");
+                    old.amount += AmountUtil.parseThousandths("1");
                 } else {//商品购买数量超过限购
                     int quotaType = old.tld.getQuotaType();
                     // Quota type 1 refuses any further unit once the quota is exceeded, and the
@@ -798,10 +800,10 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
                     // The unit is still added. Other quota types leave the amount as it is but
                     // still refresh and return true.
                     if (quotaType == 2) {//限购类型 : 累计限量
-                        if (old.amount == AmountUtil.yuanToFen(String.valueOf(old.tld.getQuota()))) {
+                        if (old.amount == AmountUtil.parseThousandths(String.valueOf(old.tld.getQuota()))) {
                             ToastUtil.show(R.string.tld_quota_type_2);
                         }
-                        old.amount += AmountUtil.yuanToFen("1");
+                        old.amount += AmountUtil.parseThousandths("1");
                     }
                 }
                 // oldAmount is restored when the new total is over the cap, so the row reverts to

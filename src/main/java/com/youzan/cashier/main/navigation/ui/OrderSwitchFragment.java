@@ -43,19 +43,19 @@ public class OrderSwitchFragment extends DialogFragment implements View.OnClickL
         // Without saved goods there is nothing to show, so the dialog closes itself before it is
         // built.
         if (pendingOrder == null || pendingOrder.goodsList == null || pendingOrder.goodsList.isEmpty()) {
-            d();
+            dismiss();
             return null;
         }
         List<SaleItems> goodsList = pendingOrder.goodsList;
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_order_switch, null);
         v.findViewById(R.id.replace_order).setOnClickListener(this);
         v.findViewById(R.id.get_order).setOnClickListener(this);
         v.findViewById(R.id.close).setOnClickListener(this);
         TextView totalCount = (TextView) v.findViewById(R.id.total_goods_amount);
         TextView totalPrice = (TextView) v.findViewById(R.id.total_price);
-        totalCount.setText(e_(R.string.order_count)+getTotalCountText(goodsList));
-        totalPrice.setText(e_(R.string.order_total_amount)+getTotalPriceText(goodsList));
+        totalCount.setText(getString(R.string.order_count)+getTotalCountText(goodsList));
+        totalPrice.setText(getString(R.string.order_total_amount)+getTotalPriceText(goodsList));
 
         // Not cancelable, so only the dialog's own buttons dismiss it.
         builder.setView(v).setCancelable(false);
@@ -66,9 +66,9 @@ public class OrderSwitchFragment extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         // Dismisses for every button; close only dismisses, and other ids are passed on to
         // clickListener when set.
-        d();
+        dismiss();
         if (v.getId() == R.id.close) {
-            d();
+            dismiss();
         } else if (clickListener != null) {
             clickListener.onClick(v);
         }

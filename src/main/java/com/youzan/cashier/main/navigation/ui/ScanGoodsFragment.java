@@ -15,37 +15,39 @@ import com.youzan.scan.OnDecodedListener;
 
 public class ScanGoodsFragment extends BaseFragment {
 
+    private static final String tag = "scan_goods_capture";
+
     private BaseCaptureFragment captureFragment;
 
     /**
-     * Forwards to the capture fragment, which exists only after a() has run.
+     * Forwards to the capture fragment, which exists only after onCreate has run.
      */
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         captureFragment.f();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentManager fm = q();
+        FragmentManager fm = getChildFragmentManager();
         // Reuses a capture fragment already registered under the tag, for example after
         // re-creation, instead of adding a duplicate.
-        captureFragment = (BaseCaptureFragment) fm.a(tag);
+        captureFragment = (BaseCaptureFragment) fm.findFragmentByTag(tag);
         if (captureFragment == null) {
             captureFragment = BaseCaptureFragment.newInstance(R.layout.fragment_scan_common);
         }
-        fm.a()
-                .b(R.id.capture_container, captureFragment, tag)
-                .b();
+        fm.beginTransaction()
+                .replace(R.id.capture_container, captureFragment, tag)
+                .commit();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The host activity must implement OnDecodedListener or this cast throws.
-        captureFragment.setOnDecodedListener((OnDecodedListener) n());
+        captureFragment.setOnDecodedListener((OnDecodedListener) getActivity());
         // With no camera, scanning is impossible, so the fragment closes right away.
         if (Camera.getNumberOfCameras() == 0) {
             finish();

@@ -226,7 +226,7 @@ public class SkuListFragment extends AbsListFragment<SKU> implements ItemClickSu
         if (goodsAdapter == null) {
             goodsAdapter = new QuickAdapter<SKU>(R.layout.layout_goods_item_small, dataList) {
                 @Override
-                public void bindView(AutoViewHolder holder, int i, SKU sku) {
+                public void convert(AutoViewHolder holder, int i, SKU sku) {
                     LinearLayout mainLayout = (LinearLayout) holder.getView(R.id.ll_goods_item_small);
                     // Compact cells are one sixth of the detail width; image cells below are two
                     // sevenths. The host must be MainActivity.
@@ -239,7 +239,7 @@ public class SkuListFragment extends AbsListFragment<SKU> implements ItemClickSu
         if (skuAdapter == null) {
             skuAdapter = new QuickAdapter<SKU>(R.layout.layout_sku_item, dataList) {
                 @Override
-                public void bindView(AutoViewHolder holder, int i, SKU sku) {
+                public void convert(AutoViewHolder holder, int i, SKU sku) {
                     LinearLayout mainLayout = (LinearLayout) holder.getView(R.id.ll_sku_item);
                     mainLayout.getLayoutParams().width = ((MainActivity) getActivity()).getDetailWidth() * 2 / 7;
                     mainLayout.setLayoutParams(mainLayout.getLayoutParams());

@@ -162,8 +162,8 @@ public class WipeToZeroFragment extends BaseFragment implements ICashierSettingC
     }
 
     @Override
-    public void e(@Nullable Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The setting is requested here; onSettingLoaded then applies it and attaches the
         // listeners.
         mPresenter.loadSetting();

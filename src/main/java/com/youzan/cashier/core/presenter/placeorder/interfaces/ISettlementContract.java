@@ -1,5 +1,7 @@
 package com.youzan.cashier.core.presenter.placeorder.interfaces;
 
+import com.youzan.cashier.core.http.entity.OrderDiscount;
+import java.util.List;
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.base.IView;
 import com.youzan.cashier.core.http.entity.Order;
@@ -18,6 +20,13 @@ public interface ISettlementContract {
          */
         void showError(String menuName);
         void onSettlementFinished();
+
+        /** A coupon of couponType changed on the server; message tells the cashier. */
+        default void showCouponUpdate(String message, int couponType) {
+        }
+
+        default void showOrderDiscounts(List<OrderDiscount> discounts) {
+        }
     }
 
     interface ISettlementPresenter extends IPresenter<ISettlementView> {

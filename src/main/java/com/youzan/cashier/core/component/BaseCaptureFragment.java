@@ -1,0 +1,62 @@
+package com.youzan.cashier.core.component;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.youzan.scan.OnDecodedListener;
+
+/**
+ * Camera scan screen shown inside a host's container: inflates the layout given to newInstance and
+ * passes each decoded code to its OnDecodedListener. The camera is a device that is not here, so
+ * codes come only through decode(String) (a test, or a scanner the host wires). After a code,
+ * decoding pauses until k(true) resumes it; f() stops it for good (names as the callers use them).
+ */
+public class BaseCaptureFragment extends Fragment {
+
+    private static final String ARG_LAYOUT = "capture_layout";
+
+    private OnDecodedListener listener;
+    private boolean decoding = true;
+
+    public static BaseCaptureFragment newInstance(int layoutId) {
+        BaseCaptureFragment fragment = new BaseCaptureFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_LAYOUT, layoutId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getArguments() == null ? 0 : getArguments().getInt(ARG_LAYOUT);
+        return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
+    }
+
+    public void setOnDecodedListener(OnDecodedListener listener) {
+        this.listener = listener;
+    }
+
+    /** Takes a decoded code; returns false when decoding is paused or stopped. */
+    public boolean decode(String text) {
+        if (!decoding || listener == null || text == null) {
+            return false;
+        }
+        decoding = false;
+        listener.onDecoded(text);
+        return true;
+    }
+
+    /** Stops decoding and lets go of the listener (the host's view is going away). */
+    public void f() {
+        decoding = false;
+        listener = null;
+    }
+
+    /** Resumes (true) or pauses (false) decoding. */
+    public void k(boolean resume) {
+        decoding = resume && listener != null;
+    }
+}

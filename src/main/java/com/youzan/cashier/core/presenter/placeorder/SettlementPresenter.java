@@ -1,0 +1,91 @@
+package com.youzan.cashier.core.presenter.placeorder;
+
+import com.youzan.cashier.core.base.NetworkManager;
+import com.youzan.cashier.core.constants.OrderConstants;
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.entity.OrderDiscount;
+import com.youzan.cashier.core.presenter.placeorder.interfaces.ISettlementContract;
+import com.youzan.cashier.core.provider.SubscriptionCache;
+import com.youzan.cashier.core.provider.table.ServiceSubscription;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Settles the order on the cashier home: an order whose member card or coupon needs the server
+ * while offline asks the cashier first (onSettlementFinished); otherwise it goes on to payment
+ * (showOrder). Also loads the value-card service subscription that payment may offer.
+ */
+public class SettlementPresenter implements ISettlementContract.ISettlementPresenter {
+
+    /** ServiceSubscription type of the value card (prepaid) service. */
+    private static final int VALUE_CARD_SERVICE = 3;
+
+    private ISettlementContract.ISettlementView view;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    @Override
+    public void attachView(ISettlementContract.ISettlementView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void detachView() {
+        subscriptions.clear();
+        view = null;
+    }
+
+    @Override
+    public void submitOrder(Order order) {
+        if (view == null || order == null) {
+            return;
+        }
+        if (!NetworkManager.getInstance().isConnected() && needsServer(order)) {
+            view.onSettlementFinished();
+        } else {
+            view.showOrder(order);
+        }
+    }
+
+    @Override
+    public void cancelSettlement() {
+        subscriptions.clear();
+    }
+
+    /** Loads the value-card subscription (cached first, then the server's). */
+    public void refreshSettlement() {
+        subscriptions.add(SubscriptionCache.fetchSubscription(VALUE_CARD_SERVICE)
+                .onErrorResumeNext(SubscriptionCache.getCachedSubscription(VALUE_CARD_SERVICE))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ServiceSubscription>() {
+                    @Override
+                    public void call(ServiceSubscription subscription) {
+                        if (view != null && subscription != null) {
+                            view.showSubscription(subscription);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        // no subscription known: payment offers no value card
+                    }
+                }));
+    }
+
+    private static boolean needsServer(Order order) {
+        if (order.discountInfos == null) {
+            return false;
+        }
+        for (OrderDiscount d : order.discountInfos) {
+            for (int type : OrderConstants.OFFLINE_IGNORE_DISCOUNT) {
+                if (d.type == type) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.youzan.cashier.support.core;
+
+/** A cash register terminal built into the device. */
+public interface ICashier extends IDevice {
+}

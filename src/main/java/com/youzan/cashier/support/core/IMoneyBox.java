@@ -1,0 +1,5 @@
+package com.youzan.cashier.support.core;
+
+/** A cash drawer. */
+public interface IMoneyBox extends IDevice {
+}

@@ -1,0 +1,30 @@
+package com.youzan.cashier.support.core;
+
+import com.youzan.cashier.support.model.PrintInfoList;
+
+import java.util.List;
+
+import rx.Observable;
+
+/** A receipt or label printer. */
+public interface IPrinter extends IDevice {
+
+    /** Command language; values are bits so that a set of them fits an int. */
+    enum Protocol {
+        ESC(1), TSPL(2), COMMON(4);
+
+        private final int value;
+
+        Protocol(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    Observable<?> print(List<PrintInfoList> jobs);
+
+    Observable<Protocol> getProtocol();
+}

@@ -1,0 +1,44 @@
+package com.youzan.cashierhd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.youzan.cashier.account.ui.LoginActivity;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Test
+    public void theLauncherAsksForSignInWhichStoresTheShopAndOpensTheCashierHome() {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login.findViewById(R.id.account_login_button).performClick();
+        assertEquals(login.getString(R.string.account_login_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.account_login_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.account_login_password)).setText("abcd1234");
+        login.findViewById(R.id.account_login_button).performClick();
+
+        ShopInfo shop = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class);
+        assertEquals("13800000000", shop.getYouzanAccount());
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.youzan.cashier.main.navigation.ui.MainActivity", home.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+}
