@@ -1,6 +1,7 @@
 package com.youzan.cashierhd;
 
 import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.support.DeviceManager;
 import com.youzan.router.CallRouterapp;
 import com.youzan.router.CallRoutermodule_account;
 import com.youzan.router.CallRoutermodule_cashier;
@@ -28,6 +29,7 @@ public class CashierApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        DeviceManager.init(this);
         // RouterInit.registerAllRoutes() replaces these once every module's route targets compile;
         // until then the tables that compile are registered in its order.
         CallRouterapp.registerAppCallRoutes();
