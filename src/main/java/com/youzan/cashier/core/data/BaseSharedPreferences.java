@@ -117,6 +117,11 @@ public class BaseSharedPreferences {
         if (json == null) {
             return defaultValue;
         }
+        if (type == String.class && !json.startsWith("\"")) {
+            // An object read as a String comes back as its JSON, as OrderFragment reads a held order.
+            @SuppressWarnings("unchecked") T raw = (T) json;
+            return raw;
+        }
         try {
             T value = gson.fromJson(json, type);
             return value == null ? defaultValue : value;

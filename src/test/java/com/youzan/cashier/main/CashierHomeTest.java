@@ -1,0 +1,58 @@
+package com.youzan.cashier.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.youzan.cashier.main.navigation.ui.MainActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class CashierHomeTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void goodsTappedOnTheHomeAddUpInTheOrder() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        assertEquals(MainActivity.class, home.getClass());
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "矿泉水") != null);
+        Screens.tap(home, "矿泉水");
+        Screens.tap(home, "矿泉水");
+        Screens.tap(home, "薯片");
+        assertEquals("3", count(home));
+        assertEquals("¥10.80", total(home));
+    }
+
+    @Test
+    public void aHeldOrderIsKeptAndTakenBack() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        Screens.tap(home, "可乐");
+        Screens.tap(home, "挂单");
+        assertEquals("0", count(home));
+        assertEquals("¥0.00", total(home));
+        Screens.tap(home, "取单");
+        assertEquals("1", count(home));
+        assertEquals("¥2.80", total(home));
+    }
+
+    private static String count(Activity home) {
+        return ((TextView) home.findViewById(R.id.total_count)).getText().toString().replaceAll("\\D", "");
+    }
+
+    private static String total(Activity home) {
+        String total = ((TextView) home.findViewById(R.id.total_price)).getText().toString();
+        return total.substring(total.indexOf('¥'));
+    }
+}

@@ -1,0 +1,54 @@
+package com.youzan.cashier.testing;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.youzan.cashier.account.ui.LoginActivity;
+import com.youzan.cashierhd.R;
+
+import org.robolectric.Robolectric;
+
+/** Drives the app's screens as a person would: signs in, finds views by their text, taps them. */
+public final class Screens {
+
+    /** Signs in on the sign-in screen and returns the Activity that it opens. */
+    public static Activity signIn(String account, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.account_login_password)).setText(password);
+        login.findViewById(R.id.account_login_button).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text (or the nearest parent that listens for taps). */
+    public static void tap(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Backend.await(() -> true);
+    }
+}
