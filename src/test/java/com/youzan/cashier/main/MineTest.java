@@ -1,0 +1,41 @@
+package com.youzan.cashier.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.youzan.cashier.main.mine.ui.MineActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class MineTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void theShopNameComesFromTheServerAndIsSavedBack() throws Exception {
+        Screens.signIn("13800000000", "abcd1234");
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "示例便利店") != null);
+
+        Screens.tap(mine, "店铺名称");
+        ((EditText) mine.findViewById(R.id.simple_editText)).setText("街角便利店");
+        Screens.tap(mine, "保存");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "街角便利店".equals(backend.server.getStore().list("mineShops").get(0).getAsJsonObject().get("name").getAsString()));
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "街角便利店") != null);
+
+    }
+}
