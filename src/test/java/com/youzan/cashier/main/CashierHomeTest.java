@@ -47,6 +47,20 @@ public class CashierHomeTest {
         assertEquals("¥2.80", total(home));
     }
 
+    @Test
+    public void anOrderDiscountAndTheShopsWipeToZeroLowerTheAmountDue() throws Exception {
+        com.google.gson.JsonObject toZero = backend.server.getStore().object("cashierSetting").getAsJsonObject("toZero");
+        toZero.addProperty("open", true);
+        toZero.addProperty("value", 1);
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "薯片") != null);
+        Screens.tap(home, "薯片");
+        Screens.tap(home, "整单优惠");
+        Screens.tap(home, "9");
+        // 6.80 at 90% is 6.12; dropping the last digit of the fen leaves 6.10.
+        assertEquals("6.10", ((TextView) home.findViewById(R.id.total_price_btn)).getText().toString());
+    }
+
     private static String count(Activity home) {
         return ((TextView) home.findViewById(R.id.total_count)).getText().toString().replaceAll("\\D", "");
     }
