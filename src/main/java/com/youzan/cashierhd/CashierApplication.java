@@ -10,6 +10,7 @@ import com.youzan.router.CallRoutermodule_goods;
 import com.youzan.router.CallRoutermodule_main;
 import com.youzan.router.CallRoutermodule_marketing;
 import com.youzan.router.CallRoutermodule_message;
+import com.youzan.router.CallRoutermodule_order;
 import com.youzan.router.CallRoutermodule_scan;
 import com.youzan.router.CallRoutermodule_sub;
 import com.youzan.router.CallRoutermodule_tablecard;
@@ -17,6 +18,7 @@ import com.youzan.router.NavRouterapp;
 import com.youzan.router.NavRoutermodule_account;
 import com.youzan.router.NavRoutermodule_main;
 import com.youzan.router.NavRoutermodule_message;
+import com.youzan.router.NavRoutermodule_order;
 
 
 /**
@@ -44,6 +46,8 @@ public class CashierApplication extends BaseApplication {
         CallRoutermodule_marketing.registerMarketingCallRoutes();
         CallRoutermodule_message.registerMessageCallRoutes();
         NavRoutermodule_message.registerMessageNavRoutes();
+        CallRoutermodule_order.registerOrderCallRoutes();
+        NavRoutermodule_order.registerOrderNavRoutes();
         CallRoutermodule_scan.registerScanCallRoutes();
         CallRoutermodule_sub.registerSubCallRoutes();
         CallRoutermodule_tablecard.registerTableCardCallRoutes();

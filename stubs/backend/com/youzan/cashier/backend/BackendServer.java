@@ -65,6 +65,7 @@ public class BackendServer {
         CoreHandlers.register(backend);
         MineHandlers.register(backend);
         SettingHandlers.register(backend);
+        OrderHandlers.register(backend);
         HomeHandlers.register(backend);
         return backend;
     }

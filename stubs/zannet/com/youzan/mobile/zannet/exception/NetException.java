@@ -13,6 +13,9 @@ public class NetException extends RuntimeException {
 
     public final int code;
 
+    /** The error answer's data as JSON (e.g. the quota details of code 14107); null when none. */
+    public String response;
+
     public NetException(int code, String message) {
         super(message);
         this.code = code;

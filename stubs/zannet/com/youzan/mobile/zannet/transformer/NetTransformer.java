@@ -26,7 +26,11 @@ public class NetTransformer<T> implements Observable.Transformer<NetResponse<T>,
             throw new NetException(NetException.CODE_NETWORK, "服务器无响应");
         }
         if (!response.isSuccess()) {
-            throw new NetException(response.code, response.message);
+            NetException e = new NetException(response.code, response.message);
+            if (response.data != null) {
+                e.response = new com.google.gson.Gson().toJson(response.data);
+            }
+            throw e;
         }
         return response.data;
     }

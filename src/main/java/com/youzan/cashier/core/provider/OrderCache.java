@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.converter.Order2SaleOrder;
+import com.youzan.cashier.core.http.entity.converter.SaleOrder2Order;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.provider.table.DaoSession;
 import com.youzan.cashier.core.provider.table.OrderItem;
@@ -96,6 +97,13 @@ public final class OrderCache {
     }
 
     /** MD5 (hex) of the order's key fields, sent with its upload so the server can check them. */
+    /** The locally stored order with that number as an Order, or null when there is none. */
+    public static Order findOrder(String orderNo) {
+        SaleOrder saleOrder = Cache.session().getSaleOrderDao().queryBuilder()
+                .where(SaleOrderDao.Properties.OrderNo.eq(orderNo)).limit(1).unique();
+        return saleOrder == null ? null : new SaleOrder2Order().convert(saleOrder);
+    }
+
     public static String generateSign(SaleOrder o) {
         String text = o.getBid() + "|" + o.getShopId() + "|" + o.getOrderNo() + "|" + o.getPayment() + "|"
                 + o.getBalanceDue() + "|" + o.getCreateTime() + "|" + o.getCashierId();

@@ -43,6 +43,18 @@ public class Order extends JsonParcelable {
     public String discountInfo;
     public List<OrderDiscount> discountInfos;
     public Member localMember;
+    public OrderMemberInfo mMemberInfo;
+    /** How the order was paid, as the server records it. */
+    public String payWay;
+
+    public String getPayWay() {
+        return payWay == null ? "" : payWay;
+    }
+
+    /** Status 40 is a paid, completed order. */
+    public boolean isStatusComplete() {
+        return status == 40;
+    }
 
     public String getBalanceDue() {
         return yuan(balanceDue);
@@ -74,6 +86,25 @@ public class Order extends JsonParcelable {
 
     public long getChangeByFen() {
         return change;
+    }
+
+    public void setOrderStatus(int status) {
+        this.status = status;
+    }
+
+    /** Whether the order carries a discount of any of the given types. */
+    public boolean hasDiscount(int... types) {
+        if (discountInfos == null) {
+            return false;
+        }
+        for (OrderDiscount d : discountInfos) {
+            for (int t : types) {
+                if (d != null && d.type == t) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String yuan(long fen) {

@@ -12,11 +12,19 @@ import android.os.Looper;
  */
 public class ScanPayProgressHandler extends ProgressDialogHandler {
 
+    /** Screens name the status check queryOrderStatus or queryPayResult; the first hands on to the second. */
     public interface CheckPayProgressListener {
         /** One status check; its result comes back to the view through the pay presenter. */
-        void queryOrderStatus();
+        default void queryOrderStatus() {
+            queryPayResult();
+        }
 
-        void onPayTimeout();
+        default void queryPayResult() {
+        }
+
+        /** Screens that hear of an unpaid order through their pay presenter leave this out. */
+        default void onPayTimeout() {
+        }
     }
 
     static final long CHECK_INTERVAL_MS = 3000;

@@ -18,4 +18,9 @@ public class NumberTextView extends TextView {
         super(context, attrs);
         setTypeface(Typeface.MONOSPACE, getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle());
     }
+
+    /** The shown text without grouping commas, currency signs or spaces, e.g. "1,234.5" -> "1234.5". */
+    public String getPureTextString() {
+        return getText().toString().replaceAll("[^0-9.\\-]", "");
+    }
 }

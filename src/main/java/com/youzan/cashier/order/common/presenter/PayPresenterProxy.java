@@ -58,6 +58,10 @@ public class PayPresenterProxy implements IPresenter {
         this.orderInfo = orderInfo;
     }
 
+    public void setRechargeOrderInfo(RechargeOrderInfo rechargeOrderInfo) {
+        this.orderInfo = rechargeOrderInfo;
+    }
+
     /**
      * The view must implement IPayView, because both presenters share it.
      */

@@ -19,4 +19,19 @@ public interface IPayView {
     void onPayFailed();
 
     void onPayFinish();
+
+    // The pay-way choices the payment menu hands to its host.
+    void showScanPay(int payType);
+
+    void showQrCodePay();
+
+    void showValueCardPay();
+
+    void showCardPay();
+
+    void showCashPay();
+
+    void showOrderPush();
+
+    void showECardPay();
 }

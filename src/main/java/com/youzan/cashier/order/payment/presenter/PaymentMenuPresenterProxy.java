@@ -55,4 +55,14 @@ public class PaymentMenuPresenterProxy implements IPresenter {
     public void refreshCrossDevices() {
         crossDevicesPresenter.loadDevices();
     }
+
+    /** The name PaymentMenuFragment calls. */
+    public void loadCrossDevices() {
+        refreshCrossDevices();
+    }
+
+    /** The name PaymentMenuFragment calls. */
+    public void loadCashierFee() {
+        resetCashierFee();
+    }
 }

@@ -39,6 +39,10 @@ public class PaymentResultDetailProxy implements IPresenter {
         verifyLimitAmountPresenter.setView((IVerifyLimitAmountContract.IVerifyLimitAmountView) view);
     }
 
+    public void startTimeCounter() {
+        timeCounterPresenter.startTimeCounter();
+    }
+
     public void stopTimeCounter() {
         timeCounterPresenter.stopTimeCounter();
     }

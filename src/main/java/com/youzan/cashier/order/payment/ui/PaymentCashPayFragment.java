@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -364,7 +365,7 @@ public class PaymentCashPayFragment extends BaseFragment implements View.OnClick
 
         bindOrderData();
 
-        m(m());
+        onViewStateRestored(getArguments());
     }
 
     /**
@@ -447,7 +448,7 @@ public class PaymentCashPayFragment extends BaseFragment implements View.OnClick
         bundle.putString("order_id", order.orderNo);
         bundle.putBoolean("is_local", order.type == 30);
 
-        startActivity(PaymentResultActivity.class, bundle);
+        launchActivity(PaymentResultActivity.class, bundle);
 
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();

@@ -61,7 +61,7 @@ public class PaymentECardFragment extends BaseFragment implements ScanPayProgres
     @BindView(R.id.btn_sure)
     TextView mTvSure;
 
-    private boolean visible = false;
+    private boolean hidden = false;
 
     private IPayView payView;
 
@@ -136,7 +136,7 @@ public class PaymentECardFragment extends BaseFragment implements ScanPayProgres
         // Without arguments the order is neither passed to the presenter nor shown on screen.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            loadOrderData(arguments);
+            loadPaymentData(arguments);
             fillOrderInfo();
         }
     }
@@ -179,7 +179,7 @@ public class PaymentECardFragment extends BaseFragment implements ScanPayProgres
     }
 
     @Override
-    public void loadOrderData(Bundle arguments) {
+    public void loadPaymentData(Bundle arguments) {
         // The order comes from the activity, not from the bundle. With a null order the presenter
         // gets no order info.
         if (order != null) {
@@ -193,16 +193,16 @@ public class PaymentECardFragment extends BaseFragment implements ScanPayProgres
     }
 
     @Override
-    public void b(boolean isVisible) {
-        super.b(isVisible);
-        // Stores the flag passed to b. showTimeoutDialog only acts while this flag is false.
-        this.visible = isVisible;
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // showTimeoutDialog only acts while the fragment is not hidden.
+        this.hidden = hidden;
     }
 
     @Override
     public void queryOrderStatus() {
         if (order != null) {
-            RemoteOrder.getInstance().checkOrder(order.orderNo).a().b(new Subscriber() {
+            RemoteOrder.getInstance().checkOrder(order.orderNo).a().subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -231,7 +231,7 @@ public class PaymentECardFragment extends BaseFragment implements ScanPayProgres
             bundle.putString("order_id", order.orderNo);
             // Tells the result screen whether a local member was attached to the order.
             bundle.putBoolean("used_member", order.localMember != null);
-            openActivity(PaymentResultActivity.class, bundle);
+            launchActivity(PaymentResultActivity.class, bundle);
         }
         // Runs even when order is null, so a success callback always finishes the host with
         // RESULT_OK.
@@ -241,9 +241,9 @@ public class PaymentECardFragment extends BaseFragment implements ScanPayProgres
 
     @Override
     public void showTimeoutDialog() {
-        // Acts only while visible is false. Polling is stopped first so no further progress checks
-        // run behind the dialog, and the dialog itself needs an order.
-        if (!visible) {
+        // Acts only while the fragment is not hidden. Polling is stopped first so no further
+        // progress checks run behind the dialog, and the dialog itself needs an order.
+        if (!hidden) {
             if (progressHandler != null) {
                 progressHandler.stop();
             }
@@ -256,8 +256,8 @@ public class PaymentECardFragment extends BaseFragment implements ScanPayProgres
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops any running poll so the handler does not keep checking after e_.
         if (progressHandler != null) {
             progressHandler.stop();

@@ -31,7 +31,7 @@ import com.youzan.cashier.order.common.presenter.payment.CrossDevicesPresenter;
 import com.youzan.cashier.order.common.presenter.placeorder.interfaces.ICheckPayOrderContract;
 import com.youzan.cashier.order.payment.presenter.IPayView;
 import com.youzan.cashier.order.payment.presenter.PaymentMenuPresenterProxy;
-import com.youzan.cashier.support.utils.AmountUtil;
+import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.support.utils.DeviceUtil;
 import com.youzan.cashierhd.R;
 import com.youzan.router.Navigator;
@@ -473,7 +473,7 @@ public class PaymentMenuFragment extends BaseFragment implements ICashierFeeCont
                     public void onClick(DialogInterface dialogInterface, int i) {
                         final Bundle bundle = new Bundle();
                         bundle.putString("WEB_VIEW_URL", HttpUtil.APPEAL_URL);
-                        openActivity(ZanWebViewActivity.class, bundle);
+                        launchActivity(ZanWebViewActivity.class, bundle);
                     }
                 }, false);
     }
@@ -491,9 +491,9 @@ public class PaymentMenuFragment extends BaseFragment implements ICashierFeeCont
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void e_() {
-        subscriptions.a();
-        super.e_();
+    public void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
     }
 
     @Override

@@ -179,7 +179,7 @@ public class PaymentResultDetailFragment extends BaseFragment implements ITimeCo
                             }
                         });
             }
-            proxy.requestVerifyLimit();
+            proxy.verifyLimitAmount();
         }
     }
 

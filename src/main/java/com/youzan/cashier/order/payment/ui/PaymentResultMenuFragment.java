@@ -89,8 +89,8 @@ public class PaymentResultMenuFragment extends BaseFragment implements IOrderDet
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle extras = getArguments();
         if (extras != null) {
             orderId = extras.getString("order_id");

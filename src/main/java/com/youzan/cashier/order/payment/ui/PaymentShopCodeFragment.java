@@ -123,7 +123,7 @@ public class PaymentShopCodeFragment extends BaseFragment implements IPayContrac
         // so the caller sees RESULT_OK.
         b.putInt("pay_type", 105);
         b.putString("order_id", order.orderNo);
-        startActivity(PaymentResultActivity.class, b);
+        launchActivity(PaymentResultActivity.class, b);
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }

@@ -349,7 +349,7 @@ public class PaymentThirdPayFragment extends BaseFragment implements ScanPayProg
             b.putString("order_id", order.orderNo);
             // The result screen uses this flag to tell whether a member was attached to the order.
             b.putBoolean("used_member", order.localMember != null);
-            startActivity(PaymentResultActivity.class, b);
+            launchActivity(PaymentResultActivity.class, b);
         } else if (rechargeOrderInfo != null) {
             RxBus.getInstance().post(new ValueCardRechargeSuccess());
             Bundle b = new Bundle();
@@ -416,7 +416,7 @@ public class PaymentThirdPayFragment extends BaseFragment implements ScanPayProg
             scanPayProgressHandler.stop();
         }
         // Ends the keyboard subscriptions added in subscribeKeyboardEvents.
-        subscriptions.a();
+        subscriptions.clear();
         super.onDestroyView();
     }
 

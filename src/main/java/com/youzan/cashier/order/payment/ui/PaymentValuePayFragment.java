@@ -294,8 +294,8 @@ public class PaymentValuePayFragment extends BaseFragment implements IPayContrac
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         if (progressHandler != null) {
             progressHandler.dismissProgressDialog();
         }

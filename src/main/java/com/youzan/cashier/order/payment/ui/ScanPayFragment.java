@@ -67,7 +67,7 @@ public class ScanPayFragment extends BaseFragment implements
             return;
         }
         // The result is not used here
-        observable.b(new Subscriber<Object>() {
+        observable.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -162,15 +162,15 @@ public class ScanPayFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCodeDecoded(String code) {
+    public void onDecoded(String code) {
         // The decoded code is sent with the pay type read from the arguments; 0 if the key was
         // absent.
         presenter.payWithCode(payType, code);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
             parseArguments(bundle);
@@ -191,7 +191,7 @@ public class ScanPayFragment extends BaseFragment implements
         // Each parse adds a new capture fragment into the container, including when state is
         // restored.
         captureFragment = BaseCaptureFragment.newInstance(R.layout.fragment_scan_common);
-        p().a().b(R.id.fragment_container, captureFragment).b();
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container, captureFragment).commit();
         captureFragment.setOnDecodedListener(this);
     }
 
@@ -225,8 +225,8 @@ public class ScanPayFragment extends BaseFragment implements
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (progressHandler != null) {
             progressHandler.dismissProgressDialog();

@@ -21,7 +21,7 @@ public class CancelPayPresenter implements ICancelPayContract.ICancelPayPresente
     @Override
     public void unsubscribe() {
         // Drops every subscription added here so no result reaches a view that is gone.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CashPayPresenter implements ICashPayContract.ICashPayPresenter {
 
     @Override
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -54,10 +54,10 @@ public class CashPayPresenter implements ICashPayContract.ICashPayPresenter {
         // when carrying the OFFLINE_IGNORE_DISCOUNT discount even while offline.
         if (order.type != 30 && (NetworkManager.getInstance().isConnected()
                                                                      || order.hasDiscount(OrderConstants.OFFLINE_IGNORE_DISCOUNT))) {
-            subscriptions.a(RemoteOrder.newInstance()
+            subscriptions.add(RemoteOrder.newInstance()
                                     .withOrderNo(order.orderNo)
                                     .payWithCash(customerMoney, change)
-                                    .b(new NetProgressSubscriber(view.getContext()) {
+                                    .subscribe(new NetProgressSubscriber(view.getContext()) {
                                         public void handleResult(PayResult payResult) {
                                             view.onPayComplete();
                                         }
@@ -71,7 +71,7 @@ public class CashPayPresenter implements ICashPayContract.ICashPayPresenter {
 
             // The offline path fills in the order fields, then saves it on the scheduler from
             // RxUtil.SchedulerTransformer.
-            subscriptions.a(Observable.a(order).d(new Func1<Order, Order>() {
+            subscriptions.add(Observable.just(order).map(new Func1<Order, Order>() {
                 @Override public Order call(Order order) {
                     order.customerMoney = customerMoney;
                     order.change = change;
@@ -99,14 +99,16 @@ public class CashPayPresenter implements ICashPayContract.ICashPayPresenter {
                     // Type 30 marks the order as local, which keeps later calls with this order on
                     // the offline path.
                     order.type = 30;
-                    order.cashierId = StringUtil.formatId(shopInfo.getStaffID());
+                    // Order.cashierId is numeric; no staff id gives 0.
+                    String staffId = StringUtil.formatId(shopInfo.getStaffID());
+                    order.cashierId = staffId.isEmpty() ? 0 : Integer.parseInt(staffId);
                     return order;
                 }
-            }).a(new RxUtil.SchedulerTransformer()).b(new NetProgressSubscriber(view.getContext()) {
+            }).compose(new RxUtil.SchedulerTransformer()).subscribe(new NetProgressSubscriber(view.getContext()) {
                 public void handleOrder(Order order) {
                     // Status is set only after the mapping step succeeds, just before saving.
                     order.status = 30;
-                    subscriptions.a(OrderCache.saveOrder(order).a(new Action1() {
+                    subscriptions.add(OrderCache.saveOrder(order).subscribe(new Action1() {
                         @Override public void call(Object o) {
                             // The change broadcast and the pay info sync happen only once the save
                             // has succeeded; on failure the stack trace is printed and the view is

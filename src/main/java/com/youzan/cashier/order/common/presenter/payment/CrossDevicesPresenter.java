@@ -37,11 +37,25 @@ public class CrossDevicesPresenter implements IPresenter<CrossDevicesPresenter.I
         void showDevices(@Nullable List<CrossDeviceEntity> entities);
 
         void showConnectResult(boolean connected);
+
+        /** Screens that host pay ways may also hear of the member, a message and the pay state. */
+        default void onMemberLoaded(com.youzan.cashier.core.http.entity.Member member) {
+        }
+
+        default void onOrderMessage(String message) {
+        }
+
+        default void onPayStateChanged(boolean pending) {
+        }
+
+        default void setLoading(boolean loading) {
+            showLoading(loading);
+        }
     }
 
     @Override
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -54,9 +68,9 @@ public class CrossDevicesPresenter implements IPresenter<CrossDevicesPresenter.I
      * subscriber's default handling.
      */
     public void connectDevice(String shopId, String posId) {
-        subscriptions.a(
+        subscriptions.add(
                 devicesTask.pushCrossDevice(shopId, posId)
-                        .b(new NetProgressSubscriber(view.getContext()) {
+                        .subscribe(new NetProgressSubscriber(view.getContext()) {
                             public void handleResponse(SimpleBooleanResponse response) {
                                 view.showConnectResult(response.result);
                             }
@@ -74,15 +88,15 @@ public class CrossDevicesPresenter implements IPresenter<CrossDevicesPresenter.I
      * state.
      */
     public void loadDevices() {
-        subscriptions.a(
+        subscriptions.add(
                 devicesTask.fetchCrossDevices()
-                        .d(new Func1<CrossDeviceListEntity, List<CrossDeviceEntity>>() {
+                        .map(new Func1<CrossDeviceListEntity, List<CrossDeviceEntity>>() {
                             @Override
                             public List<CrossDeviceEntity> call(CrossDeviceListEntity entity) {
                                 // Merges the list entity into one flat list for the view.
                                 return entity.combine();
                             }
-                        }).b(new NetAlertSubscriber(view.getContext()) {
+                        }).subscribe(new NetAlertSubscriber(view.getContext()) {
                     public void handleDevices(List<CrossDeviceEntity> entities) {
                         view.showDevices(entities);
                         view.setLoading(false);

@@ -17,7 +17,7 @@ public class GetCouponDetailPresenter implements IPresenter<IScanCouponView> {
     @Override
     public void unsubscribe() {
         // Stops pending lookups so no callback reaches a detached view.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

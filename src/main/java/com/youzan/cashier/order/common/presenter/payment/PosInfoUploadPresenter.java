@@ -20,7 +20,7 @@ public class PosInfoUploadPresenter implements IPresenter<PosInfoUploadPresenter
     @Override
     public void unsubscribe() {
         // Cancels any upload in progress; a result arriving later is dropped.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SwipeCardPresenter implements ISwipeCardContract.ISwipeCardPresente
 
     @Override
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -35,9 +35,9 @@ public class SwipeCardPresenter implements ISwipeCardContract.ISwipeCardPresente
     public void swipeCard(String authCode, long customerMoney) {
         PayTask payTask = new PayTask();
 
-        subscriptions.a(payTask.swipeCardPay(authCode, customerMoney)
-                .a(new NetSchedulerTransformer())
-                .b(new NetProgressSubscriber(view.getContext()) {
+        subscriptions.add(payTask.swipeCardPay(authCode, customerMoney)
+                .compose(new NetSchedulerTransformer())
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void handleResult(PayResult payResult) {
                         // Only the pay info is shown; what the view does with it decides the next
                         // step.

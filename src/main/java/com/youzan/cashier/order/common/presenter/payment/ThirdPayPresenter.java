@@ -24,7 +24,7 @@ public class ThirdPayPresenter implements IThirdPayContract.IThirdPayPresenter {
     @Override
     public void unsubscribe() {
         // Cancels pending pay requests when the view goes away.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

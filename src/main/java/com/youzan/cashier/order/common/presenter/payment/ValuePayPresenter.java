@@ -34,7 +34,7 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
     @Override
     public void unsubscribe() {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
         if (subscription != null) {
             subscription.unsubscribe();
@@ -66,9 +66,9 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
 
     @Override
     public void loadOrder(Order order) {
-        subscriptions.a(
+        subscriptions.add(
                 new PayTask().checkPayDiagnose(order)
-                        .b(new Func1<CheckPayDiagnoseResult, Boolean>() {
+                        .filter(new Func1<CheckPayDiagnoseResult, Boolean>() {
                             @Override
                             public Boolean call(CheckPayDiagnoseResult checkPayDiagnoseResult) {
                                 // Null diagnose results are filtered out, so the subscriber never
@@ -76,7 +76,7 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
                                 return checkPayDiagnoseResult != null;
                             }
                         })
-                        .b(new NetProgressSubscriber(view.getContext()) {
+                        .subscribe(new NetProgressSubscriber(view.getContext()) {
                             public void handleDiagnose(CheckPayDiagnoseResult checkPayDiagnoseResult) {
                                 view.showStatus(checkPayDiagnoseResult.status);
                             }
@@ -99,10 +99,10 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
 
     @Override
     public void payOrder(Order order, String token) {
-        subscriptions.a(
+        subscriptions.add(
                 RemoteOrder.newInstance().withOrderNo(order.orderNo)
                         .payWithValueCard(order, token)
-                        .b(new NetProgressSubscriber(view.getContext()) {
+                        .subscribe(new NetProgressSubscriber(view.getContext()) {
                             public void handlePayResult(PayResult payResult) {
                                 // A null result counts as failure, as does a false result flag.
                                 if (payResult != null && payResult.result) {
@@ -122,9 +122,9 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
 
     @Override
     public void refreshOrder(Order order) {
-        subscriptions.a(
+        subscriptions.add(
                 new PayTask().refreshOrder(order)
-                        .b(new NetProgressSubscriber<Object>(view.getContext()) {
+                        .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                             @Override
                             public void onError(NetException e) {
                                 super.onError(e);

@@ -47,8 +47,8 @@ public class CheckPayOrderPresenter implements ICheckPayOrderContract.ICheckPayO
         if (201 == flag) {
             view.showPayOrderStatus(flag);
         } else {
-            subscriptions.a(orderTask.checkPayOrder(orderNo, flag)
-                    .b(new NetSilentSubscriber<Object>() {
+            subscriptions.add(orderTask.checkPayOrder(orderNo, flag)
+                    .subscribe(new NetSilentSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             // The response body is ignored; the view gets back the flag it passed

@@ -15,7 +15,7 @@ public class CheckPrepaySubPresenter implements ICheckOpenPrepayContract.ICheckO
 
     @Override
     public void destroy() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -9,6 +9,9 @@ import com.youzan.cashier.base.IView;
 public interface ICashPayContract {
     interface ICashPayView extends IView {
         void onPayComplete();
+
+        default void onLoadingChanged(boolean loading) {
+        }
     }
 
     interface ICashPayPresenter extends IPresenter<ICashPayView> {}

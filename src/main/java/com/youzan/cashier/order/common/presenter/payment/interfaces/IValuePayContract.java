@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.base.IView;
 import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
 import com.youzan.mobile.zannet.exception.NetException;
 
 /**
@@ -15,7 +16,17 @@ public interface IValuePayContract {
      * View callbacks for stored-value payment; showStatus draws the screen from the order's status
      * code.
      */
-    interface IValuePayView extends IView {
+    interface IValuePayView extends IView, IPayContract.IPayView {
+        /** The value card paid the order. */
+        default void showPaySuccess() {
+            onPaySuccess();
+        }
+
+        /** The card refused (wrong code, short balance). */
+        default void showPayFail() {
+            onPayFail();
+        }
+
         /**
          * 显示lodaing对话框
           */

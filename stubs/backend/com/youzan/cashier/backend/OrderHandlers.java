@@ -1,0 +1,184 @@
+package com.youzan.cashier.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Paying orders. Cash, value-card and reported payments are settled here from the store (the
+ * order gets status 40 and its pay way; a value card's balance goes down). A QR code or buyer-code
+ * payment is stored unpaid in "payments" and stays so until a test sets that payment's "paid" to
+ * true in the Store; getPayStatus then settles the order.
+ */
+public final class OrderHandlers {
+
+    static final int STATUS_PAID = 40;
+
+    private OrderHandlers() {
+    }
+
+    public static void register(BackendServer s) {
+        s.handle("sz.pay.api.PayApi/1.0.0/cashPay", OrderHandlers::cashPay);
+        s.handle("sz.pay.api.PayApi/1.0.0/valueCardPay", OrderHandlers::valueCardPay);
+        s.handle("sz.pay.api.PayApi/1.0.0/qrcodePay", OrderHandlers::qrcodePay);
+        s.handle("sz.pay.api.PayApi/1.0.0/payByCode", (req, st) -> result(pending(req, st, req.require("authCode")), false));
+        s.handle("sz.pay.api.PayApi/1.0.0/reportPay", OrderHandlers::reportPay);
+        s.handle("sz.pay.api.PayApi/1.0.0/getPayStatus", OrderHandlers::payStatus);
+        s.handle("sz.shop.api.ShopCertApi/1.0.0/getCurAndAllQuota", OrderHandlers::quotas);
+        s.handle("sz.oa.device.DeviceApi/1.0.0/getCrossDevice", OrderHandlers::crossDevices);
+        s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/push", OrderHandlers::pushOrder);
+        s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/getByVerifyCode",
+                (req, st) -> st.require("orders", "verifyCode", req.require("verifyCode"), "核销码无效").deepCopy());
+    }
+
+    private static JsonElement cashPay(ApiRequest req, Store st) {
+        JsonObject order = unpaidOrder(req, st);
+        long due = num(order, "roundedTo");
+        long given = req.longValue("customerMoney", 0);
+        if (given < due) {
+            throw new ApiException(40002, "收款金额不足");
+        }
+        order.addProperty("customerMoney", given);
+        order.addProperty("change", given - due);
+        return result(settle(st, order, "cash", due), true);
+    }
+
+    private static JsonElement valueCardPay(ApiRequest req, Store st) {
+        JsonObject order = unpaidOrder(req, st);
+        long amount = req.longValue("amount", num(order, "roundedTo"));
+        JsonObject card = st.require("valueCards", "cardNo", req.require("memberCardNo"), "储值卡不存在");
+        long balance = num(card, "balance");
+        if (balance < amount) {
+            throw new ApiException(40003, "储值卡余额不足");
+        }
+        card.addProperty("balance", balance - amount);
+        return result(settle(st, order, "valueCard", amount), true);
+    }
+
+    private static JsonElement qrcodePay(ApiRequest req, Store st) {
+        JsonObject p = pending(req, st, "");
+        JsonObject out = new JsonObject();
+        out.addProperty("code", "pay:" + p.get("id").getAsString());
+        out.addProperty("url", "");
+        return out;
+    }
+
+    private static JsonElement reportPay(ApiRequest req, Store st) {
+        JsonObject order = unpaidOrder(req, st);
+        return result(settle(st, order, "report:" + req.intValue("payType", 0), num(order, "roundedTo")), true);
+    }
+
+    /** Paid when a payment of the order is marked paid; the order is then settled. */
+    private static JsonElement payStatus(ApiRequest req, Store st) {
+        String orderNo = req.require("orderNo");
+        for (JsonObject p : st.where("payments", "orderNo", orderNo)) {
+            if (p.has("paid") && p.get("paid").getAsBoolean()) {
+                JsonObject order = st.find("orders", "orderNo", orderNo);
+                if (order != null && num(order, "status") != STATUS_PAID) {
+                    order.addProperty("status", STATUS_PAID);
+                    order.addProperty("payWay", str(p, "payType"));
+                }
+                return result(p, true);
+            }
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("result", false);
+        return none;
+    }
+
+    private static JsonElement quotas(ApiRequest req, Store st) {
+        JsonObject quota = st.object("tradeQuota");
+        long paid = 0;
+        for (JsonObject p : st.where("payments", "paid", true)) {
+            paid += num(p, "amount");
+        }
+        JsonObject out = new JsonObject();
+        JsonObject cur = new JsonObject();
+        cur.addProperty("shopCertStatus", num(quota, "shopCertStatus"));
+        cur.addProperty("quota", num(quota, "quota"));
+        out.add("currentQuota", cur);
+        out.add("allQuota", st.list("quotaLevels").deepCopy());
+        out.addProperty("currentTransVolume", paid);
+        return out;
+    }
+
+    private static JsonElement crossDevices(ApiRequest req, Store st) {
+        JsonArray online = new JsonArray();
+        JsonArray offline = new JsonArray();
+        for (JsonElement e : st.list("crossDevices")) {
+            JsonObject d = e.getAsJsonObject();
+            (d.has("online") && d.get("online").getAsBoolean() ? online : offline).add(d.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("onlineDevices", online);
+        out.add("offlineDevices", offline);
+        return out;
+    }
+
+    private static JsonElement pushOrder(ApiRequest req, Store st) {
+        st.require("orders", "orderNo", req.require("saleOrderNo"), "订单不存在");
+        st.require("crossDevices", "deviceId", req.require("deviceId"), "设备不存在");
+        JsonObject push = new JsonObject();
+        push.addProperty("orderNo", req.string("saleOrderNo"));
+        push.addProperty("deviceId", req.string("deviceId"));
+        st.add("pushedOrders", push);
+        JsonObject out = new JsonObject();
+        out.addProperty("result", true);
+        return out;
+    }
+
+    // ---- helpers ----
+
+    private static JsonObject unpaidOrder(ApiRequest req, Store st) {
+        JsonObject order = st.require("orders", "orderNo", req.require("orderNo"), "订单不存在");
+        if (num(order, "status") == STATUS_PAID) {
+            throw new ApiException(40004, "订单已支付");
+        }
+        return order;
+    }
+
+    /** An unpaid payment of the order (or recharge) by a paying party. */
+    private static JsonObject pending(ApiRequest req, Store st, String authCode) {
+        JsonObject p = new JsonObject();
+        p.addProperty("orderNo", req.require("orderNo"));
+        p.addProperty("payType", String.valueOf(req.intValue("payType", 0)));
+        p.addProperty("authCode", authCode);
+        p.addProperty("amount", req.longValue("amount", 0));
+        p.addProperty("paid", false);
+        p.addProperty("createTime", System.currentTimeMillis());
+        return st.add("payments", p);
+    }
+
+    private static JsonObject settle(Store st, JsonObject order, String payWay, long amount) {
+        order.addProperty("status", STATUS_PAID);
+        order.addProperty("payWay", payWay);
+        JsonObject p = new JsonObject();
+        p.addProperty("orderNo", str(order, "orderNo"));
+        p.addProperty("payType", payWay);
+        p.addProperty("amount", amount);
+        p.addProperty("paid", true);
+        p.addProperty("createTime", System.currentTimeMillis());
+        return st.add("payments", p);
+    }
+
+    private static JsonObject result(JsonObject payment, boolean paid) {
+        JsonObject out = new JsonObject();
+        out.addProperty("result", paid);
+        out.addProperty("payNo", str(payment, "id"));
+        return out;
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static long num(JsonObject o, String field) {
+        try {
+            String s = str(o, field);
+            return s.isEmpty() ? 0 : (long) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
