@@ -57,8 +57,11 @@ public class StartRunner {
                 System.out.println("no view shows '" + clicks[i] + "'");
                 break;
             }
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
             target.performClick();
-            Backend.await(() -> true);
+            settle();
             activity = followStarted(activity);
         }
         server.stop();
