@@ -34,6 +34,11 @@ public class CheckPayOrderPresenter implements ICheckPayOrderContract.ICheckPayO
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
+    public void setView(ICheckPayOrderContract.ICheckPayOrderView view) {
+        this.view = view;
+    }
+
+    @Override
     public void destroy() {
         // Both fields are nulled after unsubscribing, so any later checkPayOrder call throws
         // NullPointerException.
