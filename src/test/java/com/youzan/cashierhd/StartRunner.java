@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the app as a tablet would, from the manifest's launcher, against the backend
@@ -62,7 +63,9 @@ public class StartRunner {
             }
             target.performClick();
             settle();
-            activity = followStarted(activity);
+            Activity next = followStarted(activity);
+            if (next == activity && !activity.isFinishing()) show(activity);
+            activity = next;
         }
         server.stop();
     }
@@ -100,6 +103,7 @@ public class StartRunner {
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

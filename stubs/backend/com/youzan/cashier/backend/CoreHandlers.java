@@ -406,10 +406,16 @@ public final class CoreHandlers {
 
     /** The QR code of content as a base64 PNG. */
     private static JsonElement qrcode(ApiRequest req, Store st) {
-        String content = req.require("content");
+        JsonObject out = new JsonObject();
+        out.addProperty("base64", qrPng(req.require("content"), req.bool("deleteWhite", false) ? 0 : 2));
+        return out;
+    }
+
+    /** A PNG of the QR code of content, as Base64 text. */
+    static String qrPng(String content, int margin) {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        hints.put(EncodeHintType.MARGIN, req.bool("deleteWhite", false) ? 0 : 2);
+        hints.put(EncodeHintType.MARGIN, margin);
         try {
             BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300, hints);
             BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -420,9 +426,7 @@ public final class CoreHandlers {
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(img, "png", png);
-            JsonObject out = new JsonObject();
-            out.addProperty("base64", Base64.getEncoder().encodeToString(png.toByteArray()));
-            return out;
+            return Base64.getEncoder().encodeToString(png.toByteArray());
         } catch (WriterException | IOException e) {
             throw new ApiException(40002, "无法生成二维码");
         }

@@ -18,6 +18,7 @@ public final class OrderHandlers {
     }
 
     public static void register(BackendServer s) {
+        s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/create", OrderHandlers::createOrder);
         s.handle("sz.pay.api.PayApi/1.0.0/cashPay", OrderHandlers::cashPay);
         s.handle("sz.pay.api.PayApi/1.0.0/valueCardPay", OrderHandlers::valueCardPay);
         s.handle("sz.pay.api.PayApi/1.0.0/qrcodePay", OrderHandlers::qrcodePay);
@@ -31,6 +32,43 @@ public final class OrderHandlers {
                 (req, st) -> st.require("orders", "verifyCode", req.require("verifyCode"), "核销码无效").deepCopy());
     }
 
+    /** Stores the order unpaid under a new number; a line above its goods' stock is refused. */
+    private static JsonElement createOrder(ApiRequest req, Store st) {
+        JsonObject order = req.body().deepCopy();
+        if (order.has("products") && order.get("products").isJsonArray()) {
+            for (JsonElement e : order.getAsJsonArray("products")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject stock = stockOf(st, str(line, "productSkuId"));
+                // amount is in thousandths of a piece
+                if (stock != null && stock.has("stockNum") && num(stock, "stockNum") * 1000 < num(line, "amount")) {
+                    throw new ApiException(40005, str(line, "productName") + " 库存不足");
+                }
+            }
+        }
+        order.addProperty("orderNo", "E" + System.currentTimeMillis() + st.nextId("orders"));
+        order.addProperty("status", 0);
+        order.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        st.add("orders", order);
+        return order.deepCopy();
+    }
+
+    /** The goods, or its SKU when the SKU keeps its own stock, of a SKU id. */
+    private static JsonObject stockOf(Store st, String skuId) {
+        for (JsonElement e : st.list("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.has("skus") && g.get("skus").isJsonArray()) {
+                for (JsonElement sku : g.getAsJsonArray("skus")) {
+                    if (skuId.equals(str(sku.getAsJsonObject(), "id"))) {
+                        return sku.getAsJsonObject().has("stockNum") ? sku.getAsJsonObject() : g;
+                    }
+                }
+            } else if (skuId.equals(str(g, "id"))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     private static JsonElement cashPay(ApiRequest req, Store st) {
         JsonObject order = unpaidOrder(req, st);
         long due = num(order, "roundedTo");
@@ -40,7 +78,7 @@ public final class OrderHandlers {
         }
         order.addProperty("customerMoney", given);
         order.addProperty("change", given - due);
-        return result(settle(st, order, "cash", due), true);
+        return result(settle(st, order, "现金", due), true);
     }
 
     private static JsonElement valueCardPay(ApiRequest req, Store st) {
@@ -52,14 +90,15 @@ public final class OrderHandlers {
             throw new ApiException(40003, "储值卡余额不足");
         }
         card.addProperty("balance", balance - amount);
-        return result(settle(st, order, "valueCard", amount), true);
+        return result(settle(st, order, "储值卡", amount), true);
     }
 
     private static JsonElement qrcodePay(ApiRequest req, Store st) {
         JsonObject p = pending(req, st, "");
         JsonObject out = new JsonObject();
-        out.addProperty("code", "pay:" + p.get("id").getAsString());
-        out.addProperty("url", "");
+        String url = "pay:" + p.get("id").getAsString();
+        out.addProperty("code", CoreHandlers.qrPng(url, 2));
+        out.addProperty("url", url);
         return out;
     }
 
@@ -149,7 +188,17 @@ public final class OrderHandlers {
         return st.add("payments", p);
     }
 
+    /** Marks the order paid, takes its lines off the stock and records the payment. */
     private static JsonObject settle(Store st, JsonObject order, String payWay, long amount) {
+        if (order.has("products") && order.get("products").isJsonArray()) {
+            for (JsonElement e : order.getAsJsonArray("products")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject stock = stockOf(st, str(line, "productSkuId"));
+                if (stock != null && stock.has("stockNum")) {
+                    stock.addProperty("stockNum", num(stock, "stockNum") - (num(line, "amount") + 999) / 1000);
+                }
+            }
+        }
         order.addProperty("status", STATUS_PAID);
         order.addProperty("payWay", payWay);
         JsonObject p = new JsonObject();

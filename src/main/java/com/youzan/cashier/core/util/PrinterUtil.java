@@ -2,21 +2,25 @@ package com.youzan.cashier.core.util;
 
 import android.content.Context;
 
+import com.youzan.cashier.base.utils.DateUtil;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.RechargeDetail;
-import com.youzan.cashier.support.core.IPrinter;
+import com.youzan.cashier.core.http.entity.request.SaleItems;
+import com.youzan.cashier.support.DeviceInfo;
+import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.model.PrintInfoList;
-import com.youzan.cashier.support.utils.DeviceUtil;
+import com.youzan.cashier.support.model.TextItem;
 import com.youzan.pay.channel_sdk.bean.PrintInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
-
-import rx.android.schedulers.AndroidSchedulers;
+import java.util.List;
 
 /**
- * Prints receipts on the shop's printer (a device, found through DeviceUtil); the listener hears
- * the outcome, or that no printer is connected.
+ * Prints receipts on the shop's online printers (devices kept by DeviceManager); the listener
+ * hears the outcome, or that no printer is connected.
  */
 public class PrinterUtil {
 
@@ -54,12 +58,20 @@ public class PrinterUtil {
     }
 
     public static void printRecharge(Context context, RechargeDetail detail, boolean isAutoPrint, final onPrintListener listener, boolean reprint) {
-        print(context, listener);
+        List<String> lines = new ArrayList<>();
+        lines.add(shopName());
+        lines.add("充值单号: " + detail.rechargeOrderNo);
+        lines.add("会员: " + detail.name + " " + detail.phone);
+        lines.add("充值: ¥" + yuan(detail.money) + "  赠送: ¥" + yuan(detail.giftMoney));
+        if (detail.memberAssets != null) {
+            lines.add("储值余额: ¥" + yuan(detail.memberAssets.currentPrepaidBalance));
+        }
+        print(lines, false, listener);
     }
 
     /** Prints the card-payment sale slip. */
     public static void printSaleSlip(Context context, PrintInfo info, boolean isAutoPrint, onPrintListener listener) {
-        print(context, listener);
+        print(new ArrayList<String>(), false, listener);
     }
 
     /** Prints the order receipt. */
@@ -67,23 +79,69 @@ public class PrinterUtil {
         printOrder(context, order, isAutoPrint, listener, false);
     }
 
-    /** Prints the order receipt; withCardSlip is set for orders paid by bank card. */
+    /**
+     * Prints the order receipt: shop, number, time, the lines, the amounts and how it was paid;
+     * withCardSlip is set for orders paid by bank card. A cash payment opens the cash box.
+     */
     public static void printOrder(Context context, Order order, boolean isAutoPrint, onPrintListener listener, boolean withCardSlip) {
-        print(context, listener);
+        List<String> lines = new ArrayList<>();
+        lines.add(shopName());
+        lines.add("单号: " + order.orderNo);
+        lines.add("时间: " + DateUtil.format(parseTime(order.createTime), "yyyy-MM-dd HH:mm:ss"));
+        if (order.products != null) {
+            for (SaleItems item : order.products) {
+                lines.add(item.productName + " ×" + item.amount / 1000 + "  ¥" + yuan(item.casePrice));
+            }
+        }
+        lines.add("合计: ¥" + order.getBalanceDue() + "  优惠: ¥" + order.getDiscount());
+        lines.add("实收: ¥" + order.getRoundedTo());
+        if (order.customerMoney > 0) {
+            lines.add("收款: ¥" + order.getCustomerMoney() + "  找零: ¥" + order.getChange());
+        }
+        lines.add("支付方式: " + order.getPayWay());
+        if (order.mMemberInfo != null) {
+            lines.add("会员: " + order.mMemberInfo.name + " " + order.mMemberInfo.mobile);
+        }
+        print(lines, order.customerMoney > 0, listener);
     }
 
-    /** Sends one job to the printer and reports the outcome; no printer: onNoPrinter. */
-    private static void print(Context context, final onPrintListener listener) {
-        IPrinter printer = DeviceUtil.getPrinter(context);
-        if (printer == null) {
+    /** Sends the lines as one job to the online printers and reports the outcome; none: onNoPrinter. */
+    private static void print(List<String> lines, boolean openCashBox, final onPrintListener listener) {
+        List<DeviceInfo> printers = DeviceManager.getInstance().getPrinters(2);
+        if (printers.isEmpty()) {
             listener.onNoPrinter();
             return;
         }
         listener.onPrintStart();
         PrintInfoList job = new PrintInfoList();
         job.items = new ArrayList<>();
-        printer.print(Collections.singletonList(job))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> { }, e -> listener.onPrintFailure(), listener::onPrintSuccess);
+        for (String line : lines) {
+            job.items.add(new TextItem(line));
+        }
+        DeviceManager.getInstance().print(printers, Collections.singletonList(job), openCashBox)
+                .subscribe(results -> {
+                    if (results.contains(0)) {
+                        listener.onPrintSuccess();
+                    } else {
+                        listener.onPrintFailure();
+                    }
+                }, e -> listener.onPrintFailure());
+    }
+
+    private static String shopName() {
+        ShopInfo shop = BaseSharedPreferences.getInstance().get("shop_info", new ShopInfo());
+        return shop.getShopName();
+    }
+
+    private static String yuan(long fen) {
+        return AmountUtil.fenToYuanString(String.valueOf(fen));
+    }
+
+    private static long parseTime(String millis) {
+        try {
+            return Long.parseLong(millis);
+        } catch (NumberFormatException e) {
+            return System.currentTimeMillis();
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
+
 /**
  * Waits for a customer's payment: start() shows the progress dialog and asks the listener to
  * query the order status every few seconds; after the given number of checks (20 when not
@@ -22,8 +24,11 @@ public class ScanPayProgressHandler extends ProgressDialogHandler {
         default void queryPayResult() {
         }
 
-        /** Screens that hear of an unpaid order through their pay presenter leave this out. */
+        /** No payment within the checks: a pay screen hears it as a failed try (onPayRetry). */
         default void onPayTimeout() {
+            if (this instanceof IPayContract.IPayView) {
+                ((IPayContract.IPayView) this).onPayRetry();
+            }
         }
     }
 

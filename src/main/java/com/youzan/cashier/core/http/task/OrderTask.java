@@ -12,9 +12,16 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * Sale order lookups and the trade-quota check made before paying.
+ * Sale order placing, lookups and the trade-quota check made before paying.
  */
 public class OrderTask {
+
+    /** Places the order on the server; the answer is the stored order with its number. */
+    public Observable<Order> createOrder(Order order) {
+        return NetSZServiceFactory.create(SaleOrderService.class)
+                .createOrder(JsonUtil.toJson(order))
+                .compose(new NetTransformer<Order>());
+    }
 
     public Observable<Order> getOrderByOrderNo(String orderNo) {
         return getOrderDetail(orderNo);

@@ -85,8 +85,6 @@ public class PayPresenter implements IPayContract.IPayPresenter, RemoteOrder.Pay
             watchedOrderNo = null;
             RemoteOrder.removePayStatusListener(this);
             view.onPaySuccess();
-        } else {
-            view.onPayRetry();
         }
     }
 

@@ -4,9 +4,13 @@ import com.youzan.cashier.core.base.NetworkManager;
 import com.youzan.cashier.core.constants.OrderConstants;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.OrderDiscount;
+import com.youzan.cashier.core.http.task.OrderTask;
 import com.youzan.cashier.core.presenter.placeorder.interfaces.ISettlementContract;
 import com.youzan.cashier.core.provider.SubscriptionCache;
 import com.youzan.cashier.core.provider.table.ServiceSubscription;
+
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetSilentSubscriber;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -14,9 +18,10 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Settles the order on the cashier home: an order whose member card or coupon needs the server
- * while offline asks the cashier first (onSettlementFinished); otherwise it goes on to payment
- * (showOrder). Also loads the value-card service subscription that payment may offer.
+ * Settles the order on the cashier home: online it is placed on the server, which numbers it
+ * (showOrder) or refuses it, e.g. for short stock (showError); offline an order whose member card
+ * or coupon needs the server asks the cashier first (onSettlementFinished), others go on to
+ * payment unnumbered (showOrder) and are paid locally. Also loads the value-card service subscription that payment may offer.
  */
 public class SettlementPresenter implements ISettlementContract.ISettlementPresenter {
 
@@ -42,11 +47,31 @@ public class SettlementPresenter implements ISettlementContract.ISettlementPrese
         if (view == null || order == null) {
             return;
         }
-        if (!NetworkManager.getInstance().isConnected() && needsServer(order)) {
-            view.onSettlementFinished();
-        } else {
-            view.showOrder(order);
+        if (!NetworkManager.getInstance().isConnected()) {
+            if (needsServer(order)) {
+                view.onSettlementFinished();
+            } else {
+                view.showOrder(order);
+            }
+            return;
         }
+        subscriptions.add(new OrderTask().createOrder(order)
+                .subscribe(new NetSilentSubscriber<Order>() {
+                    @Override
+                    public void onNext(Order placed) {
+                        if (view != null) {
+                            view.showOrder(placed);
+                        }
+                    }
+
+                    @Override
+                    public void onNetError(NetException e) {
+                        super.onNetError(e);
+                        if (view != null) {
+                            view.showError(e.getMessage());
+                        }
+                    }
+                }));
     }
 
     @Override

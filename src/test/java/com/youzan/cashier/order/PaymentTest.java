@@ -1,0 +1,150 @@
+package com.youzan.cashier.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.youzan.cashier.backend.Store;
+import com.youzan.cashier.order.payment.ui.PaymentActivity;
+import com.youzan.cashier.support.DeviceInfo;
+import com.youzan.cashier.support.DeviceManager;
+import com.youzan.cashier.support.core.BTConnection;
+import com.youzan.cashier.support.oem.sprt.Sprt80Printer;
+import com.youzan.cashier.order.payment.ui.PaymentResultActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class PaymentTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void cashGivesChangeLeavesAPaidOrderAndPrintsTheReceipt() throws Exception {
+        Activity pay = checkout("可乐");
+        BTConnection link = new BTConnection("00:11:22:33:44:55");
+        link.connect();
+        Sprt80Printer printer = new Sprt80Printer(link);
+        DeviceInfo registered = DeviceManager.getInstance().register(printer);
+        try {
+            Screens.tap(pay, "现金");
+            Screens.tap(pay, "5");
+            assertEquals("2.20", ((TextView) pay.findViewById(R.id.tv_give_amount)).getText().toString());
+            Screens.tap(pay, "收款");
+            Activity result = Screens.next(pay);
+            assertEquals(PaymentResultActivity.class, result.getClass());
+            JsonObject order = order();
+            assertEquals(40, order.get("status").getAsInt());
+            assertEquals(500, order.get("customerMoney").getAsLong());
+            assertEquals(220, order.get("change").getAsLong());
+            assertEquals(49, store().find("goods", "id", 2).get("stockNum").getAsInt());
+            Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "¥2.20") != null);
+            Backend.await(() -> printer.getPrinted().contains("收款: ¥5.00  找零: ¥2.20"));
+            assertTrue(printer.getPrinted().contains("可乐 ×1  ¥2.80"));
+            assertTrue(printer.getPrinted().contains("[cash box opened]"));
+        } finally {
+            DeviceManager.getInstance().unregister(registered);
+        }
+    }
+
+    @Test
+    public void cashBelowTheTotalIsRefusedAndTheOrderStaysUnpaid() throws Exception {
+        Activity pay = checkout("可乐");
+        Screens.tap(pay, "现金");
+        Screens.tap(pay, "1");
+        Screens.tap(pay, "收款");
+        assertEquals(pay.getString(R.string.payment_cashpay_not_enough_money), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(0, order().get("status").getAsInt());
+    }
+
+    @Test
+    public void goodsOutOfStockAreRefusedBeforePayment() throws Exception {
+        store().find("goods", "id", 2).addProperty("stockNum", 0);
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        Screens.tap(home, "可乐");
+        Screens.tap(home, "收款");
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "可乐 库存不足".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(store().list("orders").isEmpty());
+    }
+
+    @Test
+    public void aQrCodePaymentWaitsUntilThePayingPartySettlesIt() throws Exception {
+        Activity pay = checkout("可乐");
+        Backend.await(() -> pay.findViewById(R.id.rl_code_input) != null);
+        Screens.tap(pay, "扫码收款");
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ImageView code = (ImageView) ShadowDialog.getShownDialogs().stream()
+                .map(d -> d.findViewById(R.id.imv_qr_code)).filter(v -> v != null).findFirst().get();
+        Backend.await(() -> code.getDrawable() instanceof BitmapDrawable);
+        waitForChecks();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(0, order().get("status").getAsInt());
+
+        String orderNo = order().get("orderNo").getAsString();
+        store().find("payments", "orderNo", orderNo).addProperty("paid", true);
+        waitForChecks();
+        assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
+        assertEquals(40, order().get("status").getAsInt());
+    }
+
+    @Test
+    public void leavingThePaymentScreenLeavesTheOrderUnpaid() throws Exception {
+        Activity pay = checkout("可乐");
+        pay.onBackPressed();
+        assertTrue(pay.isFinishing());
+        assertEquals(0, order().get("status").getAsInt());
+        assertTrue(store().list("payments").isEmpty());
+    }
+
+    /** Signs in, puts the goods in the order and opens payment for it. */
+    private Activity checkout(String goods) throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), goods) != null);
+        Screens.tap(home, goods);
+        Screens.tap(home, "收款");
+        Activity pay = Screens.next(home);
+        assertEquals(PaymentActivity.class, pay.getClass());
+        return pay;
+    }
+
+    /** Lets the screen's status checks (every 3 s) run and their answers arrive. */
+    private static void waitForChecks() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Backend.await(() -> true);
+    }
+
+    private Store store() {
+        return backend.server.getStore();
+    }
+
+    private JsonObject order() {
+        return store().list("orders").get(0).getAsJsonObject();
+    }
+}
