@@ -9,6 +9,7 @@ import com.youzan.router.CallRoutermodule_device;
 import com.youzan.router.CallRoutermodule_goods;
 import com.youzan.router.CallRoutermodule_main;
 import com.youzan.router.CallRoutermodule_marketing;
+import com.youzan.router.CallRoutermodule_member;
 import com.youzan.router.CallRoutermodule_message;
 import com.youzan.router.CallRoutermodule_order;
 import com.youzan.router.CallRoutermodule_scan;
@@ -44,6 +45,7 @@ public class CashierApplication extends BaseApplication {
         CallRoutermodule_main.registerMainCallRoutes();
         NavRoutermodule_main.registerMainNavRoutes();
         CallRoutermodule_marketing.registerMarketingCallRoutes();
+        CallRoutermodule_member.registerMemberCallRoutes();
         CallRoutermodule_message.registerMessageCallRoutes();
         NavRoutermodule_message.registerMessageNavRoutes();
         CallRoutermodule_order.registerOrderCallRoutes();

@@ -67,6 +67,7 @@ public class BackendServer {
         SettingHandlers.register(backend);
         OrderHandlers.register(backend);
         HomeHandlers.register(backend);
+        MemberHandlers.register(backend);
         return backend;
     }
 

@@ -62,7 +62,6 @@ public final class CoreHandlers {
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/checkPay", CoreHandlers::checkPay);
         s.handle("sz.pay.api.PayApi/1.0.0/swipeCardPay", CoreHandlers::swipeCardPay);
         s.handle("sz.pay.api.PayApi/1.0.0/checkPayDiagnose", CoreHandlers::payDiagnose);
-        s.handle("sz.pay.api.PayApi/1.0.0/refreshOrder", (req, st) -> copy(st.require("orders", "orderNo", req.require("orderNo"), "订单不存在")));
         s.handle("sz.pay.api.PayApi/1.0.0/uploadPayResult", CoreHandlers::uploadPayResult);
         s.handle("sz.base.api.QrcodeApi/1.0.0/generate", CoreHandlers::qrcode);
         s.handle("sz.shop.api.WeChatPublicApi/1.0.0/getSubscribeStatus", (req, st) -> st.object("subscribeStatus").deepCopy());

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Random;
+
 /**
  * Paying orders. Cash, value-card and reported payments are settled here from the store (the
  * order gets status 40 and its pay way; a value card's balance goes down). A QR code or buyer-code
@@ -21,6 +23,7 @@ public final class OrderHandlers {
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/create", OrderHandlers::createOrder);
         s.handle("sz.pay.api.PayApi/1.0.0/cashPay", OrderHandlers::cashPay);
         s.handle("sz.pay.api.PayApi/1.0.0/valueCardPay", OrderHandlers::valueCardPay);
+        s.handle("sz.pay.api.PayApi/1.0.0/refreshOrder", OrderHandlers::refreshOrder);
         s.handle("sz.pay.api.PayApi/1.0.0/qrcodePay", OrderHandlers::qrcodePay);
         s.handle("sz.pay.api.PayApi/1.0.0/payByCode", (req, st) -> result(pending(req, st, req.require("authCode")), false));
         s.handle("sz.pay.api.PayApi/1.0.0/reportPay", OrderHandlers::reportPay);
@@ -81,16 +84,40 @@ public final class OrderHandlers {
         return result(settle(st, order, "现金", due), true);
     }
 
+    /**
+     * Pays from the member's value card (by card number, else the member's first card). Above the
+     * shop's no-password limit the token must be the code last sent for the order.
+     */
     private static JsonElement valueCardPay(ApiRequest req, Store st) {
         JsonObject order = unpaidOrder(req, st);
         long amount = req.longValue("amount", num(order, "roundedTo"));
-        JsonObject card = st.require("valueCards", "cardNo", req.require("memberCardNo"), "储值卡不存在");
+        if (amount > num(st.object("valueCardSetting"), "noPasswordLimit")) {
+            JsonObject sent = st.find("verifyCodes", "orderNo", str(order, "orderNo"));
+            if (sent == null || !str(sent, "code").equals(req.string("token"))) {
+                throw new ApiException(40006, "验证码错误");
+            }
+        }
+        String cardNo = req.string("memberCardNo");
+        JsonObject card = cardNo != null && !cardNo.isEmpty()
+                ? st.require("valueCards", "cardNo", cardNo, "储值卡不存在")
+                : st.require("valueCards", "memberId", req.require("memberId"), "储值卡不存在");
         long balance = num(card, "balance");
         if (balance < amount) {
             throw new ApiException(40003, "储值卡余额不足");
         }
         card.addProperty("balance", balance - amount);
         return result(settle(st, order, "储值卡", amount), true);
+    }
+
+    /** The order again; for a value-card payment the member is sent a new verification code. */
+    private static JsonElement refreshOrder(ApiRequest req, Store st) {
+        JsonObject order = st.require("orders", "orderNo", req.require("orderNo"), "订单不存在");
+        st.remove("verifyCodes", "orderNo", str(order, "orderNo"));
+        JsonObject sent = new JsonObject();
+        sent.addProperty("orderNo", str(order, "orderNo"));
+        sent.addProperty("code", String.format("%06d", new Random().nextInt(1000000)));
+        st.add("verifyCodes", sent);
+        return order.deepCopy();
     }
 
     private static JsonElement qrcodePay(ApiRequest req, Store st) {

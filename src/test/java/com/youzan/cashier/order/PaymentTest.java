@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -123,15 +124,67 @@ public class PaymentTest {
         assertTrue(store().list("payments").isEmpty());
     }
 
-    /** Signs in, puts the goods in the order and opens payment for it. */
+    @Test
+    public void aMembersValueCardPaysWithoutACodeBelowTheShopsLimit() throws Exception {
+        Activity pay = checkout("可乐", "13900000001");
+        Screens.tap(pay, "储值卡");
+        Backend.await(() -> Screens.find(pay.getWindow().getDecorView(), "免密支付") != null);
+        Screens.tap(pay, "免密支付");
+        assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
+        assertEquals(20000 - 280, store().find("valueCards", "cardNo", "VC0001").get("balance").getAsLong());
+        assertEquals(40, order().get("status").getAsInt());
+    }
+
+    @Test
+    public void aboveTheLimitTheValueCardTakesOnlyTheCodeSentToTheMember() throws Exception {
+        store().object("valueCardSetting").addProperty("noPasswordLimit", 100);
+        Activity pay = checkout("可乐", "13900000001");
+        Screens.tap(pay, "储值卡");
+        Backend.await(() -> Screens.find(pay.getWindow().getDecorView(), "获取验证码") != null);
+        key(pay, "确定");
+        assertEquals(pay.getString(R.string.value_pay_message_tip), ShadowToast.getTextOfLatestToast());
+        Screens.tap(pay, "获取验证码");
+        Backend.await(() -> store().find("verifyCodes", "orderNo", order().get("orderNo").getAsString()) != null);
+        String code = store().list("verifyCodes").get(0).getAsJsonObject().get("code").getAsString();
+        key(pay, code.startsWith("9") ? "1" : "9");
+        key(pay, "确定");
+        Backend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20000, store().find("valueCards", "cardNo", "VC0001").get("balance").getAsLong());
+
+        key(pay, "清空");
+        for (char digit : code.toCharArray()) {
+            key(pay, String.valueOf(digit));
+        }
+        key(pay, "确定");
+        assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
+        assertEquals(20000 - 280, store().find("valueCards", "cardNo", "VC0001").get("balance").getAsLong());
+    }
+
     private Activity checkout(String goods) throws Exception {
+        return checkout(goods, null);
+    }
+
+    /** Signs in, puts the goods in the order, picks the member (when given) and opens payment. */
+    private Activity checkout(String goods, String memberMobile) throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), goods) != null);
         Screens.tap(home, goods);
+        if (memberMobile != null) {
+            Screens.tap(home, "选择会员");
+            ((EditText) home.findViewById(R.id.member_search_edit)).setText(memberMobile);
+            Screens.tap(home, "搜索");
+            Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "张三  " + memberMobile) != null);
+        }
         Screens.tap(home, "收款");
         Activity pay = Screens.next(home);
         assertEquals(PaymentActivity.class, pay.getClass());
         return pay;
+    }
+
+    /** Presses a key of the value-card code pad. */
+    private static void key(Activity pay, String key) {
+        Screens.find(pay.findViewById(R.id.number_keyboard), key).performClick();
+        Backend.await(() -> true);
     }
 
     /** Lets the screen's status checks (every 3 s) run and their answers arrive. */

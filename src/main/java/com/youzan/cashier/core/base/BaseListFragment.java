@@ -167,6 +167,15 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         hideLoadingView();
     }
 
+    /** Shows or stops the pull-to-refresh spinner (stopping also hides the loading view). */
+    public void setRefreshing(boolean refreshing) {
+        if (!refreshing) {
+            stopRefreshing();
+        } else if (refreshLayout != null) {
+            refreshLayout.setRefreshing(true);
+        }
+    }
+
     /** Sets the image and text shown while the list is empty. */
     public void setEmptyView(int imageResId, int textResId) {
         if (emptyView != null) {

@@ -31,12 +31,25 @@ public class BaseCaptureFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = getArguments() == null ? 0 : getArguments().getInt(ARG_LAYOUT);
+        // Hosts that open a scan screen by route pass its layout as "extra_layout".
+        Bundle args = getArguments();
+        int layoutId = args == null ? 0 : args.getInt(ARG_LAYOUT, args.getInt("extra_layout"));
         return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
     }
 
     public void setOnDecodedListener(OnDecodedListener listener) {
         this.listener = listener;
+    }
+
+    public void setDecodedListener(OnDecodedListener listener) {
+        setOnDecodedListener(listener);
+    }
+
+    /** Closes the scan screen: removes it from its manager. */
+    public void dismiss() {
+        if (getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 
     /** Takes a decoded code; returns false when decoding is paused or stopped. */

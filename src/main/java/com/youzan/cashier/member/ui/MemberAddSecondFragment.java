@@ -85,7 +85,7 @@ public class MemberAddSecondFragment extends BaseFragment implements CompoundBut
      * this screen shows up without reopening it.
      */
     private void subscribeCardUpdates() {
-        subscriptions.a(RxBus.getInstance().observeEvent(UpdateMemberCardList.class).c(new Action1<UpdateMemberCardList>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(UpdateMemberCardList.class).subscribe(new Action1<UpdateMemberCardList>() {
             @Override
             public void call(UpdateMemberCardList updateMemberCardList) {
                 presenter.setCardManageEnabled(true);
@@ -208,8 +208,8 @@ public class MemberAddSecondFragment extends BaseFragment implements CompoundBut
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments must hold "member_detail"; a missing parcel leaves member null and saveMember
         // then does nothing.
         member = getArguments().getParcelable("member_detail");
@@ -264,7 +264,7 @@ public class MemberAddSecondFragment extends BaseFragment implements CompoundBut
             // picked dates are shown in.
             fragment.setDate(DateUtil.parseDate(birthdayItem.getHint(), "yyyy-MM-dd"));
         }
-        fragment.show(q(), "dateDialog");
+        fragment.show(getChildFragmentManager(), "dateDialog");
     }
 
     /**
@@ -318,10 +318,10 @@ public class MemberAddSecondFragment extends BaseFragment implements CompoundBut
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the card-update subscription so no event reaches the presenter after teardown.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     void onCardItemClick() {

@@ -126,9 +126,9 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
      * Records the status result in detailLoaded. NetSilentSubscriber is used for this call.
      */
     private void loadCardDetail() {
-        subscriptions.a(new MemberCardDetailTask()
+        subscriptions.add(new MemberCardDetailTask()
                 .fetchCardStatus()
-                .b(new NetSilentSubscriber() {
+                .subscribe(new NetSilentSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onDetailResult((Boolean) o);
@@ -149,10 +149,10 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
      * NoMemberCardList event closes the screen.
      */
     private void subscribeBusEvents() {
-        subscriptions.a(RxBus
+        subscriptions.add(RxBus
                 .getInstance()
                 .observeEvent(UpdateMemberCardList.class)
-                .c(new Action1<UpdateMemberCardList>() {
+                .subscribe(new Action1<UpdateMemberCardList>() {
 
                     @Override
                     public void call(UpdateMemberCardList updateMemberCardList) {
@@ -166,10 +166,10 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
                     }
                 }));
 
-        subscriptions.a(RxBus
+        subscriptions.add(RxBus
                 .getInstance()
                 .observeEvent(NoMemberCardList.class)
-                .c(new Action1<NoMemberCardList>() {
+                .subscribe(new Action1<NoMemberCardList>() {
                     @Override
                     public void call(NoMemberCardList noMemberCardList) {
                         onNoMemberCardList(noMemberCardList);
@@ -293,7 +293,7 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
                         mSyncWeixin.setChecked(false);
                         SyncWeixinCardFragment
                                 syncWeixinCardFragment = new SyncWeixinCardFragment();
-                        syncWeixinCardFragment.show(p(), "SyncWeixinCardFragment");
+                        syncWeixinCardFragment.show(getFragmentManager(), "SyncWeixinCardFragment");
                     }
                 }else {
                     if (memberCard != null) {
@@ -401,8 +401,8 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
      * unsubscribed also cancels anything added to it later.
      */
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         subscriptions.unsubscribe();
     }
 
@@ -430,7 +430,7 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
     void sendQrAction() {
         // No null check on memberCard here, unlike the other actions.
         SendMCDialogFragment sendMCDialogFragment = SendMCDialogFragment.newInstance(memberCard);
-        sendMCDialogFragment.show(p(), "SendMCDialogFragment");
+        sendMCDialogFragment.show(getFragmentManager(), "SendMCDialogFragment");
         sendSubMessage(memberCard.name, memberCard.takeUrl);
     }
 

@@ -175,8 +175,8 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
         modeDelegate.applyMode();
         bindMemberInfo();
         initRecyclerViews();
-        subscriptions.a(RxBus.getInstance().observeEvent(Intent.class)
-                .c(new Action1<Intent>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(Intent.class)
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent event) {
                         if (event != null && event.getAction() != null &&
@@ -193,12 +193,12 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
                                     selectedCoupon = null;
                                 }
                             }
-                            couponAdapter.refresh();
+                            couponAdapter.refreshAll();
                         }
                     }
                 }));
-        subscriptions.a(RxBus.getInstance().observeEvent(RemoveMemberCard.class)
-                .c(new Action1<RemoveMemberCard>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(RemoveMemberCard.class)
+                .subscribe(new Action1<RemoveMemberCard>() {
                     @Override
                     public void call(RemoveMemberCard event) {
                         // The removed id is compared with both the selected coupon id and the
@@ -208,17 +208,17 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
                         if (selectedCoupon != null
                                 && String.valueOf(selectedCoupon.id).equals(cardNo)) {
                             selectedCoupon = null;
-                            couponAdapter.refresh();
+                            couponAdapter.refreshAll();
                         }
                         if (selectedCard != null
                                 && String.valueOf(selectedCard.card.id).equals(cardNo)) {
                             selectedCard = null;
-                            cardAdapter.refresh();
+                            cardAdapter.refreshAll();
                         }
                     }
                 }));
-        subscriptions.a(RxBus.getInstance().observeEvent(ValueCardRechargeSuccess.class)
-                .c(new Action1<ValueCardRechargeSuccess>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(ValueCardRechargeSuccess.class)
+                .subscribe(new Action1<ValueCardRechargeSuccess>() {
                     @Override
                     public void call(ValueCardRechargeSuccess valueCardRechargeSuccess) {
                         // After a recharge, the member is re-requested so the balance shown comes
@@ -226,8 +226,8 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
                         presenterProxy.updateMember(member.uid, "");
                     }
                 }));
-        subscriptions.a(RxBus.getInstance().observeEvent(CloseMemberEvent.class)
-                .c(new Action1<CloseMemberEvent>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(CloseMemberEvent.class)
+                .subscribe(new Action1<CloseMemberEvent>() {
                     @Override
                     public void call(CloseMemberEvent closeMemberEvent) {
                         finish();
@@ -243,7 +243,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
         // have arrived. If either callback never fires, await() keeps blocking and nothing is
         // sent.
         loadLatch = new CountDownLatch(2);
-        rx.Observable.a(new Observable.OnSubscribe<Object>() {
+        rx.Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
@@ -259,7 +259,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
                 }
             }
         }).compose(new RxUtil.SchedulerTransformer())
-                .c(new Action1<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                         if (listener != null) {
@@ -374,8 +374,8 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This stops all bus subscriptions added in registerRxBus, so their handlers no longer
         // touch the views.
         subscriptions.unsubscribe();
@@ -394,8 +394,8 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         discountList = getArguments().getParcelableArrayList("member_discount_list");
         member = getArguments().getParcelable("member_detail");
         // The mode defaults to normal when the argument is missing. It is fixed for the life of
@@ -429,7 +429,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
         } else {
             rechargeButton.setBackgroundResource(R.drawable.button_negative_bg);
         }
-        rechargeButton.setTextColor(ResourcesCompat.b(getResources(),
+        rechargeButton.setTextColor(ResourcesCompat.getColor(getResources(),
                 status.isValid() ? R.color.white : R.color.text_tip, getContext().getTheme()));
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -469,7 +469,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
                         if (!TextUtils.isEmpty(order.id) &&
                                 order.id.equals(String.valueOf(coupons.get(j).id))) {
                             selectedCoupon = coupons.get(j);
-                            couponAdapter.refresh();
+                            couponAdapter.refreshAll();
                             break;
                         }
                     }
@@ -519,7 +519,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
             // conflicts with the coupon already chosen. This check uses no dialog, so loading data
             // never pops up a tip. The list scrolls to the card only when it is kept.
             if (!checkCardCouponConflict(selectedCard, selectedCoupon, false)) {
-                cardRecyclerView.scrollToItem(processor.indexOfCard(selectedCard, cards));
+                cardRecyclerView.scrollToPosition(processor.indexOfCard(selectedCard, cards));
             } else {
                 selectedCard = null;
             }
@@ -567,7 +567,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
                     }
                 }
                 listener.onDiscountUsed(new UseMemberDiscount(selectedCoupon, selectedCard, member));
-                cardAdapter.refresh();
+                cardAdapter.refreshAll();
             }
         } else if (parent == couponRecyclerView) {
             if (position < coupons.size()) {
@@ -583,7 +583,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
                     }
                 }
                 listener.onDiscountUsed(new UseMemberDiscount(selectedCoupon, selectedCard, member));
-                couponAdapter.refresh();
+                couponAdapter.refreshAll();
             }
         }
     }
@@ -595,7 +595,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
         }
 
         @Override
-        public void bindItem(AutoViewHolder holder, int position, CouponListEntity data) {
+        public void convert(AutoViewHolder holder, int position, CouponListEntity data) {
             CouponView couponView = (CouponView) holder.getView(R.id.member_card_detail_coupon);
             couponView.setName(data.name);
             couponView.setDiscount(AmountUtil.fenToYuanString(data.value + ""));
@@ -792,7 +792,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
         }
 
         @Override
-        public void bindItem(AutoViewHolder holder, int position, MemberPrivateCard data) {
+        public void convert(AutoViewHolder holder, int position, MemberPrivateCard data) {
             MemberCardView cardView = (MemberCardView) holder.getView(R.id.member_card_detail_card);
             // The bind order is background, number, info, then mode. The mode step sets the
             // checked state last, from the current selection.
@@ -814,8 +814,8 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         // The listener is cleared here. The callbacks that check it for null skip notifying after
         // this point.
         listener = null;

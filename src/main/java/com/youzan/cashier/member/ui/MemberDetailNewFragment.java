@@ -25,7 +25,6 @@ import com.youzan.cashier.core.http.entity.Member;
 import com.youzan.cashier.core.http.entity.MemberPrivateCard;
 import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.member.R;
-import com.youzan.cashier.member.R2;
 import com.youzan.cashier.member.common.presenter.MemberDetailNewPresenter;
 import com.youzan.cashier.member.common.presenter.MemberDetailSetCardPresenter;
 import com.youzan.cashier.member.common.presenter.interfaces.IMemberDetailNewContract;
@@ -47,57 +46,57 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class MemberDetailNewFragment extends BaseFragment implements
         IMemberDetailNewContract.IMemberDetailNewView<Member>, IMemberDetailSetCardContract.IMemberDetailSetCardView {
-    @BindView(R2.id.member_detail_avatar)
+    @BindView(R.id.member_detail_avatar)
     YzImgView mAvatar;
-    @BindView(R2.id.member_detail_name)
+    @BindView(R.id.member_detail_name)
     TextView mMemberName;
-    @BindView(R2.id.member_detail_account)
+    @BindView(R.id.member_detail_account)
     TextView mAccount;
-    @BindView(R2.id.member_detail_membercard)
+    @BindView(R.id.member_detail_membercard)
     ListItemTextView mMemberCard;
-    @BindView(R2.id.member_detail_member_icon)
+    @BindView(R.id.member_detail_member_icon)
     ImageView mMemberIcon;
-    @BindView(R2.id.basic_info_birthday)
+    @BindView(R.id.basic_info_birthday)
     SimpleListItemView mBirthday;
-    @BindView(R2.id.basic_info_location)
+    @BindView(R.id.basic_info_location)
     SimpleListItemView mLocation;
-    @BindView(R2.id.member_detail_coupons)
+    @BindView(R.id.member_detail_coupons)
     ListItemTextView mMemberCoupon;
-    @BindView(R2.id.member_detail_edit)
+    @BindView(R.id.member_detail_edit)
     Button mEdit;
 
-    @BindView(R2.id.member_card_average_consume)
+    @BindView(R.id.member_card_average_consume)
     SimpleListItemView mAverageItem;
-    @BindView(R2.id.member_card_total_consume)
+    @BindView(R.id.member_card_total_consume)
     SimpleListItemView mTotalConsume;
-    @BindView(R2.id.member_card_last_consume)
+    @BindView(R.id.member_card_last_consume)
     SimpleListItemView mLastConsume;
-    @BindView(R2.id.member_card_become_member)
+    @BindView(R.id.member_card_become_member)
     SimpleListItemView mBecomeMember;
 
-    @BindView(R2.id.member_detail_memo_content)
+    @BindView(R.id.member_detail_memo_content)
     TextView mMemoContent;
-    @BindView(R2.id.member_detail_memo_container)
+    @BindView(R.id.member_detail_memo_container)
     LinearLayout mMemoContainer;
 
-    @BindView(R2.id.member_detail_basic_info)
+    @BindView(R.id.member_detail_basic_info)
     RelativeLayout mBasicInfoContainer;
 
-    @BindView(R2.id.member_detail_sexual)
+    @BindView(R.id.member_detail_sexual)
     ImageView mSexualIcon;
 
-    @BindView(R2.id.points)
+    @BindView(R.id.points)
     TextView mPoints;
-    @BindView(R2.id.balance)
+    @BindView(R.id.balance)
     TextView mBalance;
-    @BindView(R2.id.consume_count)
+    @BindView(R.id.consume_count)
     TextView mConsumeCount;
 
-    @BindView(R2.id.member_balance_container)
+    @BindView(R.id.member_balance_container)
     LinearLayout mBalanceContainer;
-    @BindView(R2.id.member_points_container)
+    @BindView(R.id.member_points_container)
     LinearLayout mPointsContainer;
-    @BindView(R2.id.member_consume_count_container)
+    @BindView(R.id.member_consume_count_container)
     LinearLayout mConsumeCountContainer;
 
     /**
@@ -145,7 +144,7 @@ public class MemberDetailNewFragment extends BaseFragment implements
                     mLocation.setHint(member.profile.getLocation());
                     // "0000-00-00" means no birthday is set, so the row is left blank instead of
                     // showing that value.
-                    if (member.profile.birthday.equals("0000-00-00")) {
+                    if ("0000-00-00".equals(member.profile.birthday)) {
                         mBirthday.setHint("");
                     } else {
                         mBirthday.setHint(member.profile.birthday);
@@ -228,13 +227,13 @@ public class MemberDetailNewFragment extends BaseFragment implements
 
             // Null coupon lists are filtered out before onNext, so coupons.size() there is never
             // called on null.
-            subscriptions.a(presenterProxy.fetchCoupons(member.uid).b(new Func1<List<CouponListEntity>, Boolean>() {
+            subscriptions.add(presenterProxy.fetchCoupons(member.uid).filter(new Func1<List<CouponListEntity>, Boolean>() {
                         @Override
                         public Boolean call(List<CouponListEntity> couponListEntities) {
                             return couponListEntities != null;
                         }
                     })
-                    .b(new NetAlertSubscriber<List<CouponListEntity>>(getContext()) {
+                    .subscribe(new NetAlertSubscriber<List<CouponListEntity>>(getContext()) {
                         @Override
                         public void onNext(List<CouponListEntity> coupons) {
                             String couponDetailUsed = getString(R.string.coupon_detail_used);
@@ -257,7 +256,7 @@ public class MemberDetailNewFragment extends BaseFragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Uses the fragment arguments as the source of the member to show.
-        this.m(getArguments());
+        this.onViewStateRestored(getArguments());
     }
 
     @Override
@@ -290,7 +289,7 @@ public class MemberDetailNewFragment extends BaseFragment implements
      * The three record containers open the same common list and differ only by records type: 1 for
      * points, 2 for balance, 3 for consumption count.
      */
-    @OnClick(R2.id.member_balance_container)
+    @OnClick(R.id.member_balance_container)
     void clickBalance() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("member_detail", member);
@@ -300,7 +299,7 @@ public class MemberDetailNewFragment extends BaseFragment implements
         }
     }
 
-    @OnClick(R2.id.member_consume_count_container)
+    @OnClick(R.id.member_consume_count_container)
     void clickConsumeCount() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("member_detail", member);
@@ -310,7 +309,7 @@ public class MemberDetailNewFragment extends BaseFragment implements
         }
     }
 
-    @OnClick(R2.id.member_detail_coupons)
+    @OnClick(R.id.member_detail_coupons)
     void clickMemberCoupon() {
         Bundle bundle = new Bundle();
         // Passes only the member uid, under the "member_adminId" key.
@@ -321,7 +320,7 @@ public class MemberDetailNewFragment extends BaseFragment implements
     }
 
 
-    @OnClick(R2.id.member_points_container)
+    @OnClick(R.id.member_points_container)
     void clickPoints() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("member_detail", member);
@@ -332,16 +331,16 @@ public class MemberDetailNewFragment extends BaseFragment implements
     }
 
     @Override
-    public void e_() {
+    public void onDestroy() {
         // Cancels pending coupon requests so that their callbacks no longer touch this fragment's
         // views.
-        super.e_();
+        super.onDestroy();
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }
     }
 
-    @OnClick(R2.id.member_detail_edit)
+    @OnClick(R.id.member_detail_edit)
     void edit() {
         if (memberView != null && member != null) {
             Bundle bundle = new Bundle();
@@ -363,7 +362,7 @@ public class MemberDetailNewFragment extends BaseFragment implements
         return presenterProxy;
     }
 
-    @OnClick(R2.id.member_detail_membercard)
+    @OnClick(R.id.member_detail_membercard)
     void intoMemberCardList() {
 
         Bundle bundle = new Bundle();
@@ -378,8 +377,8 @@ public class MemberDetailNewFragment extends BaseFragment implements
      * then sent again whenever a member is known.
      */
     @Override
-    public void m(Bundle savedInstanceState) {
-        super.m(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             this.loadMemberFromBundle(savedInstanceState);
             if (savedInstanceState.containsKey("member_detail")) {

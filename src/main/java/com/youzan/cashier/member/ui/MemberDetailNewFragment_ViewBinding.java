@@ -47,7 +47,7 @@ public class MemberDetailNewFragment_ViewBinding<T extends MemberDetailNewFragme
     View memberCard = Utils
         .findRequiredView(source, R.id.member_detail_membercard, "field 'mMemberCard' and method 'intoMemberCardList'");
     target.mMemberCard = Utils
-        .b(memberCard, R.id.member_detail_membercard, "field 'mMemberCard'", ListItemTextView.class);
+        .castView(memberCard, R.id.member_detail_membercard, "field 'mMemberCard'", ListItemTextView.class);
     memberCardView = memberCard;
     // The debouncing listener drops repeated taps that arrive in quick succession, so a double tap
     // does not open the card list twice.
@@ -58,15 +58,15 @@ public class MemberDetailNewFragment_ViewBinding<T extends MemberDetailNewFragme
       }
     });
     target.mMemberIcon = Utils
-        .a(source, R.id.member_detail_member_icon, "field 'mMemberIcon'", ImageView.class);
+        .findRequiredViewAsType(source, R.id.member_detail_member_icon, "field 'mMemberIcon'", ImageView.class);
     target.mBirthday = Utils
-        .a(source, R.id.basic_info_birthday, "field 'mBirthday'", SimpleListItemView.class);
+        .findRequiredViewAsType(source, R.id.basic_info_birthday, "field 'mBirthday'", SimpleListItemView.class);
     target.mLocation = Utils
-        .a(source, R.id.basic_info_location, "field 'mLocation'", SimpleListItemView.class);
+        .findRequiredViewAsType(source, R.id.basic_info_location, "field 'mLocation'", SimpleListItemView.class);
     View coupon = Utils
         .findRequiredView(source, R.id.member_detail_coupons, "field 'mMemberCoupon' and method 'clickMemberCoupon'");
     target.mMemberCoupon = Utils
-        .b(coupon, R.id.member_detail_coupons, "field 'mMemberCoupon'", ListItemTextView.class);
+        .castView(coupon, R.id.member_detail_coupons, "field 'mMemberCoupon'", ListItemTextView.class);
     couponsView = coupon;
     // A coupon tap leads to clickMemberCoupon, which reads member.uid and so needs a member to
     // have been set.
@@ -88,31 +88,31 @@ public class MemberDetailNewFragment_ViewBinding<T extends MemberDetailNewFragme
       }
     });
     target.mAverageItem = Utils
-        .a(source, R.id.member_card_average_consume, "field 'mAverageItem'", SimpleListItemView.class);
+        .findRequiredViewAsType(source, R.id.member_card_average_consume, "field 'mAverageItem'", SimpleListItemView.class);
     target.mTotalConsume = Utils
-        .a(source, R.id.member_card_total_consume, "field 'mTotalConsume'", SimpleListItemView.class);
+        .findRequiredViewAsType(source, R.id.member_card_total_consume, "field 'mTotalConsume'", SimpleListItemView.class);
     target.mLastConsume = Utils
-        .a(source, R.id.member_card_last_consume, "field 'mLastConsume'", SimpleListItemView.class);
+        .findRequiredViewAsType(source, R.id.member_card_last_consume, "field 'mLastConsume'", SimpleListItemView.class);
     target.mBecomeMember = Utils
-        .a(source, R.id.member_card_become_member, "field 'mBecomeMember'", SimpleListItemView.class);
+        .findRequiredViewAsType(source, R.id.member_card_become_member, "field 'mBecomeMember'", SimpleListItemView.class);
     target.mMemoContent = Utils
-        .a(source, R.id.member_detail_memo_content, "field 'mMemoContent'", TextView.class);
+        .findRequiredViewAsType(source, R.id.member_detail_memo_content, "field 'mMemoContent'", TextView.class);
     target.mMemoContainer = Utils
-        .a(source, R.id.member_detail_memo_container, "field 'mMemoContainer'", LinearLayout.class);
+        .findRequiredViewAsType(source, R.id.member_detail_memo_container, "field 'mMemoContainer'", LinearLayout.class);
     target.mBasicInfoContainer = Utils
-        .a(source, R.id.member_detail_basic_info, "field 'mBasicInfoContainer'", RelativeLayout.class);
+        .findRequiredViewAsType(source, R.id.member_detail_basic_info, "field 'mBasicInfoContainer'", RelativeLayout.class);
     target.mSexualIcon = Utils
-        .a(source, R.id.member_detail_sexual, "field 'mSexualIcon'", ImageView.class);
+        .findRequiredViewAsType(source, R.id.member_detail_sexual, "field 'mSexualIcon'", ImageView.class);
     target.mPoints = Utils
-        .a(source, R.id.points, "field 'mPoints'", TextView.class);
+        .findRequiredViewAsType(source, R.id.points, "field 'mPoints'", TextView.class);
     target.mBalance = Utils
-        .a(source, R.id.balance, "field 'mBalance'", TextView.class);
+        .findRequiredViewAsType(source, R.id.balance, "field 'mBalance'", TextView.class);
     target.mConsumeCount = Utils
-        .a(source, R.id.consume_count, "field 'mConsumeCount'", TextView.class);
+        .findRequiredViewAsType(source, R.id.consume_count, "field 'mConsumeCount'", TextView.class);
     View balanceContainer = Utils
         .findRequiredView(source, R.id.member_balance_container, "field 'mBalanceContainer' and method 'clickBalance'");
     target.mBalanceContainer = Utils
-        .b(balanceContainer, R.id.member_balance_container, "field 'mBalanceContainer'", LinearLayout.class);
+        .castView(balanceContainer, R.id.member_balance_container, "field 'mBalanceContainer'", LinearLayout.class);
     balanceView = balanceContainer;
     // The balance, points and consumption containers each route to their own click method, which
     // chooses the records type.
@@ -135,7 +135,7 @@ public class MemberDetailNewFragment_ViewBinding<T extends MemberDetailNewFragme
     View consumeCountContainer = Utils
         .findRequiredView(source, R.id.member_consume_count_container, "field 'mConsumeCountContainer' and method 'clickConsumeCount'");
     target.mConsumeCountContainer = Utils
-        .b(consumeCountContainer, R.id.member_consume_count_container, "field 'mConsumeCountContainer'", LinearLayout.class);
+        .castView(consumeCountContainer, R.id.member_consume_count_container, "field 'mConsumeCountContainer'", LinearLayout.class);
     consumeCountView = consumeCountContainer;
     consumeCountContainer.setOnClickListener(new DebouncingOnClickListener() {
       @Override

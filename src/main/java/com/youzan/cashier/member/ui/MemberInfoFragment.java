@@ -276,7 +276,12 @@ public class MemberInfoFragment extends BaseFragment implements CompoundButton.O
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Takes the member from saved state instead of the arguments, then repaints the views.
+        super.onActivityCreated(savedInstanceState);
+        // Takes the member from saved state instead of the arguments, then repaints the views; on
+        // a first start there is no saved state and onCreate's member stays.
+        if (savedInstanceState == null) {
+            return;
+        }
         member = savedInstanceState.getParcelable("member_detail");
         showMemberInfo();
     }

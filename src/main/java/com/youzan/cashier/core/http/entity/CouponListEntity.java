@@ -14,4 +14,12 @@ public class CouponListEntity extends JsonParcelable {
     /** 1 when the coupon may be used now; otherwise tip says why not. */
     public int canUsed;
     public String tip;
+    /** 31 and 32: kinds of coupon that may be taken on the original price only (see originPrice). */
+    public int couponType;
+    /** 1 when the coupon counts on the original price, so it can't be joined with a card discount. */
+    public int originPrice;
+
+    public boolean isOriginCoupon() {
+        return originPrice == 1;
+    }
 }

@@ -20,6 +20,7 @@ public class Member extends JsonParcelable {
         public long totalAmount;
         public long averageAmount;
         public long currentPoint;
+        public long totalReceivedPoint;
         public long tradeCount;
         public long lastTradeTime;
     }

@@ -38,6 +38,18 @@ public class MemberCardAddEntity extends JsonParcelable {
     public GrantConditionBean grantCondition;
     public MemberCardDetailEntity detail;
 
+    /** The first right that carries a discount rate, or null. */
+    public RightsBean getDiscountRight() {
+        if (rights != null) {
+            for (RightsBean right : rights) {
+                if (right != null && right.rightsValue != null && right.rightsValue.discount != null) {
+                    return right;
+                }
+            }
+        }
+        return null;
+    }
+
     public static class RightsBean {
         public RightsValue rightsValue;
 

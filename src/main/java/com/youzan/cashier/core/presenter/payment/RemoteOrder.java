@@ -97,11 +97,12 @@ public class RemoteOrder {
         return service().cashPay(JsonUtil.toJson(map)).compose(new NetTransformer<PayResult>());
     }
 
-    /** Pays the order's amount from the member's value card; token is the card's pay code. */
+    /** Pays the order's amount from the member's value card; token is the code sent to the member. */
     public Observable<PayResult> payWithValueCard(Order order, String token) {
         Map<String, Object> map = body();
         map.put("amount", order.getRoundedToByFen());
         map.put("memberCardNo", order.memberCardNo);
+        map.put("memberId", order.localMember != null ? order.localMember.uid : order.buyerId);
         map.put("token", token);
         return service().valueCardPay(JsonUtil.toJson(map)).compose(new NetTransformer<PayResult>());
     }

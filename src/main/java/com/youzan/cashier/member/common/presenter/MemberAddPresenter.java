@@ -45,7 +45,7 @@ public class MemberAddPresenter implements IMemberAddContract.IMemberAddPresente
         // Three-step chain: member lookup, then (only when result is 2) a card-existence check,
         // then the private-card list query.
         fetchMemberInfo(mobile)
-                .c(new Func1<MemberAdd, Observable<MemberAddPresenter.GoToResult>>() {
+                .flatMap(new Func1<MemberAdd, Observable<MemberAddPresenter.GoToResult>>() {
                     @Override
                     public Observable<MemberAddPresenter.GoToResult> call(final MemberAdd memberAdd) {
                         // Any result other than 2 goes straight to the card screen with a null
@@ -56,13 +56,13 @@ public class MemberAddPresenter implements IMemberAddContract.IMemberAddPresente
                         } else {
                             // 判断是否有私有卡
                             return hasMemberCards(memberAdd.member.uid)
-                                    .c(new Func1<Boolean, Observable<MemberAddPresenter.GoToResult>>() {
+                                    .flatMap(new Func1<Boolean, Observable<MemberAddPresenter.GoToResult>>() {
                                         @Override
                                         public Observable<MemberAddPresenter.GoToResult> call(Boolean yes) {
                                             if (yes) {
                                                 // 查询私有卡列表
                                                 return new MemberCardManageTask().queryPrivateCards(memberAdd.member.uid)
-                                                        .c(new Func1<List<MemberPrivateCard>, Observable<MemberAddPresenter.GoToResult>>() {
+                                                        .flatMap(new Func1<List<MemberPrivateCard>, Observable<MemberAddPresenter.GoToResult>>() {
                                                             @Override
                                                             public Observable<MemberAddPresenter.GoToResult> call(List<MemberPrivateCard> privateCard) {
                                                                 // Cards exist, so the card screen receives the
@@ -80,7 +80,7 @@ public class MemberAddPresenter implements IMemberAddContract.IMemberAddPresente
                         }
                     }
                 })
-                .b(new NetProgressSubscriber<GoToResult>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<GoToResult>(view.getContext()) {
 
                     @Override
                     public void onNext(final GoToResult result) {
@@ -103,7 +103,7 @@ public class MemberAddPresenter implements IMemberAddContract.IMemberAddPresente
     private Observable<MemberAdd> fetchMemberInfo(String mobile) {
         return new MemberInfoTask()
                 .queryMember(mobile)
-                .b(new Func1<MemberAdd, Boolean>() {
+                .filter(new Func1<MemberAdd, Boolean>() {
                     @Override
                     public Boolean call(MemberAdd memberAdd) {
                         return memberAdd != null;
@@ -117,7 +117,7 @@ public class MemberAddPresenter implements IMemberAddContract.IMemberAddPresente
     private Observable<Boolean> hasMemberCards(String uid) {
         return new MemberCardManageTask()
                 .queryCards(1, 20, uid, true)
-                .d(new Func1<SimpleListResponse<MemberCardAddEntity>, Boolean>() {
+                .map(new Func1<SimpleListResponse<MemberCardAddEntity>, Boolean>() {
                     @Override
                     public Boolean call(SimpleListResponse<MemberCardAddEntity> response) {
                         // Counts as having cards only when the response, its list and a positive

@@ -50,7 +50,7 @@ public class MemberAvailablePresenter implements IMemberAvailableContract.IMembe
             view.setRefreshing(false);
         } else {
             Subscription disposable = RemoteApi.queryCoupons(mobile)
-                    .b(new NetToastSubscriber<List<CouponListEntity>>(view.getContext(), errorToast.shouldToast()) {
+                    .subscribe(new NetToastSubscriber<List<CouponListEntity>>(view.getContext(), errorToast.shouldToast()) {
 
                         @Override
                         public void onNetError(NetException e) {
@@ -74,7 +74,7 @@ public class MemberAvailablePresenter implements IMemberAvailableContract.IMembe
                             errorToast.reset();
                         }
                     });
-            subscriptions.a(disposable);
+            subscriptions.add(disposable);
         }
     }
 
@@ -87,7 +87,7 @@ public class MemberAvailablePresenter implements IMemberAvailableContract.IMembe
             MemberCardManageTask task = new MemberCardManageTask();
             // The mobile number is passed where queryPrivateCards otherwise receives a uid.
             Subscription sub = task.queryPrivateCards(mobile)
-                    .b(new NetToastSubscriber<List<MemberPrivateCard>>(view.getContext(), errorToast.shouldToast()) {
+                    .subscribe(new NetToastSubscriber<List<MemberPrivateCard>>(view.getContext(), errorToast.shouldToast()) {
 
                         @Override
                         public void onNetError(NetException e) {
@@ -110,7 +110,7 @@ public class MemberAvailablePresenter implements IMemberAvailableContract.IMembe
                             errorToast.reset();
                         }
                     });
-            subscriptions.a(sub);
+            subscriptions.add(sub);
         }
     }
 

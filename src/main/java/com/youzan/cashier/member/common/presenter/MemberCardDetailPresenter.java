@@ -39,13 +39,13 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
 
     public void loadDetail(final String alias) {
         // Connectivity is sampled once, when loadDetail is called, not when the request runs.
-        subscriptions.a(Observable.just(NetworkManager.getInstance().isConnected())
-                .c(new Func1<Boolean, Observable<MemberCardAddEntity>>() {
+        subscriptions.add(Observable.just(NetworkManager.getInstance().isConnected())
+                .flatMap(new Func1<Boolean, Observable<MemberCardAddEntity>>() {
                     @Override
                     public Observable<MemberCardAddEntity> call(Boolean connected) {
                         if (connected) {
                             return task.queryCardByAlias(alias)
-                                    .c(new Func1<MemberCardAddEntity, Observable<MemberCardAddEntity>>() {
+                                    .flatMap(new Func1<MemberCardAddEntity, Observable<MemberCardAddEntity>>() {
                                         @Override
                                         public Observable<MemberCardAddEntity> call(MemberCardAddEntity entity) {
                                             // Online results are written to the cache before being
@@ -59,7 +59,7 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
                         }
                     }
                 })
-                .b(new NetProgressSubscriber<MemberCardAddEntity>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<MemberCardAddEntity>(view.getContext()) {
                     @Override
                     public void onNext(MemberCardAddEntity result) {
                         onCardLoaded(result);
@@ -85,8 +85,8 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
     }
 
     public void activateCard(String alias, int termDays) {
-        subscriptions.a(task.enableCard(alias, termDays)
-                .b(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
+        subscriptions.add(task.enableCard(alias, termDays)
+                .subscribe(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleChildResponse result) {
                         onCardActivated(result);
@@ -110,8 +110,8 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
     }
 
     public void suspendCard(String alias, int status) {
-        subscriptions.a(task.disableCard(alias, status)
-                .b(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
+        subscriptions.add(task.disableCard(alias, status)
+                .subscribe(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleChildResponse result) {
                         onCardSuspended(result);
@@ -134,8 +134,8 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
     }
 
     public void resumeCard(String alias, int status) {
-        subscriptions.a(task.activateCard(alias, status)
-                .b(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
+        subscriptions.add(task.activateCard(alias, status)
+                .subscribe(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleChildResponse result) {
                         onCardResumed(result);

@@ -58,7 +58,7 @@ public class MemberCardManagePresenter implements IMemberCardManageContract.IMem
     public void loadCards() {
         Subscription subscription =
                 task.queryCards(page, pageSize, keyword, validOnly)
-                        .d(new Func1<SimpleListResponse<MemberCardAddEntity>, List<MemberCardAddEntity>>() {
+                        .map(new Func1<SimpleListResponse<MemberCardAddEntity>, List<MemberCardAddEntity>>() {
                             @Override
                             public List<MemberCardAddEntity> call(SimpleListResponse<MemberCardAddEntity> result) {
                                 // A null response maps to a null list, which the view receives
@@ -66,7 +66,7 @@ public class MemberCardManagePresenter implements IMemberCardManageContract.IMem
                                 return result != null ? result.list : null;
                             }
                         })
-                        .b(new NetToastSubscriber<List<MemberCardAddEntity>>(view.getContext(), errorToast.shouldToast()) {
+                        .subscribe(new NetToastSubscriber<List<MemberCardAddEntity>>(view.getContext(), errorToast.shouldToast()) {
                             @Override
                             public void onNetError(NetException e) {
                                 super.onNetError(e);
@@ -89,7 +89,7 @@ public class MemberCardManagePresenter implements IMemberCardManageContract.IMem
                                 errorToast.reset();
                             }
                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void loadNextPage() {

@@ -37,7 +37,7 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
   public void loadCoupons(String mobile) {
     // No empty-mobile guard here, unlike MemberAvailablePresenter.
     Subscription disposable = RemoteApi.queryCoupons(mobile)
-        .b(new NetProgressSubscriber<List<CouponListEntity>>(
+        .subscribe(new NetProgressSubscriber<List<CouponListEntity>>(
             view.getContext()) {
 
           @Override public void onNetError(NetException e) {
@@ -54,7 +54,7 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
             view.showCoupons(coupons);
           }
         });
-    subscriptions.a(disposable);
+    subscriptions.add(disposable);
   }
 
   /**
@@ -65,7 +65,7 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
   public void loadMember(String mobile, String cardNo) {
     MemberDetailTask task = new MemberDetailTask();
     Subscription disposable = task.queryMember(mobile, cardNo)
-        .b(new NetProgressSubscriber<Member>(view.getContext(), false) {
+        .subscribe(new NetProgressSubscriber<Member>(view.getContext(), false) {
 
           @Override public void onNext(Member member) {
             onMemberLoaded(member);
@@ -81,7 +81,7 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
             view.showMember(member);
           }
         });
-    subscriptions.a(disposable);
+    subscriptions.add(disposable);
   }
 
   /**
@@ -90,7 +90,7 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
   public void loadSubscribeStatus() {
     SubscribeServeTask queryTask = new SubscribeServeTask();
     Subscription disposable = queryTask.querySubscribeStatus()
-        .b(new NetProgressSubscriber<SubscribeStatus>(
+        .subscribe(new NetProgressSubscriber<SubscribeStatus>(
             view.getContext()) {
           @Override
           public void onNext(SubscribeStatus status) {
@@ -101,7 +101,7 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
             view.showSubscribeStatus(status);
           }
         });
-    subscriptions.a(disposable);
+    subscriptions.add(disposable);
   }
 
   public interface IMemberDetailView extends IView {

@@ -28,7 +28,7 @@ public class MemberInfoPresenter implements IMemberInfoContract.IMemberInfoPrese
     task.setMember(member);
     // This subscription is not added to the composite, so clear() does not cancel it.
     task.update(memo)
-        .b(new NetProgressSubscriber<Object>(view.getContext()) {
+        .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
 
           @Override public void onNext(Object response) {
             view.showProgress();

@@ -67,7 +67,7 @@ public class MemberListPresenter implements IPresenter<MemberListPresenter.IMemb
     Observable<SimpleListResponse<Member>> observable =
         task.queryMembers(searchModel.keyword, searchModel.cardAlias, searchModel.levelAlias,
             searchModel.sortType, page, refreshing);
-    Subscription disposable = observable.b(new NetToastSubscriber<SimpleListResponse<Member>>(
+    Subscription disposable = observable.subscribe(new NetToastSubscriber<SimpleListResponse<Member>>(
         view.getContext(), errorToast.shouldToast()) {
 
       @Override public void onNext(SimpleListResponse<Member> memberSimpleListResponse) {
@@ -92,7 +92,7 @@ public class MemberListPresenter implements IPresenter<MemberListPresenter.IMemb
         errorToast.reset();
       }
     });
-    subscriptions.a(disposable);
+    subscriptions.add(disposable);
   }
 
   public interface IMemberListView extends IView {
@@ -101,5 +101,7 @@ public class MemberListPresenter implements IPresenter<MemberListPresenter.IMemb
     void setHasMore(boolean hasMore);
 
     void showLoadError();
+
+    void setRefreshing(boolean refreshing);
   }
 }

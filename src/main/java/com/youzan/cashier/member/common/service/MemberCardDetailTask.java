@@ -40,7 +40,7 @@ public class MemberCardDetailTask {
         // card operations.
         return NetSZServiceFactory.createService(MemberCardDetailService.class).queryCardDetail(json)
                 .compose(new NetTransformerWithCache())
-                .b(new Func1<MemberCardAddEntity, Boolean>() {
+                .filter(new Func1<MemberCardAddEntity, Boolean>() {
                     @Override
                     public Boolean call(MemberCardAddEntity response) {
                         // Null responses are dropped, so subscribers may get no item at all

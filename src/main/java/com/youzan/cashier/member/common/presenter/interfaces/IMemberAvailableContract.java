@@ -19,5 +19,6 @@ public interface IMemberAvailableContract {
         void showAvailableList(List<T> useableList);
         void showUnavailableList(List<E> unUseableList);
         void hideLoading();
+        void setRefreshing(boolean refreshing);
     }
 }

@@ -20,5 +20,7 @@ public interface IMemberCardManageContract {
     interface IMemberCardManageView<T> extends IView {
         void showLoading(boolean show);
         void showCards(List<T> cards, boolean hasMore);
+
+        void setRefreshing(boolean refreshing);
     }
 }

@@ -1,0 +1,303 @@
+// Part of the backend stand-in (for the shop's cloud API, which can't be had): the paths of the
+// member screens. Members (collection "members": uid, name, mobile, isMember, createTime, profile,
+// trade figures tradeCount/totalAmount/currentPoint/lastTradeTime) are answered with tradeInfo
+// computed on each request: valueCardBalance is the sum of the balances of the member's cards in
+// "valueCards" (memberId), so a value-card payment shows at once. Also the shop's member cards
+// ("memberCards"), the cards members hold ("memberCardHoldings": memberId, cardId, cardNo,
+// isDefault), the coupons members hold ("memberCoupons": memberId + coupon fields), point rules
+// ("pointRules") and point records ("pointRecords"). Sample: data/member.json.
+package com.youzan.cashier.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MemberHandlers {
+
+    private MemberHandlers() {
+    }
+
+    public static void register(BackendServer s) {
+        s.handle("sz.scrm.api.CustomerApi/1.0.0/search", MemberHandlers::search);
+        s.handle("sz.scrm.api.CustomerApi/1.0.0/get", MemberHandlers::get);
+        s.handle("sz.scrm.api.CustomerApi/1.0.0/getByMobile", MemberHandlers::getByMobile);
+        s.handle("sz.scrm.api.CustomerApi/1.0.0/update", MemberHandlers::update);
+        s.handle("sz.ump.api.CouponApi/1.0.0/listByMember", MemberHandlers::coupons);
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/list", MemberHandlers::cards);
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/listByMember", MemberHandlers::holdings);
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/getByAlias",
+                (req, st) -> st.require("memberCards", "cardAlias", req.require("cardAlias"), "会员卡不存在").deepCopy());
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/operate", MemberHandlers::operateCard);
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/create", MemberHandlers::createCard);
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/update", MemberHandlers::updateCard);
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/getStatus", (req, st) -> new com.google.gson.JsonPrimitive(true));
+        s.handle("sz.scrm.api.PointRuleApi/1.0.0/list", (req, st) -> page(st.list("pointRules"), req));
+        s.handle("sz.scrm.api.PointRuleApi/1.0.0/get",
+                (req, st) -> st.require("pointRules", "id", req.require("id"), "积分规则不存在").deepCopy());
+        s.handle("sz.scrm.api.PointRuleApi/1.0.0/create", (req, st) -> st.add("pointRules", req.body().deepCopy()).deepCopy());
+        s.handle("sz.scrm.api.PointRuleApi/1.0.0/update", MemberHandlers::updatePointRule);
+        s.handle("sz.scrm.api.PointRuleApi/1.0.0/delete",
+                (req, st) -> new com.google.gson.JsonPrimitive(st.remove("pointRules", "id", req.require("id"))));
+        s.handle("sz.scrm.api.PointRecordApi/1.0.0/list", MemberHandlers::pointRecords);
+    }
+
+    /** Members whose name or mobile holds the keyword, or who hold a card of that number. */
+    private static JsonElement search(ApiRequest req, Store st) {
+        String keyword = req.string("keyword");
+        String cardAlias = req.string("cardAlias");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : st.list("members")) {
+            JsonObject m = e.getAsJsonObject();
+            String uid = m.get("uid").getAsString();
+            if (keyword != null && !keyword.isEmpty() && !(text(m, "name").contains(keyword)
+                    || text(m, "mobile").contains(keyword) || holdsCardNo(st, uid, keyword))) {
+                continue;
+            }
+            if (cardAlias != null && !cardAlias.isEmpty() && !holdsCard(st, uid, cardAlias)) {
+                continue;
+            }
+            found.add(view(st, m));
+        }
+        return page(found, req);
+    }
+
+    /** One member by uid (or mobile); without a uid, the holder of the card number (or mobile) cardNo. */
+    private static JsonElement get(ApiRequest req, Store st) {
+        String key = req.string("uid");
+        JsonObject m = null;
+        if (key != null && !key.isEmpty()) {
+            m = st.find("members", "uid", key);
+            if (m == null) {
+                m = st.find("members", "mobile", key);
+            }
+        } else {
+            String cardNo = req.require("cardNo");
+            m = st.find("members", "mobile", cardNo);
+            for (String col : new String[]{"memberCardHoldings", "valueCards"}) {
+                JsonObject card = m == null ? st.find(col, "cardNo", cardNo) : null;
+                if (card != null) {
+                    m = st.find("members", "uid", card.get("memberId").getAsString());
+                }
+            }
+        }
+        if (m == null) {
+            throw new ApiException(40400, "会员不存在");
+        }
+        return view(st, m);
+    }
+
+    /** The customer with this mobile: result 2 when already a member, else made one now (result 1). */
+    private static JsonElement getByMobile(ApiRequest req, Store st) {
+        String mobile = req.require("mobile");
+        JsonObject m = st.find("members", "mobile", mobile);
+        int result = 2;
+        if (m == null) {
+            result = 1;
+            m = new JsonObject();
+            m.addProperty("uid", "m" + st.nextId("members"));
+            m.addProperty("mobile", mobile);
+            m.addProperty("name", "");
+            m.addProperty("createTime", System.currentTimeMillis());
+            st.add("members", m);
+        }
+        m.addProperty("isMember", 1);
+        JsonObject out = new JsonObject();
+        out.addProperty("result", result);
+        out.add("member", view(st, m));
+        return out;
+    }
+
+    /** Saves name, mobile and profile of a member; "remark" replaces the profile's remark. */
+    private static JsonElement update(ApiRequest req, Store st) {
+        JsonObject m = st.require("members", "uid", req.require("uid"), "会员不存在");
+        for (String f : new String[]{"name", "mobile", "profile"}) {
+            if (req.get(f) != null) {
+                m.add(f, req.get(f).deepCopy());
+            }
+        }
+        if (req.get("remark") != null) {
+            profile(m).add("remark", req.get("remark").deepCopy());
+        }
+        return view(st, m);
+    }
+
+    private static JsonElement coupons(ApiRequest req, Store st) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : st.where("memberCoupons", "memberId", req.require("adminId"))) {
+            out.add(c.deepCopy());
+        }
+        return out;
+    }
+
+    /** The shop's cards (isInvalid 2: those switched off too); with adminId, the cards that member holds. */
+    private static JsonElement cards(ApiRequest req, Store st) {
+        String adminId = req.string("adminId");
+        boolean withInvalid = req.intValue("isInvalid", 1) == 2;
+        JsonArray found = new JsonArray();
+        for (JsonElement e : st.list("memberCards")) {
+            JsonObject c = e.getAsJsonObject();
+            if ((!withInvalid && num(c, "isAvailable") == 0)
+                    || (adminId != null && !adminId.isEmpty() && !holdsCard(st, adminId, text(c, "cardAlias")))) {
+                continue;
+            }
+            found.add(c.deepCopy());
+        }
+        return page(found, req);
+    }
+
+    /** The cards a member holds, each with its card. */
+    private static JsonElement holdings(ApiRequest req, Store st) {
+        JsonArray out = new JsonArray();
+        for (JsonObject h : st.where("memberCardHoldings", "memberId", req.require("adminId"))) {
+            JsonObject card = st.find("memberCards", "id", h.get("cardId").getAsString());
+            JsonObject row = new JsonObject();
+            row.add("card", card == null ? null : card.deepCopy());
+            row.add("cardNo", h.get("cardNo"));
+            row.addProperty("level", card == null ? 0 : num(card, "level"));
+            row.add("termsShowText", card == null ? null : card.get("termsShowText"));
+            row.addProperty("isAvailable", card != null && num(card, "isAvailable") != 0);
+            row.addProperty("isDefault", h.has("isDefault") && h.get("isDefault").getAsBoolean());
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** Operation 1 enables the card, 2 disables it, 5 deletes it; others (activate) leave it. */
+    private static JsonElement operateCard(ApiRequest req, Store st) {
+        String alias = req.require("cardAlias");
+        JsonObject card = st.require("memberCards", "cardAlias", alias, "会员卡不存在");
+        int op = req.intValue("operation", 0);
+        if (op == 5) {
+            st.remove("memberCards", "cardAlias", alias);
+        } else if (op == 1 || op == 2) {
+            card.addProperty("isAvailable", op == 1 ? 1 : 0);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.addProperty("msg", "");
+        return out;
+    }
+
+    private static JsonElement createCard(ApiRequest req, Store st) {
+        JsonObject card = req.body().deepCopy();
+        card.remove("id");
+        card.addProperty("id", st.nextId("memberCards"));
+        card.addProperty("cardAlias", "card" + card.get("id").getAsLong());
+        card.addProperty("createdAt", System.currentTimeMillis());
+        return st.add("memberCards", card).deepCopy();
+    }
+
+    private static JsonElement updateCard(ApiRequest req, Store st) {
+        JsonObject card = st.require("memberCards", "id", req.require("id"), "会员卡不存在");
+        for (java.util.Map.Entry<String, JsonElement> e : req.body().entrySet()) {
+            card.add(e.getKey(), e.getValue().deepCopy());
+        }
+        return new com.google.gson.JsonPrimitive(1);
+    }
+
+    private static JsonElement updatePointRule(ApiRequest req, Store st) {
+        JsonObject rule = st.require("pointRules", "id", req.require("id"), "积分规则不存在");
+        for (java.util.Map.Entry<String, JsonElement> e : req.body().entrySet()) {
+            rule.add(e.getKey(), e.getValue().deepCopy());
+        }
+        return rule.deepCopy();
+    }
+
+    /** Point records, newest first, of one member (receivedAdminId) when given. */
+    private static JsonElement pointRecords(ApiRequest req, Store st) {
+        String admin = req.string("receivedAdminId");
+        List<JsonObject> rows = admin == null ? new ArrayList<>() : st.where("pointRecords", "receivedAdminId", admin);
+        if (admin == null) {
+            for (JsonElement e : st.list("pointRecords")) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        rows.sort((a, b) -> Long.compare(num(b, "createdAt"), num(a, "createdAt")));
+        JsonArray out = new JsonArray();
+        rows.forEach(r -> out.add(r.deepCopy()));
+        return page(out, req);
+    }
+
+    /** The member as the app reads it: profile always present, tradeInfo computed. */
+    static JsonObject view(Store st, JsonObject m) {
+        JsonObject out = m.deepCopy();
+        String uid = m.get("uid").getAsString();
+        long balance = 0;
+        for (JsonObject card : st.where("valueCards", "memberId", uid)) {
+            balance += num(card, "balance");
+        }
+        JsonObject trade = new JsonObject();
+        long count = num(m, "tradeCount");
+        long total = num(m, "totalAmount");
+        trade.addProperty("valueCardBalance", balance);
+        trade.addProperty("tradeCount", count);
+        trade.addProperty("totalAmount", total);
+        trade.addProperty("averageAmount", count == 0 ? 0 : total / count);
+        trade.addProperty("currentPoint", num(m, "currentPoint"));
+        trade.addProperty("totalReceivedPoint", num(m, "currentPoint"));
+        trade.addProperty("lastTradeTime", num(m, "lastTradeTime"));
+        out.add("tradeInfo", trade);
+        out.add("profile", profile(m).deepCopy());
+        if (!out.has("isMember")) {
+            out.addProperty("isMember", 1);
+        }
+        return out;
+    }
+
+    private static JsonObject profile(JsonObject m) {
+        if (!m.has("profile") || !m.get("profile").isJsonObject()) {
+            m.add("profile", new JsonObject());
+        }
+        return m.getAsJsonObject("profile");
+    }
+
+    private static boolean holdsCardNo(Store st, String uid, String cardNo) {
+        for (String col : new String[]{"memberCardHoldings", "valueCards"}) {
+            for (JsonObject c : st.where(col, "memberId", uid)) {
+                if (cardNo.equals(text(c, "cardNo"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean holdsCard(Store st, String uid, String cardAlias) {
+        for (JsonObject h : st.where("memberCardHoldings", "memberId", uid)) {
+            JsonObject card = st.find("memberCards", "id", h.get("cardId").getAsString());
+            if (card != null && cardAlias.equals(text(card, "cardAlias"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One page (page from 1, size default 20) of the rows: {page, size, total, list}. */
+    private static JsonObject page(JsonArray rows, ApiRequest req) {
+        int page = Math.max(1, req.intValue("page", 1));
+        int size = Math.max(1, req.intValue("size", 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            list.add(rows.get(i).deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("page", page);
+        out.addProperty("size", size);
+        out.addProperty("total", rows.size());
+        out.add("list", list);
+        return out;
+    }
+
+    private static String text(JsonObject o, String f) {
+        JsonElement e = o.get(f);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static long num(JsonObject o, String f) {
+        JsonElement e = o.get(f);
+        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+    }
+}
