@@ -131,7 +131,7 @@ public final class OrderHandlers {
 
     private static JsonElement reportPay(ApiRequest req, Store st) {
         JsonObject order = unpaidOrder(req, st);
-        return result(settle(st, order, "report:" + req.intValue("payType", 0), num(order, "roundedTo")), true);
+        return result(settle(st, order, payWayName(String.valueOf(req.intValue("payType", 0))), num(order, "roundedTo")), true);
     }
 
     /** Paid when a payment of the order is marked paid; the order is then settled. */
@@ -142,7 +142,7 @@ public final class OrderHandlers {
                 JsonObject order = st.find("orders", "orderNo", orderNo);
                 if (order != null && num(order, "status") != STATUS_PAID) {
                     order.addProperty("status", STATUS_PAID);
-                    order.addProperty("payWay", str(p, "payType"));
+                    order.addProperty("payWay", payWayName(str(p, "payType")));
                 }
                 return result(p, true);
             }
@@ -194,6 +194,20 @@ public final class OrderHandlers {
     }
 
     // ---- helpers ----
+
+    /** The name a pay type (the app's codes) is shown under. */
+    private static String payWayName(String payType) {
+        switch (payType) {
+            case "102":
+                return "微信支付";
+            case "103":
+                return "支付宝";
+            case "105":
+                return "店铺收款码";
+            default:
+                return payType;
+        }
+    }
 
     private static JsonObject unpaidOrder(ApiRequest req, Store st) {
         JsonObject order = st.require("orders", "orderNo", req.require("orderNo"), "订单不存在");

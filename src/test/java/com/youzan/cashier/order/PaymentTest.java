@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
@@ -113,6 +114,18 @@ public class PaymentTest {
         waitForChecks();
         assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
         assertEquals(40, order().get("status").getAsInt());
+    }
+
+    @Test
+    public void theShopCodeIsSettledWhenTheCashierConfirmsThePayment() throws Exception {
+        Activity pay = checkout("可乐");
+        Screens.tap(pay, "店铺收款码");
+        Backend.await(() -> Screens.find(pay.getWindow().getDecorView(), "顾客已付款") != null);
+        Screens.tap(pay, "顾客已付款");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
+        assertEquals(40, order().get("status").getAsInt());
+        assertEquals("店铺收款码", order().get("payWay").getAsString());
     }
 
     @Test
