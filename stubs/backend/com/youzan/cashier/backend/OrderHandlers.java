@@ -141,8 +141,7 @@ public final class OrderHandlers {
             if (p.has("paid") && p.get("paid").getAsBoolean()) {
                 JsonObject order = st.find("orders", "orderNo", orderNo);
                 if (order != null && num(order, "status") != STATUS_PAID) {
-                    order.addProperty("status", STATUS_PAID);
-                    order.addProperty("payWay", payWayName(str(p, "payType")));
+                    markPaid(st, order, payWayName(str(p, "payType")));
                 }
                 return result(p, true);
             }
@@ -229,8 +228,20 @@ public final class OrderHandlers {
         return st.add("payments", p);
     }
 
-    /** Marks the order paid, takes its lines off the stock and records the payment. */
+    /** Marks the order paid and records the payment. */
     private static JsonObject settle(Store st, JsonObject order, String payWay, long amount) {
+        markPaid(st, order, payWay);
+        JsonObject p = new JsonObject();
+        p.addProperty("orderNo", str(order, "orderNo"));
+        p.addProperty("payType", payWay);
+        p.addProperty("amount", amount);
+        p.addProperty("paid", true);
+        p.addProperty("createTime", System.currentTimeMillis());
+        return st.add("payments", p);
+    }
+
+    /** Status paid and the pay way; the order's lines are taken off the stock. */
+    private static void markPaid(Store st, JsonObject order, String payWay) {
         if (order.has("products") && order.get("products").isJsonArray()) {
             for (JsonElement e : order.getAsJsonArray("products")) {
                 JsonObject line = e.getAsJsonObject();
@@ -242,13 +253,6 @@ public final class OrderHandlers {
         }
         order.addProperty("status", STATUS_PAID);
         order.addProperty("payWay", payWay);
-        JsonObject p = new JsonObject();
-        p.addProperty("orderNo", str(order, "orderNo"));
-        p.addProperty("payType", payWay);
-        p.addProperty("amount", amount);
-        p.addProperty("paid", true);
-        p.addProperty("createTime", System.currentTimeMillis());
-        return st.add("payments", p);
     }
 
     private static JsonObject result(JsonObject payment, boolean paid) {
