@@ -23,7 +23,18 @@ public abstract class QuickAdapter<T> extends TitanAdapter<T> {
         this.layoutResId = layoutResId;
     }
 
-    public abstract void convert(AutoViewHolder holder, int position, T item);
+    /** Fills a row; by default hands on to bindView (the other name subclasses override). */
+    public void convert(AutoViewHolder holder, int position, T item) {
+        bindView(holder, position, item);
+    }
+
+    public void bindView(AutoViewHolder holder, int position, T item) {
+    }
+
+    /** Binds a data row; by default hands on to convert. */
+    public void onBindItem(AutoViewHolder holder, int position, T item) {
+        convert(holder, position, item);
+    }
 
     @Override
     protected RecyclerView.ViewHolder createDataHolder(ViewGroup parent, int viewType) {
@@ -32,6 +43,6 @@ public abstract class QuickAdapter<T> extends TitanAdapter<T> {
 
     @Override
     protected void bindDataHolder(RecyclerView.ViewHolder holder, int position) {
-        convert((AutoViewHolder) holder, position, data.get(position));
+        onBindItem((AutoViewHolder) holder, position, data.get(position));
     }
 }

@@ -47,11 +47,21 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
+    /** The data list was changed in place. */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return data;
     }
 
     public void clearData() {
+        clear();
+    }
+
+    /** Empties the data list. */
+    public void clear() {
         data.clear();
         notifyDataSetChanged();
     }

@@ -1,13 +1,13 @@
 package com.youzan.router;
 
+import com.youzan.cashier.message.ui.MessageActivity;
+
 // 在 Navigator 中注册 message 模块的本地页面
 
 public final class NavRoutermodule_message {
 
-    /**
-     * The message module annotates no pages, so there is nothing to register.
-     */
     public static final void registerMessageNavRoutes() {
+        Navigator.addNavRoute("//message/detail", MessageActivity.class);
     }
 
 

@@ -68,6 +68,16 @@ public class BackendServer {
         OrderHandlers.register(backend);
         HomeHandlers.register(backend);
         MemberHandlers.register(backend);
+        BillHandlers.register(backend);
+        RefundHandlers.register(backend);
+        CouponHandlers.register(backend);
+        MarketingHandlers.register(backend);
+        CashierHandlers.register(backend);
+        DeviceHandlers.register(backend);
+        ShopHandlers.register(backend);
+        TableCardHandlers.register(backend);
+        GoodsHandlers.register(backend);
+        MessageHandlers.register(backend);
         return backend;
     }
 

@@ -5,7 +5,8 @@
 // "valueCards" (memberId), so a value-card payment shows at once. Also the shop's member cards
 // ("memberCards"), the cards members hold ("memberCardHoldings": memberId, cardId, cardNo,
 // isDefault), the coupons members hold ("memberCoupons": memberId + coupon fields), point rules
-// ("pointRules") and point records ("pointRecords"). Sample: data/member.json.
+// ("pointRules") and point records ("pointRecords"). Cards are given to members (grant) and
+// operated on (operate: code 2 is success, as the app reads it). Sample: data/member.json.
 package com.youzan.cashier.backend;
 
 import com.google.gson.JsonArray;
@@ -28,8 +29,8 @@ public final class MemberHandlers {
         s.handle("sz.ump.api.CouponApi/1.0.0/listByMember", MemberHandlers::coupons);
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/list", MemberHandlers::cards);
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/listByMember", MemberHandlers::holdings);
-        s.handle("sz.scrm.api.MemberCardApi/1.0.0/getByAlias",
-                (req, st) -> st.require("memberCards", "cardAlias", req.require("cardAlias"), "会员卡不存在").deepCopy());
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/getByAlias", MemberHandlers::cardByAlias);
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/grant", MemberHandlers::grantCard);
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/operate", MemberHandlers::operateCard);
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/create", MemberHandlers::createCard);
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/update", MemberHandlers::updateCard);
@@ -176,9 +177,43 @@ public final class MemberHandlers {
             card.addProperty("isAvailable", op == 1 ? 1 : 0);
         }
         JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
+        out.addProperty("code", 2);
         out.addProperty("msg", "");
         return out;
+    }
+
+    /** One card; its detail (notes, phone, share) is always present, as the card screens read it. */
+    private static JsonElement cardByAlias(ApiRequest req, Store st) {
+        JsonObject card = st.require("memberCards", "cardAlias", req.require("cardAlias"), "会员卡不存在").deepCopy();
+        if (!card.has("detail") || !card.get("detail").isJsonObject()) {
+            JsonObject detail = new JsonObject();
+            for (String f : new String[]{"desc", "termDays", "termToCardName", "servicePhone", "isAllowShare"}) {
+                if (card.has(f)) {
+                    detail.add(f, card.get(f));
+                }
+            }
+            card.add("detail", detail);
+        }
+        return card;
+    }
+
+    /** Gives member adminId a card of the shop (cardAlias), numbered MC + member id + card id. */
+    private static JsonElement grantCard(ApiRequest req, Store st) {
+        String uid = st.require("members", "uid", req.require("adminId"), "会员不存在").get("uid").getAsString();
+        JsonObject card = st.require("memberCards", "cardAlias", req.require("cardAlias"), "会员卡不存在");
+        if (num(card, "isAvailable") == 0) {
+            throw new ApiException(40000, "会员卡已停用");
+        }
+        if (!holdsCard(st, uid, text(card, "cardAlias"))) {
+            JsonObject holding = new JsonObject();
+            holding.addProperty("memberId", uid);
+            holding.add("cardId", card.get("id"));
+            holding.addProperty("cardNo", "MC" + uid + "-" + card.get("id").getAsString());
+            holding.addProperty("isDefault", st.where("memberCardHoldings", "memberId", uid).isEmpty());
+            st.add("memberCardHoldings", holding);
+            card.addProperty("memberCount", num(card, "memberCount") + 1);
+        }
+        return new com.google.gson.JsonPrimitive(true);
     }
 
     private static JsonElement createCard(ApiRequest req, Store st) {

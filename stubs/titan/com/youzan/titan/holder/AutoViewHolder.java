@@ -4,6 +4,7 @@ package com.youzan.titan.holder;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +31,10 @@ public class AutoViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ImageView getImageView(int id) {
+        return getView(id);
+    }
+
+    public Button getButton(int id) {
         return getView(id);
     }
 

@@ -21,7 +21,8 @@ import butterknife.Unbinder;
  * onActivityCreated and n(Bundle) is onSaveInstanceState; callers are mended to those names.
  * <p>
  * Argument hooks run in a chain, each hands on unless overridden without super:
- * onNewArguments → onArgumentsChanged → onViewStateRestored → restoreState → onRestoreState.
+ * onNewArguments → onArgumentsChanged → onViewStateRestored → restoreState → onRestoreState →
+ * updateArguments → onReceiveArguments → loadData.
  * Saved state carries the arguments, so the restore hooks read the argument keys from it.
  */
 public class BaseFragment extends Fragment {
@@ -129,6 +130,19 @@ public class BaseFragment extends Fragment {
     }
 
     public void onRestoreState(Bundle savedState) {
+        updateArguments(savedState);
+    }
+
+    // Later names of the same hook (bill screens): updateArguments -> onReceiveArguments -> loadData.
+    public void updateArguments(Bundle args) {
+        onReceiveArguments(args);
+    }
+
+    public void onReceiveArguments(Bundle args) {
+        loadData(args);
+    }
+
+    public void loadData(Bundle args) {
     }
 
     /** Shown or hidden in its container. */
@@ -152,12 +166,22 @@ public class BaseFragment extends Fragment {
         startActivity(intent);
     }
 
+    /** The host activity, typed as the support FragmentActivity. */
+    public FragmentActivity getSupportActivity() {
+        return getActivity();
+    }
+
     /** Helper for the containers inside this fragment's own layout. */
     public FragmentHelper getFragmentHelper() {
         if (fragmentHelper == null) {
             fragmentHelper = new FragmentHelper(getChildFragmentManager());
         }
         return fragmentHelper;
+    }
+
+    /** The same helper, by the name the shop screens use. */
+    public FragmentHelper getNavigator() {
+        return getFragmentHelper();
     }
 
     /**

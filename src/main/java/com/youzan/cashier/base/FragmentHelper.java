@@ -92,6 +92,17 @@ public class FragmentHelper {
         return (T) fragment;
     }
 
+    /** Shows a new fragment of the class in place of the one on top of the container. */
+    public <T> T replace(Class<T> clazz, int containerId, Bundle args) {
+        List<Fragment> stack = stack(containerId);
+        if (!stack.isEmpty()) {
+            Fragment top = stack.remove(stack.size() - 1);
+            OWNERS.remove(top);
+            manager.beginTransaction().remove(top).commitAllowingStateLoss();
+        }
+        return showFragment(clazz, containerId, args);
+    }
+
     /** Removes every fragment above the top-most one of the class; nothing happens if none is there. */
     public void popTo(int containerId, Class<?> clazz) {
         List<Fragment> stack = stack(containerId);
@@ -114,7 +125,7 @@ public class FragmentHelper {
         }
         for (List<Fragment> stack : helper.stacks.values()) {
             int index = stack.indexOf(fragment);
-            if (index > 0) {
+            if (index >= 0 && stack.size() > 1) {
                 FragmentTransaction ft = helper.manager.beginTransaction().remove(fragment);
                 stack.remove(index);
                 if (index == stack.size()) {

@@ -1,9 +1,9 @@
 package com.youzan.cashier.bill;
 
+import com.youzan.cashier.bill.refund.ui.RefundRefundBillFragment;
+import com.youzan.cashier.bill.refund.ui.refund.OrderRefundMenuFragment;
 import com.youzan.cashier.bill.ui.BillOrderFragment;
-import com.youzan.cashier.bill.ui.BillRefundMenuFragment;
 import com.youzan.cashier.bill.ui.BillRefundSelectTypeFragment;
-import com.youzan.cashier.bill.ui.BillRefundSuccessFragment;
 import com.youzan.cashier.bill.ui.BillReturnedFragment;
 import com.youzan.cashier.bill.ui.FastReturnFragment;
 import com.youzan.router.annotation.Call;
@@ -32,14 +32,16 @@ public class RemoteApi {
         return BillRefundSelectTypeFragment.class;
     }
 
+    /** The refund bill, which shows a made refund (ARGS_ORDER_TYPE 52) as a success. */
     @Call
     public static Class getBillRefundSuccessFragment() {
-        return BillRefundSuccessFragment.class;
+        return RefundRefundBillFragment.class;
     }
 
+    /** The summary of the refund in progress. */
     @Call
     public static Class getBillRefundMenuFragment() {
-        return BillRefundMenuFragment.class;
+        return OrderRefundMenuFragment.class;
     }
 
     @Call

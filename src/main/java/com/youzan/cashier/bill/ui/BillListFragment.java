@@ -63,8 +63,8 @@ public class BillListFragment extends BaseListFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the arguments and starts the first load; createPresenter must already have run,
         // because updateArguments calls presenter.
         updateArguments(getArguments());
@@ -89,6 +89,10 @@ public class BillListFragment extends BaseListFragment
     public void updateArguments(Bundle bundle) {
         if (null != bundle) {
             isLocal = bundle.getBoolean("is_local", false);
+            // The first load runs from onCreate, before onViewCreated reads the arguments again.
+            if (bundle.containsKey("ARGS_SEARCH_FILTER")) {
+                searchFilter = bundle.getParcelable("ARGS_SEARCH_FILTER");
+            }
         } else {
             isLocal = false;
         }
@@ -117,8 +121,8 @@ public class BillListFragment extends BaseListFragment
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only clears the current subscriptions; e_ below unsubscribes them for good.
         subscriptions.clear();
     }
@@ -254,7 +258,7 @@ public class BillListFragment extends BaseListFragment
         // On a first page the list scrolls to the top and old data is dropped; later pages are
         // appended.
         if (isFirstPage) {
-            recyclerView.getLayoutManager().e(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
             bills.clear();
             adapter.clearData();
         }
@@ -283,12 +287,12 @@ public class BillListFragment extends BaseListFragment
 
     @Override
     public void setHasNext(boolean hasNext) {
-        adapter.setHasNext(hasNext);
+        adapter.setHasMore(hasNext);
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         subscriptions.unsubscribe();
     }
 

@@ -282,6 +282,12 @@ public class BillSearchDialog extends EasyDialog implements View.OnClickListener
         cashierSettingPresenter.release();
     }
 
+    /** The dialog is gone: its presenters let it go. */
+    @Override
+    public void onDismissed() {
+        refreshData();
+    }
+
     @Override
     public void setLoading(boolean isLoading) {
 
@@ -347,7 +353,7 @@ public class BillSearchDialog extends EasyDialog implements View.OnClickListener
                 if (mActivity instanceof OnBillFilterListener) {
                     ((OnBillFilterListener) mActivity).onFilterConfirmed(filterDelegate.getFilter());
                 }
-                dismiss();
+                dismissDialog();
             }
         } else if (view.getId() == R.id.btn_clear_time) {
             filterDelegate.resetDates();

@@ -21,8 +21,8 @@ public class BillSearchFragment extends BaseFragment{
      * view may not exist yet, which the null check covers.
      */
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (numberSearchView!=null) {
             numberSearchView.clearSearch();
         }
@@ -74,7 +74,7 @@ public class BillSearchFragment extends BaseFragment{
     protected IPresenter createPresenter() {
         // The presenter comes from the host BillActivity, so this fragment works only inside it.
         // Returning null tells the base class this fragment owns no presenter.
-        this.billPresenter = ((BillActivity)n()).getBillView();
+        this.billPresenter = ((BillActivity)getActivity()).getBillView();
         return null;
     }
 }

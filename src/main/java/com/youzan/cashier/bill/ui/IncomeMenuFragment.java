@@ -83,6 +83,12 @@ public class IncomeMenuFragment extends BaseFragment implements IIncomeContract.
         presenter.loadStatistics();
     }
 
+    /** New arguments (the host's refresh) load the balance and totals again. */
+    @Override
+    public void loadData(Bundle args) {
+        loadInitialData();
+    }
+
     @Override
     public void showBalance(IncomeWithDrawBalance balance) {
         withdrawAmountView.setText(AmountUtil.fenToYuanString(String.valueOf(balance.balance)));
@@ -258,7 +264,7 @@ public class IncomeMenuFragment extends BaseFragment implements IIncomeContract.
                     public void onClick(DialogInterface dialog, int which) {
                         Bundle bundle = new Bundle();
                         bundle.putString("WEB_VIEW_URL", HttpUtil.APPEAL_URL);
-                        openPage(ZanWebViewActivity.class, bundle);
+                        launchActivity(ZanWebViewActivity.class, bundle);
                     }
                 }, null, false);
     }

@@ -41,6 +41,12 @@ public class IncomeTrendFragment extends BaseFragment implements IIncomeContract
         chart = (IncomeChart) view.findViewById(R.id.income_chart);
 
     }
+    /** New arguments (the host's refresh) load the trend again. */
+    @Override
+    public void loadData(Bundle args) {
+        presenter.refresh();
+    }
+
     @Override
     public void showBalance(IncomeWithDrawBalance balance) {
 

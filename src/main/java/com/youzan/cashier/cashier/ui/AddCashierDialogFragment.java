@@ -67,8 +67,8 @@ public class AddCashierDialogFragment extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels pending QR and invite requests when the fragment is torn down.
         presenter.release();
     }
@@ -80,8 +80,8 @@ public class AddCashierDialogFragment extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter is created here, before onCreateDialog, which needs it to start the QR
         // load.
         presenter = new AddCashierPresenter();
@@ -111,8 +111,8 @@ public class AddCashierDialogFragment extends DialogFragment implements View.OnC
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        LayoutInflater inflater = LayoutInflater.from(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated with a null parent because the view is owned by the AlertDialog.
         View contentView = inflater.inflate(R.layout.layout_add_cashier, null);
 
@@ -120,8 +120,8 @@ public class AddCashierDialogFragment extends DialogFragment implements View.OnC
         phoneEditText = (EditText) contentView.findViewById(R.id.etCashierPhone);
         contentView.findViewById(R.id.tvSendBtn).setOnClickListener(this);
 
-        builder.b(contentView);
-        AlertDialog dialog = builder.b();
+        builder.setView(contentView);
+        AlertDialog dialog = builder.create();
 
         // Starts loading as soon as the dialog is built; the result fills qrImageView, which is
         // already assigned.

@@ -46,7 +46,7 @@ public class CashierDetailFragment extends BaseFragment
     NumberTextView incomeMonthView;
     TextView deleteView;
 
-    @BindView(R.id.verify_order_person)
+    @BindView(R.id.tv_goto_handover_list)
     View mHandOverListBtn;
 
     @Override
@@ -74,7 +74,7 @@ public class CashierDetailFragment extends BaseFragment
         }
         // The hand-over button stays hidden when the lookup fails and is shown only when the
         // result is true.
-        subscriptions.a(((Observable<Boolean>) Navigator.invoke("isHandOverEnabled")).b(new NetSilentSubscriber<Boolean>() {
+        subscriptions.add(((Observable<Boolean>) Navigator.invoke("isHandOverEnabled")).subscribe(new NetSilentSubscriber<Boolean>() {
             @Override
             public void onNetError(NetException exception) {
                 super.onNetError(exception);
@@ -92,8 +92,8 @@ public class CashierDetailFragment extends BaseFragment
      * Keeps the name shown here and the held item in sync with renames published on the bus.
      */
     private void subscribeNameChanges() {
-        subscriptions.a(RxBus.getInstance().observeEvent(CashierNameEntity.class)
-                .c(new Action1<CashierNameEntity>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(CashierNameEntity.class)
+                .subscribe(new Action1<CashierNameEntity>() {
                     @Override
                     public void call(CashierNameEntity nameEntity) {
                         nameItem.setHint(nameEntity.name);
@@ -143,23 +143,23 @@ public class CashierDetailFragment extends BaseFragment
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears subscriptions without closing the composite, so later ones can still be added.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         // Unsubscribing closes the composite; subscriptions added afterwards are cancelled at
         // once.
         subscriptions.unsubscribe();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference so rename clicks after detach do nothing.
         listener = null;
     }
@@ -179,18 +179,18 @@ public class CashierDetailFragment extends BaseFragment
         argument.putParcelable("ARGS_SEARCH_FILTER", filter);
         argument.putBoolean("ARGS_SEARCH_SHOW_FILTER_MENU", false);
         argument.putBoolean("ARGS_SEARCH_HIDE_CLEAR_BUTTON", true);
-        new Navigator.Builder(n())
+        new Navigator.Builder(getActivity())
                 .putExtras(argument)
                 .build()
                 .navigate("//bill/list");
     }
 
     void confirmDelete() {
-        DialogUtil.showDialog(n(),
-                o().getString(com.youzan.cashier.cashier.R.string.tip),
-                o().getString(com.youzan.cashier.cashier.R.string.cashier_delete_cashier_tip),
-                e_(com.youzan.cashier.cashier.R.string.positive),
-                e_(com.youzan.cashier.cashier.R.string.cancel),
+        DialogUtil.showDialog(getActivity(),
+                getResources().getString(com.youzan.cashier.cashier.R.string.tip),
+                getResources().getString(com.youzan.cashier.cashier.R.string.cashier_delete_cashier_tip),
+                getString(com.youzan.cashier.cashier.R.string.positive),
+                getString(com.youzan.cashier.cashier.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -234,21 +234,25 @@ public class CashierDetailFragment extends BaseFragment
         super.onViewCreated(v, savedInstanceState);
         initViews(v);
         // Arguments must be read before bindData, which reads cashierItem.
-        readArguments(m());
+        readArguments(getArguments());
         bindData();
         subscribeNameChanges();
     }
 
     @Override
-    public void m(Bundle savedInstanceState) {
-        super.m(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // Null on a first start: the arguments were read in onViewCreated.
+        if (savedInstanceState == null) {
+            return;
+        }
         // Restoring from a saved state with no stored item leaves cashierItem null, and bindData
         // then throws.
         readArguments(savedInstanceState);
         bindData();
     }
 
-    @OnClick(R.id.verify_order_person)
+    @OnClick(R.id.tv_goto_handover_list)
     void goToHandOverList() {
         // Does nothing while no cashier is loaded.
         if (cashierItem != null) {

@@ -40,6 +40,8 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
     protected final int[] noDataStates = emptyImages;
     protected final int[] stateViews = emptyImages;
 
+    /** Log tag of the screen. */
+    protected final String tag = getClass().getSimpleName();
     protected TitanRecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
     private TextView emptyView;
@@ -47,6 +49,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
     private View contentView;
     private boolean loadMoreEnabled;
     private int dividerHeight;
+    private int dividerColorRes = R.color.base_bg;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,6 +119,25 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         return getActivity();
     }
 
+    /** New or restored arguments reach a list through reload(). */
+    @Override
+    public void loadData(Bundle args) {
+        reload(args);
+    }
+
+    public void reload(Bundle args) {
+    }
+
+    @Override
+    public void onFragmentVisible(boolean didInit) {
+        super.onFragmentVisible(didInit);
+        onVisible();
+    }
+
+    /** The list came into sight (first time or again). */
+    public void onVisible() {
+    }
+
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -155,9 +177,14 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         dividerHeight = Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
+    /** Row divider colour, drawn by initItemDecoration(). */
+    public void setDividerColor(int colorResId) {
+        dividerColorRes = colorResId;
+    }
+
     public void initItemDecoration() {
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL,
-                Math.max(1, dividerHeight), getResources().getColor(R.color.base_bg)));
+                Math.max(1, dividerHeight), getResources().getColor(dividerColorRes)));
     }
 
     public void stopRefreshing() {
@@ -201,8 +228,28 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         }
     }
 
+    /** The network-error state; tapping it calls onRetry(). */
     public void showErrorView() {
         setEmptyView(emptyImages[3], R.string.core_net_error);
+        showEmptyView();
+        if (emptyView != null) {
+            emptyView.setOnClickListener(v -> onRetry());
+        }
+    }
+
+    /** The error state was tapped: by default loadData() again. */
+    public void onRetry() {
+        loadData();
+    }
+
+    /** The screen's first load; by default a refresh. */
+    public void loadData() {
+        onRefresh();
+    }
+
+    /** Shows the empty state with this image and text (a failed load). */
+    public void showError(int imageResId, int textResId) {
+        setEmptyView(imageResId, textResId);
         showEmptyView();
     }
 

@@ -2,9 +2,11 @@ package com.youzan.cashier.core.component;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.youzan.scan.OnDecodedListener;
 
@@ -17,6 +19,7 @@ import com.youzan.scan.OnDecodedListener;
 public class BaseCaptureFragment extends Fragment {
 
     private static final String ARG_LAYOUT = "capture_layout";
+    private static final String ARG_HINT = "capture_hint";
 
     private OnDecodedListener listener;
     private boolean decoding = true;
@@ -29,11 +32,26 @@ public class BaseCaptureFragment extends Fragment {
         return fragment;
     }
 
+    /** A scan screen with no layout of the host's: it shows the hint (what to scan). */
+    public static BaseCaptureFragment newInstance(String hint) {
+        BaseCaptureFragment fragment = new BaseCaptureFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_HINT, hint);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Hosts that open a scan screen by route pass its layout as "extra_layout".
         Bundle args = getArguments();
         int layoutId = args == null ? 0 : args.getInt(ARG_LAYOUT, args.getInt("extra_layout"));
+        if (layoutId == 0 && args != null && args.getString(ARG_HINT) != null) {
+            TextView hint = new TextView(inflater.getContext());
+            hint.setGravity(Gravity.CENTER);
+            hint.setText(args.getString(ARG_HINT));
+            return hint;
+        }
         return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
     }
 
@@ -66,6 +84,11 @@ public class BaseCaptureFragment extends Fragment {
     public void f() {
         decoding = false;
         listener = null;
+    }
+
+    /** The host's view is going away: same as f(). */
+    public void release() {
+        f();
     }
 
     /** Resumes (true) or pauses (false) decoding. */

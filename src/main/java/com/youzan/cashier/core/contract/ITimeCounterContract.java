@@ -40,6 +40,10 @@ public interface ITimeCounterContract {
         }
 
         default void resetPrintButton() {
+            onPrintReset();
+        }
+
+        default void onPrintReset() {
         }
 
         default void onLoadingStateChanged(boolean loading) {

@@ -19,6 +19,8 @@ import com.youzan.cashier.core.rxbus.RxBus;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -46,6 +48,16 @@ public final class OrderCache {
     public long getCount() {
         return Cache.session().getSaleOrderDao().queryBuilder()
                 .where(SaleOrderDao.Properties.Synced.eq(synced)).count();
+    }
+
+    /** The orders in this state as Orders, newest first. */
+    public List<Order> getOrders() {
+        List<Order> out = new ArrayList<>();
+        for (SaleOrder saleOrder : Cache.session().getSaleOrderDao().queryBuilder()
+                .where(SaleOrderDao.Properties.Synced.eq(synced)).orderDesc(SaleOrderDao.Properties.Id).list()) {
+            out.add(new SaleOrder2Order().convert(saleOrder));
+        }
+        return out;
     }
 
     /**

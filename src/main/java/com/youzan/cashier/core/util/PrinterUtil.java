@@ -1,12 +1,15 @@
 package com.youzan.cashier.core.util;
 
 import android.content.Context;
+import android.os.Parcelable;
 
 import com.youzan.cashier.base.utils.DateUtil;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.RechargeDetail;
+import com.youzan.cashier.core.http.entity.RefundOrder;
+import com.youzan.cashier.core.http.entity.ReturnCashEntity;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
@@ -105,6 +108,55 @@ public class PrinterUtil {
         print(lines, order.customerMoney > 0, listener);
     }
 
+    /** Prints a refund order (a sale order with its refund state) as the refund screens show it. */
+    public static void printReceipt(Context context, RefundOrder order, boolean isAutoPrint, onPrintListener listener, boolean reprint) {
+        List<String> lines = new ArrayList<>();
+        lines.add(shopName());
+        lines.add("单号: " + order.orderNo);
+        lines.add("时间: " + DateUtil.format(order.createTime, "yyyy-MM-dd HH:mm:ss"));
+        if (order.saleItems != null) {
+            for (SaleItems item : order.saleItems) {
+                lines.add(item.productName + " ×" + AmountUtil.formatThousandths(item.amount) + "  ¥" + yuan(item.casePrice));
+            }
+        }
+        lines.add("实收: ¥" + order.getRoundedTo() + "  支付方式: " + order.bankAccountName);
+        if (order.refundedAmount > 0) {
+            lines.add("已退款: ¥" + yuan(order.refundedAmount));
+        }
+        print(lines, false, listener);
+    }
+
+    /** Prints the refund slip: refund number, its sale order, the lines taken back and the money. */
+    public static void printReceipt(Context context, ReturnCashEntity entity, boolean isAutoPrint, onPrintListener listener, boolean reprint) {
+        ReturnCashEntity.ReturnInfoVOEntity info = entity.returnInfoVO;
+        List<String> lines = new ArrayList<>();
+        lines.add(shopName() + " 退款单");
+        lines.add("退款单号: " + info.refundNo);
+        if (entity.saleOrderVO != null) {
+            lines.add("原单号: " + entity.saleOrderVO.orderNo);
+        }
+        lines.add("时间: " + DateUtil.format(parseTime(info.createTime), "yyyy-MM-dd HH:mm:ss"));
+        if (info.returnItems != null) {
+            for (ReturnCashEntity.ReturnInfoVOEntity.ReturnItemsEntity item : info.returnItems) {
+                lines.add(item.productName + " ×" + AmountUtil.formatThousandthsLong(item.amount) + "  ¥" + yuan(item.refundAmount));
+            }
+        }
+        lines.add("退款: ¥" + yuan(info.refundAmount) + (info.refundType == 2 ? "  原路退回" : "  现金退款"));
+        if (info.reason != null && !info.reason.trim().isEmpty()) {
+            lines.add("原因: " + info.reason.trim());
+        }
+        print(lines, info.refundType != 2, listener);
+    }
+
+    /** Prints a returned bill; only a ReturnCashEntity carries what the slip needs. */
+    public static void printReturn(Context context, Parcelable bill, boolean isAutoPrint, onPrintListener listener, boolean reprint) {
+        if (bill instanceof ReturnCashEntity) {
+            printReceipt(context, (ReturnCashEntity) bill, isAutoPrint, listener, false);
+        } else {
+            listener.onPrintFailure();
+        }
+    }
+
     /** Sends the lines as one job to the online printers and reports the outcome; none: onNoPrinter. */
     private static void print(List<String> lines, boolean openCashBox, final onPrintListener listener) {
         List<DeviceInfo> printers = DeviceManager.getInstance().getPrinters(2);
@@ -131,6 +183,11 @@ public class PrinterUtil {
     private static String shopName() {
         ShopInfo shop = BaseSharedPreferences.getInstance().get("shop_info", new ShopInfo());
         return shop.getShopName();
+    }
+
+    /** Logs a device error (a printer that failed to connect or print). */
+    public static void logError(Throwable e) {
+        LogUtil.error(e);
     }
 
     private static String yuan(long fen) {

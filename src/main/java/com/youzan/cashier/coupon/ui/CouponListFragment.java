@@ -46,7 +46,7 @@ public class CouponListFragment extends AbsCouponListFragment {
             couponView.openDetailPage(bundle);
         } else {
             DialogUtil.createMessageDialog(getContext(), getString(R.string.coupon_create_by_super_store_message)
-                    , getString(R.string.button_ok), null);
+                    , getString(R.string.button_ok), null).show();
         }
     }
 }

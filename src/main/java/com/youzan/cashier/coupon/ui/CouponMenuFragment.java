@@ -115,7 +115,7 @@ public class CouponMenuFragment extends BaseFragment {
         super.onDestroyView();
         // Ends the bus subscriptions with the view, so events stop reaching fragments that are
         // gone.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void selectPage(int position, boolean withAnim) {

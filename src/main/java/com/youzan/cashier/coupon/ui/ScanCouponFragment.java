@@ -54,7 +54,7 @@ public class ScanCouponFragment extends BaseFragment implements IScanCouponView,
 
         captureFragment = BaseCaptureFragment.newInstance(getString(R.string.scan_view_coupon));
         getChildFragmentManager()
-                .beginTransaction().b(R.id.fragment_container, captureFragment).b();
+                .beginTransaction().replace(R.id.fragment_container, captureFragment).commit();
         captureFragment.setOnDecodedListener(this);
     }
 
@@ -69,7 +69,7 @@ public class ScanCouponFragment extends BaseFragment implements IScanCouponView,
                         public void onClick(DialogInterface dialog, int which) {
                             ScanCouponFragment.this.finish();
                         }
-                    }, null, true);
+                    }, null, true).show();
         } else {
             // A usable coupon is posted first, then the screen closes, so listeners get it even as
             // this one finishes.
@@ -87,7 +87,7 @@ public class ScanCouponFragment extends BaseFragment implements IScanCouponView,
                     public void onClick(DialogInterface dialog, int which) {
                         ScanCouponFragment.this.finish();
                     }
-                }, null, true);
+                }, null, true).show();
     }
 
     void onCancelClicked() {

@@ -86,8 +86,8 @@ public class ConnectBTDeviceFragment extends BaseFragment implements PermissionC
         deviceAdapter = new QuickAdapter<BluetoothDevice>(R.layout.device_layout_device_bt_list_item, devices) {
 
             @Override
-            public void bindItem(AutoViewHolder holder, int position, final BluetoothDevice device) {
-                super.bindItem(holder, position, device);
+            public void convert(AutoViewHolder holder, int position, final BluetoothDevice device) {
+                super.convert(holder, position, device);
                 final ProgressBar progressBar = (ProgressBar) holder.getView(R.id.item_device_progressbar);
                 TextView tvNo = holder.getTextView(R.id.item_device_name);
                 holder.getImageView(R.id.item_device_icon);
@@ -282,7 +282,7 @@ public class ConnectBTDeviceFragment extends BaseFragment implements PermissionC
         // The class code picks the driver family; within class 20 the paper width picks the model.
         // An unknown class or width registers nothing, but the device list is still refreshed and
         // the screen still closes.
-        switch (deviceEntity.deviceClass) {
+        switch (deviceEntity.type) {
             case 20:
                 if (deviceEntity.pagerType == IPrinter.PagerType.PAGER_WIDTH_58) {
                     DeviceManager.getInstance().register(new Sprt58Printer(
@@ -312,7 +312,7 @@ public class ConnectBTDeviceFragment extends BaseFragment implements PermissionC
     }
 
     @Override
-    public void O_() {
+    public void onDestroyView() {
         // An unregister call throws IllegalArgumentException when the receiver was never
         // registered; that is caught so teardown continues.
         try {
@@ -321,7 +321,7 @@ public class ConnectBTDeviceFragment extends BaseFragment implements PermissionC
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        super.O_();
+        super.onDestroyView();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ConnectDeviceFragment extends BaseFragment implements OnDecodedList
         progressHandler = new ProgressDialogHandler(getActivity(), null, true);
         captureFragment = BaseCaptureFragment.newInstance(R.layout.device_fragment_scan_connect_printer);
         // Embeds the camera preview that delivers decoded text to onDecoded.
-        getActivity().getSupportFragmentManager().beginTransaction().b(R.id.printer_qr_scan_layout, captureFragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.printer_qr_scan_layout, captureFragment).commit();
         qrInputDataView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class ConnectDeviceFragment extends BaseFragment implements OnDecodedList
         LogUtil.d("ConnectDeviceFragment", "onHiddenChanged is called! hidden = " + hidden);
         // When hidden, the fragment removes itself so a later visit creates a new scanner.
         if (hidden) {
-            getActivity().getSupportFragmentManager().beginTransaction().a(this).b();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 

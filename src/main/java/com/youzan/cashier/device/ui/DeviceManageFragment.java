@@ -207,7 +207,7 @@ public class DeviceManageFragment extends BaseFragment {
             }
 
             @Override
-            public void bindItem(AutoViewHolder holder, final int position, final DeviceInfo info) {
+            public void convert(AutoViewHolder holder, final int position, final DeviceInfo info) {
                 // The connected state is read once per bind. The click handler reads isUsable
                 // again, so it acts on the current state rather than this snapshot.
                 final boolean connected = info.isUsable();

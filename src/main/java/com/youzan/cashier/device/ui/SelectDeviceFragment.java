@@ -86,10 +86,10 @@ public class SelectDeviceFragment extends BaseFragment {
         adapter = new QuickAdapter<ThirdDeviceEntity>(R.layout.device_layout_select_device_list_item, deviceEntities) {
 
             @Override
-            public void bindItem(AutoViewHolder holder, final int position, ThirdDeviceEntity data) {
+            public void convert(AutoViewHolder holder, final int position, ThirdDeviceEntity data) {
                 // The base binding runs first, and the custom views below override whatever it
                 // sets.
-                super.bindItem(holder, position, data);
+                super.convert(holder, position, data);
                 YzImgView deviceIcon = (YzImgView) holder.getView(R.id.select_device_device_icon);
                 TextView deviceName = holder.getTextView(R.id.select_device_tv_device_name);
                 TextView deviceConnectTips = holder.getTextView(R.id.select_device_tv_date);
@@ -108,13 +108,13 @@ public class SelectDeviceFragment extends BaseFragment {
                     deviceConnectTips.setText(R.string.device_connect_tips_network);
                 }
                 deviceName.setText(data.name);
-                deviceIcon.load(data.iconRes);
+                deviceIcon.loadResource(data.iconRes);
                 buy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("WEB_VIEW_URL", "https://h5.store.example/v2/feature/printers");
-                        startActivity(ZanWebViewActivity.class, bundle);
+                        launchActivity(ZanWebViewActivity.class, bundle);
                     }
                 });
 

@@ -42,11 +42,11 @@ public class BatchSetSkuFragment extends BatchSetSkuBaseFragment implements IBat
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new HorizontalDivider.Builder(n())
-                .c(com.youzan.cashier.goods.R.color.line_list_split_color)
-                .e(com.youzan.cashier.goods.R.dimen.dp_1)
-                .a(com.youzan.cashier.goods.R.dimen.dp_32)
-                .a();
+        return new HorizontalDivider.Builder(getActivity())
+                .colorResId(com.youzan.cashier.goods.R.color.line_list_split_color)
+                .sizeResId(com.youzan.cashier.goods.R.dimen.dp_1)
+                .marginResId(com.youzan.cashier.goods.R.dimen.dp_32)
+                .build();
     }
 
     // 创建并绑定 presenter
@@ -87,7 +87,7 @@ public class BatchSetSkuFragment extends BatchSetSkuBaseFragment implements IBat
                 }
             }
         });
-        subscriptions.a(RxBus.getInstance().observeEvent(ScanResult.class).c(new Action1<ScanResult>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(ScanResult.class).subscribe(new Action1<ScanResult>() {
             @Override
             public void call(ScanResult scanResult) {
                 for (int i = 0; i < skuList.size(); i++) {
@@ -99,16 +99,16 @@ public class BatchSetSkuFragment extends BatchSetSkuBaseFragment implements IBat
                         break;
                     }
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }));
-        subscriptions.a(RxBus.getInstance().observeEvent(KeyboardKeyEvent.class).c(new Action1<KeyboardKeyEvent>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(KeyboardKeyEvent.class).subscribe(new Action1<KeyboardKeyEvent>() {
             @Override
             public void call(final KeyboardKeyEvent event) {
                 // Key events go only to the screen whose activity class name is the event key, and
                 // only when the focused view is a tv_content.
-                if (null != event && event.key.equals(n().getLocalClassName())) {
-                    View currentFocus = n().getCurrentFocus();
+                if (null != event && event.key.equals(getActivity().getLocalClassName())) {
+                    View currentFocus = getActivity().getCurrentFocus();
                     if (null != currentFocus) {
                         if (currentFocus.getId() == R.id.tv_content) {
                             // The ScannerEditText sits three parents above the focused inner view.
@@ -121,11 +121,11 @@ public class BatchSetSkuFragment extends BatchSetSkuBaseFragment implements IBat
             }
         }));
 
-        subscriptions.a(RxBus.getInstance().observeEvent(KeyboardConfiguration.class).c(new Action1<KeyboardConfiguration>() {
+        subscriptions.add(RxBus.getInstance().observeEvent(KeyboardConfiguration.class).subscribe(new Action1<KeyboardConfiguration>() {
             @Override
             public void call(final KeyboardConfiguration configuration) {
-                if (null != configuration && configuration.name.equals(n().getLocalClassName())) {
-                    View currentFocus = n().getCurrentFocus();
+                if (null != configuration && configuration.name.equals(getActivity().getLocalClassName())) {
+                    View currentFocus = getActivity().getCurrentFocus();
                     if (null != currentFocus) {
                         // Configuration changes go by et_content, while key events above go by
                         // tv_content.
@@ -149,7 +149,7 @@ public class BatchSetSkuFragment extends BatchSetSkuBaseFragment implements IBat
                 sku.skuNo = findUnusedSkuNo();
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -222,14 +222,14 @@ public class BatchSetSkuFragment extends BatchSetSkuBaseFragment implements IBat
     public void onDestroyView2() {
         // Subscriptions are cleared before the parent teardown, so no bus event reaches the
         // adapter after the view is gone.
-        subscriptions.a();
+        subscriptions.clear();
         super.onDestroyView2();
     }
 
     @NonNull
     @Override
     public Context getContext() {
-        return n();
+        return getActivity();
     }
 
     private QuickAdapter<ManageProductSku> adapter;
@@ -238,9 +238,9 @@ public class BatchSetSkuFragment extends BatchSetSkuBaseFragment implements IBat
     protected QuickAdapter<ManageProductSku> createAdapter() {
         adapter = new QuickAdapter<ManageProductSku>(com.youzan.cashier.goods.R.layout.goods_layout_sku_edit_sku_item, skuList) {
             @Override
-            public void a(AutoViewHolder holder, final int position, final ManageProductSku item) {
-                TextView nameTV = holder.e(com.youzan.cashier.goods.R.id.sku_name_tv);
-                final ScannerEditText text = (ScannerEditText) holder.d(com.youzan.cashier.goods.R.id.price_edit_item);
+            public void convert(AutoViewHolder holder, final int position, final ManageProductSku item) {
+                TextView nameTV = holder.getTextView(com.youzan.cashier.goods.R.id.sku_name_tv);
+                final ScannerEditText text = (ScannerEditText) holder.getView(com.youzan.cashier.goods.R.id.price_edit_item);
                 // The listener is detached before setText below, so filling the recycled view with
                 // this row's value does not write back into the row it showed before.
                 text.setAfterTextChangeListener(null);

@@ -96,17 +96,17 @@ public class CategoryListFragment extends AbsListFragment<Category>
                 .sizeResId(R.dimen.bg_border_width)
                 .marginResId(R.dimen.dp_20, R.dimen.dp_0)
                 .showLastDivider();
-        recyclerView.a(divider.build());
+        recyclerView.addItemDecoration(divider.build());
 
         subscribeCategoryChanges();
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the RxBus subscription taken in initView so category-change events stop
         // reloading this fragment after it is torn down.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @OnPermDenied
@@ -155,7 +155,7 @@ public class CategoryListFragment extends AbsListFragment<Category>
     }
 
     @Override
-    public void showError(boolean error) {
+    public void showLoading(boolean show) {
     }
 
     @Override
@@ -240,35 +240,36 @@ public class CategoryListFragment extends AbsListFragment<Category>
     protected IPresenter createPresenter() {
         // Assumes the host activity is a GoodsMgtActivity; goodsView must be set here because
         // every click handler dereferences it.
-        goodsView = ((GoodsMgtActivity) n()).getGoodsView();
+        goodsView = ((GoodsMgtActivity) getActivity()).getGoodsView();
         presenter = new ManageCategoryPresenter();
         presenter.attachView(this);
         return presenter;
     }
 
     @Override
-    public void n(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         goodsView.setSkuEnabled(false);
 
         editMode = false;
         // Selection and edit-mode UI are reset only when the fragment's view exists.
-        if (w() != null) {
+        if (getView() != null) {
             selectPosition(getSelectedIndex(), false);
             setEditMode(false, false);
         }
     }
 
     @Override
-    public void setLoadMoreData(List<ManageCategory> data) {
+    public void setCategories(List<ManageCategory> data) {
     }
 
     @Override
-    public void clearList() {
+    public void showLoadFailed() {
         onDataLoaded((List<Category>) null);
     }
 
     @Override
-    public void onCategorySaved(ManageCategory category) {
+    public void addCategory(ManageCategory category) {
         Category orgin = new ManageCategory2Category().convert(category);
         if (orgin != null) {
 
@@ -280,7 +281,7 @@ public class CategoryListFragment extends AbsListFragment<Category>
             }
 
             BaseApplication.getInstance().getSession()
-                    .getDatabase().getCategoryDao()
+                    .getCategoryDao().rx()
                     .save(orgin)
                     .subscribe(new Action1<Category>() {
                         @Override
@@ -299,11 +300,11 @@ public class CategoryListFragment extends AbsListFragment<Category>
     }
 
     @Override
-    public void onCategoryDeleted(String name) {
-        Category exists = findCategoryByName(name);
+    public void removeCategory(String categoryId) {
+        Category exists = findCategoryById(categoryId);
         if (exists != null) {
             BaseApplication.getInstance().getSession()
-                    .getDatabase().getCategoryDao()
+                    .getCategoryDao().rx()
                     .delete(exists)
                     .subscribe(new Action1<Void>() {
                         @Override
@@ -324,16 +325,17 @@ public class CategoryListFragment extends AbsListFragment<Category>
             result = false;
         } else {
             // An empty source name marks a new category; otherwise the selected category's name
-            // identifies the one being renamed.
+            // identifies the one being renamed. The presenter takes the new name first, the
+            // source name goes along as the tag key.
             String sourceName = selectedCategory == null ? "" : selectedCategory.getName();
-            presenter.createCategory(sourceName, text);
+            presenter.createCategory(text, sourceName);
         }
         return result;
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Clears the category under edit so a later confirm cannot rename a stale category.
         selectedCategory = null;
@@ -347,7 +349,7 @@ public class CategoryListFragment extends AbsListFragment<Category>
         mTvAddGoodsType.setVisibility(editMode ? View.GONE : View.VISIBLE);
         // Closes any open swipe rows so leftover delete buttons do not stay visible across a mode
         // change.
-        swipeManager.a();
+        swipeManager.closeAllItems();
 
         // Rebinds every row so convert() applies the new edit-mode visibility and listeners.
         recyclerView.getAdapter().notifyDataSetChanged();
@@ -358,7 +360,7 @@ public class CategoryListFragment extends AbsListFragment<Category>
     }
 
     private void subscribeCategoryChanges() {
-        subscriptions.a(RxBus.getInstance().observeIntent()
+        subscriptions.add(RxBus.getInstance().observeIntent()
                 .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
@@ -402,15 +404,24 @@ public class CategoryListFragment extends AbsListFragment<Category>
         return exists;
     }
 
+    private Category findCategoryById(String id) {
+        for (Category category : dataList) {
+            if (String.valueOf(category.getId()).equals(id)) {
+                return category;
+            }
+        }
+        return null;
+    }
+
     @CheckForResult(112110L)
     private void deleteCategory(final Category model) {
-        DialogUtil.showConfirmDialog(n(),
-                e_(R.string.tip), e_(R.string.manage_category_delete_tip),
-                e_(R.string.positive), e_(R.string.cancel),
+        DialogUtil.showConfirmDialog(getActivity(),
+                getString(R.string.tip), getString(R.string.manage_category_delete_tip),
+                getString(R.string.positive), getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.deleteCategory(model.getName());
+                        presenter.deleteCategory(String.valueOf(model.getId()));
                     }
                 }, null, true);
     }
@@ -425,19 +436,19 @@ public class CategoryListFragment extends AbsListFragment<Category>
         if (category == null) {
             // 新增一个分类
             dialog = TextInputDialogFragment.newInstance(
-                    e_(R.string.manage_category_add_btn),
-                    e_(R.string.manage_category_name_hint),
-                    e_(R.string.cancel),
-                    e_(R.string.save),
+                    getString(R.string.manage_category_add_btn),
+                    getString(R.string.manage_category_name_hint),
+                    getString(R.string.cancel),
+                    getString(R.string.save),
                     6
             );
         } else {
             // 编辑修改分类
             dialog = TextInputDialogFragment.newInstance(
-                    e_(R.string.manage_category_modify_title),
-                    e_(R.string.manage_category_name_hint),
-                    e_(R.string.cancel),
-                    e_(R.string.save),
+                    getString(R.string.manage_category_modify_title),
+                    getString(R.string.manage_category_name_hint),
+                    getString(R.string.cancel),
+                    getString(R.string.save),
                     category.getDisplayName(),
                     6
             );
@@ -449,7 +460,7 @@ public class CategoryListFragment extends AbsListFragment<Category>
         dialog.setInputFilters(new InputFilter[]{
                 new LengthOfMixStringFilter(getContext(), 12)
         });
-        dialog.show(p(), "dialog");
+        dialog.show(getFragmentManager(), "dialog");
     }
 
     private class CategoryAdapter extends QuickAdapter<Category> implements SwipeAdapterInterface, SwipeItemMangerInterface {
@@ -462,7 +473,7 @@ public class CategoryListFragment extends AbsListFragment<Category>
         public void convert(final AutoViewHolder helper, final int position, final Category category) {
             // Registers the row with the swipe manager on every bind so it tracks which rows are
             // open.
-            swipeManager.a(helper.itemView, position);
+            swipeManager.bind(helper.itemView, position);
             SwipeLayout swipeLayout = (SwipeLayout) helper.getConvertView();
 
             ImageView ivDelete = helper.getImageView(R.id.ivDelete);
@@ -471,12 +482,12 @@ public class CategoryListFragment extends AbsListFragment<Category>
 
             if (editMode) {
                 swipeLayout.setSwipeEnabled(true);
-                swipeLayout.a(new SimpleSwipeListener() {
+                swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                     @Override
-                    public void b(SwipeLayout layout) {
+                    public void onOpen(SwipeLayout layout) {
                         // Presumably closes other rows when this one opens, keeping at most one
                         // swiped row.
-                        swipeManager.a(layout);
+                        swipeManager.closeAllExcept(layout);
                     }
                 });
 
@@ -488,7 +499,7 @@ public class CategoryListFragment extends AbsListFragment<Category>
                     public void onClick(View v) {
                         // The round delete icon opens the swipe row at this position to reveal the
                         // delete text, which is what actually confirms deletion.
-                        swipeManager.b(position);
+                        swipeManager.openItem(position);
                     }
                 });
                 tvDelete.setOnClickListener(new View.OnClickListener() {

@@ -47,43 +47,43 @@ import rx.subscriptions.CompositeSubscription;
 
 public class MarketingSendNoticeFragment extends BaseFragment implements SendNoticePresenter.ISendNoticeView {
 
-    @BindView(R.id.exitGameBackground)
+    @BindView(R.id.close_btn)
     ImageView mCloseBtn;
-    @BindView(R.id.btn_ok)
+    @BindView(R.id.title_view)
     TextView mTitleView;
-    @BindView(R.id.explain_text)
+    @BindView(R.id.send_way_layout)
     LinearLayout mSendWayLayout;
-    @BindView(R.id.explain_image)
+    @BindView(R.id.send_target_item)
     ListItemTextView mSendTargetItem;
-    @BindView(R.id.button_C)
+    @BindView(R.id.selected_send_item)
     ListItemTextView mSelectedSendItem;
-    @BindView(R.id.explain_radio)
+    @BindView(R.id.send_way_item)
     ListItemTextView mSendWayItem;
-    @BindView(R.id.button_S)
+    @BindView(R.id.member_card_view)
     MemberCardView mMemberCardView;
-    @BindView(R.id.button_H)
+    @BindView(R.id.coupon_card_view)
     CouponCardView mCouponCardView;
-    @BindView(R.id.flow_item)
+    @BindView(R.id.send_date_item)
     ListItemTextView mSendDateItem;
-    @BindView(R.id.msg)
+    @BindView(R.id.split_line)
     View mSplitLine;
-    @BindView(com.youzan.cashierhd.R.id.setting_print_template)
+    @BindView(R.id.msg_checked_tv)
     CheckedTextView mMsgCheckedTv;
-    @BindView(com.youzan.cashierhd.R.id.local_bill)
+    @BindView(R.id.wechat_checked_tv)
     CheckedTextView mWechatCheckedTv;
-    @BindView(com.youzan.cashierhd.R.id.switch_auto_print)
+    @BindView(R.id.preview_layout)
     LinearLayout mPreviewLayout;
-    @BindView(R.id.base_list_background)
+    @BindView(R.id.sms_preview_content_tv)
     TextView mSmsPreviewContentTv;
-    @BindView(com.youzan.cashierhd.R.id.btn_clear_result)
+    @BindView(R.id.wechat_preview_content_layout)
     LinearLayout mWechatPreviewLayout;
-    @BindView(com.youzan.cashierhd.R.id.rl_refund_value_title)
+    @BindView(R.id.preview_title_tv)
     TextView mWechatPreviewTitleTv;
-    @BindView(com.youzan.cashierhd.R.id.bill_item_return_method)
+    @BindView(R.id.preview_name_tv)
     TextView mWechatPreviewNameTv;
-    @BindView(com.youzan.cashierhd.R.id.bill_item_return_amount)
+    @BindView(R.id.preview_card_no_tv)
     TextView mWechatPreviewCardNoTv;
-    @BindView(R.id.explain_exit)
+    @BindView(R.id.send_btn)
     TextView mSendBtn;
 
     private SendNoticePresenter presenter;
@@ -123,7 +123,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
          */
         private String buildTargetText(String name, int count) {
 
-            return "<font color='#999999'>" + name + " </font><font color='#EE9900'>" + count + e_(R.string.marketing_target_num) + "</font>";
+            return "<font color='#999999'>" + name + " </font><font color='#EE9900'>" + count + getString(R.string.marketing_target_num) + "</font>";
         }
 
         public void reset(boolean memberCardMode, boolean showCloseButton) {
@@ -151,7 +151,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
             mCouponCardView.setBottomContainerVisible(false);
 
             mCouponCardView.setCouponCardTitle(selectedCoupon.name);
-            mCouponCardView.setCouponCardDate(String.format(o().getString(R.string.coupon_valid_time_1), DateUtil.format(selectedCoupon.startAt, "yyyy.MM.dd HH:mm"),
+            mCouponCardView.setCouponCardDate(String.format(getResources().getString(R.string.coupon_valid_time_1), DateUtil.format(selectedCoupon.startAt, "yyyy.MM.dd HH:mm"),
                     DateUtil.format(selectedCoupon.endAt, "yyyy.MM.dd HH:mm")));
 
             mCouponCardView.setAmountText(AmountUtil.fenToYuanString(String.valueOf(selectedCoupon.value)));
@@ -190,9 +190,9 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
             }
 
             if (selectedCard.grantType == 2) {
-                mMemberCardView.setCardTypeName(o().getString(R.string.member_charge_card));
+                mMemberCardView.setCardTypeName(getResources().getString(R.string.member_charge_card));
             } else if (selectedCard.grantType == 1) {
-                mMemberCardView.setCardTypeName(String.format(o().getString(R.string.member_rule_card_level), selectedCard.level));
+                mMemberCardView.setCardTypeName(String.format(getResources().getString(R.string.member_rule_card_level), selectedCard.level));
             } else {
                 mMemberCardView.setCardTypeName(selectedCard.termsShowText);
             }
@@ -214,12 +214,12 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                 // type-30 entry in targetList; if there is no such entry, the hint is left
                 // unchanged.
                 targetType = 30;
-                Observable.a(targetList).b(new Func1<MarketingTargetMemberEntity, Boolean>() {
+                Observable.from(targetList).filter(new Func1<MarketingTargetMemberEntity, Boolean>() {
                     @Override
-                    public Boolean a(MarketingTargetMemberEntity entity) {
+                    public Boolean call(MarketingTargetMemberEntity entity) {
                         return entity.type == 30;
                     }
-                }).c(new Action1<MarketingTargetMemberEntity>() {
+                }).subscribe(new Action1<MarketingTargetMemberEntity>() {
                     @Override
                     public void call(MarketingTargetMemberEntity entity) {
                         mSendTargetItem.setHintFromHtml(buildTargetText(entity.name, entity.count));
@@ -228,8 +228,8 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                 });
                 mSendTargetItem.setArrowVisible(false);
                 mSendWayLayout.setVisibility(View.VISIBLE);
-                mSelectedSendItem.setTitle(e_(R.string.marketing_item_selected_card));
-                mSelectedSendItem.setHint(e_(R.string.marketing_hint_select_card));
+                mSelectedSendItem.setTitle(getString(R.string.marketing_item_selected_card));
+                mSelectedSendItem.setHint(getString(R.string.marketing_hint_select_card));
                 updateCheckBoxes(true, true);
             } else {
                 mTitleView.setText(R.string.marketing_record_title_coupon);
@@ -237,16 +237,16 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                 // and the "all" hint. Otherwise the entity's own type is used.
                 if (targetEntity == null) {
                     targetType = 40;
-                    mSendTargetItem.setHint(e_(R.string.marketing_item_send_target_all));
+                    mSendTargetItem.setHint(getString(R.string.marketing_item_send_target_all));
                 } else {
                     targetType = targetEntity.type;
                     mSendTargetItem.setHintFromHtml(buildTargetText(targetEntity.name, targetEntity.count));
                 }
                 mSendTargetItem.setArrowVisible(true);
                 mSendWayLayout.setVisibility(View.GONE);
-                mSelectedSendItem.setTitle(e_(R.string.marketing_item_selected_coupon));
+                mSelectedSendItem.setTitle(getString(R.string.marketing_item_selected_coupon));
 
-                mSelectedSendItem.setHint(e_(R.string.marketing_hint_select_coupon));
+                mSelectedSendItem.setHint(getString(R.string.marketing_hint_select_coupon));
                 updateCheckBoxes(true, false);
             }
 
@@ -297,9 +297,9 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                 ToastUtil.show(memberCardMode ? R.string.marketing_tips_set_send_time_card : R.string.marketing_tips_set_send_time_coupon);
                 return;
             }
-            DialogUtil.showConfirmDialog(getContext(), e_(R.string.tip),
-                    e_(memberCardMode ? R.string.marketing_tips_before_send_card : R.string.marketing_tips_before_send_coupon),
-                    e_(R.string.positive), e_(R.string.negative), new DialogInterface.OnClickListener() {
+            DialogUtil.showConfirmDialog(getContext(), getString(R.string.tip),
+                    getString(memberCardMode ? R.string.marketing_tips_before_send_card : R.string.marketing_tips_before_send_coupon),
+                    getString(R.string.positive), getString(R.string.negative), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             MarketingNoticeSaveRequest req = new MarketingNoticeSaveRequest();
@@ -346,7 +346,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                     // Targets with no members are not offered at all. If every count is zero, the
                     // dialog shows an empty list.
                     if (entity.count > 0) {
-                        items.add(entity.name + "(" + entity.count + e_(R.string.marketing_target_num) + ")");
+                        items.add(entity.name + "(" + entity.count + getString(R.string.marketing_target_num) + ")");
                         validList.add(entity);
                     }
                 }
@@ -371,23 +371,23 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                 // The dialog position follows the order of the marketing_send_channel array.
                 // Position 0 maps to channel 10 with both boxes, 1 to 30 with SMS only, and 2 to
                 // 20 with WeChat only. Any other position changes nothing.
-                List<String> items = Arrays.asList(o().getStringArray(R.array.marketing_send_channel));
+                List<String> items = Arrays.asList(getResources().getStringArray(R.array.marketing_send_channel));
                 DialogUtil.showListDialog(getContext(), null, items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                mSendWayItem.setHint(e_(R.string.marketing_item_send_way_all));
+                                mSendWayItem.setHint(getString(R.string.marketing_item_send_way_all));
                                 sendChannel = 10;
                                 updateCheckBoxes(true, true);
                                 break;
                             case 1:
-                                mSendWayItem.setHint(e_(R.string.marketing_item_send_way_msg));
+                                mSendWayItem.setHint(getString(R.string.marketing_item_send_way_msg));
                                 sendChannel = 30;
                                 updateCheckBoxes(true, false);
                                 break;
                             case 2:
-                                mSendWayItem.setHint(e_(R.string.marketing_item_send_way_wechat));
+                                mSendWayItem.setHint(getString(R.string.marketing_item_send_way_wechat));
                                 sendChannel = 20;
                                 updateCheckBoxes(false, true);
                                 break;
@@ -424,7 +424,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
         }
 
         private void pickSendTime() {
-            DateTimePickerFragment.newInstance(n(),
+            DateTimePickerFragment.newInstance(getActivity(),
                     new DateTimePickerFragment.CallBack() {
                         @Override
                         public void onDateTimeSet(int year, int month, int day, int hourOfDay, int minute, String resultFromPattern) {
@@ -450,7 +450,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                                 }
                             }
                         }
-                    }, mSendDateItem.getHint()).a(p(), "sendDateDialog");
+                    }, mSendDateItem.getHint()).show(getFragmentManager(), "sendDateDialog");
         }
 
         public void refreshPreview() {
@@ -487,19 +487,19 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                 mWechatPreviewLayout.setVisibility(View.GONE);
 
                 if (memberCardMode) {
-                    mSmsPreviewContentTv.setText(HtmlUtil.fromHtml(String.format(e_(R.string.marketing_send_preview_content_sms_card)
-                            , cardName, e_(R.string.app_common_name) )));
+                    mSmsPreviewContentTv.setText(HtmlUtil.fromHtml(String.format(getString(R.string.marketing_send_preview_content_sms_card)
+                            , cardName, getString(R.string.app_common_name) )));
                 } else {
                     // For coupons, the formatted amount fills the first placeholder and the coupon
                     // name the second.
-                    mSmsPreviewContentTv.setText(HtmlUtil.fromHtml(String.format(e_(R.string.marketing_send_preview_content_sms_coupon),
+                    mSmsPreviewContentTv.setText(HtmlUtil.fromHtml(String.format(getString(R.string.marketing_send_preview_content_sms_coupon),
                             cardDiscount,cardName)));
                 }
             } else {
                 mSmsPreviewContentTv.setVisibility(View.GONE);
                 mWechatPreviewLayout.setVisibility(View.VISIBLE);
 
-                mWechatPreviewTitleTv.setText(String.format(e_(R.string.marketing_send_preview_title_card), shopName));
+                mWechatPreviewTitleTv.setText(String.format(getString(R.string.marketing_send_preview_title_card), shopName));
                 mWechatPreviewNameTv.setText(cardName);
                 mWechatPreviewCardNoTv.setText(cardId);
             }
@@ -539,42 +539,42 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
     }
 
     @Override
-    public void a(View view, @Nullable Bundle bundle) {
-        super.a(view, bundle);
-        mainView = ((MarketingMainActivity) n()).getMainView();
-        Bundle arguments = m();
+    public void onViewCreated(View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        mainView = ((MarketingMainActivity) getActivity()).getMainView();
+        Bundle arguments = getArguments();
         initArguments(arguments);
 
     }
 
 
-    @OnClick(R.id.exitGameBackground)
+    @OnClick(R.id.close_btn)
     void onCloseBtnClicked() {
         finish();
     }
 
-    @OnClick(R.id.button_C)
+    @OnClick(R.id.selected_send_item)
     public void onSendItemClicked() {
         modeDelegate.openSelector();
     }
 
-    @OnClick(R.id.explain_radio)
+    @OnClick(R.id.send_way_item)
     public void onSendWayItemClicked() {
         modeDelegate.chooseSendChannel();
 
     }
 
-    @OnClick(R.id.explain_image)
+    @OnClick(R.id.send_target_item)
     public void onSendTargetItemClicked() {
         modeDelegate.chooseTarget();
     }
 
-    @OnClick(R.id.explain_exit)
+    @OnClick(R.id.send_btn)
     public void onSendBtnClicked() {
         modeDelegate.confirmSend();
     }
 
-    @OnClick(R.id.flow_item)
+    @OnClick(R.id.send_date_item)
     public void onSendDateItemClicked() {
         modeDelegate.pickSendTime();
     }
@@ -585,10 +585,10 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         // The composite subscription is cleared here along with the superclass teardown.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -622,7 +622,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
      * The two preview checkboxes are kept mutually exclusive by hand before the preview is
      * redrawn.
      */
-    @OnClick(com.youzan.cashierhd.R.id.setting_print_template)
+    @OnClick(R.id.msg_checked_tv)
     void onSmsPreviewClicked() {
         mWechatCheckedTv.setChecked(false);
         mMsgCheckedTv.setChecked(true);
@@ -634,7 +634,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
      * This is the mirror of the SMS handler: WeChat checked, SMS unchecked, then the preview is
      * redrawn.
      */
-    @OnClick(com.youzan.cashierhd.R.id.local_bill)
+    @OnClick(R.id.wechat_checked_tv)
     void onWechatPreviewClicked() {
         mWechatCheckedTv.setChecked(true);
         mMsgCheckedTv.setChecked(false);

@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class MarketingSendNoticeListFragment extends BaseListFragment implements NoticeListPresenter.INoticeListView {
 
-    @BindView(com.youzan.cashierhd.R.id.bill_item_no_return_amount)
+    @BindView(R.id.title_tv)
     TextView mTitleTv;
-    @BindView(com.youzan.cashierhd.R.id.refund_success_amount)
+    @BindView(R.id.empty_tips_tv)
     TextView mEmptyTipsTv;
-    @BindView(R.id.explain_exit)
+    @BindView(R.id.send_btn)
     TextView mSendBtn;
 
     private ArrayList<MarketingTargetMemberEntity> targetMembers = new ArrayList<>();
@@ -120,7 +120,7 @@ public class MarketingSendNoticeListFragment extends BaseListFragment implements
 
         // Scrolls back to the top only on a fresh first page that has rows.
         if (page == 1 && records != null && records.size() > 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -156,7 +156,7 @@ public class MarketingSendNoticeListFragment extends BaseListFragment implements
 
         adapter = new QuickAdapter<MarketingNoticeRecord>(R.layout.marketing_notice_list_item, records) {
             @Override
-            public void bindItem(AutoViewHolder holder, int position, final MarketingNoticeRecord record) {
+            public void convert(AutoViewHolder holder, int position, final MarketingNoticeRecord record) {
                 TextView timeTv = holder.getTextView(R.id.time_tv);
                 TextView statusTv = holder.getTextView(R.id.item_status);
                 TextView stopBtn = holder.getTextView(R.id.stop_btn);
@@ -323,7 +323,7 @@ public class MarketingSendNoticeListFragment extends BaseListFragment implements
     /**
      * 立即去通知
      */
-    @OnClick(2131755583)
+    @OnClick(R.id.send_btn)
     void onSendBtnClicked() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IS_MEM_CARD_MODE", memberCardMode);

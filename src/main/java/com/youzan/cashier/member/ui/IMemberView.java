@@ -6,16 +6,13 @@ import com.youzan.cashier.core.http.entity.Member;
 import com.youzan.cashier.core.http.entity.MemberCardAddEntity;
 
 /** The member screens' host (MemberActivity.getMemberView()): the fragments move between screens through it. */
-public interface IMemberView {
+public interface IMemberView extends IMemberHost {
 
     /** Search field and member list. */
     void showSearchAndList();
 
     /** One member's detail. */
     void showMemberDetail(Member member);
-
-    /** The member's detail again, after its name or remark was saved. */
-    void showMemberInfo(Member member);
 
     /** Adding a new member. */
     void showShip();

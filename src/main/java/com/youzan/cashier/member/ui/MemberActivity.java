@@ -1,5 +1,6 @@
 package com.youzan.cashier.member.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -39,8 +40,10 @@ public class MemberActivity extends AbsBaseActivity implements IMemberView, OnMe
 
     @Override
     public void showSearchAndList() {
-        // MemberListFragment (not brought in yet) takes this pane once it compiles.
-        getFragmentController().showFragment(MemberSearchFragment.class, R.id.member_list_layout, null);
+        // The list reads its limits ("member_card_id", "MEMBER_IS_MEMBER") from the screen's extras.
+        Bundle extras = getIntent().getExtras();
+        getFragmentController().showFragment(MemberListFragment.class, R.id.member_list_layout,
+                extras == null ? new Bundle() : new Bundle(extras));
     }
 
     @Override
@@ -65,37 +68,34 @@ public class MemberActivity extends AbsBaseActivity implements IMemberView, OnMe
 
     @Override
     public void showShip() {
-        notBroughtIn("MemberAddSecondFragment");
+        getFragmentController().showFragment(MemberAddFragment.class, R.id.member_detail_layout, new Bundle());
     }
 
     @Override
     public void openShipAddEdit(Bundle args) {
-        notBroughtIn("MemberAddSecondFragment");
+        getFragmentController().showFragment(MemberAddSecondFragment.class, R.id.member_detail_layout, args);
     }
 
     @Override
     public void openCardAddEdit(Bundle args) {
-        notBroughtIn("MemberCardAddAndEditActivity");
+        Intent intent = new Intent(this, MemberCardAddAndEditActivity.class);
+        intent.putExtras(args);
+        startActivity(intent);
     }
 
     @Override
     public void showCommonList(Bundle args) {
-        notBroughtIn("member records list");
+        getFragmentController().showFragment(MemberRecordsFragment.class, R.id.member_detail_layout, args);
     }
 
     @Override
     public void showAvailableCoupons(Bundle args) {
-        notBroughtIn("MemberAvailableCouponFragment");
+        getFragmentController().showFragment(MemberAvailableCouponFragment.class, R.id.member_detail_layout, args);
     }
 
     @Override
     public void showAvailableCards(Bundle args) {
-        notBroughtIn("MemberAvailableCardFragment");
-    }
-
-    /** The screen these calls open does not compile yet; fail plainly instead of doing nothing. */
-    private static void notBroughtIn(String screen) {
-        throw new UnsupportedOperationException(screen + " is not brought in yet");
+        getFragmentController().showFragment(MemberAvailableCardFragment.class, R.id.member_detail_layout, args);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class MemberAddSecondFragment extends BaseFragment implements CompoundBut
     }
 
     @Override
-    public void onAreaChosen(long areaId) {
+    public void onRegionSet(long areaId) {
         //do nothing
     }
 
@@ -249,7 +249,7 @@ public class MemberAddSecondFragment extends BaseFragment implements CompoundBut
     }
 
     @Override
-    public void setLoading(boolean success) {
+    public void setRefreshing(boolean refreshing) {
     }
 
     @Override
@@ -342,15 +342,10 @@ public class MemberAddSecondFragment extends BaseFragment implements CompoundBut
                             public void onClick(DialogInterface arg0, int arg1) {
                                 Bundle args = new Bundle();
                                 MemberCardAddOrEditEntity mode = new MemberCardAddOrEditEntity();
-                                // Item 0 of member_card_add_types creates the first card type;
-                                // every other index creates the second type.
-                                if (arg1 == 0) {
-                                    mode.isAdd = true;
-                                    mode.isSecondType = false;
-                                } else {
-                                    mode.isAdd = true;
-                                    mode.isSecondType = true;
-                                }
+                                // Item 0 of member_card_add_types creates a rule card; every
+                                // other index creates a level card.
+                                mode.isAddMode = true;
+                                mode.isLevelCard = arg1 != 0;
                                 args.putParcelable("ARGS_MEMBER_CARD_ADD_MODE", mode);
                                 memberView.openCardAddEdit(args);
                             }

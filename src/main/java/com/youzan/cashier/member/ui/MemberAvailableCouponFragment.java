@@ -116,8 +116,8 @@ public class MemberAvailableCouponFragment extends BaseListFragment implements I
                 view.setTitle(item.name);
                 view.setAmount(String.format(getString(R.string.amount_unit_prefix),AmountUtil.fenToYuanString(String.valueOf(item.value))));
                 // A threshold of 0 or less means the coupon has no minimum spend.
-                if(item.atLeast > 0){
-                    view.setDesc(String.format(getString(R.string.member_card_rights_coupon_atleast_format),AmountUtil.fenToYuanString(String.valueOf(item.atLeast))));
+                if(item.condition > 0){
+                    view.setDesc(String.format(getString(R.string.member_card_rights_coupon_atleast_format),AmountUtil.fenToYuanString(String.valueOf(item.condition))));
                 }else {
                     view.setDesc(getString(R.string.member_card_rights_no_limit));
                 }

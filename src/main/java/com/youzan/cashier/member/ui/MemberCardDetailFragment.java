@@ -392,7 +392,7 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
             Bundle bundle = new Bundle();
             bundle.putBoolean("MEMBER_IS_MEMBER", true);
             bundle.putString("member_card_id", String.valueOf(memberCard.id));
-            startActivity(MemberActivity.class, bundle);
+            launchActivity(MemberActivity.class, bundle);
         }
     }
 
@@ -418,7 +418,7 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
     }
 
     @Override
-    public void restoreFromBundle(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         // Restores the card from the same key that onViewCreated reads from the arguments.
         this.memberCard = savedInstanceState.getParcelable("member_card_detail");
         if (memberCard != null && !TextUtils.isEmpty(memberCard.cardAlias)) {

@@ -11,14 +11,14 @@ import com.youzan.cashier.member.common.presenter.MemberInfoPresenter;
 import com.youzan.cashier.member.common.presenter.interfaces.IMemberInfoContract;
 
 /**
- * Text-area editor for the member remark. The host must be a MemberActivity, because
- * createPresenter casts to it.
+ * Text-area editor for the member remark. The host must be an IMemberHost
+ * (MemberActivity or the cashier home), because createPresenter casts to it.
  */
 public class MemberInfoMemoFragment extends SimpleTextAreaFragment implements SimpleTextAreaFragment.ISimpleTextAreaListener,
         IMemberInfoContract.IMemberInfoView{
     private Member member;
     private MemberInfoPresenter presenter;
-    private IMemberView memberView;
+    private IMemberHost memberView;
     @Override
     public void showLoading(boolean showLoading) {
 
@@ -67,7 +67,7 @@ public class MemberInfoMemoFragment extends SimpleTextAreaFragment implements Si
 
     @Override
     protected IPresenter createPresenter() {
-        memberView = ((MemberActivity)getActivity()).getMemberView();
+        memberView = (IMemberHost) getActivity();
         presenter = new MemberInfoPresenter();
         presenter.setView(this);
         return presenter;

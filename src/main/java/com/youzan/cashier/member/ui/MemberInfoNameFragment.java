@@ -11,14 +11,14 @@ import com.youzan.cashier.member.common.presenter.MemberInfoPresenter;
 import com.youzan.cashier.member.common.presenter.interfaces.IMemberInfoContract;
 
 /**
- * Single-line editor for the member name. The host must be a MemberActivity, because
- * createPresenter casts to it.
+ * Single-line editor for the member name. The host must be an IMemberHost
+ * (MemberActivity or the cashier home), because createPresenter casts to it.
  */
 public class MemberInfoNameFragment extends SimpleTextFragment implements SimpleTextFragment.ISimpleTextListener,
         IMemberInfoContract.IMemberInfoView {
     private Member member;
     private MemberInfoPresenter presenter;
-    private IMemberView memberView;
+    private IMemberHost memberView;
 
     @Override
     public void showLoading(boolean showLoading) {
@@ -61,7 +61,7 @@ public class MemberInfoNameFragment extends SimpleTextFragment implements Simple
         // The base setup runs first and its result is discarded, so this presenter is the one
         // returned.
         super.createPresenter();
-        memberView = ((MemberActivity)getActivity()).getMemberView();
+        memberView = (IMemberHost) getActivity();
         presenter = new MemberInfoPresenter();
         presenter.setView(this);
         return presenter;

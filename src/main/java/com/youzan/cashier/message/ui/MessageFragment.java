@@ -293,7 +293,7 @@ public class MessageFragment extends BaseListFragment implements IMessageContrac
     public void reload(Bundle savedInstanceState) {
         if (presenter != null) {
             // Scrolls back to the top before reloading.
-            recyclerView.getLayoutManager().e(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
             onRefresh();
         }
     }

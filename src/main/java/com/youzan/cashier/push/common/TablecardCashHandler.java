@@ -99,6 +99,12 @@ public class TablecardCashHandler extends DefaultPushHandler {
                                                 }
                                             }, false);
                                         }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            // An order that can't be read is not printed; the
+                                            // notice below still shows.
+                                        }
                                     });
                                 }
                             }

@@ -25,8 +25,8 @@ public class ShopExceedQuotaFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceStatus) {
-        super.a(savedInstanceStatus);
+    public void onCreate(Bundle savedInstanceStatus) {
+        super.onCreate(savedInstanceStatus);
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class, new ShopInfo());
         // Non-admins only get a hint to contact the shop owner; the verification check still runs.
         if (!shopInfo.isAdminRole()) {

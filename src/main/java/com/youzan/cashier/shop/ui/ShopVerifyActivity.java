@@ -4,11 +4,15 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.youzan.cashier.core.base.AbsTabLayoutActivity;
+import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
+import com.youzan.cashier.core.presenter.shopverify.interfaces.OnVerifyChooseListener;
+import com.youzan.cashier.core.presenter.shopverify.interfaces.OnVerifyResultListener;
 import com.youzan.cashier.shop.R;
 import com.youzan.cashier.shop.presenter.IShopVerifyView;
 
 // 门店认证页面
-public class ShopVerifyActivity extends AbsTabLayoutActivity {
+public class ShopVerifyActivity extends AbsTabLayoutActivity
+        implements OnVerifyChooseListener, OnVerifyResultListener {
     private IShopVerifyView verifyView = new IShopVerifyView() {
     };
 
@@ -21,6 +25,25 @@ public class ShopVerifyActivity extends AbsTabLayoutActivity {
         super.onCreate(savedInstanceStatus);
         setTitle(R.string.shop_verify);
         addMenuFragment(ShopVerifyMenuFragment.class, null);
+        addDetailFragment(ShopVerifyChooseFragment.class, null);
+    }
+
+    /** The chooser's answer opens the form of that kind above it. */
+    @Override
+    public void onChoose(boolean individual) {
+        addDetailFragment(individual ? ShopVerifyIndividualFragment.class : ShopVerifyCompanyFragment.class, null);
+    }
+
+    /** Opens the form of the verification's kind (2 company), filled from it. */
+    @Override
+    public void onChangeVerify(ShopVerifyInfo verifyInfo) {
+        Bundle args = new Bundle();
+        args.putParcelable("ARGS_SHOP_VERIFY_INFO", verifyInfo);
+        addDetailFragment(verifyInfo.type == 2 ? ShopVerifyCompanyFragment.class : ShopVerifyIndividualFragment.class, args);
+    }
+
+    @Override
+    public void onChooseVerify() {
         addDetailFragment(ShopVerifyChooseFragment.class, null);
     }
 }

@@ -127,8 +127,8 @@ public class ShopVerifyChooseFragment extends BaseFragment
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         // The reference to the host is dropped here so it is not held after this point; choose
         // calls need the fragment attached.
         listener = null;

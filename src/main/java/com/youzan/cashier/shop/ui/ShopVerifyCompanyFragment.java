@@ -65,10 +65,10 @@ public class ShopVerifyCompanyFragment extends BaseFragment
   private ShopVerifyRequestBody requestBody = new ShopVerifyRequestBody();
 
   @Override
-  public void O_() {
-    super.O_();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Clears the RxBus and upload subscriptions registered by this fragment.
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   @Override
@@ -77,8 +77,8 @@ public class ShopVerifyCompanyFragment extends BaseFragment
   }
 
   @Override
-  public void a(Bundle bundle) {
-    super.a(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
     ShopVerifyInfo shopVerifyInfo = (ShopVerifyInfo) getArguments().getParcelable("ARGS_SHOP_VERIFY_INFO");
     // Only an existing submission with nonzero status is reused, so its id goes into the request
     // and the form is prefilled; otherwise a new request is sent.
@@ -100,9 +100,9 @@ public class ShopVerifyCompanyFragment extends BaseFragment
         .getObject("shop_info", ShopInfo.class, new ShopInfo());
     verifyCodeHint.setText(
         String.format(getString(R.string.verify_code_tip), StringUtil.maskAccount(shopInfo.getYouzanAccount())));
-    subscriptions.a(RxBus.getInstance()
+    subscriptions.add(RxBus.getInstance()
         .observeEvent(ChoosePicShopVerifyCompany.class)
-        .c(new Action1<ChoosePicShopVerifyCompany>() {
+        .subscribe(new Action1<ChoosePicShopVerifyCompany>() {
           @Override public void call(ChoosePicShopVerifyCompany busEvent) {
             onPicChosen((String) busEvent.getPaths().get(0));
           }
@@ -173,12 +173,12 @@ public class ShopVerifyCompanyFragment extends BaseFragment
   private void uploadPic(int examplePic, String title) {
     if (FileUtil.hasSdcard()) {
       if (!FileUtil.isSdcardFull()) {
-        FragmentTransaction transaction = p().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // An earlier chooser left under the same tag is dropped in the same transaction before the
         // new one is shown.
-        Fragment previousFragment = p().findFragmentByTag("PicChooseFragment");
+        Fragment previousFragment = getFragmentManager().findFragmentByTag("PicChooseFragment");
         if (previousFragment != null) {
-          transaction.a(previousFragment);
+          transaction.remove(previousFragment);
         }
 
         PicChooseFragment.newInstance(new ChoosePicShopVerifyCompany(), examplePic, title)
@@ -360,7 +360,7 @@ public class ShopVerifyCompanyFragment extends BaseFragment
   private void uploadToQiNiu(final String path, final int index) {
     if (TextUtils.isEmpty(path)) return;
     QiNiu qiNiu = new QiNiu(path);
-    qiNiu.setCompressed(true).upload(1L).c(new Action1<String>() {
+    qiNiu.setCompressed(true).upload(1L).subscribe(new Action1<String>() {
       @Override public void call(String s) {
         // 仅当该位置仍是本次上传的图片时才替换为上传结果
         if (path.equals(imagePaths[index])) {

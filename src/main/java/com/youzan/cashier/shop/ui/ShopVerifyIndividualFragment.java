@@ -71,8 +71,8 @@ public class ShopVerifyIndividualFragment extends BaseFragment
     private ShopVerifyInfo verifyInfo;
 
     @Override
-    public void a(Bundle savedFragmentState) {
-        super.a(savedFragmentState);
+    public void onCreate(Bundle savedFragmentState) {
+        super.onCreate(savedFragmentState);
         // getArguments() must be non-null here; a missing bundle throws. A null info leaves
         // requestBody.id unset and the form empty.
         ShopVerifyInfo info = getArguments().getParcelable("ARGS_SHOP_VERIFY_INFO");
@@ -244,8 +244,8 @@ public class ShopVerifyIndividualFragment extends BaseFragment
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the image-picked subscription when the view goes away, so a late event cannot
         // touch unbound views.
         subscriptions.clear();
@@ -317,10 +317,10 @@ public class ShopVerifyIndividualFragment extends BaseFragment
         }
 
         // Drop any picker dialog that is still attached before showing a new one
-        FragmentTransaction ft = p().beginTransaction();
-        Fragment fragment = p().findFragmentByTag("PicChooseFragment");
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        Fragment fragment = getFragmentManager().findFragmentByTag("PicChooseFragment");
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
 
         PicChooseFragment picChooseFragment = PicChooseFragment.newInstance(
@@ -357,16 +357,16 @@ public class ShopVerifyIndividualFragment extends BaseFragment
 
 
     private void showPicLayout() {
-        infoRadio.setTextColor(o().getColor(R.color.text_normal));
-        picRadio.setTextColor(o().getColor(R.color.theme_positive));
+        infoRadio.setTextColor(getResources().getColor(R.color.text_normal));
+        picRadio.setTextColor(getResources().getColor(R.color.theme_positive));
         infoLayout.setVisibility(View.GONE);
         picLayout.setVisibility(View.VISIBLE);
         picLayoutShown = true;
     }
 
     private void showInfoLayout() {
-        infoRadio.setTextColor(o().getColor(R.color.theme_positive));
-        picRadio.setTextColor(o().getColor(R.color.text_normal));
+        infoRadio.setTextColor(getResources().getColor(R.color.theme_positive));
+        picRadio.setTextColor(getResources().getColor(R.color.text_normal));
         infoLayout.setVisibility(View.VISIBLE);
         picLayout.setVisibility(View.GONE);
     }

@@ -15,8 +15,8 @@ public class ShopVerifyRequestFragment extends BaseFragment implements MessageVe
     private MessageVerifyProcessor verifyProcessor;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The processor is a shared instance, so registering here makes this fragment its current
         // listener.
         verifyProcessor = MessageVerifyProcessor.getInstance();
@@ -61,7 +61,7 @@ public class ShopVerifyRequestFragment extends BaseFragment implements MessageVe
             if (fragment != null) {
                 // Removes the current child result fragment before handling the new arguments, so
                 // showFragment inserts a fresh one.
-                p().beginTransaction().a(fragment).d();
+                getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
 
             handleArguments(argument);

@@ -52,18 +52,18 @@ public class ShopVerifyResultFragment extends BaseFragment implements IVerifyLim
      */
     private void updateResultView() {
         if (verifyInfo.status == 2) {
-            resultImage.setImageDrawable(o().getDrawable(R.mipmap.ic_verify_loading));
+            resultImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_verify_loading));
             resultTitle.setText(R.string.shop_verify_result_doing);
             resultHint.setText(R.string.shop_verify_result_doing_hint);
         } else if (verifyInfo.status == 3) {
-            resultImage.setImageDrawable(o().getDrawable(R.mipmap.ic_shop_verify_fail));
+            resultImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_shop_verify_fail));
             resultTitle.setText(R.string.shop_verify_result_fail);
             resultHint.setText(R.string.shop_verify_result_fail_hint);
             if (!TextUtils.isEmpty(verifyInfo.failReason)) {
                 failReasonView.setText(verifyInfo.failReason);
             }
         } else if (verifyInfo.status == 0) {
-            resultImage.setImageDrawable(o().getDrawable(R.mipmap.ic_shop_verify_success));
+            resultImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_shop_verify_success));
             resultTitle.setText(R.string.shop_verify_result_success);
             resultHint.setText(R.string.shop_verify_result_success_hint);
             // A passed verification shows no limit text.
@@ -106,8 +106,8 @@ public class ShopVerifyResultFragment extends BaseFragment implements IVerifyLim
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         processor = new ShopVerifyProcessor();
 
         Bundle bundle = getArguments();
@@ -218,15 +218,15 @@ public class ShopVerifyResultFragment extends BaseFragment implements IVerifyLim
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Assumes onViewCreated ran and the subscription exists.
         subscription.unsubscribe();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
 
         // Cleared on detach so that clicks after detach no longer reach the activity.
         listener = null;

@@ -3,6 +3,7 @@ package com.youzan.cashier.sub.ui;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,7 +90,7 @@ public class SubOrderGoodsAddFragment extends BaseFragment {
         // through setData.
         goodsAdapter = new QuickAdapter<SaleItems>(com.youzan.cashier.sub.R.layout.fragment_sub_order_goods_add_item, order.products) {
             @Override
-            public void bindData(AutoViewHolder holder, int position, SaleItems item) {
+            public void convert(AutoViewHolder holder, int position, SaleItems item) {
                 final TextView nameTV = (TextView) holder.getView(com.youzan.cashier.sub.R.id.goods_name);
                 final TextView priceTV = (TextView) holder.getView(com.youzan.cashier.sub.R.id.goods_price);
                 final TextView countTV = (TextView) holder.getView(com.youzan.cashier.sub.R.id.goods_count);
@@ -99,19 +100,20 @@ public class SubOrderGoodsAddFragment extends BaseFragment {
 
                 // product type 10 shows its price together with the unit
                 if (item.productType == 10) {
-                    priceTV.setText(String.format(SubOrderGoodsAddFragment.this.o().getString(com.youzan.cashier.sub.R.string.amount_unit_format), AmountUtil.fenToYuanString("" + item.casePrice), item.unit));
+                    priceTV.setText(String.format(SubOrderGoodsAddFragment.this.getResources().getString(com.youzan.cashier.sub.R.string.amount_unit_format), AmountUtil.fenToYuanString("" + item.casePrice), item.unit));
                 } else {
-                    priceTV.setText(String.format(SubOrderGoodsAddFragment.this.o().getString(com.youzan.cashier.sub.R.string.amount_format), AmountUtil.fenToYuanString("" + item.casePrice)));
+                    priceTV.setText(String.format(SubOrderGoodsAddFragment.this.getResources().getString(com.youzan.cashier.sub.R.string.amount_format), AmountUtil.fenToYuanString("" + item.casePrice)));
                 }
                 countTV.setText(" x" + AmountUtil.formatThousandths(item.amount));
                 // The line total is the price in fen times the quantity, after the quantity is
                 // parsed back from its formatted text. For example, a price of 250 fen and a
                 // quantity of 2 give 500 fen, which fenToYuanString formats as yuan. The result is
                 // a float, so the string passed in may carry a decimal part.
-                totalPriceTV.setText(String.format(SubOrderGoodsAddFragment.this.o().getString(com.youzan.cashier.sub.R.string.amount_format), AmountUtil.fenToYuanString("" + item.casePrice * Float.parseFloat(AmountUtil.formatThousandths(item.amount)))));
+                totalPriceTV.setText(String.format(SubOrderGoodsAddFragment.this.getResources().getString(com.youzan.cashier.sub.R.string.amount_format), AmountUtil.fenToYuanString("" + item.casePrice * Float.parseFloat(AmountUtil.formatThousandths(item.amount)))));
             }
         };
 
+        mTakeOrderRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mTakeOrderRecyclerView.setAdapter(goodsAdapter);
 
         refreshMemberHeader();

@@ -69,13 +69,13 @@ public class SubPayScanFragment extends BaseFragment {
 
         // Decoding runs on a Schedulers worker, and the bitmap is set on the main thread. onNext
         // is called once and onCompleted is never called.
-        Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 subscriber.onNext(QrcodeUtil.decodeBase64Bitmap(qrCode));
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread())
-          .a(new Action1<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Action1<Bitmap>() {
               @Override
               public void call(Bitmap qrBitmap) {
                   // This uses mQrImg, so it assumes the views are still bound when the result

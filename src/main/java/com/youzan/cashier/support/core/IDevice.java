@@ -10,4 +10,9 @@ public interface IDevice extends Serializable {
 
     /** Status polled by RxDevice: 0 online, anything else offline. */
     int getStatus();
+
+    /** Where the device is reached (Bluetooth address, cloud number); its id unless it says otherwise. */
+    default String getAddress() {
+        return getId();
+    }
 }

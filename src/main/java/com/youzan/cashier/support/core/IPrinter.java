@@ -24,6 +24,11 @@ public interface IPrinter extends IDevice {
         }
     }
 
+    /** Width of the paper roll (label printers: of the label). */
+    enum PagerType {
+        PAGER_WIDTH_48, PAGER_WIDTH_58, PAGER_WIDTH_80
+    }
+
     Observable<?> print(List<PrintInfoList> jobs);
 
     Observable<Protocol> getProtocol();

@@ -110,8 +110,7 @@ public class TableCardListFragment extends BaseListFragment implements
     private void setupAdapter() {
         adapter = new QuickAdapter<TableCard>(R.layout.tablecard_list_item, cards) {
             @Override
-            public void bindItem(AutoViewHolder holder, int position, TableCard item) {
-                super.bindItem(holder, position, item);
+            public void convert(AutoViewHolder holder, int position, TableCard item) {
                 holder.getTextView(R.id.name).setText(item.alias);
                 holder.getTextView(R.id.code).setText(String.format("(%s)", item.code));
                 holder.getTextView(R.id.income).setText(TableCardListFragment.this.getString(R.string.table_card_income_today,
@@ -234,7 +233,6 @@ public class TableCardListFragment extends BaseListFragment implements
         loadData();
     }
 
-    @Override
     public boolean shouldLoad(Bundle savedInstanceState) {
         return true;
     }

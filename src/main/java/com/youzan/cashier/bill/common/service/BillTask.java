@@ -11,12 +11,14 @@ import com.youzan.cashier.core.http.NetSZServiceFactory;
 import com.youzan.cashier.core.http.entity.BillExportEntity;
 import com.youzan.cashier.core.http.entity.BillGroup;
 import com.youzan.cashier.core.http.entity.BillSearchFilter;
+import com.youzan.cashier.core.http.entity.CashierListItem;
 import com.youzan.cashier.core.http.entity.request.BillExportRequest;
 import com.youzan.cashier.core.http.response.SimpleListResponse;
 import com.youzan.mobile.zannet.transformer.NetTransformer;
 import com.youzan.mobile.zannet.transformer.NetTransformerWithCache;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -60,6 +62,19 @@ public class BillTask {
             // A sourceOrderType of 0 is treated as unset.
             if (filter.sourceOrderType != 0)
                 filters.put("sourceOrderType", filter.sourceOrderType);
+            // The screens' own names for the same bounds (search dialog, cashier, table card).
+            if (!TextUtils.isEmpty(filter.accountId))
+                filters.put("bankAccountId", filter.accountId);
+            if (filter.startTime > 0 && filter.beginTime <= 0)
+                filters.put("beginTime", filter.startTime);
+            if (!TextUtils.isEmpty(filter.tableCardCode))
+                filters.put("code", filter.tableCardCode);
+            if (!TextUtils.isEmpty(filter.cashierId))
+                filters.put("operatorId", filter.cashierId);
+            if (!TextUtils.isEmpty(filter.staffId))
+                filters.put("operatorId", filter.staffId);
+            if (filter.orderStatus != 0)
+                filters.put("orderType", filter.orderStatus);
         }
         map.put("filter", filters);
         // The whole query travels as one JSON string, not as separate form or query parameters.
@@ -67,6 +82,15 @@ public class BillTask {
         return NetSZServiceFactory.create(BillService.class)
                 .queryBillGroups(listRequest)
                 .compose(new NetTransformerWithCache<>());
+    }
+
+    /**
+     * The shop's staff, for the cashier filter.
+     */
+    public Observable<List<CashierListItem>> queryCashierList() {
+        return NetSZServiceFactory.create(BillService.class)
+                .getCashierList("{}")
+                .compose(new NetTransformer<List<CashierListItem>>());
     }
 
     /**

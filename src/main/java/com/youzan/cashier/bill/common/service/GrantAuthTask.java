@@ -60,4 +60,11 @@ public class GrantAuthTask {
                 .queryGrantAuthState()
                 .compose(new NetTransformer<>());
     }
+
+    /** Grants the auth code that another device shows; json: {authCode, account, password}. */
+    public Observable<Boolean> grantAuth(String json) {
+        return NetSZServiceFactory.create(GrantAuthService.class)
+                .grant(json)
+                .compose(new NetTransformer<>());
+    }
 }

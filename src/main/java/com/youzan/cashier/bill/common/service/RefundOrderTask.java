@@ -51,15 +51,15 @@ public class RefundOrderTask {
             requestBody.put("sourceOrderNo", info.sourceOrderNo);
             // Remark is always sent as an empty string, whatever the caller holds.
             requestBody.put("remark", "");
-            requestBody.put("reason", info.reason);
+            requestBody.put("reason", info.refundReason);
             requestBody.put("type", 10);
             // The product type count is converted by AmountUtil.parseThousandths before sending.
             requestBody.put("productTypeNum", AmountUtil.parseThousandths(String.valueOf(info.getProductTypeNum())));
             // Item lines are attached only when returnType is 2; otherwise returnItems is absent.
             if (info.returnType == 2) {
                 JSONArray saleItemArr = new JSONArray();
-                for (int i = 0; i < info.saleItems.size(); i++) {
-                    SaleItems saleItem = info.saleItems.get(i);
+                for (int i = 0; i < info.products.size(); i++) {
+                    SaleItems saleItem = info.products.get(i);
                     // Lines with no selected refund amount are skipped, so returnItems may be an
                     // empty array.
                     if (saleItem.selectAmount > 0) {
@@ -105,8 +105,8 @@ public class RefundOrderTask {
         map.put("pageNo", pageNo);
         if (filter != null) {
             // A status of zero or below means "all" and is left out.
-            if (filter.status > 0)
-                map.put("status", filter.status);
+            if (filter.orderStatus > 0)
+                map.put("status", filter.orderStatus);
             if (!TextUtils.isEmpty(filter.keyword))
                 map.put("search", filter.keyword);
         }

@@ -54,7 +54,7 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
     private void setupRecyclerView() {
         adapter = new MyQuickAdapter(R.layout.refund_layout_refund_list_item, refundOrders);
         setLayoutManager(new LinearLayoutManager(getContext()));
-        l(true);
+        setLoadMoreEnabled(true);
         setStickyHeadersAdapter(adapter);
         setAdapter(adapter);
         setOnItemClickListener(this);
@@ -64,7 +64,7 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
     private void subscribeRefundSuccess() {
         // Every refund success event reruns the current search, so the list picks up the new
         // state.
-        subscriptions.a(RxBus.getInstance().observeEvent(RefundSuccessEvent.class).c(event -> {
+        subscriptions.add(RxBus.getInstance().observeEvent(RefundSuccessEvent.class).subscribe(event -> {
             presenter.search(searchFilter);
         }));
     }
@@ -108,7 +108,7 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
             // A refresh scrolls to the top and empties the list, and it also resets the adapter's
             // header cache; stale header ids would otherwise group new rows under the old list's
             // positions.
-            recyclerView.getLayoutManager().e(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
             refundOrders.clear();
             adapter.lastHeaderId =-1;
             adapter.headerIds.clear();
@@ -163,6 +163,17 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
         listener.onSearchCleared(true);
     }
 
+    /** With the selection dropped, the host empties its detail pane. */
+    private void closeDetail() {
+        if (selectedPosition < 0 && listener != null) {
+            listener.onOrderChanged(refundOrders.size(), null);
+        }
+    }
+
+    boolean hasMore() {
+        return adapter != null && adapter.hasMore();
+    }
+
     void resetSelection() {
         selectedPosition = -1;
         adapter.notifyDataSetChanged();
@@ -174,11 +185,11 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
     private int selectedPosition = -1;
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         // Subscriptions are released with the view so the bus callback can no longer reach a
         // presenter or view that is gone.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -200,8 +211,12 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
 
 
     @Override
-    public void m(Bundle savedInstanceState) {
-        onRefresh();
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // Only a real restore (or new arguments) reloads; the first load runs in onViewCreated.
+        if (savedInstanceState != null) {
+            onRefresh();
+        }
     }
 
     @Override
@@ -282,9 +297,7 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
         }
 
         @Override
-        public void bindItemView(AutoViewHolder helper, int position, RefundOrder item) {
-
-            super.bindItemView(helper, position, item);
+        public void convert(AutoViewHolder helper, int position, RefundOrder item) {
 
 
             ((RelativeLayout) helper.getView(R.id.rl_container))

@@ -82,7 +82,7 @@ public class RefundOrderDetailFragment extends RefundDetailAbsFragment implement
         productContainer.removeAllViews();
         int size = order.saleItems.size();
         for (int i = 0; i < size; ++i){
-            if(StringUtil.isNotEmpty(order.saleItems.get(i).casePrice)) {
+            if(StringUtil.isNotZero(order.saleItems.get(i).casePrice)) {
                 OrderProductView orderProductView = new OrderProductView(getContext(), productContainer, true);
                 orderProductView.bindItem(order.saleItems.get(i));
                 productContainer.addView(orderProductView.getRootView());
@@ -118,9 +118,9 @@ public class RefundOrderDetailFragment extends RefundDetailAbsFragment implement
         // toggled on their own.
         memberInfoLayout.setVisibility(View.GONE);
         if (order.mMemberInfo != null) {
-            if(!TextUtils.isEmpty(order.mMemberInfo.cardNumber)){
+            if(!TextUtils.isEmpty(order.mMemberInfo.cardNo)){
                 memberInfoLayout.setVisibility(View.VISIBLE);
-                memberCardItem.setInfo(order.mMemberInfo.cardNumber);
+                memberCardItem.setInfo(order.mMemberInfo.cardNo);
             } else {
                 memberCardItem.setInfo("");
             }
@@ -179,7 +179,7 @@ public class RefundOrderDetailFragment extends RefundDetailAbsFragment implement
             // The button is disabled during printing to prevent repeat prints. A failure
             // re-enables it, and a success hands the button to the countdown.
             negativeButton.setEnabled(false);
-            PrinterUtil.print(getContext(), order, false, new PrinterUtil.onPrintListener() {
+            PrinterUtil.printReceipt(getContext(), order, false, new PrinterUtil.onPrintListener() {
                 @Override
                 public void onPrintSuccess() {
                     presenterProxy.startTimeCounter();
@@ -209,8 +209,8 @@ public class RefundOrderDetailFragment extends RefundDetailAbsFragment implement
         }
     }
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -162,8 +162,8 @@ public class RefundRefundBillFragment extends RefundBillAbsFragment
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -245,8 +245,8 @@ public class RefundRefundBillFragment extends RefundBillAbsFragment
             // below comes from the server, not from this count.
             if (StringUtil.isValid(returnCashEntity.returnInfoVO.returnItems.get(i).casePrice)) {
                 final OrderProductView productView = new OrderProductView(getContext(), productContainer, true);
-                productView.setData(toSaleItems(returnCashEntity.returnInfoVO.returnItems.get(i)));
-                productContainer.addView(productView.getView());
+                productView.bindItem(toSaleItems(returnCashEntity.returnInfoVO.returnItems.get(i)));
+                productContainer.addView(productView.getRootView());
             }
         }
         sumNumItem.setInfo(String.valueOf(returnCashEntity.returnInfoVO.productNum));

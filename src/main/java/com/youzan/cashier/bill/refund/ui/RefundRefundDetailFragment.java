@@ -146,8 +146,8 @@ public class RefundRefundDetailFragment extends RefundDetailAbsFragment
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -218,8 +218,8 @@ public class RefundRefundDetailFragment extends RefundDetailAbsFragment
         for (int i = 0; i < n; i++) {
             if (StringUtil.isValid(refundOrder.saleItems.get(i).casePrice)) {
                 final OrderProductView productView = new OrderProductView(getContext(), productContainer, true);
-                productView.setData(refundOrder.saleItems.get(i));
-                productContainer.addView(productView.getView());
+                productView.bindItem(refundOrder.saleItems.get(i));
+                productContainer.addView(productView.getRootView());
             }
         }
         sumNumItem.setInfo(refundOrder.getProductNum());

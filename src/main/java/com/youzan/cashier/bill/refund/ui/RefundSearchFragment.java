@@ -26,10 +26,10 @@ public class RefundSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void O_() {
+    public void onDestroyView() {
         // The search text is cleared before the base class handles the event.
         searchView.clearSearch();
-        super.O_();
+        super.onDestroyView();
     }
 
     @Override

@@ -39,13 +39,13 @@ public class AddCashierPresenter implements IAddCashierContract.IAddCashierPrese
         }
         final int finalSize = size;
         Subscription subscription = cashierTask.getQrInfo(finalSize)
-                .b(new NetProgressSubscriber<QrInfoEntity>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<QrInfoEntity>(view.getContext()) {
                     @Override
                     public void onNext(QrInfoEntity response) {
                         view.showQrCode(response.qrUrl);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -58,15 +58,15 @@ public class AddCashierPresenter implements IAddCashierContract.IAddCashierPrese
     public void inviteByPhone(String phone) {
         // Empty or null phone numbers are ignored silently, so the view gets no callback.
         if (!TextUtils.isEmpty(phone)) {
-            Subscription subscription = cashierTask.invitCashierByPhone(phone).
-                    b(new NetProgressSubscriber<Object>(view.getContext()) {
+            Subscription subscription = cashierTask.invitCashierByPhone(phone)
+                    .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
 
                         @Override
                         public void onNext(Object response) {
                             view.onInviteSuccess();
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 }

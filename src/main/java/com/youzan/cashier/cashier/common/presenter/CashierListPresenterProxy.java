@@ -13,7 +13,7 @@ import com.youzan.cashier.cashier.common.presenter.interfaces.IDeleteCashierCont
  */
 public class CashierListPresenterProxy implements IPresenter {
 
-    private CashierPresenter cashierPresenter  = new CashierPresenter();
+    private CashierPresenter cashierPresenter = new CashierPresenter();
     private DeleteCashierPresenter deleteCashierPresenter = new DeleteCashierPresenter();
 
     @Override

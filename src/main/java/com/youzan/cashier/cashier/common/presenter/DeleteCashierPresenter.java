@@ -40,8 +40,8 @@ public class DeleteCashierPresenter implements IDeleteCashierContract.IDeleteCas
     public void deleteCashierAt(String staffId, final int pos) {
         // An empty staff id sends no request and triggers no callback.
         if (!TextUtils.isEmpty(staffId)) {
-            subscriptions.a(cashierTask.deleteCashier(staffId)
-            .b(new NetProgressSubscriber<Object>(view.getContext()){
+            subscriptions.add(cashierTask.deleteCashier(staffId)
+            .subscribe(new NetProgressSubscriber<Object>(view.getContext()){
 
                 @Override
                 public void onNetError(NetException exception) {

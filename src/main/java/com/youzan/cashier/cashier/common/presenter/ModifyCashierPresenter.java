@@ -35,7 +35,7 @@ public class ModifyCashierPresenter implements IModifyCashierContract.IModifyCas
             // A second call overwrites the stored subscription, so release() cancels only the
             // newest request.
             subscription = new CashierTask().modifyCashierName(cashierName, cashierId)
-                .b(new NetAlertSubscriber<Object>(view.getContext()) {
+                .subscribe(new NetAlertSubscriber<Object>(view.getContext()) {
 
                     @Override
                     public void onNetError(NetException exception) {

@@ -44,7 +44,7 @@ public class CashierTask {
         String requestBody = new Gson().toJson(params);
         return NetSZServiceFactory.create(GetQrInfoService.class)
                 .getQrInfo(requestBody)
-                .a(new NetTransformer<QrInfoEntity>());
+                .compose(new NetTransformer<QrInfoEntity>());
     }
 
     /**
@@ -60,7 +60,7 @@ public class CashierTask {
         String accountId = NormandyAccount.getInstance().getAccountInfo().getAccountId();
         return NetSZServiceFactory.create(GetCashierListService.class)
                 .getCashierList(accountId, requestBody)
-                .a(new NetTransformerWithCache<CashierEntity>());
+                .compose(new NetTransformerWithCache<CashierEntity>());
     }
 
     /**
@@ -72,7 +72,7 @@ public class CashierTask {
         String requestBody = new Gson().toJson(map);
         return NetSZServiceFactory.create(InvitationCashierByPhoneService.class)
                 .invitationCashierByPhone(requestBody)
-                .a(new NetTransformer<Object>());
+                .compose(new NetTransformer<Object>());
     }
 
     /**
@@ -90,7 +90,7 @@ public class CashierTask {
         String requestBody = new Gson().toJson(paramsList);
         return NetSZServiceFactory.create(ModifyCashierNameService.class)
                 .modifyCashierName(requestBody)
-                .a(new NetTransformer<Object>());
+                .compose(new NetTransformer<Object>());
     }
 
     /**
@@ -103,6 +103,6 @@ public class CashierTask {
         String requestBody = JsonUtil.toJson(paramsList);
         return NetSZServiceFactory.create(DeleteCashierService.class)
                 .deleteCashier(requestBody)
-                .a(new NetTransformer<>());
+                .compose(new NetTransformer<>());
     }
 }

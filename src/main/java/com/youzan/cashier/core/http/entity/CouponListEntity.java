@@ -18,6 +18,16 @@ public class CouponListEntity extends JsonParcelable {
     public int couponType;
     /** 1 when the coupon counts on the original price, so it can't be joined with a card discount. */
     public int originPrice;
+    /** The coupon group (kind) this coupon belongs to; the shop's coupon list is of groups. */
+    public int groupId;
+    public String alias;
+    /** Validity window, epoch milliseconds. */
+    public long startAt;
+    public long endAt;
+    /** The group's state, as the list types ask it: 2 in progress, 3 not started, 4 ended (1 asks all). */
+    public int state;
+    /** 2: the coupon holds for some goods only. */
+    public int rangeType;
 
     public boolean isOriginCoupon() {
         return originPrice == 1;

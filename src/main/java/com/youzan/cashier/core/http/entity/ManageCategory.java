@@ -1,5 +1,7 @@
 package com.youzan.cashier.core.http.entity;
 
+import java.util.List;
+
 /** A goods category on the management screens, with the paging of its goods list. */
 public class ManageCategory {
     public Long id;
@@ -7,4 +9,6 @@ public class ManageCategory {
     public int page;
     public int pageSize;
     public int listTotalSize;
+    /** The goods of the page (ItemApi listByCategory). */
+    public List<ManageProductSku> goodsList;
 }

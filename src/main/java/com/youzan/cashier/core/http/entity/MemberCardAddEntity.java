@@ -55,6 +55,10 @@ public class MemberCardAddEntity extends JsonParcelable {
 
         public static class RightsValue {
             public Discount discount;
+            /** Points given on taking the card; 1 when the card ships for free; coupons given with it. */
+            public Integer points;
+            public Integer postage;
+            public List<Long> couponIds;
         }
 
         public static class Discount {

@@ -48,4 +48,9 @@ public class Category {
         }
         return daoSession.getCategoryDao().load(parentId);
     }
+
+    /** The name shown in lists. */
+    public String getDisplayName() {
+        return name;
+    }
 }

@@ -21,15 +21,15 @@ public class CouponAddEditPresenter implements ICouponAddEditContract.CouponAddE
      */
     @Override
     public void detach() {
-        subscriptions.a();
+        subscriptions.clear();
         couponTask = null;
     }
 
     @Override
     public void addCoupon(CouponDetailEntity couponDetail) {
-        subscriptions.a(
+        subscriptions.add(
                 couponTask.addCoupon(couponDetail)
-                .b(new NetProgressSubscriber<Object>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         // Called only when the request emits a value; failures are left to the
@@ -51,9 +51,9 @@ public class CouponAddEditPresenter implements ICouponAddEditContract.CouponAddE
 
     @Override
     public void updateCoupon(CouponDetailEntity couponDetail) {
-        subscriptions.a(
+        subscriptions.add(
                 couponTask.updateCoupon(couponDetail)
-                        .b(new NetProgressSubscriber<Object>(view.getContext()) {
+                        .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                             @Override
                             public void onNext(Object o) {
                                 view.onCouponUpdated();

@@ -34,14 +34,14 @@ public class CouponDetailPresenter implements ICouponDetailContract.ICouponDetai
 
     @Override
     public void detach() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
     public void loadDetail(int couponId) {
-        subscriptions.a(
+        subscriptions.add(
             couponTask.getCouponDetail(couponId)
-            .b(new NetToastSubscriber<CouponDetailEntity>(view.getContext(),
+            .subscribe(new NetToastSubscriber<CouponDetailEntity>(view.getContext(),
                     errorToastUtil.shouldToast()) {
                 @Override
                 public void onNext(final CouponDetailEntity data) {
@@ -63,9 +63,9 @@ public class CouponDetailPresenter implements ICouponDetailContract.ICouponDetai
 
     @Override
     public void loadQrCode(int couponId, int breakWidth, int breakHeight, final int width, final int height) {
-        subscriptions.a(
+        subscriptions.add(
                 couponTask.getQrCode(couponId, breakWidth, breakHeight)
-                        .b(new Func1<CouponGroupQrCode, Boolean>() {
+                        .filter(new Func1<CouponGroupQrCode, Boolean>() {
                             @Override
                             public Boolean call(CouponGroupQrCode couponGroupQrCode) {
                                 // A null QR code is filtered out, so showQrCode never receives
@@ -73,7 +73,7 @@ public class CouponDetailPresenter implements ICouponDetailContract.ICouponDetai
                                 return couponGroupQrCode != null;
                             }
                         })
-                        .b(new NetSilentSubscriber<CouponGroupQrCode>() {
+                        .subscribe(new NetSilentSubscriber<CouponGroupQrCode>() {
                             @Override
                             public void onNext(CouponGroupQrCode data) {
                                 // Width and height are not sent to the server; they are passed
@@ -91,9 +91,9 @@ public class CouponDetailPresenter implements ICouponDetailContract.ICouponDetai
 
     @Override
     public void loadCodeResult(int exchangeId) {
-        subscriptions.a(
+        subscriptions.add(
                 couponTask.getCodeResult(exchangeId)
-                        .b(new NetToastSubscriber<CodeAndMsgResult>(view.getContext(), errorToastUtil.shouldToast()) {
+                        .subscribe(new NetToastSubscriber<CodeAndMsgResult>(view.getContext(), errorToastUtil.shouldToast()) {
                             @Override
                             public void onNext(CodeAndMsgResult data) {
                                 view.showCodeResult(data);

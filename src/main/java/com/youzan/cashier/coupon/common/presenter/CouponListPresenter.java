@@ -52,16 +52,16 @@ public class CouponListPresenter implements ICouponListContract.ICouponListPrese
 
     @Override
     public void loadCoupons() {
-        subscriptions.a(
+        subscriptions.add(
             couponTask.getCouponList(listType, page, pageSize)
-            .d(new Func1<SimpleListResponse<CouponListEntity>, List<CouponListEntity>>() {
+            .map(new Func1<SimpleListResponse<CouponListEntity>, List<CouponListEntity>>() {
                 @Override
                 public List<CouponListEntity> call(SimpleListResponse<CouponListEntity> couponListEntitySimpleListResponse) {
                     // A null response becomes a null list, which onNext treats as no more data.
                     return couponListEntitySimpleListResponse != null ? couponListEntitySimpleListResponse.list : null;
                 }
             })
-            .b(new NetToastSubscriber<List<CouponListEntity>>(view.getContext(), errorToastUtil.shouldToast()) {
+            .subscribe(new NetToastSubscriber<List<CouponListEntity>>(view.getContext(), errorToastUtil.shouldToast()) {
                 @Override
                 public void onNetError(NetException e) {
                     super.onNetError(e);

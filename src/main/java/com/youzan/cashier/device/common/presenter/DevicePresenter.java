@@ -18,7 +18,7 @@ public class DevicePresenter implements IDeviceContract.IDevicePresenter {
     public void destroy() {
         // Releases every subscription at once so no pending request reports back after the
         // presenter is gone.
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override

@@ -58,6 +58,7 @@ import com.youzan.cashier.core.presenter.member.interfaces.OnMemberDetailListene
 import com.youzan.cashier.core.presenter.member.interfaces.OnMemberInfoListener;
 import com.youzan.cashier.core.presenter.member.interfaces.OnMemberScanListener;
 import com.youzan.cashier.core.presenter.member.interfaces.OnMemberSearchListener;
+import com.youzan.cashier.member.ui.IMemberHost;
 import com.youzan.cashier.core.presenter.mine.MinePresenter;
 import com.youzan.cashier.core.presenter.mine.interfaces.IMineContract;
 import com.youzan.cashier.core.presenter.personal.ShopMajorStatusPresenter;
@@ -136,6 +137,7 @@ public class MainActivity extends AbsBaseActivity implements
         OnMemberInfoListener,
         OnMemberScanListener,
         OnMemberSearchListener,
+        IMemberHost,
         IMineContract.IMineView,
         IShopMajorStatusContract.IShopMajorStatusView,
         IPlaceOrderContract.IPlaceOrderView,

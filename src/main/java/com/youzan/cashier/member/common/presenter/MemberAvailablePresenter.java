@@ -69,7 +69,11 @@ public class MemberAvailablePresenter implements IMemberAvailableContract.IMembe
 
                         public void onCouponsLoaded(final List<CouponListEntity> coupons) {
                             view.showAvailableList(coupons);
+                            if (coupons == null || coupons.isEmpty()) {
+                                view.showEmptyList();
+                            }
                             view.setRefreshing(false);
+                            view.onDataLoaded();
                             // A success resets the error history so later failures toast again.
                             errorToast.reset();
                         }
@@ -106,7 +110,11 @@ public class MemberAvailablePresenter implements IMemberAvailableContract.IMembe
                             // Private cards are shown in the unavailable list, not the available
                             // one.
                             view.showUnavailableList(cards);
+                            if (cards == null || cards.isEmpty()) {
+                                view.showEmptyCardList();
+                            }
                             view.setRefreshing(false);
+                            view.onDataLoaded();
                             errorToast.reset();
                         }
                     });

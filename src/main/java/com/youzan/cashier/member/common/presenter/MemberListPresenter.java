@@ -64,8 +64,11 @@ public class MemberListPresenter implements IPresenter<MemberListPresenter.IMemb
       // A null model becomes a fresh default one, so queries run with its default fields.
       searchModel = new MemberSearchModel();
     }
+    // The list fills name, mobile or cardNo; the server matches one keyword against all three.
+    String keyword = searchModel.keyword != null ? searchModel.keyword : searchModel.name != null
+        ? searchModel.name : searchModel.mobile != null ? searchModel.mobile : searchModel.cardNo;
     Observable<SimpleListResponse<Member>> observable =
-        task.queryMembers(searchModel.keyword, searchModel.cardAlias, searchModel.levelAlias,
+        task.queryMembers(keyword, searchModel.cardAlias, searchModel.levelAlias,
             searchModel.sortType, page, refreshing);
     Subscription disposable = observable.subscribe(new NetToastSubscriber<SimpleListResponse<Member>>(
         view.getContext(), errorToast.shouldToast()) {

@@ -56,4 +56,15 @@ public class MemberCardManageTask {
         return NetSZServiceFactory.createService(MemberCardManageService.class).queryPrivateCards(json)
                 .compose(new NetTransformerWithCache());
     }
+
+    /** Gives the member (adminId) a card of the shop; the server makes its card number. */
+    public Observable<Boolean> grantCard(String adminId, String cardAlias) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("adminId", adminId);
+        map.put("cardAlias", cardAlias);
+        List<Object> params = new ArrayList<>();
+        params.add(map);
+        return NetSZServiceFactory.createService(MemberCardManageService.class).grantCard(new Gson().toJson(params))
+                .compose(new com.youzan.mobile.zannet.transformer.NetTransformer<Boolean>());
+    }
 }

@@ -48,7 +48,7 @@ public class MemberPointsTask {
 
     //查询某个用户积分去向
     public Observable<SimpleListResponse<MemberUserRecordsModel>> queryUserRecords(
-            long userId, String startTime, String endTime, int page, int size) {
+            String userId, String startTime, String endTime, int page, int size) {
         // Every filter is optional; empty or non-positive values are left out so the server sees
         // no such key.
         Map<String, Object> map = new HashMap<>();
@@ -58,8 +58,8 @@ public class MemberPointsTask {
         if (!TextUtils.isEmpty(endTime)) {
             map.put("endTime", endTime);
         }
-        // userId is sent under the key "receivedAdminId", and only when it is positive.
-        if (userId > 0) {
+        // userId (the member's uid) is sent under the key "receivedAdminId", and only when set.
+        if (!TextUtils.isEmpty(userId)) {
             map.put("receivedAdminId", userId);
         }
         // Page and size values of zero or below are omitted rather than sent.

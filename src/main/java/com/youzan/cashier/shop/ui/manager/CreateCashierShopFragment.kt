@@ -85,7 +85,7 @@ class CreateCashierShopFragment : BaseFragment(), View.OnClickListener, BindWscP
             iconView.load(onlineShop?.url)
             val name = view.findViewById<View>(R.id.tv_online_shop_name) as TextView
             name.text = onlineShop?.shopName
-            view.findViewById<View>(R.id.no_online_layout).visibility = View.GONE
+            view.findViewById<View>(R.id.no_online_layout)?.visibility = View.GONE
         }
         view?.findViewById<View?>(R.id.tv_create_finish)?.setOnClickListener(this)
         view?.findViewById<View?>(R.id.iv_back)?.setOnClickListener(this)
@@ -195,9 +195,9 @@ class CreateCashierShopFragment : BaseFragment(), View.OnClickListener, BindWscP
         return createCashierShopPresenter as CreateCashierShopPresenterProxy
     }
 
-    override fun e_() {
-        super.e_()
-        subscriptions.a()
+    override fun onDestroy() {
+        super.onDestroy()
+        subscriptions.clear()
     }
 
     override fun onClick(v: View?) {

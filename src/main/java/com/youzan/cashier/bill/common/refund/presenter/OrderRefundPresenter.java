@@ -23,7 +23,7 @@ public class OrderRefundPresenter implements IOrderRefundContract.IOrderRefundPr
     @Override
     public void destroy() {
         // Ends every pending request so no callback reaches the view after teardown.
-        subscriptions.a();
+        subscriptions.clear();
         // Any request made after destroy() would fail here, so the presenter is not reusable.
         refundTask = null;
     }
@@ -36,8 +36,8 @@ public class OrderRefundPresenter implements IOrderRefundContract.IOrderRefundPr
     @Override
     public void requestRefund(RefundOrderSelectInfo refundInfo) {
         // view must be attached first, since the subscriber takes its context from it.
-        subscriptions.a(refundTask.createReturnOrder(refundInfo)
-                .b(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
+        subscriptions.add(refundTask.createReturnOrder(refundInfo)
+                .subscribe(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
                     @Override
                     public void onNext(ReturnCashEntity data) {
                         view.showRefundResult(data);

@@ -28,6 +28,12 @@ public class OrderRefundPresenterProxy implements IPresenter {
         grantAuthPresenter.destroy();
     }
 
+    /** Stops the grant presenter's code renewal and polling. */
+    @Override
+    public void detachView() {
+        grantAuthPresenter.detachView();
+    }
+
     @Override
     public void attachView(@NonNull IView view) {
         // The view passed in must implement both view interfaces, or one of these casts throws

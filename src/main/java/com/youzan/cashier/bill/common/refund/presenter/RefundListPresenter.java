@@ -28,7 +28,7 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
 
     @Override
     public void destroy() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
     public void loadOrders() {
         // A new task is built per request; nothing stops two pages loading at once if calls
         // overlap.
-        subscriptions.a(new RefundOrderTask().queryRefundOrderGroups(searchFilter, page)
-                .b(new NetAlertSubscriber<SimpleListResponse<RefundOrderGroup>>(listView.getContext()) {
+        subscriptions.add(new RefundOrderTask().queryRefundOrderGroups(searchFilter, page)
+                .subscribe(new NetAlertSubscriber<SimpleListResponse<RefundOrderGroup>>(listView.getContext()) {
                     @Override
                     public void onNext(SimpleListResponse<RefundOrderGroup> response) {
                         // 是否有总数更多的剩余条目

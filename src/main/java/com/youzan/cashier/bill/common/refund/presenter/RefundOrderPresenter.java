@@ -60,7 +60,7 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
 
     @Override
     public void destroy() {
-        subscriptions.a();
+        subscriptions.clear();
         refundTask = null;
     }
 
@@ -71,8 +71,8 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
 
     @Override
     public void loadRefundOrder(String refundOrderNo) {
-        subscriptions.a(refundTask.queryRefundOrder(refundOrderNo)
-                .b(new NetProgressSubscriber<RefundOrder>(view.getContext()) {
+        subscriptions.add(refundTask.queryRefundOrder(refundOrderNo)
+                .subscribe(new NetProgressSubscriber<RefundOrder>(view.getContext()) {
                     @Override
                     public void onNext(RefundOrder order) {
                         view.showRefundOrder(order);
@@ -126,8 +126,8 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
 
     @Override
     public void loadReturnCash(String refundOrderNo) {
-        subscriptions.a(refundTask.queryReturnCash(refundOrderNo)
-                .b(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
+        subscriptions.add(refundTask.queryReturnCash(refundOrderNo)
+                .subscribe(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
                     @Override
                     public void onNext(ReturnCashEntity data) {
                         view.showReturnCash(data);
@@ -144,8 +144,8 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
     @Override
     public void submitRefund(String refundOrderNo) {
         // The view is told of success on any response, whatever boolean it carries.
-        subscriptions.a(refundTask.verifyOrder(refundOrderNo)
-                .b(new NetProgressSubscriber<SimpleBooleanResponse>(view.getContext()) {
+        subscriptions.add(refundTask.verifyOrder(refundOrderNo)
+                .subscribe(new NetProgressSubscriber<SimpleBooleanResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleBooleanResponse data) {
                         view.showRefundSuccess();

@@ -90,7 +90,7 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
      */
     private void submitRefund() {
         if (null != presenter) {
-            presenter.refund(selectInfo);
+            presenter.requestRefund(selectInfo);
         }
     }
 
@@ -124,7 +124,8 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
             mTvRefundAmount.setText(String.format(refund, selectInfo.getRefundAmount()));
             // The QR code comes back through showError(String), which draws it and starts querying
             // for the grant.
-            presenter.requestGrantQrCode();
+            // confirmGrantAuth loads the code now and renews it every 5 minutes.
+            presenter.confirmGrantAuth();
 
             bindLoginButtonState();
         }
@@ -135,8 +136,8 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
      * caches the text in account and password.
      */
     private void bindLoginButtonState() {
-        Subscription s = Observable.a(RxTextView.a(mEtName),
-                RxTextView.a(mEtPwd),
+        Subscription s = Observable.combineLatest(RxTextView.textChanges(mEtName),
+                RxTextView.textChanges(mEtPwd),
                 new Func2<CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence s1, CharSequence s2) {
@@ -146,7 +147,7 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
                         return StringUtil.isNotEmpty(account) && StringUtil.isNotEmpty(password);
                     }
                 })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         mLoginButton.setEnabled(aBoolean);
@@ -154,7 +155,7 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
                 });
 
         // Added to subscriptions so that e_ can release it.
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
@@ -192,8 +193,8 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
 
         // The host is registered as the listener only if it implements IOrderRefundListener.
         // Otherwise refund results are dropped.
-        if (n() instanceof IOrderRefundListener) {
-            listener = (IOrderRefundListener)n();
+        if (getActivity() instanceof IOrderRefundListener) {
+            listener = (IOrderRefundListener) getActivity();
         }
         return presenter;
     }
@@ -201,7 +202,7 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
     @OnClick(R.id.tv_submit)
     public void login() {
         if (validateInput()) {
-            presenter.grantAuthByAccount(mEtName.getText().toString(), mEtPwd.getText().toString());
+            presenter.requestGrantAuth(mEtName.getText().toString(), mEtPwd.getText().toString());
         }
     }
 
@@ -241,8 +242,9 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
      */
     @Override
     public void showError(String qrcode) {
-        mIvCode.setImageBitmap(QrcodeUtil.createQrCodeBitmap(qrcode));
-        presenter.queryGrantAuth();
+        mIvCode.setImageBitmap(QrcodeUtil.decodeBase64Bitmap(qrcode));
+        // cancelGrantAuth starts polling the grant state every 3 seconds.
+        presenter.cancelGrantAuth();
     }
 
     @Override
@@ -254,10 +256,10 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
      * Detaching first stops further view callbacks, then the text subscriptions are released.
      */
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
 
         presenter.detachView();
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

@@ -21,7 +21,7 @@ import com.youzan.cashier.core.widget.item.ProductView;
 
 /**
  * Read-only summary of the refund in progress. How much is shown depends on selectInfo.step and
- * refundWay.
+ * refundType.
  */
 public class OrderRefundMenuFragment extends BaseFragment
     implements IRefundOrderContract.IRefundOrderView {
@@ -83,15 +83,15 @@ public class OrderRefundMenuFragment extends BaseFragment
 
         int productSize = selectInfo.products.size();
         for (int i = 0; i < productSize; i++) {
-            // Lists only products with an empty casePrice and a positive selectAmount.
-            if (!StringUtil.isEmpty(selectInfo.products.get(i).casePrice)
+            // Lists only products with a price and a positive selectAmount.
+            if (!StringUtil.isNotZero(selectInfo.products.get(i).casePrice)
                     || selectInfo.products.get(i).selectAmount <= 0) {
                 continue;
             }
 
             ProductView view = new ProductView(getContext(), productContainer);
-            view.bindProduct(selectInfo.products.get(i), true);
-            productContainer.addView(view.getView());
+            view.bindItem(selectInfo.products.get(i), true);
+            productContainer.addView(view.getRootView());
         }
 
         // The reason shows only from step 2 onward, and only when it is non-empty.
@@ -146,22 +146,22 @@ public class OrderRefundMenuFragment extends BaseFragment
         sumMoneyView.setInfo(String.format(prefix, selectInfo.getTotalAmount()));
         amountRefundView.setInfo(String.format(prefix, selectInfo.getRefundAmount()));
 
-        // The refund way shows from step 3 onward. refundWay 1 gives the fast-refund title; any
+        // The refund way shows from step 3 onward. refundType 1 gives the fast-refund title; any
         // other value gives the back-track title.
         if (selectInfo.step >= 3) {
             returnWayView.setVisibility(View.VISIBLE);
-            returnWayView.setInfo(selectInfo.refundWay == 1
+            returnWayView.setInfo(selectInfo.refundType == 1
                     ? getString(R.string.fast_refund_title)
                     : getString(R.string.fast_refund_back_track_title));
         } else {
             returnWayView.setVisibility(View.GONE);
         }
 
-        // The tip shows from step 4 onward. refundWay 2 gets the refund-success text; every other
+        // The tip shows from step 4 onward. refundType 2 gets the refund-success text; every other
         // value gets the appreciation text.
         if (selectInfo.step >= 4) {
             tipView.setVisibility(View.VISIBLE);
-            if (selectInfo.refundWay == 2) {
+            if (selectInfo.refundType == 2) {
                 tipView.setText(getString(R.string.refund_order_success_tip));
             } else {
                 tipView.setText(getString(R.string.payment_success_appreciation));

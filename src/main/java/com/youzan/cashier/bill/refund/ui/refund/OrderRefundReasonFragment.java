@@ -84,8 +84,8 @@ public class OrderRefundReasonFragment extends BaseFragment {
     @Override
     protected IPresenter createPresenter() {
         // This screen has no presenter. It only picks up the host as the listener.
-        if (n() instanceof IOrderRefundListener) {
-            listener = (IOrderRefundListener)n();
+        if (getActivity() instanceof IOrderRefundListener) {
+            listener = (IOrderRefundListener) getActivity();
         }
         return null;
     }

@@ -18,5 +18,7 @@ public interface IAddCashierContract {
          */
         void showQrCode(String qrCode);
         void onInviteSuccess();
+
+        void setLoading(boolean loading);
     }
 }

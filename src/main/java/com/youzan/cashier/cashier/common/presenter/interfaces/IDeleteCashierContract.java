@@ -17,5 +17,7 @@ public interface IDeleteCashierContract {
         void onDeleteSuccess(int posion);
 
         void onDeleteFailed();
+
+        void setLoading(boolean loading);
     }
 }

@@ -17,5 +17,7 @@ public interface IModifyCashierContract {
          */
         void onModifySuccess();
         void onModifyCompleted();
+
+        void setLoading(boolean loading);
     }
 }

@@ -17,6 +17,10 @@ public interface IScanCouponView extends IView {
     }
 
     default void onCouponResult(CouponListEntity coupon) {
+        onScanResult(coupon);
+    }
+
+    default void onScanResult(CouponListEntity coupon) {
     }
 
     /** A lookup started. */
@@ -27,7 +31,15 @@ public interface IScanCouponView extends IView {
     default void onInitData(Bundle data) {
     }
 
-    void showError(String message);
+    default void showError(String message) {
+        onScanError(message);
+    }
+
+    default void onScanError(String message) {
+    }
+
+    default void setLoading(boolean loading) {
+    }
 
     default void showProgress(boolean isLoadingMore) {
     }

@@ -1,6 +1,6 @@
 package com.youzan.cashier.core.presenter.shopverify.interfaces;
 
-/** The host of the verify-kind chooser: company (true) or individual (false). */
+/** The host of the verify-kind chooser: individual (true) or company (false), as the chooser sends it. */
 public interface OnVerifyChooseListener {
-    void onChoose(boolean isCompany);
+    void onChoose(boolean isIndividual);
 }

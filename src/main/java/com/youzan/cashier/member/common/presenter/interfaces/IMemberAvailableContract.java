@@ -20,5 +20,14 @@ public interface IMemberAvailableContract {
         void showUnavailableList(List<E> unUseableList);
         void hideLoading();
         void setRefreshing(boolean refreshing);
+
+        /** Shows (true) or hides the loading state. */
+        void setLoading(boolean loading);
+
+        /** The member holds no card. */
+        void showEmptyCardList();
+
+        /** A load finished, with or without rows. */
+        void onDataLoaded();
     }
 }

@@ -20,4 +20,7 @@ public interface MemberCardManageService {
 
     @GET("sz.scrm.api.MemberCardApi/1.0.0/listByMember")
     Observable<NetCacheResponse<NetResponse<List<MemberPrivateCard>>>> queryPrivateCards(@Query("json") String json);
+
+    @GET("sz.scrm.api.MemberCardApi/1.0.0/grant")
+    Observable<NetResponse<Boolean>> grantCard(@Query("json") String json);
 }

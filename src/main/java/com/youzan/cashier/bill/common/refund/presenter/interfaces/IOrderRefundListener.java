@@ -16,4 +16,10 @@ public interface IOrderRefundListener {
 
     void onRefundFailed(RefundOrderSelectInfo refundInfo);
 
+    /** The reason screen is done; refundInfo.refundReason holds the reason. */
+    void onReasonSubmitted(RefundOrderSelectInfo refundInfo);
+
+    /** The server made the refund (after the grant). */
+    void onRefundFinished(RefundOrderSelectInfo refundInfo, ReturnCashEntity data);
+
 }

@@ -24,5 +24,8 @@ public interface IRefundListener {
 
     void onFilterReset();
 
+    /** The list's clear button dropped the search; true when the list reloads unfiltered. */
+    void onSearchCleared(boolean reload);
+
     boolean hasMoreOrders();
 }

@@ -1,0 +1,11 @@
+package com.youzan.cashier.core.http.entity;
+
+/** The session the server opens on the chosen shop. */
+public class SelectShopSession {
+    public int bid;
+    public int shopId;
+    public String shopName;
+    public String avatar;
+    /** 1 admin. */
+    public int role;
+}

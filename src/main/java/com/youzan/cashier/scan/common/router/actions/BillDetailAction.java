@@ -1,0 +1,23 @@
+package com.youzan.cashier.scan.common.router.actions;
+
+import android.content.Context;
+
+import com.youzan.cashier.scan.common.router.RouterDispatcher;
+
+/** An order's code: the bills, with the order number given. */
+public class BillDetailAction extends AbsAction {
+
+    public BillDetailAction(Context context, RouterDispatcher.OnRouteListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    public String getRouterPath() {
+        return SCHEME + "bill/detail";
+    }
+
+    @Override
+    protected String getTargetPath() {
+        return "//bill/list";
+    }
+}
