@@ -240,7 +240,7 @@ public final class OrderHandlers {
         return st.add("payments", p);
     }
 
-    /** Status paid and the pay way; the order's lines are taken off the stock. */
+    /** Status paid and the pay way; the order's lines are taken off the stock, its total goes to the income. */
     private static void markPaid(Store st, JsonObject order, String payWay) {
         if (order.has("products") && order.get("products").isJsonArray()) {
             for (JsonElement e : order.getAsJsonArray("products")) {
@@ -253,6 +253,13 @@ public final class OrderHandlers {
         }
         order.addProperty("status", STATUS_PAID);
         order.addProperty("payWay", payWay);
+        // The takings count in the shop's income (a refund adds its negative).
+        JsonObject income = new JsonObject();
+        income.addProperty("type", "sale");
+        income.addProperty("orderNo", str(order, "orderNo"));
+        income.addProperty("amount", num(order, "roundedTo"));
+        income.addProperty("createTime", System.currentTimeMillis());
+        st.add("incomeDetails", income);
     }
 
     private static JsonObject result(JsonObject payment, boolean paid) {

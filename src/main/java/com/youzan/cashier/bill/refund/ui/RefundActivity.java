@@ -57,6 +57,11 @@ public class RefundActivity extends AbsBaseActivity implements IRefundListener, 
             filterDialog.showDialog();
         });
         findViewById(R.id.refund_back).setOnClickListener(v -> onBackPressed());
+        // Opened for one order (the bill detail's refund): its lines are the first step.
+        String orderNo = getIntent().getStringExtra("ARGS_ORDER_NUMBER");
+        if (orderNo != null && !orderNo.isEmpty()) {
+            onSearchText(orderNo);
+        }
     }
 
     /** Drops what the right side shows and puts the fragment there. */
@@ -110,7 +115,8 @@ public class RefundActivity extends AbsBaseActivity implements IRefundListener, 
     @Override
     public void onOrderChanged(int total, RefundOrder order) {
         if (order == null) {
-            if (!refunding()) {
+            // A list (re)load with nothing chosen keeps a refund that was started (its lines).
+            if (!refunding() && !(getFragmentController().findFragment(RIGHT) instanceof BillRefundSelectTypeFragment)) {
                 getFragmentController().popTo(RIGHT, EmptyDetailFragment.class);
             }
             return;

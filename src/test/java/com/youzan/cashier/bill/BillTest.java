@@ -1,0 +1,76 @@
+package com.youzan.cashier.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.youzan.cashier.bill.ui.BillActivity;
+import com.youzan.cashier.bill.ui.IncomeActivity;
+import com.youzan.cashier.order.payment.ui.PaymentResultActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class BillTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aCashOrderStandsInTheBillListWithItsReceivedAndChange() throws Exception {
+        Activity home = payColaInCash();
+        Activity bills = menu(home, "账单");
+        assertEquals(BillActivity.class, bills.getClass());
+        Backend.await(() -> shows(bills, "现金收款"));
+        assertNotNull(Screens.find(bills.findViewById(R.id.bill_list_layout), "¥2.80"));
+        Screens.tap(bills, "现金收款");
+        View detail = bills.findViewById(R.id.bill_detail_layout);
+        Backend.await(() -> Screens.find(detail, "¥5.00") != null);
+        assertNotNull(Screens.find(detail, "¥2.20"));
+        assertNotNull(Screens.find(detail, "现金"));
+    }
+
+    @Test
+    public void theIncomeSummaryCountsTheDaysTakings() throws Exception {
+        Activity home = payColaInCash();
+        Activity income = menu(home, "我的收入");
+        assertEquals(IncomeActivity.class, income.getClass());
+        Backend.await(() -> Screens.find(income.findViewById(R.id.income_today), "2.80") != null);
+    }
+
+    /** Sells a cola for cash (5 yuan given) at the cashier and returns the cashier home. */
+    static Activity payColaInCash() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> shows(home, "可乐"));
+        Screens.tap(home, "可乐");
+        Screens.tap(home, "收款");
+        Activity pay = Screens.next(home);
+        Screens.tap(pay, "现金");
+        Screens.tap(pay, "5");
+        Screens.tap(pay, "收款");
+        assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
+        pay.finish();
+        return home;
+    }
+
+    /** Opens the home's menu and its entry. */
+    static Activity menu(Activity home, String entry) {
+        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Backend.await(() -> shows(home, entry));
+        Screens.tap(home, entry);
+        return Screens.next(home);
+    }
+
+    static boolean shows(Activity a, String text) {
+        return Screens.find(a.getWindow().getDecorView(), text) != null;
+    }
+}

@@ -1,0 +1,103 @@
+package com.youzan.cashier.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.youzan.cashier.backend.Store;
+import com.youzan.cashier.bill.refund.ui.RefundActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class RefundTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aPaidOrderIsRefundedWithTheManagersGrant() throws Exception {
+        Activity refund = toTheGrant();
+        grant(refund, "13900000000", "boss1234");
+        Backend.await(() -> BillTest.shows(refund, "退款成功"));
+        assertEquals(52, order().get("returnStatus").getAsInt());
+        assertEquals(280, order().get("refundedAmount").getAsLong());
+        JsonObject r = returnOrder();
+        assertEquals(280, r.get("refundAmount").getAsLong());
+        assertTrue(r.get("reason").getAsString().contains("顾客不想要了"));
+        assertTrue(BillTest.shows(refund, r.get("returnNo").getAsString()));
+        assertEquals(50, store().find("goods", "id", 2).get("stockNum").getAsInt());
+    }
+
+    @Test
+    public void aClerksGrantAndARefundAboveWhatIsLeftAreRefused() throws Exception {
+        Activity refund = toTheGrant();
+        grant(refund, "13700000000", "clerk1234");
+        Backend.await(() -> "该账号没有退款权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(returnOrder());
+
+        // Meanwhile 1.00 of the order was refunded elsewhere: the whole 2.80 is more than is left.
+        order().addProperty("refundedAmount", 100);
+        grant(refund, "13900000000", "boss1234");
+        Backend.await(() -> "退款金额超过可退金额".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(returnOrder());
+        assertEquals(100, order().get("refundedAmount").getAsLong());
+        assertFalse(BillTest.shows(refund, "退款成功"));
+    }
+
+    /** Pays an order, opens its refund from the bill, takes it all back for a reason; then the grant's sign-in. */
+    private Activity toTheGrant() throws Exception {
+        Activity refund = refundFromTheBill();
+        Screens.tap(refund, "全部退款");
+        Screens.tap(refund, "下一步");
+        Screens.tap(refund, "顾客不想要了");
+        Screens.tap(refund, "下一步");
+        Screens.tap(refund, "账号授权");
+        return refund;
+    }
+
+    private Activity refundFromTheBill() throws Exception {
+        Activity home = BillTest.payColaInCash();
+        Activity bills = BillTest.menu(home, "账单");
+        Backend.await(() -> BillTest.shows(bills, "现金收款"));
+        Screens.tap(bills, "现金收款");
+        Backend.await(() -> BillTest.shows(bills, "¥5.00"));
+        Screens.tap(bills, "退款");
+        Activity refund = Screens.next(bills);
+        assertEquals(RefundActivity.class, refund.getClass());
+        Backend.await(() -> BillTest.shows(refund, "全部退款") && BillTest.shows(refund, "可乐"));
+        return refund;
+    }
+
+    /** Signs the manager in on the grant step. */
+    private static void grant(Activity refund, String account, String password) {
+        ((EditText) refund.findViewById(R.id.et_name)).setText(account);
+        ((EditText) refund.findViewById(R.id.et_password)).setText(password);
+        Screens.tap(refund, "授权并退款");
+    }
+
+    private Store store() {
+        return backend.server.getStore();
+    }
+
+    private JsonObject returnOrder() {
+        return store().find("returnOrders", "sourceOrderNo", order().get("orderNo").getAsString());
+    }
+
+    private JsonObject order() {
+        return store().list("orders").get(0).getAsJsonObject();
+    }
+}
