@@ -98,7 +98,13 @@ public final class MemberHandlers {
         if (m == null) {
             result = 1;
             m = new JsonObject();
-            m.addProperty("uid", "m" + st.nextId("members"));
+            // Members carry no numeric id, so the uid is the first "m<n>" not yet taken.
+            long n = st.list("members").size() + 1;
+            while (st.find("members", "uid", "m" + n) != null) {
+                n++;
+            }
+            m.addProperty("id", n);
+            m.addProperty("uid", "m" + n);
             m.addProperty("mobile", mobile);
             m.addProperty("name", "");
             m.addProperty("createTime", System.currentTimeMillis());

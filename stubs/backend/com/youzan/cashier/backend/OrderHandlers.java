@@ -251,6 +251,17 @@ public final class OrderHandlers {
                 }
             }
         }
+        // A coupon taken off the order (types 31, 32) is used up: its code is refused from now on.
+        if (order.has("discountInfos") && order.get("discountInfos").isJsonArray()) {
+            for (JsonElement e : order.getAsJsonArray("discountInfos")) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject coupon = st.find("coupons", "id", str(d, "id"));
+                if ((num(d, "type") == 31 || num(d, "type") == 32) && coupon != null) {
+                    coupon.addProperty("status", 1);
+                    st.remove("memberCoupons", "id", str(d, "id"));
+                }
+            }
+        }
         order.addProperty("status", STATUS_PAID);
         order.addProperty("payWay", payWay);
     }

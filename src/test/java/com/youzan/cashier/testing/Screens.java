@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,15 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the cashier home's menu, taps the entry and returns the screen it starts. */
+    public static Activity menu(Activity home, String entry) {
+        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Backend.await(() -> find(home.findViewById(R.id.nav_grid), entry) != null);
+        tap(home, entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(home);
     }
 
     public static View find(View v, String text) {

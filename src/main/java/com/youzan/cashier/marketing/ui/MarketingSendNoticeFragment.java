@@ -439,10 +439,11 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
                                 e.printStackTrace();
                             }
                             if (input != null) {
-                                // Times strictly before now are rejected. A time equal to the
-                                // current date is accepted. When parsing fails, input stays null
-                                // and the previous sendTime and hint are kept without any message.
-                                if (input.compareTo(current) < 0) {
+                                // Times before the current minute are rejected (the picker has
+                                // whole minutes, so the current minute means now). When parsing
+                                // fails, input stays null and the previous sendTime and hint are
+                                // kept without any message.
+                                if (input.getTime() < current.getTime() - current.getTime() % 60000) {
                                     ToastUtil.show(R.string.marketing_tips_wrong_date);
                                 } else {
                                     mSendDateItem.setHint(resultFromPattern);

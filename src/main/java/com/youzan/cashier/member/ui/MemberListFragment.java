@@ -184,6 +184,12 @@ public class MemberListFragment extends BaseListFragment implements MemberListPr
         memberView.showShip();
     }
 
+    /** Shown again by the host (a member was added): the list loads anew. */
+    @Override
+    public void reload(Bundle args) {
+        onRefresh();
+    }
+
     @Override
     public void onRetry() {
         onRefresh();

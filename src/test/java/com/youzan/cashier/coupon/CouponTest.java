@@ -1,0 +1,152 @@
+package com.youzan.cashier.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.youzan.cashier.backend.Store;
+
+import com.youzan.cashier.core.component.BaseCaptureFragment;
+import com.youzan.cashier.coupon.ui.ScanCouponFragment;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class CouponTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aNewCouponIsStoredAndListed() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Activity coupons = Screens.menu(home, "优惠券");
+        Backend.await(() -> Screens.find(coupons.getWindow().getDecorView(), "满50减5元") != null);
+        Screens.tap(coupons, "新建优惠券");
+        field(coupons, R.id.coupon_add_name, "满20减3元");
+        field(coupons, R.id.coupon_add_value, "3");
+        field(coupons, R.id.coupon_add_condition, "20");
+        field(coupons, R.id.coupon_add_total, "100");
+        field(coupons, R.id.coupon_add_days, "30");
+        Screens.tap(coupons, "保存");
+        Backend.await(() -> backend.server.getStore().find("couponGroups", "name", "满20减3元") != null);
+        JsonObject g = backend.server.getStore().find("couponGroups", "name", "满20减3元");
+        assertEquals(300, g.get("value").getAsLong());
+        assertEquals(2000, g.get("condition").getAsLong());
+        assertEquals(100, g.get("total").getAsLong());
+        assertEquals(30L * 24 * 3600 * 1000, g.get("endAt").getAsLong() - g.get("startAt").getAsLong());
+        Backend.await(() -> Screens.find(coupons.getWindow().getDecorView(), "满20减3元") != null);
+    }
+
+    @Test
+    public void aScannedCouponLowersTheAmountDue() throws Exception {
+        Activity home = orderWith("薯片");
+        scan(home, "880001");
+        assertEquals("1.80", due(home));
+    }
+
+    @Test
+    public void aUsedCouponIsRefusedWithItsReason() throws Exception {
+        Activity home = orderWith("薯片");
+        scan(home, "880002");
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("优惠券已使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("6.80", due(home));
+    }
+
+    @Test
+    public void aCouponNoticeGivesTheMemberACouponThatTheTillTakes() throws Exception {
+        // 张三 bought something last week; 李四 has not bought for a month.
+        backend.server.getStore().find("members", "uid", "m1").addProperty("lastTradeTime", System.currentTimeMillis() - 7L * 24 * 3600 * 1000);
+        Activity home = orderWith("薯片");
+        Activity marketing = Screens.menu(home, "营销");
+        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "发优惠券") != null);
+        Screens.tap(marketing, "发优惠券");
+        Screens.tap(marketing, "发送对象");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Backend.await(() -> true);
+        Screens.tap(marketing, "优惠券");
+        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "新客立减10元") != null);
+        Screens.tap(marketing, "新客立减10元");
+        Screens.tap(marketing, "发送时间");
+        confirm();
+        Screens.tap(marketing, "发通知");
+        confirm();
+        Backend.await(() -> !store().where("coupons", "memberId", "m1").isEmpty());
+        String code = store().where("coupons", "memberId", "m1").get(0).get("code").getAsString();
+        Screens.tap(home, "薯片");
+        scan(home, code);
+        assertEquals("3.60", due(home));
+
+        // Paid in cash, the coupon is used up.
+        Screens.tap(home, "收款");
+        Activity pay = Screens.next(home);
+        Screens.tap(pay, "现金");
+        Screens.tap(pay, "5");
+        Screens.tap(pay, "收款");
+        Screens.next(pay);
+        assertEquals(1, store().find("coupons", "code", code).get("status").getAsInt());
+        assertTrue(store().where("memberCoupons", "memberId", "m1").isEmpty());
+    }
+
+    /** Presses the positive button of the dialog on screen (the picker shows a moment later). */
+    private static void confirm() {
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> true);
+    }
+
+    private Store store() {
+        return backend.server.getStore();
+    }
+
+    /** Signs in (on a till with a camera) and puts the goods in the order. */
+    static Activity orderWith(String goods) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), goods) != null);
+        Screens.tap(home, goods);
+        return home;
+    }
+
+    static String due(Activity home) {
+        return ((TextView) home.findViewById(R.id.total_price_btn)).getText().toString();
+    }
+
+    private static void field(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id).findViewById(R.id.base_widget_edit)).setText(text);
+    }
+
+    /** Taps the coupon scan of the discount panel and lets the camera read the code. */
+    static void scan(Activity home, String code) {
+        Screens.tap(home, "整单优惠");
+        home.findViewById(R.id.tv_search_coupon).findViewById(R.id.iv_keyboard_scan).performClick();
+        Backend.await(() -> true);
+        Fragment scan = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(ScanCouponFragment.class.getName());
+        assertNotNull(scan);
+        BaseCaptureFragment camera = (BaseCaptureFragment) scan.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        camera.decode(code);
+        Backend.await(() -> true);
+    }
+}

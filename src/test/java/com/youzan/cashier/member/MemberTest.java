@@ -1,0 +1,67 @@
+package com.youzan.cashier.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.youzan.cashier.member.ui.MemberActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class MemberTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void theMemberListShowsTheShopsMembers() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Activity members = Screens.menu(home, "客户");
+        assertEquals(MemberActivity.class, members.getClass());
+        View list = members.findViewById(R.id.member_list_layout);
+        Backend.await(() -> Screens.find(list, "13900000002") != null);
+        assertNotNull(Screens.find(list, "张三"));
+        assertNotNull(Screens.find(list, "13900000001"));
+        assertNotNull(Screens.find(list, "李四"));
+    }
+
+    @Test
+    public void anAddedMemberIsStoredAndFoundByMobileOnTheHome() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Activity members = Screens.menu(home, "客户");
+        members.findViewById(R.id.add_member).performClick();
+        Backend.await(() -> true);
+        ((EditText) members.findViewById(R.id.member_add_mobile)).setText("13700000007");
+        Screens.tap(members, "下一步");
+        Backend.await(() -> members.findViewById(R.id.member_info_name) != null);
+        ((EditText) members.findViewById(R.id.member_info_name).findViewById(R.id.base_widget_edit)).setText("王五");
+        Screens.tap(members, "保存");
+        Backend.await(() -> "王五".equals(member("13700000007").get("name").getAsString()));
+        JsonObject added = member("13700000007");
+        // The new member has its own uid (张三 keeps his) and holds the shop's one card, 银卡.
+        assertEquals("张三", backend.server.getStore().find("members", "uid", "m1").get("name").getAsString());
+        assertEquals(1, backend.server.getStore().find("memberCardHoldings", "memberId",
+                added.get("uid").getAsString()).get("cardId").getAsInt());
+        Backend.await(() -> Screens.find(members.findViewById(R.id.member_list_layout), "王五") != null);
+        Screens.tap(home, "选择会员");
+        ((EditText) home.findViewById(R.id.member_search_edit)).setText("13700000007");
+        Screens.tap(home, "搜索");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "王五  13700000007") != null);
+    }
+
+    private JsonObject member(String mobile) {
+        return backend.server.getStore().find("members", "mobile", mobile);
+    }
+}
