@@ -231,10 +231,12 @@ public class MessageFragment extends BaseListFragment implements IMessageContrac
     public void showMessages(List<Message> messages, boolean isRefreshOp) {
         if (isRefreshOp) {
             // A refresh replaces the data and then opens the first message as if it had been
-            // clicked.
+            // clicked; an empty list shows the no-messages state instead.
             adapter.setData(messages);
-            // After a refresh the first message is opened
-            onItemClick(null, null, 0, 0);
+            updateEmptyView();
+            if (!messages.isEmpty()) {
+                onItemClick(null, null, 0, 0);
+            }
         } else {
             adapter.addData(messages);
         }
@@ -300,8 +302,7 @@ public class MessageFragment extends BaseListFragment implements IMessageContrac
 
     @Override
     public void onItemClick(@Nullable RecyclerView parent, @Nullable View view, int position, long id) {
-        // Throws if the position is outside the data, including a refresh that returned an empty
-        // list.
+        // Throws if the position is outside the data.
         Message message = adapter.getData().get(position);
         if (message != null) {
             if (message.getReadState() == 0) {

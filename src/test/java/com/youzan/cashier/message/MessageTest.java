@@ -1,0 +1,81 @@
+package com.youzan.cashier.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.youzan.cashier.message.ui.MessageActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class MessageTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void openingAMessageMarksItReadOnTheServerAndTheHomesMarkGoesOff() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Activity messages = messages(home);
+        assertNotNull(Screens.find(messages.getWindow().getDecorView(), "店铺认证"));
+        // The newest message opens by itself; the withdrawal one is still unread.
+        Backend.await(() -> read(2) == 1);
+        backTo(home);
+        Backend.await(() -> mark(home) == R.mipmap.ic_youxiaoxi);
+
+        messages = messages(home);
+        Screens.tap(messages, "提现到账");
+        assertEquals("提现 ¥100.00：已到账", ((TextView) messages.findViewById(R.id.message_detail_text)).getText().toString());
+        Backend.await(() -> read(1) == 1);
+        backTo(home);
+        Backend.await(() -> mark(home) == R.mipmap.ic_wuxiaoxi);
+    }
+
+    @Test
+    public void aShopWithoutMessagesSeesAnEmptyList() throws Exception {
+        backend.server.getStore().put("messages", new com.google.gson.JsonArray());
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        home.findViewById(R.id.ivMessage).performClick();
+        Activity messages = Screens.next(home);
+        Backend.await(() -> Screens.find(messages.getWindow().getDecorView(), messages.getString(R.string.no_data_message)) != null);
+    }
+
+    /** Taps the home's message icon; the list shows the shop's messages. */
+    private static Activity messages(Activity home) {
+        home.findViewById(R.id.ivMessage).performClick();
+        Activity messages = Screens.next(home);
+        assertEquals(MessageActivity.class, messages.getClass());
+        Backend.await(() -> Screens.find(messages.getWindow().getDecorView(), "提现到账") != null);
+        return messages;
+    }
+
+    /** The home comes to the front again. */
+    private static void backTo(Activity home) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+    }
+
+    private static int mark(Activity home) {
+        return shadowOf(((ImageView) home.findViewById(R.id.ivMessage)).getDrawable()).getCreatedFromResId();
+    }
+
+    private int read(int id) {
+        return backend.server.getStore().find("messages", "id", id).get("read").getAsInt();
+    }
+}

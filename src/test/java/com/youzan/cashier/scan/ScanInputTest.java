@@ -1,0 +1,62 @@
+package com.youzan.cashier.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.youzan.cashier.scan.ui.ScanInputManualActivity;
+import com.youzan.cashier.tablecard.ui.TableCardActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ScanInputTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aTypedCodeOpensTheScreenItNames() throws Exception {
+        Activity input = typeCode("cashier://deskcard/detail?code=TC0002");
+        assertTrue(input.isFinishing());
+        Activity cards = Screens.next(input);
+        assertEquals(TableCardActivity.class, cards.getClass());
+        Backend.await(() -> {
+            TextView name = (TextView) cards.findViewById(R.id.table_card_detail_container).findViewById(R.id.name);
+            return name != null && "2号桌".contentEquals(name.getText());
+        });
+    }
+
+    @Test
+    public void aCodeTheAppDoesNotKnowIsRefused() throws Exception {
+        Activity input = typeCode("cashier://unknown/page?id=1");
+        assertEquals(input.getString(R.string.scan_input_unknown), ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isFinishing());
+        assertNull(shadowOf(input).getNextStartedActivity());
+    }
+
+    /** Signs in, taps the home's scan icon (no camera here: the code is typed) and sends the code. */
+    private static Activity typeCode(String code) throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        home.findViewById(R.id.iv_scan).performClick();
+        Activity input = Screens.next(home);
+        assertEquals(ScanInputManualActivity.class, input.getClass());
+        ((EditText) input.findViewById(R.id.scan_input_manual_code)).setText(code);
+        Screens.tap(input, "确定");
+        return input;
+    }
+}

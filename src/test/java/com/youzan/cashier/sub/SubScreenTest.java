@@ -1,0 +1,74 @@
+package com.youzan.cashier.sub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.youzan.cashier.order.payment.ui.PaymentResultActivity;
+import com.youzan.cashier.sub.comm.SubComm;
+import com.youzan.cashier.sub.ui.SubActionActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.normandy.zansub.SubManager;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SubScreenTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void goodsPutInTheOrderShowOnTheCustomerScreenWithTheTotal() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "薯片") != null);
+        Screens.tap(home, "可乐");
+        Screens.tap(home, "可乐");
+        Screens.tap(home, "薯片");
+        Activity sub = customerScreen(home);
+        View screen = sub.getWindow().getDecorView();
+        Backend.await(() -> Screens.find(screen, "可乐") != null);
+        assertNotNull(Screens.find(screen, "薯片"));
+        assertNotNull("2 x 2.80", Screens.find(screen, "¥5.60"));
+        assertNotNull("2 x 2.80 + 6.80", Screens.find(screen, "¥12.40"));
+    }
+
+    @Test
+    public void aCashPaymentShowsTheChangeOnTheCustomerScreen() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        Screens.tap(home, "可乐");
+        Screens.tap(home, "收款");
+        Activity pay = Screens.next(home);
+        Screens.tap(pay, "现金");
+        Screens.tap(pay, "5");
+        Screens.tap(pay, "收款");
+        Activity result = Screens.next(pay);
+        assertEquals(PaymentResultActivity.class, result.getClass());
+        Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "¥2.20") != null);
+        Activity sub = customerScreen(result);
+        View screen = sub.getWindow().getDecorView();
+        Backend.await(() -> Screens.find(screen, "找零") != null);
+        assertNotNull(Screens.find(screen, "¥5.00"));
+        assertNotNull(Screens.find(screen, "¥2.20"));
+    }
+
+    /** Hands the last message sent to the customer screen over, as the second screen's channel does. */
+    private static Activity customerScreen(Activity from) {
+        List<String> sent = SubManager.getInstance().getSent("//sub/main");
+        assertTrue(SubComm.deliver(from, sent.get(sent.size() - 1)));
+        Activity sub = Screens.next(from);
+        assertEquals(SubActionActivity.class, sub.getClass());
+        return sub;
+    }
+}

@@ -1,0 +1,133 @@
+package com.youzan.cashier.tablecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.youzan.cashier.backend.Store;
+import com.youzan.cashier.backend.TableCardHandlers;
+import com.youzan.cashier.push.PushReceiver;
+import com.youzan.cashier.support.DeviceInfo;
+import com.youzan.cashier.support.DeviceManager;
+import com.youzan.cashier.support.core.BTConnection;
+import com.youzan.cashier.support.oem.sprt.Sprt80Printer;
+import com.youzan.cashier.tablecard.ui.BindTableCardActivity;
+import com.youzan.cashier.tablecard.ui.TableCardActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+import com.youzan.normandy.account.NormandyAccount;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class TableCardTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aNewCardAndAPrintedCardBoundByItsCodeAreStoredOnTheServer() throws Exception {
+        Activity cards = tableCards();
+        Screens.tap(cards, "新建桌牌");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.base_input_edit)).setText("3号桌");
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_input_confirm).performClick();
+        Backend.await(() -> store().find("tableCards", "alias", "3号桌") != null);
+        Backend.await(() -> Screens.find(cards.getWindow().getDecorView(), "3号桌") != null);
+
+        Activity bind = bindScreen(cards, "TC9001");
+        Backend.await(() -> "桌牌已绑定".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(store().find("tableCards", "code", "TC9001"));
+        assertTrue(bind.isFinishing());
+        assertEquals(TableCardActivity.class, Screens.next(bind).getClass());
+        Backend.await(() -> Screens.find(cards.getWindow().getDecorView(), "新桌牌") != null);
+    }
+
+    @Test
+    public void aCashiersOwnCardIsStoredAsTheSignedInCashiers() throws Exception {
+        Activity cards = tableCards();
+        Screens.tap(cards, "新建收银员桌牌");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.base_input_edit)).setText("小王");
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_input_confirm).performClick();
+        Backend.await(() -> store().find("tableCards", "alias", "小王") != null);
+        String staff = NormandyAccount.getInstance().getAccountInfo().getAccountId();
+        assertEquals(Long.parseLong(staff), store().find("tableCards", "alias", "小王").get("staffId").getAsLong());
+        Backend.await(() -> Screens.find(cards.getWindow().getDecorView(), "收银员") != null);
+    }
+
+    @Test
+    public void aCodeNoPrintedCardHoldsIsRefused() throws Exception {
+        Activity bind = bindScreen(tableCards(), "TC9999");
+        Backend.await(() -> "桌牌编码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!bind.isFinishing());
+        assertNull(shadowOf(bind).getNextStartedActivity());
+        assertEquals(2, store().list("tableCards").size());
+    }
+
+    @Test
+    public void aTableCardPaidPushPrintsTheOrderAndRaisesANotice() throws Exception {
+        Screens.signIn("13800000000", "abcd1234");
+        JsonObject order = TableCardHandlers.paidThroughCard(store(), "TC0001", 3500);
+        BTConnection link = new BTConnection("00:11:22:33:44:55");
+        link.connect();
+        Sprt80Printer printer = new Sprt80Printer(link);
+        DeviceInfo registered = DeviceManager.getInstance().register(printer);
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            new PushReceiver().newMessage(app, "{\"uri\":30,\"title\":\"桌牌收款\",\"content\":\"1号桌收款\","
+                    + "\"params\":{\"money\":\"3500\",\"orderNo\":\"" + order.get("orderNo").getAsString() + "\"}}", "test");
+            NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Backend.await(() -> !shadowOf(notices).getAllNotifications().isEmpty());
+            Notification notice = shadowOf(notices).getAllNotifications().get(0);
+            assertEquals("桌牌收款", notice.extras.getString(Notification.EXTRA_TITLE));
+            assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("¥35.00"));
+            Backend.await(() -> printer.getPrinted().contains("单号: " + order.get("orderNo").getAsString()));
+            assertTrue(printer.getPrinted().contains("实收: ¥35.00"));
+        } finally {
+            DeviceManager.getInstance().unregister(registered);
+        }
+    }
+
+    /** Signs in and opens 桌牌 from the cashier home's menu. */
+    private static Activity tableCards() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Backend.await(() -> true);
+        Screens.tap(home, "桌牌");
+        Activity cards = Screens.next(home);
+        assertEquals(TableCardActivity.class, cards.getClass());
+        Backend.await(() -> Screens.find(cards.getWindow().getDecorView(), "1号桌") != null);
+        return cards;
+    }
+
+    /** Taps 绑定桌牌 on the table cards and sends the code typed in. */
+    private static Activity bindScreen(Activity cards, String code) {
+        Screens.tap(cards, "绑定桌牌");
+        Activity bind = Screens.next(cards);
+        assertEquals(BindTableCardActivity.class, bind.getClass());
+        ((EditText) bind.findViewById(R.id.table_card_bind_code)).setText(code);
+        bind.findViewById(R.id.table_card_bind_submit).performClick();
+        assertNotNull(bind);
+        return bind;
+    }
+
+    private Store store() {
+        return backend.server.getStore();
+    }
+}
