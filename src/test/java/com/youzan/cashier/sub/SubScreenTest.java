@@ -3,8 +3,10 @@ package com.youzan.cashier.sub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.youzan.cashier.order.payment.ui.PaymentResultActivity;
@@ -19,7 +21,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +37,15 @@ public class SubScreenTest {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "薯片") != null);
         Screens.tap(home, "可乐");
+        ActivityController<SubActionActivity> sub = customerScreen(home);
+        View screen = sub.get().getWindow().getDecorView();
+        Backend.await(() -> Screens.find(screen, "可乐") != null);
+        // the screen stays open while more goods come in
         Screens.tap(home, "可乐");
         Screens.tap(home, "薯片");
-        Activity sub = customerScreen(home);
-        View screen = sub.getWindow().getDecorView();
-        Backend.await(() -> Screens.find(screen, "可乐") != null);
-        assertNotNull(Screens.find(screen, "薯片"));
+        assertTrue(SubComm.deliver(home, lastSent()));
+        sub.newIntent(shadowOf(home).getNextStartedActivity());
+        Backend.await(() -> Screens.find(screen, "薯片") != null);
         assertNotNull("2 x 2.80", Screens.find(screen, "¥5.60"));
         assertNotNull("2 x 2.80 + 6.80", Screens.find(screen, "¥12.40"));
     }
@@ -56,19 +63,22 @@ public class SubScreenTest {
         Activity result = Screens.next(pay);
         assertEquals(PaymentResultActivity.class, result.getClass());
         Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "¥2.20") != null);
-        Activity sub = customerScreen(result);
-        View screen = sub.getWindow().getDecorView();
+        View screen = customerScreen(result).get().getWindow().getDecorView();
         Backend.await(() -> Screens.find(screen, "找零") != null);
         assertNotNull(Screens.find(screen, "¥5.00"));
         assertNotNull(Screens.find(screen, "¥2.20"));
     }
 
     /** Hands the last message sent to the customer screen over, as the second screen's channel does. */
-    private static Activity customerScreen(Activity from) {
+    private static ActivityController<SubActionActivity> customerScreen(Activity from) {
+        assertTrue(SubComm.deliver(from, lastSent()));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(SubActionActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SubActionActivity.class, intent).setup();
+    }
+
+    private static String lastSent() {
         List<String> sent = SubManager.getInstance().getSent("//sub/main");
-        assertTrue(SubComm.deliver(from, sent.get(sent.size() - 1)));
-        Activity sub = Screens.next(from);
-        assertEquals(SubActionActivity.class, sub.getClass());
-        return sub;
+        return sent.get(sent.size() - 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.youzan.cashier.tablecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.youzan.cashier.backend.Store;
@@ -45,9 +47,7 @@ public class TableCardTest {
     @Test
     public void aNewCardAndAPrintedCardBoundByItsCodeAreStoredOnTheServer() throws Exception {
         Activity cards = tableCards();
-        Screens.tap(cards, "新建桌牌");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.base_input_edit)).setText("3号桌");
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_input_confirm).performClick();
+        newCard(cards, "新建桌牌", "3号桌");
         Backend.await(() -> store().find("tableCards", "alias", "3号桌") != null);
         Backend.await(() -> Screens.find(cards.getWindow().getDecorView(), "3号桌") != null);
 
@@ -62,9 +62,7 @@ public class TableCardTest {
     @Test
     public void aCashiersOwnCardIsStoredAsTheSignedInCashiers() throws Exception {
         Activity cards = tableCards();
-        Screens.tap(cards, "新建收银员桌牌");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.base_input_edit)).setText("小王");
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_input_confirm).performClick();
+        newCard(cards, "新建收银员桌牌", "小王");
         Backend.await(() -> store().find("tableCards", "alias", "小王") != null);
         String staff = NormandyAccount.getInstance().getAccountInfo().getAccountId();
         assertEquals(Long.parseLong(staff), store().find("tableCards", "alias", "小王").get("staffId").getAsLong());
@@ -75,14 +73,14 @@ public class TableCardTest {
     public void aCodeNoPrintedCardHoldsIsRefused() throws Exception {
         Activity bind = bindScreen(tableCards(), "TC9999");
         Backend.await(() -> "桌牌编码无效".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!bind.isFinishing());
+        assertFalse(bind.isFinishing());
         assertNull(shadowOf(bind).getNextStartedActivity());
         assertEquals(2, store().list("tableCards").size());
     }
 
     @Test
     public void aTableCardPaidPushPrintsTheOrderAndRaisesANotice() throws Exception {
-        Screens.signIn("13800000000", "abcd1234");
+        Activity home = Screens.signIn("13800000000", "abcd1234");
         JsonObject order = TableCardHandlers.paidThroughCard(store(), "TC0001", 3500);
         BTConnection link = new BTConnection("00:11:22:33:44:55");
         link.connect();
@@ -99,6 +97,8 @@ public class TableCardTest {
             assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("¥35.00"));
             Backend.await(() -> printer.getPrinted().contains("单号: " + order.get("orderNo").getAsString()));
             assertTrue(printer.getPrinted().contains("实收: ¥35.00"));
+            // and the home's message icon shows an unread message
+            assertEquals(R.mipmap.ic_youxiaoxi, shadowOf(((ImageView) home.findViewById(R.id.ivMessage)).getDrawable()).getCreatedFromResId());
         } finally {
             DeviceManager.getInstance().unregister(registered);
         }
@@ -123,8 +123,14 @@ public class TableCardTest {
         assertEquals(BindTableCardActivity.class, bind.getClass());
         ((EditText) bind.findViewById(R.id.table_card_bind_code)).setText(code);
         bind.findViewById(R.id.table_card_bind_submit).performClick();
-        assertNotNull(bind);
         return bind;
+    }
+
+    /** Taps the button for a new card and names it. */
+    private static void newCard(Activity cards, String button, String alias) {
+        Screens.tap(cards, button);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.base_input_edit)).setText(alias);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_input_confirm).performClick();
     }
 
     private Store store() {
