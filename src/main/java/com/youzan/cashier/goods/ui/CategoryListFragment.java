@@ -280,9 +280,10 @@ public class CategoryListFragment extends AbsListFragment<Category>
                 orgin.setId(exists.getId());
             }
 
+            // The row carries the server id, so save() would only update; a new one must be inserted.
             BaseApplication.getInstance().getSession()
                     .getCategoryDao().rx()
-                    .save(orgin)
+                    .insertOrReplace(orgin)
                     .subscribe(new Action1<Category>() {
                         @Override
                         public void call(Category category) {

@@ -1,0 +1,93 @@
+package com.youzan.cashier.goods;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.youzan.cashier.backend.Store;
+import com.youzan.cashier.core.widget.scanner.ScannerEditText;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class GoodsMgtTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aNewCategoryIsStoredOnTheServerAndListed() throws Exception {
+        Activity goods = openGoods();
+        Screens.tap(goods, "新增分类");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.base_input_edit)).setText("日用品");
+        input.findViewById(R.id.base_input_confirm).performClick();
+        Backend.await(() -> store().find("categories", "name", "日用品") != null);
+        Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "日用品") != null);
+    }
+
+    @Test
+    public void batchSkuCodesFillTheEmptyRowFromTheServerAndAreSaved() throws Exception {
+        store().find("goods", "id", 2).remove("skuNo");
+        Activity goods = openGoods();
+        Screens.tap(goods, "编辑");
+        Screens.tap(goods, "批量设置条码");
+        Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "生成条码") != null);
+        code(goods, "可乐", "69012");
+        Screens.tap(goods, "保存");
+        assertEquals(goods.getString(R.string.manage_product_add_sku_scan_error), ShadowToast.getTextOfLatestToast());
+        code(goods, "可乐", "6901234567890");
+        Screens.tap(goods, "保存");
+        assertEquals(goods.getString(R.string.manage_multi_sku_edit_error_code), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, store().find("goods", "id", 2).get("skuNo"));
+
+        code(goods, "可乐", "");
+        Screens.tap(goods, "生成条码");
+        Backend.await(() -> "2000000000001".equals(code(goods, "可乐")));
+        Screens.tap(goods, "保存");
+        Backend.await(() -> store().find("goods", "id", 2).has("skuNo"));
+        assertEquals("2000000000001", store().find("goods", "id", 2).get("skuNo").getAsString());
+        assertEquals("6901234567890", store().find("goods", "id", 1).get("skuNo").getAsString());
+    }
+
+    /** Signs in and opens goods management from the home's menu, on the drinks. */
+    private static Activity openGoods() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "商品管理") != null);
+        Screens.tap(home, "商品管理");
+        Activity goods = Screens.next(home);
+        Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "可乐") != null);
+        return goods;
+    }
+
+    /** The SKU code box in the row of the goods. */
+    private static ScannerEditText box(Activity goods, String name) {
+        View label = Screens.find(goods.findViewById(R.id.batch_sku_list), name);
+        return (ScannerEditText) ((View) label.getParent()).findViewById(R.id.price_edit_item);
+    }
+
+    private static void code(Activity goods, String name, String code) {
+        box(goods, name).setText(code);
+    }
+
+    private static String code(Activity goods, String name) {
+        return box(goods, name).getText();
+    }
+
+    private Store store() {
+        return backend.server.getStore();
+    }
+}

@@ -1,0 +1,57 @@
+package com.youzan.cashier.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.youzan.cashier.shop.ui.manager.SelectShopMajorActivity;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ShopTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void theMainBusinessChosenFromMineIsSavedForTheShop() throws Exception {
+        shop().addProperty("businessScopeDesc", "");
+        Activity mine = openMine();
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "主营类目") != null);
+        Screens.tap(mine, "主营类目");
+        Activity major = Screens.next(mine);
+        assertEquals(SelectShopMajorActivity.class, major.getClass());
+        Backend.await(() -> Screens.find(major.getWindow().getDecorView(), "餐饮") != null);
+        View item = Screens.find(major.getWindow().getDecorView(), "餐饮");
+        ListView list = (ListView) item.getParent();
+        list.performItemClick(item, list.indexOfChild(item), 0);
+        Backend.await(() -> "餐饮".equals(shop().get("businessScopeDesc").getAsString()));
+        assertEquals(2, shop().get("businessScope").getAsInt());
+        Backend.await(major::isFinishing);
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "餐饮") != null);
+    }
+
+    /** Signs in and opens mine from the shop at the top of the home's menu. */
+    private static Activity openMine() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Backend.await(() -> home.findViewById(R.id.shop_manage).isShown());
+        home.findViewById(R.id.shop_manage).performClick();
+        return Screens.next(home);
+    }
+
+    private JsonObject shop() {
+        return backend.server.getStore().list("mineShops").get(0).getAsJsonObject();
+    }
+}
