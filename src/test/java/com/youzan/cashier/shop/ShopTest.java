@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.main.navigation.ui.MainActivity;
 import com.youzan.cashier.shop.ui.manager.SelectShopMajorActivity;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
@@ -40,6 +43,20 @@ public class ShopTest {
         assertEquals(2, shop().get("businessScope").getAsInt());
         Backend.await(major::isFinishing);
         Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "餐饮") != null);
+    }
+
+    @Test
+    public void switchingShopFromMineMakesTheChosenShopCurrent() throws Exception {
+        Activity mine = openMine();
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "切换店铺") != null);
+        Screens.tap(mine, "切换店铺");
+        Activity shops = Screens.next(mine);
+        Backend.await(() -> Screens.find(shops.getWindow().getDecorView(), "示例便利店二店") != null);
+        Screens.tap(shops, "示例便利店二店");
+        assertEquals(MainActivity.class, Screens.next(shops).getClass());
+        ShopInfo current = BaseSharedPreferences.getInstance().get("shop_info", new ShopInfo());
+        assertEquals("示例便利店二店", current.getShopName());
+        assertEquals("100001", current.getShopID());
     }
 
     /** Signs in and opens mine from the shop at the top of the home's menu. */

@@ -1,6 +1,7 @@
 package com.youzan.cashier.main.mine.ui;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import com.youzan.cashier.core.presenter.mine.interfaces.IMineContract;
 import com.youzan.cashier.core.web.ZanWebViewWrapFragment;
 import com.youzan.cashier.main.R;
 import com.youzan.cashier.main.mine.presenter.IMineView;
+import com.youzan.cashier.shop.ui.ShopVerifyActivity;
 import com.youzan.router.Navigator;
 import com.youzan.router.annotation.Nav;
 
@@ -92,11 +94,9 @@ public class MineActivity extends AbsBaseActivity implements IMineView, IMineCon
 
     // ---- menu ----
 
+    /** Shop verification: choosing individual or company, then its form (the shop module's screen). */
     void showShopVerify() {
-        Class<?> page = Navigator.getTargetClass("//shop/verify_request");
-        if (page != null && Fragment.class.isAssignableFrom(page)) {
-            showDetail(page, null);
-        }
+        startActivity(new Intent(this, ShopVerifyActivity.class));
     }
 
     void showSubscribeServe() {
@@ -104,8 +104,9 @@ public class MineActivity extends AbsBaseActivity implements IMineView, IMineCon
     }
 
     /** The signed-in account owns one shop, so there is no other shop to switch to. */
+    /** The account's shops, to switch to another one. */
     void changeShop() {
-        ToastUtil.show(R.string.mine_no_other_shop);
+        new Navigator.Builder(this).putExtra("choice_shop", true).build().navigate("//shop/new");
     }
 
     void loadCashierFee() {
