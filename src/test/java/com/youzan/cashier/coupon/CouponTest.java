@@ -63,7 +63,13 @@ public class CouponTest {
     public void aScannedCouponLowersTheAmountDue() throws Exception {
         Activity home = orderWith("薯片");
         scan(home, "880001");
-        assertEquals("1.80", due(home));
+        // 满50减5: below 50 yuan it takes nothing; 8 × 6.80 = 54.40 takes 5.
+        assertEquals("6.80", due(home));
+        Screens.tap(home, "商品");
+        for (int i = 0; i < 7; i++) {
+            Screens.tap(home, "薯片");
+        }
+        assertEquals("49.40", due(home));
     }
 
     @Test

@@ -193,6 +193,9 @@ public class OrderProcessor {
 
     /** What the discount takes off the amount, in fen. */
     private long discountOf(OrderDiscount d, long amount) {
+        if (amount < d.condition) {
+            return 0;
+        }
         boolean byRate = d.type == OrderConstants.DISCOUNT_MEMBER_CARD || d.type == OrderConstants.DISCOUNT_ORDER_RATE
                 || d.type == OrderConstants.DISCOUNT_COUPON_RATE;
         long off;
@@ -216,6 +219,7 @@ public class OrderProcessor {
         d.type = OrderConstants.DISCOUNT_COUPON_CUT;
         d.id = String.valueOf(coupon.id);
         d.value = (int) coupon.value;
+        d.condition = coupon.condition;
         d.title = coupon.name;
         return d;
     }

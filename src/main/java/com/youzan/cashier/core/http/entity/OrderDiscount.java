@@ -10,6 +10,8 @@ public class OrderDiscount extends JsonParcelable {
     public int type;
     public int value;
     public String title;
+    /** The amount in fen the order must reach for the discount to apply (0: none). */
+    public long condition;
 
     /** Title from type and value: a rate (value in tenths, 95 is 9.5折) or a cut in fen. */
     public void createTitle() {
