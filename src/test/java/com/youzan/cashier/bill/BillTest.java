@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.youzan.cashier.base.widget.item.ListItemEditTextView;
 import com.youzan.cashier.bill.ui.BillActivity;
 import com.youzan.cashier.bill.ui.IncomeActivity;
 import com.youzan.cashier.order.payment.ui.PaymentResultActivity;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -45,6 +49,20 @@ public class BillTest {
         Activity income = menu(home, "我的收入");
         assertEquals(IncomeActivity.class, income.getClass());
         Backend.await(() -> Screens.find(income.findViewById(R.id.income_today), "2.80") != null);
+    }
+
+    @Test
+    public void anExportOfTheLastSevenDaysIsStoredWithTheDaysBillAndItsStatusShows() throws Exception {
+        Activity bills = menu(payColaInCash(), "账单");
+        Screens.tap(bills, "导出");
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.find(form, "近7天").performClick();
+        ((ListItemEditTextView) form.findViewById(R.id.export_email_et)).getEditText().setText("boss@shop.example");
+        form.findViewById(R.id.export_btn).performClick();
+        Backend.await(() -> backend.server.getStore().find("billExports", "email", "boss@shop.example") != null);
+        JsonObject export = backend.server.getStore().find("billExports", "email", "boss@shop.example");
+        assertEquals(1, export.get("count").getAsInt());
+        Backend.await(() -> "账单已发送至邮箱".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Sells a cola for cash (5 yuan given) at the cashier and returns the cashier home. */
