@@ -142,6 +142,8 @@ public final class OrderHandlers {
                 JsonObject order = st.find("orders", "orderNo", orderNo);
                 if (order != null && num(order, "status") != STATUS_PAID) {
                     markPaid(st, order, payWayName(str(p, "payType")));
+                } else if (order == null) {
+                    SettingHandlers.rechargePaid(st, orderNo);
                 }
                 return result(p, true);
             }

@@ -2,7 +2,8 @@
 // main module's settings, prepay and recharge, withdrawal and hand-over. Every answer is computed
 // from the store and the request. Collections read: cashierSetting, personalSetting, prepayRules,
 // recharges, members, bankCard, withdrawSetting, withdrawals, incomeDetails, returnOrders, shift,
-// handOverSetting, handOvers, shortUrls (sample: data/setting.json).
+// handOverSetting, handOvers, shortUrls (sample: data/setting.json); valueCards (a paid recharge
+// adds to the member's card) and orders (cash takings of a shift).
 package com.youzan.cashier.backend;
 
 import com.google.gson.JsonArray;
@@ -112,16 +113,29 @@ public final class SettingHandlers {
                 out.add("coupons", rule.get("coupons").deepCopy());
             }
         }
-        long balance = 0;
-        for (JsonObject x : st.where("recharges", "memberId", memberId)) {
-            if ("paid".equals(str(x, "status"))) {
-                balance += num(x, "money") + num(x, "giftMoney");
-            }
-        }
+        long balance = sum(st.where("valueCards", "memberId", memberId), "balance");
         JsonObject assets = new JsonObject();
         assets.addProperty("currentPrepaidBalance", balance);
         out.add("memberAssets", assets);
         return out;
+    }
+
+    /** A recharge's paying party has settled: it is paid and the member's value card gains money and gift. */
+    static void rechargePaid(Store st, String rechargeOrderNo) {
+        JsonObject r = st.find("recharges", "rechargeOrderNo", rechargeOrderNo);
+        if (r == null || "paid".equals(str(r, "status"))) {
+            return;
+        }
+        r.addProperty("status", "paid");
+        String memberId = str(r, "memberId");
+        JsonObject card = st.find("valueCards", "memberId", memberId);
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("cardNo", "VC" + memberId);
+            card.addProperty("memberId", memberId);
+            st.add("valueCards", card);
+        }
+        card.addProperty("balance", num(card, "balance") + num(r, "money") + num(r, "giftMoney"));
     }
 
     /** Paid recharges, newest first, one page (page from 1). */
@@ -187,7 +201,8 @@ public final class SettingHandlers {
             if (t >= from && t <= until && "sale".equals(str(d, "type"))) {
                 count++;
                 sale += num(d, "amount");
-                if ("cash".equals(str(d, "payType"))) {
+                JsonObject order = st.find("orders", "orderNo", str(d, "orderNo"));
+                if ("cash".equals(str(d, "payType")) || order != null && "现金".equals(str(order, "payWay"))) {
                     cash += num(d, "amount");
                 }
             }

@@ -1,5 +1,7 @@
 package com.youzan.cashier.core.http.entity;
 
-/** One row of the marketing activities list; the app passes it on to the list view unread. */
+/** One row of the marketing activities list. */
 public class ActivitiesListItem {
+    public long id;
+    public String title;
 }

@@ -67,9 +67,8 @@ public class ActivitiesActivity extends AbsBaseActivity implements IActivitiesCo
         if (isFirstPage) {
             adapter.clear();
         }
-        // The entity names no fields yet, so a row shows the activity's number.
-        for (int i = 0; i < activities.size(); i++) {
-            adapter.add(getString(R.string.activities_item_format, adapter.getCount() + 1));
+        for (ActivitiesListItem item : activities) {
+            adapter.add(item.title == null ? "" : item.title);
         }
     }
 

@@ -24,6 +24,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Member recharges (//recharge/recharge): the shop's recharges, newest first; a tap opens its result.
+ * "充值" scans a member's code and goes on to recharge that member.
  */
 public class RechargeActivity extends AbsBaseActivity {
 
@@ -40,6 +41,15 @@ public class RechargeActivity extends AbsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.simple_list_header)).setText(R.string.recharge_records_title);
+        TextView recharge = (TextView) findViewById(R.id.simple_list_action);
+        recharge.setText(R.string.member_recharge);
+        recharge.setVisibility(View.VISIBLE);
+        recharge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(RechargeActivity.this).build().navigate("//scrm/member/memberscan");
+            }
+        });
         ListView list = (ListView) findViewById(R.id.simple_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
