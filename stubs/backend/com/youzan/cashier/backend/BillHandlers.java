@@ -163,7 +163,10 @@ public final class BillHandlers {
         return true;
     }
 
-    /** Sends the bills of a time range to a mail address: counted and recorded as sent (status 2). */
+    /**
+     * Sends the bills of a time range (minutes, the end one included) to a mail address: counted and
+     * recorded as sent (status 2).
+     */
     private static JsonElement export(ApiRequest req, Store st) {
         String email = req.require("email");
         if (!email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$")) {
@@ -178,7 +181,8 @@ public final class BillHandlers {
         for (JsonElement e : st.list("orders")) {
             JsonObject o = e.getAsJsonObject();
             long t = num(o, "createTime");
-            if (num(o, "status") == OrderHandlers.STATUS_PAID && t >= begin && t <= end) {
+            // the app gives times to the minute: the end holds its whole minute
+            if (num(o, "status") == OrderHandlers.STATUS_PAID && t >= begin && t < end + 60000) {
                 count++;
             }
         }

@@ -279,8 +279,8 @@ public class ConnectBTDeviceFragment extends BaseFragment implements PermissionC
     };
 
     private void connectDevice(BluetoothDevice device) {
-        // The class code picks the driver family; within class 20 the paper width picks the model.
-        // An unknown class or width registers nothing, but the device list is still refreshed and
+        // The type code picks the driver family; within type 20 the paper width picks the model.
+        // An unknown type or width registers nothing, but the device list is still refreshed and
         // the screen still closes.
         switch (deviceEntity.type) {
             case 20:

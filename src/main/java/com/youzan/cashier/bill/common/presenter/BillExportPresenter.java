@@ -48,8 +48,7 @@ public class BillExportPresenter implements IBillExportContract.IBillExportPrese
             // A new SimpleDateFormat is made per parse, since instances are not thread safe.
             Date beginTime = new SimpleDateFormat("yy-MM-dd HH:mm", Locale.CHINA).parse(startTime);
             Date endDate = new SimpleDateFormat("yy-MM-dd HH:mm", Locale.CHINA).parse(endTime);
-            // The end is a minute as picked: it holds its whole minute, so the bills just made count.
-            BillExportRequest request = new BillExportRequest(beginTime.getTime(), endDate.getTime() + 59999, title);
+            BillExportRequest request = new BillExportRequest(beginTime.getTime(), endDate.getTime(), title);
             Subscription ss = billTask.exportBills(request)
                     .subscribe(new NetProgressSubscriber<BillExportEntity>(view.getContext()) {
                         @Override
