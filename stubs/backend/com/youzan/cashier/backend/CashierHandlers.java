@@ -6,6 +6,9 @@
 // adds the staff at once; the owner can't be deleted. No sample data of its own.
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.num;
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,18 +39,18 @@ public final class CashierHandlers {
         for (int i = (pageNum - 1) * pageSize; i < Math.min(staffs.size(), pageNum * pageSize); i++) {
             JsonObject s = staffs.get(i).getAsJsonObject();
             JsonObject c = new JsonObject();
-            long id = CouponHandlers.num(s, "id");
+            long id = num(s, "id");
             c.addProperty("staffId", id);
-            c.addProperty("name", CouponHandlers.str(s, "nickname"));
-            c.addProperty("yzAccount", CouponHandlers.str(s, "account"));
+            c.addProperty("name", str(s, "nickname"));
+            c.addProperty("yzAccount", str(s, "account"));
             c.addProperty("role", role(st, s));
             long day = 0;
             long all = 0;
             for (JsonObject o : st.where("orders", "cashierId", id)) {
-                long time = CouponHandlers.num(o, "createTime");
-                if (CouponHandlers.num(o, "status") == OrderHandlers.STATUS_PAID && time >= month) {
-                    all += CouponHandlers.num(o, "roundedTo");
-                    day += time >= today ? CouponHandlers.num(o, "roundedTo") : 0;
+                long time = num(o, "createTime");
+                if (num(o, "status") == OrderHandlers.STATUS_PAID && time >= month) {
+                    all += num(o, "roundedTo");
+                    day += time >= today ? num(o, "roundedTo") : 0;
                 }
             }
             c.addProperty("incomeByDay", day);
@@ -64,7 +67,7 @@ public final class CashierHandlers {
 
     /** The QR code a new cashier scans to join the shop, as a base64 PNG. */
     private static JsonElement inviteQrCode(ApiRequest req, Store st) {
-        String url = "https://shop.example/join/" + CouponHandlers.str(owner(st), "bid");
+        String url = "https://shop.example/join/" + str(owner(st), "bid");
         JsonObject out = new JsonObject();
         out.addProperty("url", url);
         out.addProperty("qrUrl", CoreHandlers.qrPng(url, 1));
@@ -81,7 +84,7 @@ public final class CashierHandlers {
         }
         JsonObject s = new JsonObject();
         s.addProperty("account", phone);
-        s.addProperty("bid", CouponHandlers.str(owner(st), "bid"));
+        s.addProperty("bid", str(owner(st), "bid"));
         s.addProperty("nickname", phone);
         s.addProperty("role", 2);
         st.add("mineStaffs", s);
@@ -119,7 +122,7 @@ public final class CashierHandlers {
 
     private static int role(Store st, JsonObject s) {
         if (s.has("role")) {
-            return (int) CouponHandlers.num(s, "role");
+            return (int) num(s, "role");
         }
         JsonArray staffs = st.list("mineStaffs");
         return staffs.size() > 0 && staffs.get(0).getAsJsonObject() == s ? 1 : 2;

@@ -5,6 +5,11 @@
 // payments, payResults, tradeQuota, valueCardSetting, subscribeStatus (sample: data/core.json).
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.dayStart;
+import static com.youzan.cashier.backend.Store.ms;
+import static com.youzan.cashier.backend.Store.num;
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -502,32 +506,4 @@ public final class CoreHandlers {
         return o.deepCopy();
     }
 
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static long num(JsonObject o, String field) {
-        String s = str(o, field);
-        try {
-            return s.isEmpty() ? 0 : (long) Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /** Times may come in seconds or milliseconds; this gives milliseconds. */
-    private static long ms(long t) {
-        return t > 0 && t < 100000000000L ? t * 1000 : t;
-    }
-
-    private static long dayStart(long t) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(t);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
 }

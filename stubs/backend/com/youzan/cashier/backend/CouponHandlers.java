@@ -6,6 +6,9 @@
 // with groupId). Sample: data/coupon.json.
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.num;
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -188,20 +191,4 @@ public final class CouponHandlers {
         return c;
     }
 
-    static long num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
-            return 0;
-        }
-        try {
-            return (long) Double.parseDouble(e.getAsString());
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

@@ -7,6 +7,9 @@
 // have "marketingSetting".noticeQuota notices not stopped. Sample: data/marketing.json.
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.num;
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -69,9 +72,9 @@ public final class MarketingHandlers {
             if (CouponHandlers.state(st, g) == 4) {
                 throw new ApiException(40002, "优惠券已结束或已领完");
             }
-            name = CouponHandlers.str(g, "name");
+            name = str(g, "name");
         } else {
-            name = CouponHandlers.str(st.require("memberCards", "id", itemId, "会员卡不存在"), "name");
+            name = str(st.require("memberCards", "id", itemId, "会员卡不存在"), "name");
         }
         JsonObject n = new JsonObject();
         n.addProperty("noticeType", noticeType);
@@ -113,7 +116,7 @@ public final class MarketingHandlers {
     private static JsonElement stop(ApiRequest req, Store st) {
         deliverDue(st);
         JsonObject n = st.require("marketingNotices", "id", req.require("id"), "通知不存在");
-        if (CouponHandlers.num(n, "status") != 10) {
+        if (num(n, "status") != 10) {
             throw new ApiException(40002, "只能停止待发送的通知");
         }
         n.addProperty("status", 40);
@@ -124,20 +127,20 @@ public final class MarketingHandlers {
     private static void deliverDue(Store st) {
         long now = System.currentTimeMillis();
         for (JsonObject n : st.where("marketingNotices", "status", 10)) {
-            if (CouponHandlers.num(n, "sendTime") > now) {
+            if (num(n, "sendTime") > now) {
                 continue;
             }
-            List<JsonObject> members = membersOf(st, (int) CouponHandlers.num(n, "targetType"));
+            List<JsonObject> members = membersOf(st, (int) num(n, "targetType"));
             int taken = 0;
-            if (CouponHandlers.num(n, "noticeType") == 20) {
-                JsonObject g = st.find("couponGroups", "id", CouponHandlers.str(n, "itemId"));
+            if (num(n, "noticeType") == 20) {
+                JsonObject g = st.find("couponGroups", "id", str(n, "itemId"));
                 for (JsonObject m : members) {
-                    if (g != null && CouponHandlers.handOut(st, g, CouponHandlers.str(m, "uid")) != null) {
+                    if (g != null && CouponHandlers.handOut(st, g, str(m, "uid")) != null) {
                         taken++;
                     }
                 }
             }
-            int channel = (int) CouponHandlers.num(n, "sendChannel");
+            int channel = (int) num(n, "sendChannel");
             JsonArray results = new JsonArray();
             if (channel == 10 || channel == 30) {
                 results.add(result(30, members.size(), taken));
@@ -160,7 +163,7 @@ public final class MarketingHandlers {
 
     private static long quotaLeft(Store st) {
         long used = st.list("marketingNotices").size() - st.where("marketingNotices", "status", 40).size();
-        return CouponHandlers.num(st.object("marketingSetting"), "noticeQuota") - used;
+        return num(st.object("marketingSetting"), "noticeQuota") - used;
     }
 
     private static int indexOf(int type) {
@@ -177,8 +180,8 @@ public final class MarketingHandlers {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : st.list("members")) {
             JsonObject m = e.getAsJsonObject();
-            boolean recent = CouponHandlers.num(m, "lastTradeTime") >= monthAgo;
-            if (type == 30 || (type == 40 && CouponHandlers.num(m, "isMember") == 1)
+            boolean recent = num(m, "lastTradeTime") >= monthAgo;
+            if (type == 30 || (type == 40 && num(m, "isMember") == 1)
                     || (type == 10 && recent) || (type == 20 && !recent)) {
                 found.add(m);
             }

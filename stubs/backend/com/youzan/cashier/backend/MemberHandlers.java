@@ -9,6 +9,9 @@
 // operated on (operate: code 2 is success, as the app reads it). Sample: data/member.json.
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.num;
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -53,8 +56,8 @@ public final class MemberHandlers {
         for (JsonElement e : st.list("members")) {
             JsonObject m = e.getAsJsonObject();
             String uid = m.get("uid").getAsString();
-            if (keyword != null && !keyword.isEmpty() && !(text(m, "name").contains(keyword)
-                    || text(m, "mobile").contains(keyword) || holdsCardNo(st, uid, keyword))) {
+            if (keyword != null && !keyword.isEmpty() && !(str(m, "name").contains(keyword)
+                    || str(m, "mobile").contains(keyword) || holdsCardNo(st, uid, keyword))) {
                 continue;
             }
             if (cardAlias != null && !cardAlias.isEmpty() && !holdsCard(st, uid, cardAlias)) {
@@ -147,7 +150,7 @@ public final class MemberHandlers {
         for (JsonElement e : st.list("memberCards")) {
             JsonObject c = e.getAsJsonObject();
             if ((!withInvalid && num(c, "isAvailable") == 0)
-                    || (adminId != null && !adminId.isEmpty() && !holdsCard(st, adminId, text(c, "cardAlias")))) {
+                    || (adminId != null && !adminId.isEmpty() && !holdsCard(st, adminId, str(c, "cardAlias")))) {
                 continue;
             }
             found.add(c.deepCopy());
@@ -210,7 +213,7 @@ public final class MemberHandlers {
         if (num(card, "isAvailable") == 0) {
             throw new ApiException(40000, "会员卡已停用");
         }
-        if (!holdsCard(st, uid, text(card, "cardAlias"))) {
+        if (!holdsCard(st, uid, str(card, "cardAlias"))) {
             JsonObject holding = new JsonObject();
             holding.addProperty("memberId", uid);
             holding.add("cardId", card.get("id"));
@@ -298,7 +301,7 @@ public final class MemberHandlers {
     private static boolean holdsCardNo(Store st, String uid, String cardNo) {
         for (String col : new String[]{"memberCardHoldings", "valueCards"}) {
             for (JsonObject c : st.where(col, "memberId", uid)) {
-                if (cardNo.equals(text(c, "cardNo"))) {
+                if (cardNo.equals(str(c, "cardNo"))) {
                     return true;
                 }
             }
@@ -309,7 +312,7 @@ public final class MemberHandlers {
     private static boolean holdsCard(Store st, String uid, String cardAlias) {
         for (JsonObject h : st.where("memberCardHoldings", "memberId", uid)) {
             JsonObject card = st.find("memberCards", "id", h.get("cardId").getAsString());
-            if (card != null && cardAlias.equals(text(card, "cardAlias"))) {
+            if (card != null && cardAlias.equals(str(card, "cardAlias"))) {
                 return true;
             }
         }
@@ -332,13 +335,4 @@ public final class MemberHandlers {
         return out;
     }
 
-    private static String text(JsonObject o, String f) {
-        JsonElement e = o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static long num(JsonObject o, String f) {
-        JsonElement e = o.get(f);
-        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
-    }
 }

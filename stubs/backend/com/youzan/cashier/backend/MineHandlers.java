@@ -6,6 +6,8 @@
 // account.hashCode() & 0x7fffffff; the sample account 13800000000 has bid 1399267414).
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -206,8 +208,4 @@ public final class MineHandlers {
         return o;
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

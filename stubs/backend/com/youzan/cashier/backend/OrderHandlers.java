@@ -1,5 +1,8 @@
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.num;
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -282,17 +285,4 @@ public final class OrderHandlers {
         return out;
     }
 
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static long num(JsonObject o, String field) {
-        try {
-            String s = str(o, field);
-            return s.isEmpty() ? 0 : (long) Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

@@ -5,13 +5,16 @@
 // data/refund.json) and "grantAuths" (the auth codes shown by the app).
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.dayStart;
+import static com.youzan.cashier.backend.Store.num;
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -330,27 +333,4 @@ public final class RefundHandlers {
 
     // ---- helpers ----
 
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static long num(JsonObject o, String field) {
-        String s = str(o, field);
-        try {
-            return s.isEmpty() ? 0 : (long) Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static long dayStart(long t) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(t);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
 }

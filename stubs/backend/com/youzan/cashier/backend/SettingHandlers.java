@@ -6,6 +6,9 @@
 // adds to the member's card) and orders (cash takings of a shift).
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.num;
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -299,17 +302,4 @@ public final class SettingHandlers {
         return total;
     }
 
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static long num(JsonObject o, String field) {
-        String s = str(o, field);
-        try {
-            return s.isEmpty() ? 0 : (long) Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

@@ -8,6 +8,8 @@
 // Sample: data/shop.json.
 package com.youzan.cashier.backend;
 
+import static com.youzan.cashier.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -255,8 +257,4 @@ public final class ShopHandlers {
         return v.getAsJsonArray();
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -117,6 +118,38 @@ public class Store {
             }
         }
         return n;
+    }
+
+    /** A field as text: "" when absent or null; an object or array as its JSON. */
+    public static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A field as a whole number (text holding a number counts); 0 when absent or no number. */
+    public static long num(JsonObject o, String field) {
+        String s = str(o, field);
+        try {
+            return s.isEmpty() ? 0 : (long) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A time that data give in seconds, in milliseconds; one already in milliseconds stays. */
+    public static long ms(long t) {
+        return t > 0 && t < 100000000000L ? t * 1000 : t;
+    }
+
+    /** The start (local midnight) of the day that t falls in. */
+    public static long dayStart(long t) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(t);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     /** Any object as JSON (with the shared Gson). */
