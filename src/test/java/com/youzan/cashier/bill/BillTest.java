@@ -70,13 +70,7 @@ public class BillTest {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> shows(home, "可乐"));
         Screens.tap(home, "可乐");
-        Screens.tap(home, "收款");
-        Activity pay = Screens.next(home);
-        Screens.tap(pay, "现金");
-        Screens.tap(pay, "5");
-        Screens.tap(pay, "收款");
-        assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
-        pay.finish();
+        assertEquals(PaymentResultActivity.class, Screens.payInCash(home, "5").getClass());
         return home;
     }
 

@@ -106,12 +106,7 @@ public class CouponTest {
         assertEquals("3.60", due(home));
 
         // Paid in cash, the coupon is used up.
-        Screens.tap(home, "收款");
-        Activity pay = Screens.next(home);
-        Screens.tap(pay, "现金");
-        Screens.tap(pay, "5");
-        Screens.tap(pay, "收款");
-        Screens.next(pay);
+        Screens.payInCash(home, "5");
         assertEquals(1, store().find("coupons", "code", code).get("status").getAsInt());
         assertTrue(store().where("memberCoupons", "memberId", "m1").isEmpty());
     }

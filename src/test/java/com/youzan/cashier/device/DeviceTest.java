@@ -60,12 +60,7 @@ public class DeviceTest {
 
             Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
             Screens.tap(home, "可乐");
-            Screens.tap(home, "收款");
-            Activity pay = Screens.next(home);
-            Screens.tap(pay, "现金");
-            Screens.tap(pay, "5");
-            Screens.tap(pay, "收款");
-            Screens.next(pay);
+            Screens.payInCash(home, "5");
             Backend.await(() -> printer.getPrinted().contains("可乐 ×1  ¥2.80"));
             assertTrue(printer.getPrinted().contains("收款: ¥5.00  找零: ¥2.20"));
         } finally {

@@ -31,12 +31,7 @@ public class HandOverTest {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
         Screens.tap(home, "可乐");
-        Screens.tap(home, "收款");
-        Activity pay = Screens.next(home);
-        Screens.tap(pay, "现金");
-        Screens.tap(pay, "5");
-        Screens.tap(pay, "收款");
-        Screens.next(pay);
+        Screens.payInCash(home, "5");
 
         Screens.tap(home, "交班");
         Activity handOver = Screens.next(home);

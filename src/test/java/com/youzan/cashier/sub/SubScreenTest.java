@@ -55,12 +55,7 @@ public class SubScreenTest {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
         Screens.tap(home, "可乐");
-        Screens.tap(home, "收款");
-        Activity pay = Screens.next(home);
-        Screens.tap(pay, "现金");
-        Screens.tap(pay, "5");
-        Screens.tap(pay, "收款");
-        Activity result = Screens.next(pay);
+        Activity result = Screens.payInCash(home, "5");
         assertEquals(PaymentResultActivity.class, result.getClass());
         Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "¥2.20") != null);
         View screen = customerScreen(result).get().getWindow().getDecorView();

@@ -52,6 +52,16 @@ public final class Screens {
         return next(home);
     }
 
+    /** Pays the home's order in cash, keying the amount received; returns the screen that opens. */
+    public static Activity payInCash(Activity home, String received) {
+        tap(home, "收款");
+        Activity pay = next(home);
+        tap(pay, "现金");
+        tap(pay, received);
+        tap(pay, "收款");
+        return next(pay);
+    }
+
     public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
