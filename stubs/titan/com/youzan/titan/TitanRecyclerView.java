@@ -3,6 +3,7 @@
 package com.youzan.titan;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,15 +16,17 @@ public class TitanRecyclerView extends RecyclerView {
     private ItemClickSupport.OnItemLongClickListener longClickListener;
 
     public TitanRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TitanRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
+    /** Lists vertically until the app sets another layout manager. */
     public TitanRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setLayoutManager(new LinearLayoutManager(context));
     }
 
     public void setOnItemClickListener(ItemClickSupport.OnItemClickListener listener) {

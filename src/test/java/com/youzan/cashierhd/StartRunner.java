@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.youzan.cashier.backend.BackendServer;
 import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +64,7 @@ public class StartRunner {
             }
             target.performClick();
             settle();
+            Screens.drawFrames(activity);
             Activity next = followStarted(activity);
             if (next == activity && !activity.isFinishing()) show(activity);
             activity = next;

@@ -66,14 +66,9 @@ public class AbsBaseActivity extends FragmentActivity {
         unbinder = ButterKnife.bind(this);
     }
 
-    /** Uses the toolbar as this activity's action bar, or, when the window has one, shows the title on it. */
+    /** Shows this activity's title on the toolbar. */
     public void setSupportActionBar(Toolbar toolbar) {
-        if (toolbar == null) {
-            return;
-        }
-        try {
-            setActionBar(toolbar);
-        } catch (IllegalStateException windowHasActionBar) {
+        if (toolbar != null) {
             toolbar.setTitle(getTitle());
         }
     }

@@ -17,11 +17,14 @@ import butterknife.Unbinder;
  * presenter from createPresenter() and releases it in onDestroy, passes new and restored arguments
  * to the hooks below, reports visibility, and closes itself with finish().
  * <p>
- * Shortened Fragment callbacks (NAMES.md A1): m(Bundle) is onViewStateRestored, e(Bundle) is
- * onActivityCreated and n(Bundle) is onSaveInstanceState; callers are mended to those names.
+ * Fragment callbacks (NAMES.md A1): e(Bundle) is onActivityCreated and n(Bundle) is
+ * onSaveInstanceState. m(Bundle) is this base's own restore hook, not a framework callback: its
+ * overrides may skip super and read the bundle without a null check, and MemberDetailNewFragment
+ * and PaymentCashPayFragment call it with getArguments() at the end of onViewCreated. The base
+ * calls it from onViewStateRestored with the saved state, when there is one, and with new arguments.
  * <p>
  * Argument hooks run in a chain, each hands on unless overridden without super:
- * onNewArguments → onArgumentsChanged → onViewStateRestored → restoreState → onRestoreState →
+ * onNewArguments → onArgumentsChanged → m → restoreState → onRestoreState →
  * updateArguments → onReceiveArguments → loadData.
  * Saved state carries the arguments, so the restore hooks read the argument keys from it.
  */
@@ -68,8 +71,13 @@ public class BaseFragment extends Fragment {
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
-            restoreState(savedInstanceState);
+            m(savedInstanceState);
         }
+    }
+
+    /** Restores from a saved state or new arguments (never null); hands on to restoreState. */
+    public void m(Bundle state) {
+        restoreState(state);
     }
 
     @Override
@@ -121,10 +129,10 @@ public class BaseFragment extends Fragment {
     }
 
     protected void onArgumentsChanged(Bundle args) {
-        onViewStateRestored(args);
+        m(args);
     }
 
-    /** Restores from a saved state (or new arguments); hands on to onRestoreState. */
+    /** Hands on to onRestoreState. */
     public void restoreState(Bundle savedState) {
         onRestoreState(savedState);
     }

@@ -69,14 +69,14 @@ public class BillTest {
     static Activity payColaInCash() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> shows(home, "可乐"));
-        Screens.tap(home, "可乐");
+        Screens.tapGoods(home, "可乐");
         assertEquals(PaymentResultActivity.class, Screens.payInCash(home, "5").getClass());
         return home;
     }
 
     /** Opens the home's menu and its entry. */
     static Activity menu(Activity home, String entry) {
-        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Screens.openMenu(home);
         Backend.await(() -> shows(home, entry));
         Screens.tap(home, entry);
         return Screens.next(home);

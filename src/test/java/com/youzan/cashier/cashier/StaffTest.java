@@ -78,7 +78,7 @@ public class StaffTest {
     /** Signs in and opens staff management from the home's menu. */
     private static Activity openStaff() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
-        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Screens.openMenu(home);
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "收银员管理") != null);
         Screens.tap(home, "收银员管理");
         Activity staff = Screens.next(home);

@@ -67,7 +67,7 @@ public class CouponTest {
         assertEquals("6.80", due(home));
         Screens.tap(home, "商品");
         for (int i = 0; i < 7; i++) {
-            Screens.tap(home, "薯片");
+            Screens.tapGoods(home, "薯片");
         }
         assertEquals("49.40", due(home));
     }
@@ -101,7 +101,7 @@ public class CouponTest {
         confirm();
         Backend.await(() -> !store().where("coupons", "memberId", "m1").isEmpty());
         String code = store().where("coupons", "memberId", "m1").get(0).get("code").getAsString();
-        Screens.tap(home, "薯片");
+        Screens.tapGoods(home, "薯片");
         scan(home, code);
         assertEquals("3.60", due(home));
 

@@ -59,7 +59,7 @@ public class DeviceTest {
             Backend.await(() -> Screens.find(devices.getWindow().getDecorView(), "365 816501234") != null);
 
             Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
-            Screens.tap(home, "可乐");
+            Screens.tapGoods(home, "可乐");
             Screens.payInCash(home, "5");
             Backend.await(() -> printer.getPrinted().contains("可乐 ×1  ¥2.80"));
             assertTrue(printer.getPrinted().contains("收款: ¥5.00  找零: ¥2.20"));

@@ -65,7 +65,7 @@ public class GoodsMgtTest {
     /** Signs in and opens goods management from the home's menu, on the drinks. */
     private static Activity openGoods() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
-        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Screens.openMenu(home);
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "商品管理") != null);
         Screens.tap(home, "商品管理");
         Activity goods = Screens.next(home);

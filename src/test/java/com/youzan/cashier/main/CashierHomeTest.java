@@ -27,9 +27,9 @@ public class CashierHomeTest {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         assertEquals(MainActivity.class, home.getClass());
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "矿泉水") != null);
-        Screens.tap(home, "矿泉水");
-        Screens.tap(home, "矿泉水");
-        Screens.tap(home, "薯片");
+        Screens.tapGoods(home, "矿泉水");
+        Screens.tapGoods(home, "矿泉水");
+        Screens.tapGoods(home, "薯片");
         assertEquals("3", count(home));
         assertEquals("¥10.80", total(home));
     }
@@ -38,7 +38,7 @@ public class CashierHomeTest {
     public void aHeldOrderIsKeptAndTakenBack() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
-        Screens.tap(home, "可乐");
+        Screens.tapGoods(home, "可乐");
         Screens.tap(home, "挂单");
         assertEquals("0", count(home));
         assertEquals("¥0.00", total(home));
@@ -54,7 +54,7 @@ public class CashierHomeTest {
         toZero.addProperty("value", 1);
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "薯片") != null);
-        Screens.tap(home, "薯片");
+        Screens.tapGoods(home, "薯片");
         Screens.tap(home, "整单优惠");
         Screens.tap(home, "9");
         // 6.80 at 90% is 6.12; dropping the last digit of the fen leaves 6.10.

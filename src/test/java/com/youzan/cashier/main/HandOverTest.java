@@ -30,7 +30,7 @@ public class HandOverTest {
         backend.server.getStore().object("shift").addProperty("startTime", System.currentTimeMillis());
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
-        Screens.tap(home, "可乐");
+        Screens.tapGoods(home, "可乐");
         Screens.payInCash(home, "5");
 
         Screens.tap(home, "交班");

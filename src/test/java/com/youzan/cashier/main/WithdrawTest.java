@@ -52,7 +52,7 @@ public class WithdrawTest {
     public void aFrozenAccountIsSentToTheAppealInsteadOfTheWithdrawScreen() throws Exception {
         backend.server.getStore().object("bankCard").addProperty("frozen", true);
         Activity home = Screens.signIn("13800000000", "abcd1234");
-        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Screens.openMenu(home);
         Backend.await(() -> Screens.find(home.findViewById(R.id.nav_grid), "提现") != null);
         Screens.tap(home, "提现");
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null

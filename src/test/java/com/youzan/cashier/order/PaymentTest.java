@@ -88,7 +88,7 @@ public class PaymentTest {
         store().find("goods", "id", 2).addProperty("stockNum", 0);
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
-        Screens.tap(home, "可乐");
+        Screens.tapGoods(home, "可乐");
         Screens.tap(home, "收款");
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "可乐 库存不足".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));

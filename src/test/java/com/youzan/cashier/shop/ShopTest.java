@@ -153,7 +153,7 @@ public class ShopTest {
     /** Signs in and opens mine from the shop at the top of the home's menu. */
     private static Activity openMine() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
-        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Screens.openMenu(home);
         Backend.await(() -> home.findViewById(R.id.shop_manage).isShown());
         home.findViewById(R.id.shop_manage).performClick();
         return Screens.next(home);

@@ -36,13 +36,13 @@ public class SubScreenTest {
     public void goodsPutInTheOrderShowOnTheCustomerScreenWithTheTotal() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "薯片") != null);
-        Screens.tap(home, "可乐");
+        Screens.tapGoods(home, "可乐");
         ActivityController<SubActionActivity> sub = customerScreen(home);
         View screen = sub.get().getWindow().getDecorView();
         Backend.await(() -> Screens.find(screen, "可乐") != null);
         // the screen stays open while more goods come in
-        Screens.tap(home, "可乐");
-        Screens.tap(home, "薯片");
+        Screens.tapGoods(home, "可乐");
+        Screens.tapGoods(home, "薯片");
         assertTrue(SubComm.deliver(home, lastSent()));
         sub.newIntent(shadowOf(home).getNextStartedActivity());
         Backend.await(() -> Screens.find(screen, "薯片") != null);
@@ -54,7 +54,7 @@ public class SubScreenTest {
     public void aCashPaymentShowsTheChangeOnTheCustomerScreen() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
-        Screens.tap(home, "可乐");
+        Screens.tapGoods(home, "可乐");
         Activity result = Screens.payInCash(home, "5");
         assertEquals(PaymentResultActivity.class, result.getClass());
         Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "¥2.20") != null);

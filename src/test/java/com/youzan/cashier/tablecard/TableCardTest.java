@@ -107,7 +107,7 @@ public class TableCardTest {
     /** Signs in and opens 桌牌 from the cashier home's menu. */
     private static Activity tableCards() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
-        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        Screens.openMenu(home);
         Backend.await(() -> true);
         Screens.tap(home, "桌牌");
         Activity cards = Screens.next(home);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,8 @@ import com.youzan.cashier.account.ui.LoginActivity;
 import com.youzan.cashierhd.R;
 
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** Drives the app's screens as a person would: signs in, finds views by their text, taps them. */
 public final class Screens {
@@ -43,9 +47,25 @@ public final class Screens {
         }
     }
 
+    /** Opens the cashier home's menu drawer and draws until it has slid open. */
+    public static void openMenu(Activity home) {
+        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        drawFrames(home);
+    }
+
+    /** Draws the window frame by frame, 16 ms apart: slides that advance as they are drawn end. */
+    public static void drawFrames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(new Canvas(frame));
+        }
+    }
+
     /** Opens the cashier home's menu, taps the entry and returns the screen it starts. */
     public static Activity menu(Activity home, String entry) {
-        home.findViewById(R.id.bt_toolbar_nav).performClick();
+        openMenu(home);
         Backend.await(() -> find(home.findViewById(R.id.nav_grid), entry) != null);
         tap(home, entry);
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +96,16 @@ public final class Screens {
 
     /** Taps the view showing text (or the nearest parent that listens for taps). */
     public static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        tapIn(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the goods in the cashier home's goods pane (the order list may show the same name). */
+    public static void tapGoods(Activity home, String name) {
+        tapIn(home.findViewById(R.id.activity_abs_tablayout_detail_content_frame), name);
+    }
+
+    private static void tapIn(View root, String text) {
+        View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();

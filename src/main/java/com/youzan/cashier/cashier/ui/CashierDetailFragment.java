@@ -240,12 +240,8 @@ public class CashierDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-        // Null on a first start: the arguments were read in onViewCreated.
-        if (savedInstanceState == null) {
-            return;
-        }
+    public void m(Bundle savedInstanceState) {
+        super.m(savedInstanceState);
         // Restoring from a saved state with no stored item leaves cashierItem null, and bindData
         // then throws.
         readArguments(savedInstanceState);

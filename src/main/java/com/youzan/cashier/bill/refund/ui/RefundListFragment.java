@@ -211,12 +211,8 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
 
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-        // Only a real restore (or new arguments) reloads; the first load runs in onViewCreated.
-        if (savedInstanceState != null) {
-            onRefresh();
-        }
+    public void m(Bundle savedInstanceState) {
+        onRefresh();
     }
 
     @Override

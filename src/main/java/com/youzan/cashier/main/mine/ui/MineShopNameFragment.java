@@ -134,13 +134,11 @@ public class MineShopNameFragment extends SimpleTextFragment
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
+    public void m(Bundle savedInstanceState) {
         // Restores the account before the superclass runs, so restore logic there already sees it;
         // a null bundle would throw here.
-        if (savedInstanceState != null) {
-            account = savedInstanceState.getParcelable("ARGS_AccountConstant");
-        }
-        super.onViewStateRestored(savedInstanceState);
+        account = savedInstanceState.getParcelable("ARGS_AccountConstant");
+        super.m(savedInstanceState);
     }
 
 }
