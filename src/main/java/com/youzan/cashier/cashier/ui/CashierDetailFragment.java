@@ -46,7 +46,7 @@ public class CashierDetailFragment extends BaseFragment
     NumberTextView incomeMonthView;
     TextView deleteView;
 
-    @BindView(R.id.tv_goto_handover_list)
+    @BindView(R.id.verify_order_person)
     View mHandOverListBtn;
 
     @Override
@@ -248,7 +248,7 @@ public class CashierDetailFragment extends BaseFragment
         bindData();
     }
 
-    @OnClick(R.id.tv_goto_handover_list)
+    @OnClick(R.id.verify_order_person)
     void goToHandOverList() {
         // Does nothing while no cashier is loaded.
         if (cashierItem != null) {

@@ -47,43 +47,43 @@ import rx.subscriptions.CompositeSubscription;
 
 public class MarketingSendNoticeFragment extends BaseFragment implements SendNoticePresenter.ISendNoticeView {
 
-    @BindView(R.id.close_btn)
+    @BindView(R.id.exitGameBackground)
     ImageView mCloseBtn;
-    @BindView(R.id.title_view)
+    @BindView(R.id.btn_ok)
     TextView mTitleView;
-    @BindView(R.id.send_way_layout)
+    @BindView(R.id.explain_text)
     LinearLayout mSendWayLayout;
-    @BindView(R.id.send_target_item)
+    @BindView(R.id.explain_image)
     ListItemTextView mSendTargetItem;
-    @BindView(R.id.selected_send_item)
+    @BindView(R.id.button_C)
     ListItemTextView mSelectedSendItem;
-    @BindView(R.id.send_way_item)
+    @BindView(R.id.explain_radio)
     ListItemTextView mSendWayItem;
-    @BindView(R.id.member_card_view)
+    @BindView(R.id.button_S)
     MemberCardView mMemberCardView;
-    @BindView(R.id.coupon_card_view)
+    @BindView(R.id.button_H)
     CouponCardView mCouponCardView;
-    @BindView(R.id.send_date_item)
+    @BindView(R.id.flow_item)
     ListItemTextView mSendDateItem;
-    @BindView(R.id.split_line)
+    @BindView(R.id.msg)
     View mSplitLine;
-    @BindView(R.id.msg_checked_tv)
+    @BindView(com.youzan.cashierhd.R.id.setting_print_template)
     CheckedTextView mMsgCheckedTv;
-    @BindView(R.id.wechat_checked_tv)
+    @BindView(com.youzan.cashierhd.R.id.local_bill)
     CheckedTextView mWechatCheckedTv;
-    @BindView(R.id.preview_layout)
+    @BindView(com.youzan.cashierhd.R.id.switch_auto_print)
     LinearLayout mPreviewLayout;
-    @BindView(R.id.sms_preview_content_tv)
+    @BindView(R.id.base_list_background)
     TextView mSmsPreviewContentTv;
-    @BindView(R.id.wechat_preview_content_layout)
+    @BindView(com.youzan.cashierhd.R.id.btn_clear_result)
     LinearLayout mWechatPreviewLayout;
-    @BindView(R.id.preview_title_tv)
+    @BindView(com.youzan.cashierhd.R.id.rl_refund_value_title)
     TextView mWechatPreviewTitleTv;
-    @BindView(R.id.preview_name_tv)
+    @BindView(com.youzan.cashierhd.R.id.bill_item_return_method)
     TextView mWechatPreviewNameTv;
-    @BindView(R.id.preview_card_no_tv)
+    @BindView(com.youzan.cashierhd.R.id.bill_item_return_amount)
     TextView mWechatPreviewCardNoTv;
-    @BindView(R.id.send_btn)
+    @BindView(R.id.explain_exit)
     TextView mSendBtn;
 
     private SendNoticePresenter presenter;
@@ -549,33 +549,33 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
     }
 
 
-    @OnClick(R.id.close_btn)
+    @OnClick(R.id.exitGameBackground)
     void onCloseBtnClicked() {
         finish();
     }
 
-    @OnClick(R.id.selected_send_item)
+    @OnClick(R.id.button_C)
     public void onSendItemClicked() {
         modeDelegate.openSelector();
     }
 
-    @OnClick(R.id.send_way_item)
+    @OnClick(R.id.explain_radio)
     public void onSendWayItemClicked() {
         modeDelegate.chooseSendChannel();
 
     }
 
-    @OnClick(R.id.send_target_item)
+    @OnClick(R.id.explain_image)
     public void onSendTargetItemClicked() {
         modeDelegate.chooseTarget();
     }
 
-    @OnClick(R.id.send_btn)
+    @OnClick(R.id.explain_exit)
     public void onSendBtnClicked() {
         modeDelegate.confirmSend();
     }
 
-    @OnClick(R.id.send_date_item)
+    @OnClick(R.id.flow_item)
     public void onSendDateItemClicked() {
         modeDelegate.pickSendTime();
     }
@@ -623,7 +623,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
      * The two preview checkboxes are kept mutually exclusive by hand before the preview is
      * redrawn.
      */
-    @OnClick(R.id.msg_checked_tv)
+    @OnClick(com.youzan.cashierhd.R.id.setting_print_template)
     void onSmsPreviewClicked() {
         mWechatCheckedTv.setChecked(false);
         mMsgCheckedTv.setChecked(true);
@@ -635,7 +635,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
      * This is the mirror of the SMS handler: WeChat checked, SMS unchecked, then the preview is
      * redrawn.
      */
-    @OnClick(R.id.wechat_checked_tv)
+    @OnClick(com.youzan.cashierhd.R.id.local_bill)
     void onWechatPreviewClicked() {
         mWechatCheckedTv.setChecked(true);
         mMsgCheckedTv.setChecked(false);

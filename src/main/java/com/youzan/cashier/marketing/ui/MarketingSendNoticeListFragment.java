@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class MarketingSendNoticeListFragment extends BaseListFragment implements NoticeListPresenter.INoticeListView {
 
-    @BindView(R.id.title_tv)
+    @BindView(com.youzan.cashierhd.R.id.bill_item_no_return_amount)
     TextView mTitleTv;
-    @BindView(R.id.empty_tips_tv)
+    @BindView(com.youzan.cashierhd.R.id.refund_success_amount)
     TextView mEmptyTipsTv;
-    @BindView(R.id.send_btn)
+    @BindView(R.id.explain_exit)
     TextView mSendBtn;
 
     private ArrayList<MarketingTargetMemberEntity> targetMembers = new ArrayList<>();
@@ -323,7 +323,7 @@ public class MarketingSendNoticeListFragment extends BaseListFragment implements
     /**
      * 立即去通知
      */
-    @OnClick(R.id.send_btn)
+    @OnClick(2131755583)
     void onSendBtnClicked() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IS_MEM_CARD_MODE", memberCardMode);
