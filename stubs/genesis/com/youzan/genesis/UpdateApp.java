@@ -1,6 +1,6 @@
 // Stand-in for the maker's app-update library (com.youzan.genesis, not served): asks with a dialog
 // whether to update and, on yes, hands the download URL to the system (ACTION_VIEW), which
-// downloads the package; there is no in-app download here, so showProgress only is kept.
+// downloads the package; there is no in-app download here, so showProgress has nothing to show.
 package com.youzan.genesis;
 
 import android.app.AlertDialog;
@@ -42,7 +42,6 @@ public class UpdateApp {
         private final String url;
         private String title;
         private String content;
-        private boolean showProgress;
 
         public Builder(Context context, String appName, String url) {
             this.context = context;
@@ -61,7 +60,6 @@ public class UpdateApp {
         }
 
         public Builder showProgress(boolean showProgress) {
-            this.showProgress = showProgress;
             return this;
         }
 

@@ -20,8 +20,6 @@ public class SwipeLayout extends FrameLayout {
         void onClose(SwipeLayout layout);
     }
 
-    public enum Status { Open, Close }
-
     private final List<SwipeListener> listeners = new ArrayList<>();
     private final int touchSlop;
     private boolean swipeEnabled = true;
@@ -42,20 +40,8 @@ public class SwipeLayout extends FrameLayout {
         swipeEnabled = enabled;
     }
 
-    public boolean isSwipeEnabled() {
-        return swipeEnabled;
-    }
-
     public void addSwipeListener(SwipeListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeAllSwipeListener() {
-        listeners.clear();
-    }
-
-    public Status getOpenStatus() {
-        return open ? Status.Open : Status.Close;
     }
 
     /** The surface: the last child. */

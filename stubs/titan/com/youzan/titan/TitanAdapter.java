@@ -98,10 +98,6 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         return !headers.isEmpty();
     }
 
-    public int getHeaderCount() {
-        return headers.size();
-    }
-
     /** Adds a footer row after the data (the only name the callers use for it). */
     public void c(View view) {
         footers.add(view);

@@ -60,11 +60,6 @@ public class ApiRequest {
         return params;
     }
 
-    /** body() read as a class of the handler's. */
-    public <T> T as(Class<T> type) {
-        return Store.GSON.fromJson(body(), type);
-    }
-
     /** A value of body(), else of params(); null when absent. */
     public JsonElement get(String name) {
         JsonElement e = body().get(name);

@@ -26,10 +26,6 @@ public class Store {
         this.root = root;
     }
 
-    public JsonObject root() {
-        return root;
-    }
-
     /** The named member, or null. */
     public JsonElement get(String name) {
         return root.get(name);

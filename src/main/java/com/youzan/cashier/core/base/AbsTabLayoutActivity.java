@@ -35,14 +35,6 @@ public class AbsTabLayoutActivity extends AbsBaseActivity {
         return pane;
     }
 
-    public int getMenuContainerId() {
-        return menuContainerId;
-    }
-
-    public int getDetailContainerId() {
-        return detailContainerId;
-    }
-
     /** Shows the fragment in the menu pane (args may be null). */
     public Fragment addMenuFragment(Class<? extends Fragment> clazz, Bundle args) {
         return getFragmentController().showFragment(clazz, menuContainerId, args);

@@ -280,7 +280,7 @@ public class CategoryListFragment extends AbsListFragment<Category>
                 orgin.setId(exists.getId());
             }
 
-            // The row carries the server id, so save() would only update; a new one must be inserted.
+            // insertOrReplace writes the row under the server id, stored or not.
             BaseApplication.getInstance().getSession()
                     .getCategoryDao().rx()
                     .insertOrReplace(orgin)

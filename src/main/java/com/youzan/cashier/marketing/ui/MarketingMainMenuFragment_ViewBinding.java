@@ -34,7 +34,7 @@ public class MarketingMainMenuFragment_ViewBinding<T extends MarketingMainMenuFr
   public MarketingMainMenuFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    // Utils.a and Utils.b are assumed to throw when a required view is missing or of the wrong
+    // Utils.findRequiredViewAsType and Utils.castView throw when a required view is missing or of the wrong
     // type, so a layout lacking any of these ids fails here rather than later.
     target.mTargetListLayout = Utils.findRequiredViewAsType(source, R.id.target_list, "field 'mTargetListLayout'", LinearLayout.class);
     View view;

@@ -48,7 +48,7 @@ public class MarketingSendNoticeFragment_ViewBinding<T extends MarketingSendNoti
     this.target = target;
 
     View view;
-    // Looked up without a type, then cast by Utils.b; the same view object serves as field value
+    // Looked up without a type, then cast by Utils.castView; the same view object serves as field value
     // and click target.
     view = Utils.findRequiredView(source, R.id.close_btn, "field 'mCloseBtn' and method 'onCloseBtnClicked'");
     target.mCloseBtn = Utils.castView(view, R.id.close_btn, "field 'mCloseBtn'", ImageView.class);

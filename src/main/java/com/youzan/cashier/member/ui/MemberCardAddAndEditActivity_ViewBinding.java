@@ -56,7 +56,7 @@ public class MemberCardAddAndEditActivity_ViewBinding<T extends MemberCardAddAnd
     // The message passed to Utils names both the field and the method, so a failed lookup reports
     // both.
     view = Utils.findRequiredView(source, R.id.member_card_bg, "field 'mSelectBg' and method 'selectBg'");
-    // Utils.b casts the view that was already found. It does not look the id up a second time.
+    // Utils.castView casts the view that was already found. It does not look the id up a second time.
     target.mSelectBg = Utils.castView(view, R.id.member_card_bg, "field 'mSelectBg'", ItemSelectBgView.class);
     selectBgView = view;
     // DebouncingOnClickListener drops a click that follows another too closely. This keeps

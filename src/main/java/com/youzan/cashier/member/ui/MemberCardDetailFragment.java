@@ -100,7 +100,7 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
     ItemSimpleMulTextView mLevelInstruction;
 
     /**
-     * Every Rx subscription is collected here so that e_() can cancel them all at once.
+     * Every Rx subscription is collected here so that onDestroy() can cancel them all at once.
      */
     private CompositeSubscription
             subscriptions = new CompositeSubscription();

@@ -248,8 +248,8 @@ public class MemberDetailNewFragment extends BaseFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Any IMemberView host (MemberActivity) opens the other member screens; with another host the taps do nothing.
-        memberView = activity instanceof IMemberView ? (IMemberView) activity : null;
+        // The host must be a MemberActivity, or this cast throws when the fragment attaches.
+        memberView = ((MemberActivity) activity).getMemberView();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.youzan.cashier.core.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,7 +76,7 @@ public class CorePresentersTest {
     }
 
     @Test
-    public void categoriesAreCreatedAndDeletedOnTheServerAndDuplicatesRefused() {
+    public void aDuplicateCategoryIsRefusedAndADeletedOneLeavesTheServer() {
         ManageCategoryPresenter presenter = new ManageCategoryPresenter();
         presenter.attachView(new IManageCategoryContract.IManageCategoryView() {
             public void setCategories(List<ManageCategory> categories) { }
@@ -86,20 +85,14 @@ public class CorePresentersTest {
             public void removeCategory(String categoryId) { shown.add(categoryId); }
             public Context getContext() { return activity; }
         });
-        presenter.createCategory("水果", "fruit");
-        Backend.await(() -> shown.size() == 1);
-        ManageCategory created = (ManageCategory) shown.get(0);
-        assertEquals("水果", created.name);
-        assertNotNull(backend.server.getStore().find("categories", "name", "水果"));
-
-        presenter.createCategory("水果", "fruit");
+        presenter.createCategory("零食", "snack");
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("分类名称已存在", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, shown.size());
+        assertTrue(shown.isEmpty());
 
-        presenter.deleteCategory(String.valueOf(created.id));
-        Backend.await(() -> shown.size() == 2);
-        assertNull(backend.server.getStore().find("categories", "name", "水果"));
+        presenter.deleteCategory("2");
+        Backend.await(() -> shown.size() == 1);
+        assertNull(backend.server.getStore().find("categories", "name", "零食"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class PaymentShopCodeFragment_ViewBinding<T extends PaymentShopCodeFragme
     public PaymentShopCodeFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        // Utils.a looks up each view by id and casts it to the given type; the string names the
+        // Utils.findRequiredViewAsType looks up each view by id and casts it to the given type; the string names the
         // field for error messages.
         target.mShopCodeImgView = Utils.findRequiredViewAsType(source, R.id.imv_shop_code,
                 "field 'mShopCodeImgView'", ImageView.class);
