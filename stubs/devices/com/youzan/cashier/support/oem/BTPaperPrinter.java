@@ -1,5 +1,5 @@
-// Stand-in helper for the maker's Bluetooth receipt-printer drivers (devices, not on this host): as
-// Sprt80Printer, a job's text lines go onto the paper roll, which getPrinted() reads back; a
+// Stand-in helper for the maker's Bluetooth receipt-printer drivers (devices, not on this host):
+// a job's text lines go onto the paper roll, which getPrinted() reads back; a
 // cash-box item is noted as a line too. It is online while its connection is.
 package com.youzan.cashier.support.oem;
 
