@@ -6,7 +6,8 @@
 // ("memberCards"), the cards members hold ("memberCardHoldings": memberId, cardId, cardNo,
 // isDefault), the coupons members hold ("memberCoupons": memberId + coupon fields), point rules
 // ("pointRules") and point records ("pointRecords"). Cards are given to members (grant) and
-// operated on (operate: code 2 is success, as the app reads it). Sample: data/member.json.
+// operated on (operate: code 2 is success, as the app reads it). Whether the shop may sync its
+// cards to WeChat is "memberCardStatus". Sample: data/member.json.
 package com.youzan.cashier.backend;
 
 import static com.youzan.cashier.backend.Store.num;
@@ -37,7 +38,8 @@ public final class MemberHandlers {
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/operate", MemberHandlers::operateCard);
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/create", MemberHandlers::createCard);
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/update", MemberHandlers::updateCard);
-        s.handle("sz.scrm.api.MemberCardApi/1.0.0/getStatus", (req, st) -> new com.google.gson.JsonPrimitive(true));
+        s.handle("sz.scrm.api.MemberCardApi/1.0.0/getStatus", 
+                (req, st) -> new com.google.gson.JsonPrimitive(st.get("memberCardStatus") != null && st.get("memberCardStatus").getAsBoolean()));
         s.handle("sz.scrm.api.PointRuleApi/1.0.0/list", (req, st) -> page(st.list("pointRules"), req));
         s.handle("sz.scrm.api.PointRuleApi/1.0.0/get",
                 (req, st) -> st.require("pointRules", "id", req.require("id"), "积分规则不存在").deepCopy());
@@ -93,13 +95,30 @@ public final class MemberHandlers {
         return view(st, m);
     }
 
-    /** The customer with this mobile: result 2 when already a member, else made one now (result 1). */
+    /** The customer with this mobile: result 2 when already a member, else 1 and a member not yet stored. */
     private static JsonElement getByMobile(ApiRequest req, Store st) {
         String mobile = req.require("mobile");
         JsonObject m = st.find("members", "mobile", mobile);
-        int result = 2;
+        JsonObject out = new JsonObject();
+        out.addProperty("result", m != null && num(m, "isMember") == 1 ? 2 : 1);
         if (m == null) {
-            result = 1;
+            m = new JsonObject();
+            m.addProperty("mobile", mobile);
+            out.add("member", m);
+        } else {
+            out.add("member", view(st, m));
+        }
+        return out;
+    }
+
+    /**
+     * Saves name, mobile and profile of a member, and makes the customer a member; "remark" replaces
+     * the profile's remark. Without a uid the customer is new and is stored now.
+     */
+    private static JsonElement update(ApiRequest req, Store st) {
+        String uid = req.string("uid");
+        JsonObject m;
+        if (uid == null || uid.isEmpty()) {
             m = new JsonObject();
             // Members carry no numeric id, so the uid is the first "m<n>" not yet taken.
             long n = st.list("members").size() + 1;
@@ -108,21 +127,12 @@ public final class MemberHandlers {
             }
             m.addProperty("id", n);
             m.addProperty("uid", "m" + n);
-            m.addProperty("mobile", mobile);
-            m.addProperty("name", "");
             m.addProperty("createTime", System.currentTimeMillis());
             st.add("members", m);
+        } else {
+            m = st.require("members", "uid", uid, "会员不存在");
         }
         m.addProperty("isMember", 1);
-        JsonObject out = new JsonObject();
-        out.addProperty("result", result);
-        out.add("member", view(st, m));
-        return out;
-    }
-
-    /** Saves name, mobile and profile of a member; "remark" replaces the profile's remark. */
-    private static JsonElement update(ApiRequest req, Store st) {
-        JsonObject m = st.require("members", "uid", req.require("uid"), "会员不存在");
         for (String f : new String[]{"name", "mobile", "profile"}) {
             if (req.get(f) != null) {
                 m.add(f, req.get(f).deepCopy());
@@ -175,7 +185,7 @@ public final class MemberHandlers {
         return out;
     }
 
-    /** Operation 1 enables the card, 2 disables it, 5 deletes it; others (activate) leave it. */
+    /** Operation 1 enables the card, 2 disables it, 5 deletes it (code 2); others are refused (code 1). */
     private static JsonElement operateCard(ApiRequest req, Store st) {
         String alias = req.require("cardAlias");
         JsonObject card = st.require("memberCards", "cardAlias", alias, "会员卡不存在");
@@ -185,9 +195,10 @@ public final class MemberHandlers {
         } else if (op == 1 || op == 2) {
             card.addProperty("isAvailable", op == 1 ? 1 : 0);
         }
+        boolean done = op == 1 || op == 2 || op == 5;
         JsonObject out = new JsonObject();
-        out.addProperty("code", 2);
-        out.addProperty("msg", "");
+        out.addProperty("code", done ? 2 : 1);
+        out.addProperty("msg", done ? "" : "不支持的操作");
         return out;
     }
 
@@ -234,12 +245,17 @@ public final class MemberHandlers {
         return st.add("memberCards", card).deepCopy();
     }
 
+    /** Saves the fields sent and answers how many of them changed. */
     private static JsonElement updateCard(ApiRequest req, Store st) {
         JsonObject card = st.require("memberCards", "id", req.require("id"), "会员卡不存在");
+        int changed = 0;
         for (java.util.Map.Entry<String, JsonElement> e : req.body().entrySet()) {
+            if (!e.getValue().equals(card.get(e.getKey()))) {
+                changed++;
+            }
             card.add(e.getKey(), e.getValue().deepCopy());
         }
-        return new com.google.gson.JsonPrimitive(1);
+        return new com.google.gson.JsonPrimitive(changed);
     }
 
     private static JsonElement updatePointRule(ApiRequest req, Store st) {

@@ -1,6 +1,7 @@
 package com.youzan.cashier.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -46,10 +47,14 @@ public class MemberTest {
         ((EditText) members.findViewById(R.id.member_add_mobile)).setText("13700000007");
         Screens.tap(members, "下一步");
         Backend.await(() -> members.findViewById(R.id.member_info_name) != null);
+        // The lookup at 下一步 stores nothing; 保存 does.
+        assertNull(member("13700000007"));
         ((EditText) members.findViewById(R.id.member_info_name).findViewById(R.id.base_widget_edit)).setText("王五");
         Screens.tap(members, "保存");
-        Backend.await(() -> "王五".equals(member("13700000007").get("name").getAsString()));
+        Backend.await(() -> member("13700000007") != null && backend.server.getStore().find("memberCardHoldings",
+                "memberId", member("13700000007").get("uid").getAsString()) != null);
         JsonObject added = member("13700000007");
+        assertEquals("王五", added.get("name").getAsString());
         // The new member has its own uid (张三 keeps his) and holds the shop's one card, 银卡.
         assertEquals("张三", backend.server.getStore().find("members", "uid", "m1").get("name").getAsString());
         assertEquals(1, backend.server.getStore().find("memberCardHoldings", "memberId",

@@ -8,12 +8,16 @@ import com.youzan.cashier.member.common.presenter.MemberInfoPresenter;
 import com.youzan.cashier.member.common.presenter.interfaces.IMemberCardManageContract;
 import com.youzan.cashier.member.common.presenter.interfaces.IMemberInfoContract;
 import com.youzan.cashier.member.common.service.MemberCardManageTask;
+import com.youzan.cashier.member.common.service.MemberInfoTask;
 import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
+
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * One presenter for the second step of adding a member: the shop's cards to choose from (card
- * presenter), then the card given to the member and the profile saved (info presenter, whose
- * success reaches the view's showProgress()).
+ * presenter), then the profile saved and the card given to the member; success reaches the view's
+ * showProgress().
  */
 public class MemberAddSecondPresenterProxy implements IPresenter<IView> {
 
@@ -41,17 +45,28 @@ public class MemberAddSecondPresenterProxy implements IPresenter<IView> {
         }
     }
 
-    /** Gives the member the card (when an alias is given), then saves the member's profile. */
-    public void submitMember(final Member member, String cardAlias) {
+    /**
+     * Saves the member's profile (a new customer is stored then), then gives the member the card
+     * when an alias is given.
+     */
+    public void submitMember(final Member member, final String cardAlias) {
         if (cardAlias == null) {
             infoPresenter.loadMemberInfo(member, null);
             return;
         }
-        new MemberCardManageTask().grantCard(member.uid, cardAlias)
-                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
+        MemberInfoTask task = new MemberInfoTask();
+        task.setMember(member);
+        task.update(null)
+                .flatMap(new Func1<Member, Observable<Boolean>>() {
                     @Override
-                    public void onNext(Object granted) {
-                        infoPresenter.loadMemberInfo(member, null);
+                    public Observable<Boolean> call(Member saved) {
+                        return new MemberCardManageTask().grantCard(saved.uid, cardAlias);
+                    }
+                })
+                .subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
+                    @Override
+                    public void onNext(Boolean granted) {
+                        ((IMemberInfoContract.IMemberInfoView) view).showProgress();
                     }
                 });
     }
