@@ -275,12 +275,19 @@ public final class CoreHandlers {
 
     // ---- refunds ----
 
-    /** Returns a whole sale order at once: stores the return order and pays the money back. */
+    /** Returns a stored, paid sale order at once: stores the return order and pays the money back. */
     private static JsonElement fastRefund(ApiRequest req, Store st) {
         String orderNo = req.require("orderNo");
+        JsonObject order = st.require("orders", "orderNo", orderNo, "订单不存在");
+        if (num(order, "status") != OrderHandlers.STATUS_PAID) {
+            throw new ApiException(40004, "订单未收款，不能退款");
+        }
         long amount = req.longValue("refundAmount", 0);
         if (amount <= 0) {
             throw new ApiException(40002, "退款金额必须大于0");
+        }
+        if (amount > num(order, "roundedTo") - num(order, "refundedAmount")) {
+            throw new ApiException(14203, "退款金额超过可退金额");
         }
         if (!st.where("returnOrders", "sourceOrderNo", orderNo).isEmpty()) {
             throw new ApiException(14201, "该订单已退款");
@@ -306,6 +313,7 @@ public final class CoreHandlers {
         return payBack(r, st);
     }
 
+    /** Pays back and answers the refund as the refund screens read it, with what is left of its order. */
     private static JsonElement payBack(JsonObject r, Store st) {
         long now = System.currentTimeMillis();
         r.addProperty("status", 1);
@@ -316,19 +324,14 @@ public final class CoreHandlers {
         income.addProperty("amount", -num(r, "refundAmount"));
         income.addProperty("createTime", now);
         st.add("incomeDetails", income);
-        JsonObject returnInfo = r.deepCopy();
-        returnInfo.addProperty("refundNo", str(r, "returnNo"));
-        returnInfo.addProperty("returnAmount", num(r, "refundAmount"));
-        JsonObject payInfo = new JsonObject();
-        payInfo.addProperty("payStatus", 1);
-        payInfo.addProperty("noRefundAmount", 0);
-        JsonObject saleOrder = new JsonObject();
-        saleOrder.addProperty("orderNo", str(r, "sourceOrderNo"));
-        JsonObject out = new JsonObject();
-        out.add("returnInfoVO", returnInfo);
-        out.add("payInfoVO", payInfo);
-        out.add("saleOrderVO", saleOrder);
-        return out;
+        JsonObject order = st.find("orders", "orderNo", str(r, "sourceOrderNo"));
+        if (order == null) {
+            order = new JsonObject();
+        } else {
+            order.addProperty("refundedAmount", num(order, "refundedAmount") + num(r, "refundAmount"));
+            order.addProperty("returnStatus", 52);
+        }
+        return RefundHandlers.cashEntity(r, order);
     }
 
     // ---- coupons, orders, payments ----

@@ -204,7 +204,7 @@ public final class RefundHandlers {
     }
 
     /** A refund as ReturnCashEntity: returnInfoVO, payInfoVO, saleOrderVO and memberVO. */
-    private static JsonObject cashEntity(JsonObject r, JsonObject order) {
+    static JsonObject cashEntity(JsonObject r, JsonObject order) {
         JsonObject info = r.deepCopy();
         info.addProperty("refundNo", str(r, "returnNo"));
         info.addProperty("returnAmount", num(r, "refundAmount"));
@@ -214,7 +214,8 @@ public final class RefundHandlers {
             info.add("returnItems", new JsonArray());
         }
         JsonObject pay = new JsonObject();
-        pay.addProperty("payStatus", 1);
+        // 11: the money is still on its way back (the return not yet paid back).
+        pay.addProperty("payStatus", num(r, "status") == 1 ? 1 : 11);
         pay.addProperty("payWayName", str(order, "payWay"));
         pay.addProperty("noRefundAmount", Math.max(0, num(order, "roundedTo") - num(order, "refundedAmount")));
         JsonObject sale = new JsonObject();
