@@ -52,7 +52,7 @@ public final class HomeHandlers {
             row.add("name", g.get("name"));
             row.addProperty("type", g.has("type") ? g.get("type").getAsInt() : 0);
             row.add("unit", g.get("unit"));
-            row.add("unitType", g.get("unitType"));
+            row.addProperty("unitType", g.has("unitType") ? g.get("unitType").getAsInt() : 0);
             row.add("imgUrl", g.get("imgUrl"));
             row.add("barcode", g.has("barcode") ? g.get("barcode") : g.get("skuNo"));
             row.addProperty("lockStatus", g.has("lockStatus") ? g.get("lockStatus").getAsInt() : 0);
