@@ -201,14 +201,14 @@ public class OrderProcessor {
         long off;
         if (byRate) {
             int rate = d.value;
-            if (d.type == OrderConstants.DISCOUNT_ORDER_RATE && discountRule != null && discountRule.minRate > 0) {
-                rate = Math.max(rate, discountRule.minRate);
+            if (d.type == OrderConstants.DISCOUNT_ORDER_RATE && discountRule != null && discountRule.minDiscount > 0) {
+                rate = Math.max(rate, discountRule.minDiscount);
             }
             off = amount - AmountUtil.applyPercentDiscount(100 - rate, amount);
         } else {
             off = d.value;
-            if (d.type == OrderConstants.DISCOUNT_ORDER_CUT && discountRule != null && discountRule.maxCut > 0) {
-                off = Math.min(off, discountRule.maxCut);
+            if (d.type == OrderConstants.DISCOUNT_ORDER_CUT && discountRule != null && discountRule.maxReduceAmount > 0) {
+                off = Math.min(off, discountRule.maxReduceAmount);
             }
         }
         return Math.max(0, Math.min(off, amount));
