@@ -43,8 +43,13 @@ public class SaleItems extends JsonParcelable {
         return productType == WEIGH_TYPE;
     }
 
-    /** Quantity times price, in fen, unrounded. */
+    /** Quantity times price, in fen, unrounded; with quota type 2, units above the quota at the original price. */
     public BigDecimal getTotalPrice() {
+        if (isExceedQuota() && tld.getQuotaType() != null && tld.getQuotaType() == 2) {
+            int quota = tld.getQuota() * 1000;
+            return new BigDecimal(quota).multiply(new BigDecimal(casePrice))
+                    .add(new BigDecimal(amount - quota).multiply(new BigDecimal(originalPrice))).divide(new BigDecimal(1000));
+        }
         return new BigDecimal(amount).multiply(new BigDecimal(casePrice)).divide(new BigDecimal(1000));
     }
 
