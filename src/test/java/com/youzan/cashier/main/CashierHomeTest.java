@@ -3,6 +3,8 @@ package com.youzan.cashier.main;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youzan.cashier.main.navigation.ui.MainActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -59,6 +62,42 @@ public class CashierHomeTest {
         Screens.tap(home, "9");
         // 6.80 at 90% is 6.12; dropping the last digit of the fen leaves 6.10.
         assertEquals("6.10", ((TextView) home.findViewById(R.id.total_price_btn)).getText().toString());
+    }
+
+    @Test
+    public void aTypedCodeAddsItsGoods() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        EditText search = (EditText) home.findViewById(R.id.edt_search).findViewById(R.id.et_content);
+        search.setText("6901234567891");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Backend.await(() -> "1".equals(count(home)));
+        assertEquals("已添加", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theShopsLowestRateHoldsAnOrderDiscountAt70Percent() throws Exception {
+        backend.server.getStore().object("cashierSetting").getAsJsonObject("discount").getAsJsonObject("rebate").getAsJsonArray("value").add(60);
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "薯片") != null);
+        Screens.tapGoods(home, "薯片");
+        Screens.tap(home, "整单优惠");
+        Screens.tap(home, "6");
+        // 6.80 at the shop's floor of 70% (minDiscount 70), not the 60% keyed.
+        assertEquals("4.76", ((TextView) home.findViewById(R.id.total_price_btn)).getText().toString());
+    }
+
+    @Test
+    public void unitsAboveAQuotaOfType2TakeTheOriginalPrice() throws Exception {
+        backend.server.getStore().list("timeLimitedDiscounts").get(0).getAsJsonObject().addProperty("quotaType", 2);
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        for (int i = 0; i < 3; i++) {
+            Screens.tapGoods(home, "可乐");
+        }
+        // Two at the 8折 price of 2.80, the third at 3.50.
+        assertEquals("3", count(home));
+        assertEquals("¥9.10", total(home));
     }
 
     private static String count(Activity home) {
