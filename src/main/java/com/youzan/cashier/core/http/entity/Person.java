@@ -10,6 +10,8 @@ public class Person {
         public String name;
         /** Null while the shop has no address. */
         public Region region;
+        /** The street address within the region. */
+        public String address;
     }
 
     public static class Region {

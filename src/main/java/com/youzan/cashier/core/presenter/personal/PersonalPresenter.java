@@ -16,7 +16,7 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
-/** Loads the signed-in staff with the shop, and changes the shop avatar. */
+/** Loads the signed-in staff with the shop (its address kept in "shop_info"), and changes the shop avatar. */
 public class PersonalPresenter implements IPersonalContract.IPersonalPresenter {
 
     private final PersonalTask task = new PersonalTask();
@@ -40,6 +40,15 @@ public class PersonalPresenter implements IPersonalContract.IPersonalPresenter {
             @Override
             public void onNext(Person person) {
                 if (view != null && person != null && person.shop != null && person.staff != null) {
+                    BaseSharedPreferences prefs = BaseSharedPreferences.getInstance();
+                    ShopInfo shop = prefs.get("shop_info", ShopInfo.class, new ShopInfo());
+                    Person.Region region = person.shop.region;
+                    shop.setProvince(region == null ? null : region.province.name);
+                    shop.setCity(region == null ? null : region.city.name);
+                    shop.setArea(region == null ? null : region.area.name);
+                    shop.setAreaCode(region == null ? null : region.area.code);
+                    shop.setAddress(person.shop.address);
+                    prefs.putObject("shop_info", shop);
                     view.onPersonLoaded(person);
                 }
             }
