@@ -11,7 +11,10 @@ import android.widget.EditText;
 import com.youzan.cashier.account.ui.LoginActivity;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.testing.Backend;
+import com.youzan.normandy.account.NormandyAccount;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    @Rule
+    public Backend backend = new Backend();
 
     @Test
-    public void theLauncherAsksForSignInWhichStoresTheShopAndOpensTheCashierHome() {
+    public void theLauncherAsksForSignInWhichStoresTheBackendsShopAndOpensTheCashierHome() {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -34,9 +39,14 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.account_login_account)).setText("13800000000");
         ((EditText) login.findViewById(R.id.account_login_password)).setText("abcd1234");
         login.findViewById(R.id.account_login_button).performClick();
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         ShopInfo shop = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class);
         assertEquals("13800000000", shop.getYouzanAccount());
+        assertEquals("示例便利店", shop.getShopName());
+        assertEquals("店长", shop.getStaffName());
+        assertEquals(NormandyAccount.getInstance().getAccountInfo().getAdminId(), shop.getStaffID());
+        assertTrue(shop.isAdminRole());
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals("com.youzan.cashier.main.navigation.ui.MainActivity", home.getComponent().getClassName());
         assertTrue(login.isFinishing());

@@ -1,6 +1,7 @@
 // Plain stand-in for the maker's sign-in service (com.youzan.normandy.account, not served; not
-// rebuilt): login accepts any non-empty account and password and opens a session for that account,
-// which owns one shop; no server is asked. The session is kept in its own SharedPreferences, so a
+// rebuilt): login accepts any non-empty account and password and opens a session for that account
+// (the account and its id, account.hashCode() & 0x7fffffff); no server is asked. The account's
+// shops and its staff name come from the backend. The session is kept in its own SharedPreferences, so a
 // restarted app stays signed in until logout.
 package com.youzan.normandy.account;
 
@@ -18,7 +19,6 @@ public class NormandyAccount {
 
     private final SharedPreferences prefs;
     private final AccountInfo accountInfo = new AccountInfo();
-    private final UserInfo userInfo = new UserInfo();
 
     private NormandyAccount(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -42,10 +42,6 @@ public class NormandyAccount {
                 .putString("accountId", id)
                 .putString("adminId", id)
                 .putString("sessionKey", UUID.randomUUID().toString())
-                .putString("nickName", account)
-                .putString("bid", id)
-                .putString("shopId", id)
-                .putString("shopName", account + "的店铺")
                 .commit();
         return true;
     }
@@ -56,10 +52,6 @@ public class NormandyAccount {
 
     public AccountInfo getAccountInfo() {
         return accountInfo;
-    }
-
-    public UserInfo getUserInfo() {
-        return userInfo;
     }
 
     private String read(String key) {
@@ -87,26 +79,6 @@ public class NormandyAccount {
 
         public String getSessionKey() {
             return read("sessionKey");
-        }
-
-        /** The shop that the account owns. */
-        public String getBid() {
-            return read("bid");
-        }
-
-        public String getShopId() {
-            return read("shopId");
-        }
-
-        public String getShopName() {
-            return read("shopName");
-        }
-    }
-
-    public class UserInfo {
-
-        public String getNickName() {
-            return read("nickName");
         }
     }
 }

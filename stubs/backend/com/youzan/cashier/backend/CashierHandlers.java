@@ -120,7 +120,7 @@ public final class CashierHandlers {
         return new JsonObject();
     }
 
-    private static int role(Store st, JsonObject s) {
+    static int role(Store st, JsonObject s) {
         if (s.has("role")) {
             return (int) num(s, "role");
         }

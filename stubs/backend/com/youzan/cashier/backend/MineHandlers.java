@@ -2,8 +2,8 @@
 // mine screens (PersonalService, MineService): the signed-in staff and the shop's own details,
 // card-payment opening, shop verification, app version, log upload token. Collections read:
 // mineShops (by bid), mineStaffs (by account), appVersion (sample: data/mine.json). A shop or staff
-// that the data lacks is added on first use (the sign-in stand-in gives any account a shop, bid =
-// account.hashCode() & 0x7fffffff; the sample account 13800000000 has bid 1399267414).
+// that the data lacks is added on first use. A staff's id is the id the sign-in stand-in gives its
+// account (account.hashCode() & 0x7fffffff: 1399267414 for the sample account 13800000000).
 package com.youzan.cashier.backend;
 
 import static com.youzan.cashier.backend.Store.str;
@@ -61,6 +61,7 @@ public final class MineHandlers {
             region.add("area", named(str(shop, "area")));
             region.getAsJsonObject("area").addProperty("code", str(shop, "areaCode"));
             s.add("region", region);
+            s.addProperty("address", str(shop, "address"));
         }
         JsonObject p = new JsonObject();
         JsonObject f = new JsonObject();
@@ -175,11 +176,13 @@ public final class MineHandlers {
         return shop;
     }
 
-    private static JsonObject staff(ApiRequest req, Store st) {
+    /** The account's staff record; a new one takes the account's session id as its id. */
+    static JsonObject staff(ApiRequest req, Store st) {
         String account = req.require("account");
         JsonObject staff = st.find("mineStaffs", "account", account);
         if (staff == null) {
             staff = new JsonObject();
+            staff.addProperty("id", account.hashCode() & 0x7fffffff);
             staff.addProperty("account", account);
             staff.addProperty("bid", req.string("bid"));
             staff.addProperty("nickname", account);

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (for the shop's cloud API, which can't be had): the paths of the
-// shop module (ShopService): the account's cashier shops (its own sign-in shop, bid =
-// account.hashCode() & 0x7fffffff as the sign-in stand-in gives it, plus "cashierShops"), its
-// online shops ("onlineShops"), choosing one, creating or binding a cashier shop, the main
+// shop module (ShopService): the account's cashier shops (the shop of its staff record in
+// "mineStaffs", plus the "cashierShops" it created or bound), its online shops ("onlineShops"),
+// choosing one (the staff's id, name and role there, and whether it is a retail "super store"),
+// creating or binding a cashier shop, the main
 // business ("businessScopes"), and sending a shop verification with its SMS code ("verifyCodes").
 // A created or bound shop is also added to "mineShops" (MineHandlers) so the mine screens know it;
 // verifications go into that shop's "verifies", which MineHandlers lists (ShopVerifyApi/list).
@@ -37,16 +38,21 @@ public final class ShopHandlers {
         s.handle("sz.shop.api.ShopVerifyApi/1.0.0/submit", ShopHandlers::submitVerify);
     }
 
-    /** The account's own shop first, then the cashier shops it created or bound. */
+    /** The shop of the account's staff record first, then the cashier shops it created or bound. */
     private static JsonArray cashierShops(ApiRequest req, Store st) {
         String account = req.require("account");
         JsonArray out = new JsonArray();
-        String own = String.valueOf(account.hashCode() & 0x7fffffff);
-        JsonObject mine = st.find("mineShops", "bid", own);
-        out.add(entity(own, own, mine == null ? "我的店铺" : str(mine, "name"), mine == null ? "" : str(mine, "avatar"), false));
+        JsonObject staff = st.find("mineStaffs", "account", account);
+        JsonObject mine = staff == null ? null : st.find("mineShops", "bid", str(staff, "bid"));
+        if (mine != null) {
+            out.add(entity(str(mine, "bid"), str(mine, "bid"), str(mine, "name"), str(mine, "avatar"),
+                    mine.has("isRetail") && mine.get("isRetail").getAsBoolean()));
+        }
         for (JsonObject shop : st.where("cashierShops", "account", account)) {
-            out.add(entity(str(shop, "bid"), str(shop, "shopId"), str(shop, "name"), str(shop, "avatar"),
-                    shop.has("isRetail") && shop.get("isRetail").getAsBoolean()));
+            if (mine == null || !str(shop, "bid").equals(str(mine, "bid"))) {
+                out.add(entity(str(shop, "bid"), str(shop, "shopId"), str(shop, "name"), str(shop, "avatar"),
+                        shop.has("isRetail") && shop.get("isRetail").getAsBoolean()));
+            }
         }
         return out;
     }
@@ -74,7 +80,15 @@ public final class ShopHandlers {
                 session.add("shopId", shop.get("shopId"));
                 session.addProperty("shopName", str(shop, "shopName"));
                 session.addProperty("avatar", str(shop, "url"));
-                session.addProperty("role", 1);
+                JsonObject staff = MineHandlers.staff(req, st);
+                int role = CashierHandlers.role(st, staff);
+                for (JsonObject own : st.where("cashierShops", "account", str(staff, "account"))) {
+                    role = str(own, "bid").equals(bid) ? 1 : role;
+                }
+                session.addProperty("role", role);
+                session.add("staffId", staff.get("id"));
+                session.addProperty("staffName", str(staff, "nickname"));
+                session.add("superStore", shop.get("isRetail"));
                 return session;
             }
         }

@@ -64,17 +64,30 @@ public class ShopTest {
     }
 
     @Test
-    public void switchingShopFromMineMakesTheChosenShopCurrent() throws Exception {
-        Activity mine = openMine();
-        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "切换店铺") != null);
-        Screens.tap(mine, "切换店铺");
-        Activity shops = Screens.next(mine);
-        Backend.await(() -> Screens.find(shops.getWindow().getDecorView(), "示例便利店二店") != null);
+    public void anAccountWithSeveralShopsChoosesOneAtSignInAndSwitchesFromMine() throws Exception {
+        Activity shops = Screens.signIn("13800000001", "abcd1234");
+        Backend.await(() -> Screens.find(shops.getWindow().getDecorView(), "示例便利店三店") != null);
         Screens.tap(shops, "示例便利店二店");
-        assertEquals(MainActivity.class, Screens.next(shops).getClass());
+        Activity home = Screens.next(shops);
+        assertEquals(MainActivity.class, home.getClass());
         ShopInfo current = BaseSharedPreferences.getInstance().get("shop_info", new ShopInfo());
         assertEquals("示例便利店二店", current.getShopName());
-        assertEquals("100001", current.getShopID());
+        assertTrue(current.isAdminRole() && current.isSuperStore());
+        // A retail shop's menu offers refunds.
+        Screens.openMenu(home);
+        Backend.await(() -> Screens.find(home.findViewById(R.id.nav_grid), "退款") != null);
+
+        home.findViewById(R.id.shop_manage).performClick();
+        Activity mine = Screens.next(home);
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "切换店铺") != null);
+        Screens.tap(mine, "切换店铺");
+        Activity again = Screens.next(mine);
+        Backend.await(() -> Screens.find(again.getWindow().getDecorView(), "示例便利店三店") != null);
+        Screens.tap(again, "示例便利店三店");
+        assertEquals(MainActivity.class, Screens.next(again).getClass());
+        current = BaseSharedPreferences.getInstance().get("shop_info", new ShopInfo());
+        assertEquals("示例便利店三店", current.getShopName());
+        assertEquals("100002", current.getShopID());
     }
 
     @Test

@@ -23,15 +23,13 @@ import java.time.Duration;
 /** Drives the app's screens as a person would: signs in, finds views by their text, taps them. */
 public final class Screens {
 
-    /** Signs in on the sign-in screen and returns the Activity that it opens. */
+    /** Signs in on the sign-in screen and returns the Activity that it opens once the backend answers. */
     public static Activity signIn(String account, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.account_login_password)).setText(password);
         login.findViewById(R.id.account_login_button).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return next(login);
     }
 
     /** Waits for the Activity that from (or a fragment of it) asks for, and starts it. */

@@ -7,16 +7,22 @@ import android.widget.EditText;
 import com.youzan.cashier.base.AbsBaseActivity;
 import com.youzan.cashier.base.utils.StringUtil;
 import com.youzan.cashier.base.utils.ToastUtil;
-import com.youzan.cashier.core.data.BaseSharedPreferences;
-import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.entity.SelectShopSession;
+import com.youzan.cashier.core.http.entity.SimpleCashierShopEntity;
+import com.youzan.cashier.shop.common.service.ShopTask;
 import com.youzan.cashierhd.R;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 import com.youzan.normandy.account.NormandyAccount;
 import com.youzan.router.Navigator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The sign-in screen (//account/login). Signs in through NormandyAccount with the account and
- * password, stores the account's shop under "shop_info" as the rest of the app reads it (the
- * account owner is the shop's admin), then opens the cashier home and closes.
+ * password and asks the backend for the account's cashier shops: one shop is chosen at once
+ * (ShopTask.selectShop stores it under "shop_info") and the cashier home opens; several open the
+ * shop choice (//shop/new), none the new-shop form. The screen then closes.
  */
 public class LoginActivity extends AbsBaseActivity {
 
@@ -53,21 +59,29 @@ public class LoginActivity extends AbsBaseActivity {
             ToastUtil.show(R.string.account_login_failed);
             return;
         }
-        saveShopInfo(normandyAccount);
-        new Navigator.Builder(this).build().navigate("//home/main");
-        finish();
-    }
-
-    private void saveShopInfo(NormandyAccount normandyAccount) {
-        NormandyAccount.AccountInfo info = normandyAccount.getAccountInfo();
-        ShopInfo shopInfo = new ShopInfo();
-        shopInfo.setBid(info.getBid());
-        shopInfo.setShopID(info.getShopId());
-        shopInfo.setShopName(info.getShopName());
-        shopInfo.setYouzanAccount(info.getAccount());
-        shopInfo.setStaffID(info.getAdminId());
-        shopInfo.setStaffName(normandyAccount.getUserInfo().getNickName());
-        shopInfo.setRole(ShopInfo.ROLE_ADMIN);
-        BaseSharedPreferences.getInstance().putObject("shop_info", shopInfo);
+        final ShopTask shopTask = new ShopTask();
+        shopTask.getCashierShops().subscribe(new NetProgressSubscriber<List<SimpleCashierShopEntity>>(this) {
+            @Override
+            public void onNext(List<SimpleCashierShopEntity> shops) {
+                if (shops != null && shops.size() == 1) {
+                    shopTask.selectShop(shops.get(0).bid, shops.get(0).shopId)
+                            .subscribe(new NetProgressSubscriber<SelectShopSession>(LoginActivity.this) {
+                                @Override
+                                public void onNext(SelectShopSession session) {
+                                    new Navigator.Builder(LoginActivity.this).build().navigate("//home/main");
+                                    finish();
+                                }
+                            });
+                    return;
+                }
+                Bundle extras = new Bundle();
+                if (shops != null && !shops.isEmpty()) {
+                    extras.putBoolean("choice_shop", true);
+                    extras.putParcelableArrayList("offline_shop_list", new ArrayList<>(shops));
+                }
+                new Navigator.Builder(LoginActivity.this).putExtras(extras).build().navigate("//shop/new");
+                finish();
+            }
+        });
     }
 }

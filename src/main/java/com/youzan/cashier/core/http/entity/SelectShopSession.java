@@ -6,6 +6,10 @@ public class SelectShopSession {
     public int shopId;
     public String shopName;
     public String avatar;
-    /** 1 admin. */
+    /** The staff's role in the shop: 1 admin. */
     public int role;
+    public long staffId;
+    public String staffName;
+    /** A retail shop. */
+    public boolean superStore;
 }

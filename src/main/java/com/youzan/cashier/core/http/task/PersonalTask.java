@@ -1,6 +1,5 @@
 package com.youzan.cashier.core.http.task;
 
-import android.text.TextUtils;
 
 import com.youzan.cashier.base.utils.JsonUtil;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
@@ -34,7 +33,7 @@ public class PersonalTask {
         Map<String, Object> map = new HashMap<>();
         NormandyAccount.AccountInfo account = NormandyAccount.getInstance().getAccountInfo();
         String bid = BaseSharedPreferences.getInstance().get("shop_info", ShopInfo.class, new ShopInfo()).getBid();
-        map.put("bid", TextUtils.isEmpty(bid) ? account.getBid() : bid);
+        map.put("bid", bid);
         map.put("account", account.getAccount());
         return map;
     }

@@ -47,7 +47,6 @@ import com.youzan.cashier.main.mine.presenter.MineAccountPresenterProxy;
 import com.youzan.cashier.main.presenter.HandOverPresenter;
 import com.youzan.cashier.main.presenter.interfaces.IHandOverContract;
 import com.youzan.cashierhd.R;
-import com.youzan.normandy.account.NormandyAccount;
 
 import java.util.List;
 
@@ -206,14 +205,14 @@ public class MineAccountFragment extends BaseFragment implements
 
     /**
      * A missing "ARGS_AccountConstant" argument falls back to an empty Account. The nickname
-     * always comes from the logged-in user, not from the argument.
+     * always comes from the signed-in staff (shop_info), not from the argument.
      */
     private void initAccount() {
         Account argAccount = getArguments().getParcelable("ARGS_AccountConstant");
         if (argAccount == null) {
             argAccount = new Account();
         }
-        argAccount.nickname = NormandyAccount.getInstance().getUserInfo().getNickName();
+        argAccount.nickname = BaseSharedPreferences.getInstance().get("shop_info", ShopInfo.class, new ShopInfo()).getStaffName();
         account = argAccount;
     }
 
@@ -329,6 +328,7 @@ public class MineAccountFragment extends BaseFragment implements
         this.account.shopAvatar = account.shop.url;
         this.account.shopName = account.shop.name;
         this.account.loginAccount = account.staff.account;
+        this.account.nickname = account.staff.nickname;
 
         if (account.shop.region == null) {
             mShopAddress.setHint(getString(com.youzan.cashier.main.R.string.select_address_hint));

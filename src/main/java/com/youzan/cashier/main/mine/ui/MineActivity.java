@@ -103,7 +103,6 @@ public class MineActivity extends AbsBaseActivity implements IMineView, IMineCon
         showDetail(MineSubscribeServeFragment.class, null);
     }
 
-    /** The signed-in account owns one shop, so there is no other shop to switch to. */
     /** The account's shops, to switch to another one. */
     void changeShop() {
         new Navigator.Builder(this).putExtra("choice_shop", true).build().navigate("//shop/new");

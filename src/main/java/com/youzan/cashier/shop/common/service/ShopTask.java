@@ -1,6 +1,5 @@
 package com.youzan.cashier.shop.common.service;
 
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -30,7 +29,7 @@ import rx.functions.Action1;
 
 /**
  * The shop module's requests, on behalf of the signed-in account and its current shop (the bid
- * stored under "shop_info", else the account's own).
+ * stored under "shop_info"; none before a shop is chosen).
  */
 public class ShopTask {
 
@@ -53,7 +52,7 @@ public class ShopTask {
         Map<String, Object> map = new java.util.HashMap<>();
         NormandyAccount.AccountInfo account = NormandyAccount.getInstance().getAccountInfo();
         String bid = BaseSharedPreferences.getInstance().get("shop_info", ShopInfo.class, new ShopInfo()).getBid();
-        map.put("bid", TextUtils.isEmpty(bid) ? account.getBid() : bid);
+        map.put("bid", bid);
         map.put("account", account.getAccount());
         return map;
     }
@@ -92,6 +91,10 @@ public class ShopTask {
                         info.setShopName(session.shopName);
                         info.setAvatar(session.avatar);
                         info.setRole(session.role);
+                        info.setStaffID(String.valueOf(session.staffId));
+                        info.setStaffName(session.staffName);
+                        info.setSuperStore(session.superStore);
+                        info.setYouzanAccount(NormandyAccount.getInstance().getAccountInfo().getAccount());
                         BaseSharedPreferences.getInstance().putObject("shop_info", info);
                         RxBus.getInstance().post(new SwitchShopEvent(String.valueOf(session.shopId)));
                     }
