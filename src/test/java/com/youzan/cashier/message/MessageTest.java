@@ -31,6 +31,8 @@ public class MessageTest {
     @Test
     public void openingAMessageMarksItReadOnTheServerAndTheHomesMarkGoesOff() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
+        // The server's unread messages light the mark before the list is opened.
+        Backend.await(() -> mark(home) == R.mipmap.ic_youxiaoxi);
         Activity messages = messages(home);
         assertNotNull(Screens.find(messages.getWindow().getDecorView(), "店铺认证"));
         // The newest message opens by itself; the withdrawal one is still unread.

@@ -1,23 +1,31 @@
 package com.youzan.cashier.main.navigation.presenter;
 
+import com.youzan.cashier.base.utils.JsonUtil;
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.http.NetSZServiceFactory;
 import com.youzan.cashier.core.http.entity.EmergencyNotice;
+import com.youzan.cashier.core.http.entity.MessageListItem;
+import com.youzan.cashier.core.http.entity.converter.MessageListItem2Message;
 import com.youzan.cashier.core.provider.table.MessageDao;
 import com.youzan.cashier.main.presenter.ICashContract;
+import com.youzan.cashier.message.common.service.MessageService;
+import com.youzan.mobile.zannet.response.NetResponse;
 import com.youzan.mobile.zannet.transformer.NetTransformer;
 
-import java.util.concurrent.Callable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * The cashier home's notices: the count of unread messages in the local message table (shown
- * as the message icon) and the shop's emergency notice from the server.
+ * The cashier home's notices: the count of unread messages (loaded from the server into the
+ * local message table; shown as the message icon) and the shop's emergency notice from the server.
  */
 public class CashPresenter implements ICashContract.ICashPresenter {
 
@@ -35,17 +43,32 @@ public class CashPresenter implements ICashContract.ICashPresenter {
         view = null;
     }
 
-    /** Counts the unread messages. */
+    /** Loads the first page of messages into the local table, then counts its unread ones. */
     @Override
     public void refreshCash() {
-        subscriptions.add(Observable.fromCallable(new Callable<Long>() {
-            @Override
-            public Long call() {
-                return BaseApplication.getInstance().getSession().getMessageDao().queryBuilder()
-                        .whereOr(MessageDao.Properties.Read.isNull(), MessageDao.Properties.Read.eq(0))
-                        .count();
-            }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Map<String, Object> page = new HashMap<>();
+        page.put("page", 1);
+        page.put("pageSize", 20);
+        subscriptions.add(NetSZServiceFactory.create(MessageService.class).getMessages(JsonUtil.toJson(page))
+                .onErrorReturn(new Func1<Throwable, NetResponse<List<MessageListItem>>>() {
+                    @Override
+                    public NetResponse<List<MessageListItem>> call(Throwable error) {
+                        return null;
+                    }
+                }).map(new Func1<NetResponse<List<MessageListItem>>, Long>() {
+                    @Override
+                    public Long call(NetResponse<List<MessageListItem>> response) {
+                        MessageDao dao = BaseApplication.getInstance().getSession().getMessageDao();
+                        if (response != null && response.isSuccess() && response.data != null) {
+                            for (MessageListItem item : response.data) {
+                                dao.insertOrReplace(new MessageListItem2Message().convert(item));
+                            }
+                        }
+                        return dao.queryBuilder()
+                                .whereOr(MessageDao.Properties.Read.isNull(), MessageDao.Properties.Read.eq(0))
+                                .count();
+                    }
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long count) {
