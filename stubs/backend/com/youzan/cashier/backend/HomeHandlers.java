@@ -2,9 +2,9 @@
 // cashier home. The local goods tables are filled from the goods that goods management keeps:
 // categories and goods (data/core.json) become the Category, Product and SKU rows (a goods with a
 // "skus" array gives one SKU each, else one SKU of its own), timeLimitedDiscounts the discount
-// rows; also the shop's accounts, its service subscriptions and the emergency notice. Collections
-// read: categories, goods, timeLimitedDiscounts, bankAccounts, subscriptions, emergencyNotice
-// (sample: data/home.json).
+// rows; also the shop's accounts, its service subscriptions and the config center's values (the
+// emergency notice is the key "notice.emergency.cashier"). Collections read: categories, goods,
+// timeLimitedDiscounts, bankAccounts, subscriptions, configCenter (sample: data/home.json).
 package com.youzan.cashier.backend;
 
 import com.google.gson.JsonArray;
@@ -24,7 +24,7 @@ public final class HomeHandlers {
         s.handle("sz.ump.api.TimeLimitedDiscountApi/1.0.0/listAll", (req, st) -> st.list("timeLimitedDiscounts").deepCopy());
         s.handle("sz.shop.api.BankAccountApi/1.0.0/listAll", HomeHandlers::accounts);
         s.handle("sz.shop.api.SubscriptionApi/1.0.0/get", HomeHandlers::subscription);
-        s.handle("sz.config.api.NoticeApi/1.0.0/getEmergency", HomeHandlers::notice);
+        s.handle("sz.config.api.ConfigCenterApi/1.0.0/get", HomeHandlers::config);
     }
 
     /** Category rows: id, categoryId (the server's id), name, parentId. */
@@ -114,9 +114,11 @@ public final class HomeHandlers {
         return found.deepCopy();
     }
 
-    /** The current emergency notice, or null when the shop has none. */
-    private static JsonElement notice(ApiRequest req, Store st) {
-        JsonElement notice = st.get("emergencyNotice");
-        return notice == null || notice.isJsonNull() ? JsonNull.INSTANCE : notice.deepCopy();
+    /** {"config": the value of the config "key"}, null when there is none. */
+    private static JsonElement config(ApiRequest req, Store st) {
+        JsonElement value = st.object("configCenter").get(req.require("key"));
+        JsonObject out = new JsonObject();
+        out.add("config", value == null ? JsonNull.INSTANCE : value.deepCopy());
+        return out;
     }
 }

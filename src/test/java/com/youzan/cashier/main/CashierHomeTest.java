@@ -65,6 +65,12 @@ public class CashierHomeTest {
     }
 
     @Test
+    public void theConfigCentersEmergencyNoticeRunsOnTheHome() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "系统将于今晚22:00升级维护") != null);
+    }
+
+    @Test
     public void aTypedCodeAddsItsGoods() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);

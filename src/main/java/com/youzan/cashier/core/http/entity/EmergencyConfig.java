@@ -1,8 +1,8 @@
 package com.youzan.cashier.core.http.entity;
 
 /**
- * The emergency notice of the config center, cached under "emergency_notice"; no code reads its
- * fields yet, so it holds none.
+ * The emergency notice of the config center, cached under "emergency_notice": the title the
+ * cashier home shows and the page it opens.
  */
-public class EmergencyConfig {
+public class EmergencyConfig extends EmergencyNotice {
 }

@@ -3,14 +3,14 @@ package com.youzan.cashier.main.navigation.presenter;
 import com.youzan.cashier.base.utils.JsonUtil;
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.http.NetSZServiceFactory;
-import com.youzan.cashier.core.http.entity.EmergencyNotice;
+import com.youzan.cashier.core.http.entity.EmergencyConfig;
 import com.youzan.cashier.core.http.entity.MessageListItem;
 import com.youzan.cashier.core.http.entity.converter.MessageListItem2Message;
 import com.youzan.cashier.core.provider.table.MessageDao;
 import com.youzan.cashier.main.presenter.ICashContract;
 import com.youzan.cashier.message.common.service.MessageService;
+import com.youzan.cashier.notice.service.EmergencyNoticeTask;
 import com.youzan.mobile.zannet.response.NetResponse;
-import com.youzan.mobile.zannet.transformer.NetTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * The cashier home's notices: the count of unread messages (loaded from the server into the
- * local message table; shown as the message icon) and the shop's emergency notice from the server.
+ * local message table; shown as the message icon) and the emergency notice of the config center.
  */
 public class CashPresenter implements ICashContract.ICashPresenter {
 
@@ -91,11 +91,10 @@ public class CashPresenter implements ICashContract.ICashPresenter {
 
     @Override
     public void loadNotice() {
-        subscriptions.add(NetSZServiceFactory.create(HomeService.class).getEmergencyNotice()
-                .compose(new NetTransformer<EmergencyNotice>())
-                .subscribe(new Action1<EmergencyNotice>() {
+        subscriptions.add(new EmergencyNoticeTask().fetchEmergencyConfig()
+                .subscribe(new Action1<EmergencyConfig>() {
                     @Override
-                    public void call(EmergencyNotice notice) {
+                    public void call(EmergencyConfig notice) {
                         if (view != null) {
                             view.showEmergencyNotice(notice);
                         }
