@@ -69,12 +69,12 @@ public class PrinterUtil {
         if (detail.memberAssets != null) {
             lines.add("储值余额: ¥" + yuan(detail.memberAssets.currentPrepaidBalance));
         }
-        print(lines, false, listener);
+        print(lines, false, isAutoPrint, listener);
     }
 
     /** Prints the card-payment sale slip. */
     public static void printSaleSlip(Context context, PrintInfo info, boolean isAutoPrint, onPrintListener listener) {
-        print(new ArrayList<String>(), false, listener);
+        print(new ArrayList<String>(), false, false, listener);
     }
 
     /** Prints the order receipt. */
@@ -105,7 +105,7 @@ public class PrinterUtil {
         if (order.mMemberInfo != null) {
             lines.add("会员: " + order.mMemberInfo.name + " " + order.mMemberInfo.mobile);
         }
-        print(lines, order.customerMoney > 0, listener);
+        print(lines, order.customerMoney > 0, isAutoPrint, listener);
     }
 
     /** Prints a refund order (a sale order with its refund state) as the refund screens show it. */
@@ -123,7 +123,7 @@ public class PrinterUtil {
         if (order.refundedAmount > 0) {
             lines.add("已退款: ¥" + yuan(order.refundedAmount));
         }
-        print(lines, false, listener);
+        print(lines, false, isAutoPrint, listener);
     }
 
     /** Prints the refund slip: refund number, its sale order, the lines taken back and the money. */
@@ -145,7 +145,7 @@ public class PrinterUtil {
         if (info.reason != null && !info.reason.trim().isEmpty()) {
             lines.add("原因: " + info.reason.trim());
         }
-        print(lines, info.refundType != 2, listener);
+        print(lines, info.refundType != 2, isAutoPrint, listener);
     }
 
     /** Prints a returned bill; only a ReturnCashEntity carries what the slip needs. */
@@ -157,11 +157,18 @@ public class PrinterUtil {
         }
     }
 
-    /** Sends the lines as one job to the online printers and reports the outcome; none: onNoPrinter. */
-    private static void print(List<String> lines, boolean openCashBox, final onPrintListener listener) {
+    /**
+     * Sends the lines as one job to the online printers and reports the outcome; none: onNoPrinter
+     * for a tap, onPrintFailure (nothing printed, nothing opened) for an automatic print.
+     */
+    private static void print(List<String> lines, boolean openCashBox, boolean isAutoPrint, final onPrintListener listener) {
         List<DeviceInfo> printers = DeviceManager.getInstance().getPrinters(2);
         if (printers.isEmpty()) {
-            listener.onNoPrinter();
+            if (isAutoPrint) {
+                listener.onPrintFailure();
+            } else {
+                listener.onNoPrinter();
+            }
             return;
         }
         listener.onPrintStart();
