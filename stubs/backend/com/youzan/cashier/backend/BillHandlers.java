@@ -231,6 +231,8 @@ public final class BillHandlers {
                 return 105;
             case "储值卡":
                 return 106;
+            case "有赞E卡":
+                return 107;
             case "现金":
                 return 201;
             default:

@@ -208,6 +208,8 @@ public final class OrderHandlers {
                 return "支付宝";
             case "105":
                 return "店铺收款码";
+            case "107":
+                return "有赞E卡";
             default:
                 return payType;
         }
