@@ -1,7 +1,11 @@
 package com.youzan.cashier.core.presenter.placeorder;
 
+import com.youzan.cashier.base.utils.StringUtil;
+import com.youzan.cashier.base.utils.ToastUtil;
 import com.youzan.cashier.core.base.NetworkManager;
 import com.youzan.cashier.core.constants.OrderConstants;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.OrderDiscount;
 import com.youzan.cashier.core.http.task.OrderTask;
@@ -12,6 +16,7 @@ import com.youzan.cashier.core.provider.table.ServiceSubscription;
 import com.youzan.mobile.zannet.exception.NetException;
 import com.youzan.mobile.zannet.subscriber.NetSilentSubscriber;
 
+import retrofit2.HttpException;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -55,6 +60,10 @@ public class SettlementPresenter implements ISettlementContract.ISettlementPrese
             }
             return;
         }
+        ShopInfo shopInfo = BaseSharedPreferences.getInstance().get("shop_info", new ShopInfo());
+        order.cashierName = shopInfo.getStaffName();
+        String staffId = StringUtil.formatId(shopInfo.getStaffID());
+        order.cashierId = staffId.isEmpty() ? 0 : Integer.parseInt(staffId);
         subscriptions.add(new OrderTask().createOrder(order)
                 .subscribe(new NetSilentSubscriber<Order>() {
                     @Override
@@ -67,8 +76,13 @@ public class SettlementPresenter implements ISettlementContract.ISettlementPrese
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
-                        if (view != null) {
+                        // the server's refusal of the order (its answer, e.g. short stock) in the
+                        // order's dialog; a call that failed (no connection, HTTP error) as a toast
+                        if (view != null && e.code != NetException.CODE_NETWORK
+                                && !(e.getCause() instanceof HttpException)) {
                             view.showError(e.getMessage());
+                        } else if (view != null) {
+                            ToastUtil.show(e.getMessage());
                         }
                     }
                 }));
