@@ -1,6 +1,7 @@
 package com.youzan.cashier.core.provider;
 
 import com.youzan.cashier.core.provider.table.Account;
+import com.youzan.cashier.core.provider.table.AccountDao;
 
 /** The shop's data kept for offline use: its settlement accounts (synced by RemoteManager). */
 public final class ShopCache {
@@ -8,8 +9,9 @@ public final class ShopCache {
     private ShopCache() {
     }
 
-    /** The account with this id, or null when it has not been synced. */
-    public static Account getAccount(int id) {
-        return Cache.session().getAccountDao().load((long) id);
+    /** The account of this type (201: cash), or null when none has been synced. */
+    public static Account getAccount(int type) {
+        return Cache.session().getAccountDao().queryBuilder()
+                .where(AccountDao.Properties.Type.eq(type)).limit(1).unique();
     }
 }

@@ -47,8 +47,9 @@ public class Order extends JsonParcelable {
     /** How the order was paid, as the server records it. */
     public String payWay;
 
+    /** The server's pay way; a local order's is the name of its account. */
     public String getPayWay() {
-        return payWay == null ? "" : payWay;
+        return payWay != null ? payWay : bankAccountName == null ? "" : bankAccountName;
     }
 
     /** Status 40 is a paid, completed order. */
