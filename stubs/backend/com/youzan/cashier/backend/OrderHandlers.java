@@ -6,6 +6,7 @@ import static com.youzan.cashier.backend.Store.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Random;
 
@@ -34,6 +35,7 @@ public final class OrderHandlers {
         s.handle("sz.shop.api.ShopCertApi/1.0.0/getCurAndAllQuota", OrderHandlers::quotas);
         s.handle("sz.oa.device.DeviceApi/1.0.0/getCrossDevice", OrderHandlers::crossDevices);
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/push", OrderHandlers::pushOrder);
+        s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/syncOffline", OrderHandlers::syncOffline);
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/getByVerifyCode",
                 (req, st) -> st.require("orders", "verifyCode", req.require("verifyCode"), "核销码无效").deepCopy());
     }
@@ -183,6 +185,23 @@ public final class OrderHandlers {
         out.add("onlineDevices", online);
         out.add("offlineDevices", offline);
         return out;
+    }
+
+    /**
+     * An order paid offline (the app's SaleOrderSyncEntity) is stored once under its own number as
+     * a paid sale by its account (stock, income); true when stored or already there.
+     */
+    private static JsonElement syncOffline(ApiRequest req, Store st) {
+        String orderNo = req.require("beforeOrderNo");
+        if (st.find("orders", "orderNo", orderNo) == null) {
+            JsonObject order = req.body().deepCopy();
+            order.addProperty("orderNo", orderNo);
+            order.add("products", order.remove("saleItems"));
+            JsonObject account = st.find("bankAccounts", "id", str(order, "bankAccountId"));
+            st.add("orders", order);
+            settle(st, order, account == null ? "现金" : str(account, "name"), num(order, "roundedTo"));
+        }
+        return new JsonPrimitive(true);
     }
 
     private static JsonElement pushOrder(ApiRequest req, Store st) {

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.youzan.cashier.backend.Store;
+import com.youzan.cashier.core.provider.OrderCache;
 import com.youzan.cashier.order.payment.ui.PaymentActivity;
 import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
@@ -26,6 +31,8 @@ import com.youzan.cashier.order.payment.ui.PaymentResultActivity;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
 import com.youzan.cashierhd.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
 
@@ -171,6 +178,32 @@ public class PaymentTest {
         key(pay, "确定");
         assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
         assertEquals(20000 - 280, store().find("valueCards", "cardNo", "VC0001").get("balance").getAsLong());
+    }
+
+    @Test
+    public void anOfflineCashSaleIsKeptAndOnceOnlineSyncedAsAPaidSaleOfTheCashier() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        SharedPreferences settings = home.getSharedPreferences("cashier_settings", Context.MODE_PRIVATE);
+        settings.edit().putString("api_base_url", "http://127.0.0.1:9/").commit();
+        Screens.tapGoods(home, "可乐");
+        Activity result = Screens.payInCash(home, "5");
+        Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "现金") != null);
+        assertEquals(1, OrderCache.getInstance(false).getCount());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        settings.edit().putString("api_base_url", backend.server.getUrl()).commit();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        Backend.await(() -> OrderCache.getInstance(false).getCount() == 0);
+        assertEquals(40, order().get("status").getAsInt());
+        assertEquals("现金", order().get("payWay").getAsString());
+        assertEquals(1399267414, order().get("cashierId").getAsLong());
+        assertEquals(49, store().find("goods", "id", 2).get("stockNum").getAsInt());
+        Activity bills = Screens.menu(home, "账单");
+        Backend.await(() -> Screens.find(bills.findViewById(R.id.bill_list_layout), "现金收款") != null);
     }
 
     private Activity checkout(String goods) throws Exception {
