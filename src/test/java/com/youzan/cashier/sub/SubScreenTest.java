@@ -51,6 +51,19 @@ public class SubScreenTest {
     }
 
     @Test
+    public void choosingCashShowsTheAmountToTakeOnTheCustomerScreen() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        Screens.tapGoods(home, "可乐");
+        Screens.tap(home, "收款");
+        Activity pay = Screens.next(home);
+        Screens.tap(pay, "现金");
+        View screen = customerScreen(pay).get().getWindow().getDecorView();
+        Backend.await(() -> Screens.find(screen, "应收") != null);
+        assertNotNull(Screens.find(screen, "¥2.80"));
+    }
+
+    @Test
     public void aCashPaymentShowsTheChangeOnTheCustomerScreen() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);

@@ -7,6 +7,7 @@ import com.youzan.cashier.base.AbsBaseActivity;
 import com.youzan.cashier.base.utils.ToastUtil;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.RechargeOrderInfo;
+import com.youzan.cashier.core.sub.SubSender;
 import com.youzan.cashier.order.payment.presenter.IPayView;
 import com.youzan.cashierhd.R;
 
@@ -90,6 +91,7 @@ public class PaymentActivity extends AbsBaseActivity implements IPayView {
     @Override
     public void showCashPay() {
         showPayWay(PaymentCashPayFragment.class, 201);
+        SubSender.sendOrder(getOrder());
     }
 
     @Override
