@@ -90,12 +90,13 @@ public final class OrderHandlers {
     }
 
     /**
-     * Pays from the member's value card (by card number, else the member's first card). Above the
-     * shop's no-password limit the token must be the code last sent for the order.
+     * Pays the order's amount (as stored) from the member's value card (by card number, else the
+     * member's first card). Above the shop's no-password limit the token must be the code last
+     * sent for the order.
      */
     private static JsonElement valueCardPay(ApiRequest req, Store st) {
         JsonObject order = unpaidOrder(req, st);
-        long amount = req.longValue("amount", num(order, "roundedTo"));
+        long amount = num(order, "roundedTo");
         if (amount > num(st.object("valueCardSetting"), "noPasswordLimit")) {
             JsonObject sent = st.find("verifyCodes", "orderNo", str(order, "orderNo"));
             if (sent == null || !str(sent, "code").equals(req.string("token"))) {
@@ -139,12 +140,18 @@ public final class OrderHandlers {
         return result(settle(st, order, payWayName(String.valueOf(req.intValue("payType", 0))), num(order, "roundedTo")), true);
     }
 
-    /** Paid when a payment of the order is marked paid; the order is then settled. */
+    /**
+     * Paid when a payment of the order marked paid covers the order's stored amount; the order is
+     * then settled.
+     */
     private static JsonElement payStatus(ApiRequest req, Store st) {
         String orderNo = req.require("orderNo");
         for (JsonObject p : st.where("payments", "orderNo", orderNo)) {
+            JsonObject order = st.find("orders", "orderNo", orderNo);
+            if (order != null && num(p, "amount") < num(order, "roundedTo")) {
+                continue;
+            }
             if (p.has("paid") && p.get("paid").getAsBoolean()) {
-                JsonObject order = st.find("orders", "orderNo", orderNo);
                 if (order != null && num(order, "status") != STATUS_PAID) {
                     markPaid(st, order, payWayName(str(p, "payType")));
                 } else if (order == null) {
