@@ -7,15 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.youzan.cashier.main.setting.ui.SettingActivity;
 import com.youzan.cashier.order.payment.ui.PaymentResultActivity;
 import com.youzan.cashier.sub.comm.SubComm;
 import com.youzan.cashier.sub.ui.SubActionActivity;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
+import com.youzan.cashierhd.R;
 import com.youzan.normandy.zansub.SubManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -75,6 +84,24 @@ public class SubScreenTest {
         Backend.await(() -> Screens.find(screen, "找零") != null);
         assertNotNull(Screens.find(screen, "¥5.00"));
         assertNotNull(Screens.find(screen, "¥2.20"));
+    }
+
+    @Test
+    public void aPictureChosenInTheSettingsFillsTheIdleCustomerScreen() throws Exception {
+        Screens.signIn("13800000000", "abcd1234");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_tab_sub).performClick();
+        Backend.await(() -> true);
+        Screens.find(settings.findViewById(R.id.all_screen_scrollview), "+").performClick();
+        File picture = File.createTempFile("sub", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra("selected_items", new ArrayList<>(List.of(picture.getPath())));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        ViewGroup pictures = (ViewGroup) customerScreen(settings).get().findViewById(R.id.sub_all_images);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertTrue(((ImageView) pictures.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
     }
 
     /** Hands the last message sent to the customer screen over, as the second screen's channel does. */

@@ -4,17 +4,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.youzan.cashier.base.AbsBaseActivity;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.sub.SubEntity;
 import com.youzan.cashier.sub.R;
 import com.youzan.cashier.sub.comm.SubComm;
+import com.youzan.yzimg.YzImgView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The customer-facing second screen: shows, for each message from the cashier (SubComm), the
  * page its action names — the goods of the order, the pay pages (cash, QR code, other ways), the
- * done pages and the member QR code. Messages it has no page for leave the screen as it is.
+ * done pages and the member QR code; the shop's pictures fill the screen while no page is shown
+ * (full-screen) or stand beside the pages (half-screen). Messages it has no page for leave the
+ * screen as it is.
  */
 public class SubActionActivity extends AbsBaseActivity {
 
@@ -83,6 +92,12 @@ public class SubActionActivity extends AbsBaseActivity {
                     replace(SubPayNonCashDoneFragment.newInstance());
                 }
                 break;
+            case 16: // full-screen pictures, shown while no page is
+                showImages((ViewGroup) findViewById(R.id.sub_all_images), entity.allImages, current == null);
+                break;
+            case 17: // half-screen pictures, shown beside the pages
+                showImages((ViewGroup) findViewById(R.id.sub_half_images), entity.halfImages, current != null);
+                break;
             case 10:
             case 11:
             case 12: // a QR code for the customer to scan (member card, recharge)
@@ -93,8 +108,23 @@ public class SubActionActivity extends AbsBaseActivity {
         }
     }
 
+    /** Puts the pictures (none when null) in the group, shown when it holds any and may show. */
+    private void showImages(ViewGroup group, List<String> urls, boolean shown) {
+        group.removeAllViews();
+        for (String url : urls == null ? new ArrayList<String>() : urls) {
+            YzImgView image = new YzImgView(this);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.load(url);
+            group.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        }
+        group.setVisibility(shown && group.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
     private void replace(Fragment fragment) {
         findViewById(R.id.sub_idle).setVisibility(View.GONE);
+        findViewById(R.id.sub_all_images).setVisibility(View.GONE);
+        ViewGroup half = (ViewGroup) findViewById(R.id.sub_half_images);
+        half.setVisibility(half.getChildCount() > 0 ? View.VISIBLE : View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.sub_container, fragment).commit();
     }
 }
