@@ -6,6 +6,7 @@ import static com.youzan.cashier.backend.Store.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Random;
 
@@ -34,6 +35,7 @@ public final class OrderHandlers {
         s.handle("sz.shop.api.ShopCertApi/1.0.0/getCurAndAllQuota", OrderHandlers::quotas);
         s.handle("sz.oa.device.DeviceApi/1.0.0/getCrossDevice", OrderHandlers::crossDevices);
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/push", OrderHandlers::pushOrder);
+        s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/syncOffline", OrderHandlers::syncOffline);
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/getByVerifyCode",
                 (req, st) -> st.require("orders", "verifyCode", req.require("verifyCode"), "核销码无效").deepCopy());
     }
@@ -88,12 +90,13 @@ public final class OrderHandlers {
     }
 
     /**
-     * Pays from the member's value card (by card number, else the member's first card). Above the
-     * shop's no-password limit the token must be the code last sent for the order.
+     * Pays the order's amount (as stored) from the member's value card (by card number, else the
+     * member's first card). Above the shop's no-password limit the token must be the code last
+     * sent for the order.
      */
     private static JsonElement valueCardPay(ApiRequest req, Store st) {
         JsonObject order = unpaidOrder(req, st);
-        long amount = req.longValue("amount", num(order, "roundedTo"));
+        long amount = num(order, "roundedTo");
         if (amount > num(st.object("valueCardSetting"), "noPasswordLimit")) {
             JsonObject sent = st.find("verifyCodes", "orderNo", str(order, "orderNo"));
             if (sent == null || !str(sent, "code").equals(req.string("token"))) {
@@ -137,12 +140,18 @@ public final class OrderHandlers {
         return result(settle(st, order, payWayName(String.valueOf(req.intValue("payType", 0))), num(order, "roundedTo")), true);
     }
 
-    /** Paid when a payment of the order is marked paid; the order is then settled. */
+    /**
+     * Paid when a payment of the order marked paid covers the order's stored amount; the order is
+     * then settled.
+     */
     private static JsonElement payStatus(ApiRequest req, Store st) {
         String orderNo = req.require("orderNo");
         for (JsonObject p : st.where("payments", "orderNo", orderNo)) {
+            JsonObject order = st.find("orders", "orderNo", orderNo);
+            if (order != null && num(p, "amount") < num(order, "roundedTo")) {
+                continue;
+            }
             if (p.has("paid") && p.get("paid").getAsBoolean()) {
-                JsonObject order = st.find("orders", "orderNo", orderNo);
                 if (order != null && num(order, "status") != STATUS_PAID) {
                     markPaid(st, order, payWayName(str(p, "payType")));
                 } else if (order == null) {
@@ -185,6 +194,23 @@ public final class OrderHandlers {
         return out;
     }
 
+    /**
+     * An order paid offline (the app's SaleOrderSyncEntity) is stored once under its own number as
+     * a paid sale by its account (stock, income); true when stored or already there.
+     */
+    private static JsonElement syncOffline(ApiRequest req, Store st) {
+        String orderNo = req.require("beforeOrderNo");
+        if (st.find("orders", "orderNo", orderNo) == null) {
+            JsonObject order = req.body().deepCopy();
+            order.addProperty("orderNo", orderNo);
+            order.add("products", order.remove("saleItems"));
+            JsonObject account = st.find("bankAccounts", "id", str(order, "bankAccountId"));
+            st.add("orders", order);
+            settle(st, order, account == null ? "现金" : str(account, "name"), num(order, "roundedTo"));
+        }
+        return new JsonPrimitive(true);
+    }
+
     private static JsonElement pushOrder(ApiRequest req, Store st) {
         st.require("orders", "orderNo", req.require("saleOrderNo"), "订单不存在");
         st.require("crossDevices", "deviceId", req.require("deviceId"), "设备不存在");
@@ -208,6 +234,8 @@ public final class OrderHandlers {
                 return "支付宝";
             case "105":
                 return "店铺收款码";
+            case "107":
+                return "有赞E卡";
             default:
                 return payType;
         }
