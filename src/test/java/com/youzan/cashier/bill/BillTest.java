@@ -65,6 +65,20 @@ public class BillTest {
         Backend.await(() -> "账单已发送至邮箱".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aSearchSubmittedWithConfirmHidesTheFilterAndClearingItBringsItBack() throws Exception {
+        Activity bills = menu(payColaInCash(), "账单");
+        Backend.await(() -> shows(bills, "现金收款"));
+        View filter = bills.findViewById(R.id.bill_filter);
+        Screens.tap(bills, "1");
+        Screens.tap(bills, "确定");
+        Backend.await(() -> shows(bills, "清除筛选"));
+        assertEquals(View.GONE, filter.getVisibility());
+        Screens.tap(bills, "清除筛选");
+        Backend.await(() -> !shows(bills, "清除筛选"));
+        assertEquals(View.VISIBLE, filter.getVisibility());
+    }
+
     /** Sells a cola for cash (5 yuan given) at the cashier and returns the cashier home. */
     static Activity payColaInCash() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");

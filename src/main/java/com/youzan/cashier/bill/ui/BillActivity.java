@@ -80,7 +80,7 @@ public class BillActivity extends AbsBaseActivity implements IBillView, IBillDet
         }
     }
 
-    /** The search box tells whether the plain list is back (true) or a keyword is searched (false): the filter shows only with the plain list. */
+    /** The search box (or the list's clear-filter button) tells whether the plain list is back (true) or a keyword is searched (false): the filter shows only with the plain list. */
     @Override
     public void showLoading(boolean showLoading) {
         filterButton.setVisibility(showLoading && showFilterMenu ? View.VISIBLE : View.GONE);

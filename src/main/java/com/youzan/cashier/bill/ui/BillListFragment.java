@@ -16,6 +16,7 @@ import com.youzan.cashier.bill.common.adapter.BillListAdapter;
 import com.youzan.cashier.bill.common.presenter.BillListPresenter;
 import com.youzan.cashier.bill.common.presenter.interfaces.IBillDetailInter;
 import com.youzan.cashier.bill.common.presenter.interfaces.IBillListContract;
+import com.youzan.cashier.bill.presenter.IBillView;
 import com.youzan.cashier.core.base.BaseListFragment;
 import com.youzan.cashier.core.http.entity.Bill;
 import com.youzan.cashier.core.http.entity.BillSearchFilter;
@@ -247,6 +248,9 @@ public class BillListFragment extends BaseListFragment
 
     void resetFilter() {
         applyFilter(null);
+        if (getActivity() instanceof IBillView) {
+            ((IBillView) getActivity()).showLoading(true);
+        }
     }
 
     /**
