@@ -291,6 +291,8 @@ public final class CoreHandlers {
         r.addProperty("orderType", req.intValue("orderType", 0));
         r.addProperty("refundAmount", amount);
         r.addProperty("remark", req.string("remark"));
+        JsonObject order = st.find("orders", "orderNo", orderNo);
+        r.addProperty("bankAccountName", order == null ? "" : str(order, "payWay"));
         r.addProperty("createTime", System.currentTimeMillis());
         r.addProperty("status", 0);
         st.add("returnOrders", r);

@@ -174,6 +174,7 @@ public final class RefundHandlers {
         r.addProperty("returnType", num(body, "returnType"));
         r.addProperty("reason", str(body, "reason"));
         r.addProperty("cashierName", str(order, "cashierName"));
+        r.addProperty("bankAccountName", str(order, "payWay"));
         r.addProperty("productNum", pieces);
         r.addProperty("productTypeNum", items.size());
         r.add("returnItems", items);
