@@ -11,6 +11,10 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.youzan.cashier.backend.Store;
 import com.youzan.cashier.bill.refund.ui.RefundActivity;
+import com.youzan.cashier.support.DeviceInfo;
+import com.youzan.cashier.support.DeviceManager;
+import com.youzan.cashier.support.core.BTConnection;
+import com.youzan.cashier.support.oem.sprt.Sprt80Printer;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
 import com.youzan.cashierhd.R;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 public class RefundTest {
     @Rule
     public Backend backend = new Backend();
+
+    private Activity home;
 
     @Test
     public void aPaidOrderIsRefundedWithTheManagersGrant() throws Exception {
@@ -58,6 +64,28 @@ public class RefundTest {
         assertFalse(BillTest.shows(refund, "退款成功"));
     }
 
+    @Test
+    public void theRefundBillNamesThePayWayAndIsReprintedFromTheBills() throws Exception {
+        Activity refund = toTheGrant();
+        grant(refund, "13900000000", "boss1234");
+        Backend.await(() -> BillTest.shows(refund, "退款成功"));
+        Activity bills = BillTest.menu(home, "账单");
+        Backend.await(() -> BillTest.shows(bills, "-¥2.80"));
+        Screens.tap(bills, "-¥2.80");
+        Backend.await(() -> BillTest.shows(bills, "退款方式") && BillTest.shows(bills, "现金"));
+        BTConnection link = new BTConnection("00:11:22:33:44:55");
+        link.connect();
+        Sprt80Printer printer = new Sprt80Printer(link);
+        DeviceInfo registered = DeviceManager.getInstance().register(printer);
+        try {
+            Screens.tap(bills, "打印小票");
+            Backend.await(() -> printer.getPrinted().contains("退款: ¥2.80  退款方式: 现金"));
+            assertTrue(printer.getPrinted().contains("退款单号: " + returnOrder().get("returnNo").getAsString()));
+        } finally {
+            DeviceManager.getInstance().unregister(registered);
+        }
+    }
+
     /** Pays an order, opens its refund from the bill, takes it all back for a reason; then the grant's sign-in. */
     private Activity toTheGrant() throws Exception {
         Activity refund = refundFromTheBill();
@@ -70,7 +98,7 @@ public class RefundTest {
     }
 
     private Activity refundFromTheBill() throws Exception {
-        Activity home = BillTest.payColaInCash();
+        home = BillTest.payColaInCash();
         Activity bills = BillTest.menu(home, "账单");
         Backend.await(() -> BillTest.shows(bills, "现金收款"));
         Screens.tap(bills, "现金收款");

@@ -10,6 +10,7 @@ import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.RechargeDetail;
 import com.youzan.cashier.core.http.entity.RefundOrder;
 import com.youzan.cashier.core.http.entity.ReturnCashEntity;
+import com.youzan.cashier.core.http.entity.ReturnOrder;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
@@ -148,10 +149,24 @@ public class PrinterUtil {
         print(lines, info.refundType != 2, listener);
     }
 
-    /** Prints a returned bill; only a ReturnCashEntity carries what the slip needs. */
+    /** Prints a returned bill, a ReturnCashEntity or a ReturnOrder (the bill list's return bill). */
     public static void printReturn(Context context, Parcelable bill, boolean isAutoPrint, onPrintListener listener, boolean reprint) {
         if (bill instanceof ReturnCashEntity) {
             printReceipt(context, (ReturnCashEntity) bill, isAutoPrint, listener, false);
+        } else if (bill instanceof ReturnOrder) {
+            ReturnOrder order = (ReturnOrder) bill;
+            List<String> lines = new ArrayList<>();
+            lines.add(shopName() + " 退款单");
+            lines.add("退款单号: " + order.returnNo);
+            lines.add("原单号: " + order.sourceOrderNo);
+            lines.add("时间: " + DateUtil.format(parseTime(order.createTime), "yyyy-MM-dd HH:mm:ss"));
+            if (order.returnItems != null) {
+                for (SaleItems item : order.returnItems) {
+                    lines.add(item.productName + " ×" + AmountUtil.formatThousandths(item.amount) + "  ¥" + yuan(item.casePrice));
+                }
+            }
+            lines.add("退款: ¥" + order.getRefundAmount() + "  退款方式: " + order.bankAccountName);
+            print(lines, false, listener);
         } else {
             listener.onPrintFailure();
         }
