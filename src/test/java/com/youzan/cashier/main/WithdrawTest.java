@@ -49,6 +49,18 @@ public class WithdrawTest {
     }
 
     @Test
+    public void aWithdrawalTheBackendRefusesShowsItsMessageAndConfirmWorksAgain() throws Exception {
+        Activity withdraw = open();
+        Backend.await(() -> withdraw.findViewById(R.id.withdraw_confirm).isEnabled());
+        // Frozen after the screen opened: the backend refuses the withdrawal.
+        backend.server.getStore().object("bankCard").addProperty("frozen", true);
+        amount(withdraw, "40");
+        Backend.await(() -> "账户已冻结".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(withdraw.findViewById(R.id.withdraw_confirm).isEnabled());
+        assertTrue(backend.server.getStore().list("withdrawals").isEmpty());
+    }
+
+    @Test
     public void aFrozenAccountIsSentToTheAppealInsteadOfTheWithdrawScreen() throws Exception {
         backend.server.getStore().object("bankCard").addProperty("frozen", true);
         Activity home = Screens.signIn("13800000000", "abcd1234");

@@ -7,6 +7,7 @@ import com.youzan.cashier.core.presenter.withdraw.interfaces.IWithdrawChosenCont
 import com.youzan.cashier.core.rxbus.RxBus;
 import com.youzan.cashier.core.rxbus.event.WithdrawSuccess;
 import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 import com.youzan.mobile.zannet.subscriber.NetSilentSubscriber;
 
 import rx.subscriptions.CompositeSubscription;
@@ -89,12 +90,20 @@ public class WithdrawChosenPresenter implements IWithdrawChosenContract.IWithdra
 
     @Override
     public void withdraw(long amount) {
-        subscriptions.add(task.withdraw(amount).subscribe(new NetSilentSubscriber<WithdrawRecord>() {
+        subscriptions.add(task.withdraw(amount).subscribe(new NetProgressSubscriber<WithdrawRecord>(view.getContext()) {
             @Override
             public void onNext(WithdrawRecord record) {
                 RxBus.getInstance().post(new WithdrawSuccess());
                 if (view != null) {
                     view.onWithdrawDone(record);
+                }
+            }
+
+            @Override
+            public void onError(NetException e) {
+                super.onError(e);
+                if (view != null) {
+                    view.setWithdrawEnabled(true);
                 }
             }
         }));
