@@ -79,7 +79,10 @@ public final class RefundHandlers {
         return out;
     }
 
-    /** The order as the refund screens read it (RefundOrder): unpaid is 10, no refund is 10. */
+    /**
+     * The order as the refund screens read it (RefundOrder): unpaid is 10, no refund is 10; its
+     * saleItems hold what is left of each line (amount less returnedAmount).
+     */
     private static JsonObject view(JsonObject order) {
         JsonObject o = order.deepCopy();
         if (num(o, "status") == 0) {
@@ -91,7 +94,12 @@ public final class RefundHandlers {
         o.addProperty("createTime", num(o, "createTime"));
         o.addProperty("bankAccountName", str(o, "payWay"));
         if (o.has("products")) {
-            o.add("saleItems", o.get("products"));
+            JsonArray left = o.getAsJsonArray("products").deepCopy();
+            for (JsonElement e : left) {
+                JsonObject line = e.getAsJsonObject();
+                line.addProperty("amount", num(line, "amount") - num(line, "returnedAmount"));
+            }
+            o.add("saleItems", left);
         }
         return o;
     }

@@ -86,8 +86,26 @@ public class RefundTest {
         }
     }
 
+    @Test
+    public void afterAPartRefundTheWholeRefundOffersWhatIsLeftOfTheOrder() throws Exception {
+        home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> BillTest.shows(home, "可乐"));
+        Screens.tapGoods(home, "矿泉水");
+        Screens.tapGoods(home, "可乐");
+        Screens.payInCash(home, "5");
+        // The cola (the line added last stands first) was refunded before, as the backend keeps it.
+        JsonObject cola = order().getAsJsonArray("products").get(0).getAsJsonObject();
+        cola.addProperty("returnedAmount", 1000);
+        order().addProperty("refundedAmount", cola.get("casePrice").getAsLong());
+        order().addProperty("returnStatus", 52);
+        Activity refund = refundFromTheBill();
+        Screens.tap(refund, "全部退款");
+        assertTrue(BillTest.shows(refund, "退款 ¥2.00"));
+    }
+
     /** Pays an order, opens its refund from the bill, takes it all back for a reason; then the grant's sign-in. */
     private Activity toTheGrant() throws Exception {
+        home = BillTest.payColaInCash();
         Activity refund = refundFromTheBill();
         Screens.tap(refund, "全部退款");
         Screens.tap(refund, "下一步");
@@ -97,12 +115,12 @@ public class RefundTest {
         return refund;
     }
 
+    /** Opens the refund of the home's sale from its bill. */
     private Activity refundFromTheBill() throws Exception {
-        home = BillTest.payColaInCash();
         Activity bills = BillTest.menu(home, "账单");
         Backend.await(() -> BillTest.shows(bills, "现金收款"));
         Screens.tap(bills, "现金收款");
-        Backend.await(() -> BillTest.shows(bills, "¥5.00"));
+        Backend.await(() -> BillTest.shows(bills, "找零"));
         Screens.tap(bills, "退款");
         Activity refund = Screens.next(bills);
         assertEquals(RefundActivity.class, refund.getClass());
