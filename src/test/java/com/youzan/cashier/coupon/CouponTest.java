@@ -111,6 +111,24 @@ public class CouponTest {
         assertTrue(store().where("memberCoupons", "memberId", "m1").isEmpty());
     }
 
+    @Test
+    public void aMemberCardNoticeIsListedInTheNoticesSent() throws Exception {
+        Activity marketing = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "营销");
+        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "还没有发过通知") != null);
+        Screens.tap(marketing, "发会员卡");
+        Screens.tap(marketing, "会员卡");
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Backend.await(() -> true);
+        Screens.tap(marketing, "发送时间");
+        confirm();
+        Screens.tap(marketing, "发通知");
+        confirm();
+        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "会员卡通知") != null);
+        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "银卡") != null);
+        assertTrue(Screens.find(marketing.getWindow().getDecorView(), "还没有发过通知") == null);
+    }
+
     /** Presses the positive button of the dialog on screen (the picker shows a moment later). */
     private static void confirm() {
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -26,7 +26,8 @@ import com.youzan.titan.internal.ItemClickSupport;
  * or, when there is none (or no layout), one the base adds, inside a SwipeRefreshLayout, with an
  * empty-state text and a loading spinner over it. Pulling calls onRefresh(); scrolling to the end
  * while load-more is enabled and the adapter expects more calls onLoadStart() then onLoadMore().
- * Subclasses fill the adapter and call stopRefreshing()/updateEmptyView() when a load ends.
+ * Subclasses fill the adapter and call stopRefreshing() when a load ends; the empty-state text
+ * shows whenever the adapter's data is empty.
  * Several members have a second name because the screens call them so (see the end of the class).
  */
 public abstract class BaseListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -142,9 +143,27 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         recyclerView.setLayoutManager(layoutManager);
     }
 
+    /** Sets the list's adapter; the empty state follows its data from then on. */
     public void setAdapter(TitanAdapter adapter) {
         adapter.setLoadMoreEnabled(loadMoreEnabled);
         recyclerView.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                showEmptyViewIfNoData();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                showEmptyViewIfNoData();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                showEmptyViewIfNoData();
+            }
+        });
+        showEmptyViewIfNoData();
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -213,6 +232,10 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
 
     /** Shows the empty state when the adapter has no data rows. */
     public void updateEmptyView() {
+        showEmptyViewIfNoData();
+    }
+
+    private void showEmptyViewIfNoData() {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         boolean empty = adapter == null || (adapter instanceof TitanAdapter
                 ? ((TitanAdapter) adapter).getData().isEmpty() : adapter.getItemCount() == 0);

@@ -34,6 +34,8 @@ public class MarketingMainActivity extends AbsBaseActivity implements IMarketing
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private ArrayList<MarketingTargetMemberEntity> targets = new ArrayList<>();
+    /** The kind of the notice last chosen in the send form: member card (true) or coupon. */
+    private boolean memberCardMode;
 
     @Override
     protected int getLayoutId() {
@@ -58,6 +60,10 @@ public class MarketingMainActivity extends AbsBaseActivity implements IMarketing
         return this;
     }
 
+    public boolean isMemberCardMode() {
+        return memberCardMode;
+    }
+
     @Override
     public void onTargetsLoaded(List<MarketingTargetMemberEntity> loaded) {
         targets = new ArrayList<>(loaded);
@@ -69,7 +75,7 @@ public class MarketingMainActivity extends AbsBaseActivity implements IMarketing
             getFragmentController().showFragment(MarketingNoMemberFragment.class, R.id.marketing_content_layout, null);
         } else if (isIdle(getFragmentController().findFragment(R.id.marketing_content_layout))) {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("IS_MEM_CARD_MODE", false);
+            bundle.putBoolean("IS_MEM_CARD_MODE", memberCardMode);
             bundle.putParcelableArrayList("MEM_TARGET_LIST", targets);
             bundle.putBoolean("RESET_ALL_VIEW", true);
             showNoticeList(bundle);
@@ -95,6 +101,7 @@ public class MarketingMainActivity extends AbsBaseActivity implements IMarketing
 
     @Override
     public void showSendNotice(Bundle bundle) {
+        memberCardMode = bundle.getBoolean("IS_MEM_CARD_MODE", memberCardMode);
         getFragmentController().showFragment(MarketingSendNoticeFragment.class, R.id.marketing_content_layout, bundle);
     }
 

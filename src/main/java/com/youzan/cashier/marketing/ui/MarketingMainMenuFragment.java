@@ -115,7 +115,7 @@ public class MarketingMainMenuFragment extends BaseFragment {
     }
 
     void onHistoryBtnClicked() {
-        Bundle bundle = sendArgs(false);
+        Bundle bundle = sendArgs(((MarketingMainActivity) getActivity()).isMemberCardMode());
         bundle.remove("IS_SHOW_CLOSE");
         ((MarketingMainActivity) getActivity()).getMainView().showNoticeList(bundle);
     }
