@@ -97,6 +97,12 @@ public final class CoreHandlers {
         if (!filter(ofShop(all(st, "categories"), req), "name", name).isEmpty()) {
             throw new ApiException(40901, "分类名称已存在");
         }
+        // A tagKey names the category being renamed.
+        List<JsonObject> renamed = filter(ofShop(all(st, "categories"), req), "name", req.string("tagKey"));
+        if (!renamed.isEmpty()) {
+            renamed.get(0).addProperty("name", name);
+            return copy(renamed.get(0));
+        }
         JsonObject c = new JsonObject();
         c.addProperty("bid", req.string("bid"));
         c.addProperty("name", name);

@@ -39,6 +39,23 @@ public class GoodsMgtTest {
     }
 
     @Test
+    public void aRenamedCategoryKeepsItsPlace() throws Exception {
+        Activity goods = openGoods();
+        goods.findViewById(R.id.edit_goods_type).performClick();
+        Backend.await(() -> true);
+        View row = (View) Screens.find(goods.getWindow().getDecorView(), "零食").getParent();
+        row.findViewById(R.id.ivIndicator).performClick();
+        Backend.await(() -> true);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.base_input_edit)).setText("休闲零食");
+        input.findViewById(R.id.base_input_confirm).performClick();
+        Backend.await(() -> "休闲零食".equals(store().find("categories", "id", 2).get("name").getAsString()));
+        assertEquals(2, store().list("categories").size());
+        Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "休闲零食") != null);
+        assertEquals(null, Screens.find(goods.getWindow().getDecorView(), "零食"));
+    }
+
+    @Test
     public void batchSkuCodesFillTheEmptyRowFromTheServerAndAreSaved() throws Exception {
         store().find("goods", "id", 2).remove("skuNo");
         Activity goods = openGoods();
