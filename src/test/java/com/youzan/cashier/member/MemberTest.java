@@ -2,12 +2,17 @@ package com.youzan.cashier.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.youzan.cashier.core.component.BaseCaptureFragment;
+import com.youzan.cashier.core.widget.member.MemberSearchView;
 import com.youzan.cashier.member.ui.MemberActivity;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
@@ -59,6 +64,19 @@ public class MemberTest {
         ((EditText) home.findViewById(R.id.member_search_edit)).setText("13700000007");
         Screens.tap(home, "搜索");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "王五  13700000007") != null);
+    }
+
+    @Test
+    public void theScanIconOpensTheScannedMember() throws Exception {
+        Activity members = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "客户");
+        View pane = members.findViewById(R.id.member_detail_layout);
+        Backend.await(() -> Screens.find(pane, "张三") != null);
+        ((MemberSearchView) members.findViewById(R.id.searchview)).getScanView().performClick();
+        Backend.await(() -> true);
+        Fragment scan = ((FragmentActivity) members).getSupportFragmentManager().findFragmentById(R.id.member_detail_layout);
+        ((BaseCaptureFragment) scan).decode("13900000002");
+        Backend.await(() -> Screens.find(pane, "李四") != null);
+        assertNull(Screens.find(pane, "张三"));
     }
 
     private JsonObject member(String mobile) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +40,14 @@ public class ScanInputTest {
             TextView name = (TextView) cards.findViewById(R.id.table_card_detail_container).findViewById(R.id.name);
             return name != null && "2号桌".contentEquals(name.getText());
         });
+    }
+
+    @Test
+    public void aMemberCodeOpensThatMember() throws Exception {
+        Activity members = Screens.next(typeCode("cashier://member/detail?code=13900000002"));
+        View pane = members.findViewById(R.id.member_detail_layout);
+        Backend.await(() -> Screens.find(pane, "李四") != null);
+        assertNull(Screens.find(pane, "张三"));
     }
 
     @Test

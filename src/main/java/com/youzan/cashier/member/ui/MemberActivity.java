@@ -2,22 +2,26 @@ package com.youzan.cashier.member.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.youzan.cashier.base.AbsBaseActivity;
 import com.youzan.cashier.core.http.entity.Member;
 import com.youzan.cashier.core.http.entity.MemberCardAddEntity;
+import com.youzan.cashier.core.presenter.member.interfaces.OnMemberScanListener;
 import com.youzan.cashier.core.presenter.member.interfaces.OnMemberSearchListener;
 import com.youzan.cashier.member.R;
+import com.youzan.cashier.member.common.service.MemberDetailTask;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 import com.youzan.router.annotation.Nav;
 
 /**
  * The customer screen: search (and list) on the left, the chosen member's screens on the right.
  * Its fragments move between screens through getMemberView(). A "member_detail" extra opens that
- * member's detail at once.
+ * member's detail at once; a "code" extra (a scanned member code: mobile or card number) opens the
+ * detail of the member it names. The search's scan icon opens the member scan in the right pane.
  */
 @Nav({"//scrm/member/member", "//scrm/member/detail"})
-public class MemberActivity extends AbsBaseActivity implements IMemberView, OnMemberSearchListener {
+public class MemberActivity extends AbsBaseActivity implements IMemberView, OnMemberSearchListener,
+        OnMemberScanListener {
 
     @Override
     protected int getLayoutId() {
@@ -27,10 +31,20 @@ public class MemberActivity extends AbsBaseActivity implements IMemberView, OnMe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showSearchAndList();
         Member member = getIntent().getParcelableExtra("member_detail");
+        String code = getIntent().getStringExtra("code");
+        // The list then leaves the right pane to the member asked for.
+        getIntent().putExtra("MEMBER_IS_FROM_SCAN", member != null || code != null);
+        showSearchAndList();
         if (member != null) {
             showMemberDetail(member);
+        } else if (code != null) {
+            new MemberDetailTask().queryMember("", code).subscribe(new NetProgressSubscriber<Member>(this) {
+                @Override
+                public void onNext(Member found) {
+                    showMemberDetail(found);
+                }
+            });
         }
     }
 
@@ -105,9 +119,13 @@ public class MemberActivity extends AbsBaseActivity implements IMemberView, OnMe
 
     @Override
     public void onSearchCleared() {
-        Fragment detail = getSupportFragmentManager().findFragmentById(R.id.member_detail_layout);
-        if (detail != null) {
-            getSupportFragmentManager().beginTransaction().remove(detail).commitAllowingStateLoss();
-        }
+        Bundle args = new Bundle();
+        args.putInt("extra_layout", R.layout.member_fragment_scan);
+        getFragmentController().replace(MemberScanFragment.class, R.id.member_detail_layout, args);
+    }
+
+    @Override
+    public void onMemberScanned(Member member) {
+        showMemberDetail(member);
     }
 }
