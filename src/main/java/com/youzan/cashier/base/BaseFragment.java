@@ -24,8 +24,9 @@ import butterknife.Unbinder;
  * calls it from onViewStateRestored with the saved state, when there is one, and with new arguments.
  * <p>
  * Argument hooks run in a chain, each hands on unless overridden without super:
- * onNewArguments → onArgumentsChanged → m → restoreState → onRestoreState →
- * updateArguments → onReceiveArguments → loadData.
+ * onNewArguments → onArgumentsChanged → m, which calls restoreState (the fragment's own reading of
+ * the keys; list screens get their first arguments there too, see BaseListFragment) and then
+ * onRestoreState → updateArguments → onReceiveArguments → loadData.
  * Saved state carries the arguments, so the restore hooks read the argument keys from it.
  */
 public class BaseFragment extends Fragment {
@@ -75,9 +76,10 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** Restores from a saved state or new arguments (never null); hands on to restoreState. */
+    /** Restores from a saved state or new arguments (never null): restoreState, then onRestoreState. */
     public void m(Bundle state) {
         restoreState(state);
+        onRestoreState(state);
     }
 
     @Override
@@ -132,9 +134,8 @@ public class BaseFragment extends Fragment {
         m(args);
     }
 
-    /** Hands on to onRestoreState. */
+    /** Reads the fragment's keys from saved state or arguments; the base reads none. */
     public void restoreState(Bundle savedState) {
-        onRestoreState(savedState);
     }
 
     public void onRestoreState(Bundle savedState) {

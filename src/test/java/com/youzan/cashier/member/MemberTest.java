@@ -79,6 +79,17 @@ public class MemberTest {
         assertNull(Screens.find(pane, "张三"));
     }
 
+    @Test
+    public void aMembersCardListShowsTheCardsHeHolds() throws Exception {
+        Activity members = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "客户");
+        View pane = members.findViewById(R.id.member_detail_layout);
+        Backend.await(() -> Screens.find(members.findViewById(R.id.member_list_layout), "李四") != null);
+        Screens.tap(members, "李四");
+        Backend.await(() -> Screens.find(pane, "李四") != null);
+        members.findViewById(R.id.member_detail_membercard).performClick();
+        Backend.await(() -> Screens.find(pane, "银卡") != null);
+    }
+
     private JsonObject member(String mobile) {
         return backend.server.getStore().find("members", "mobile", mobile);
     }

@@ -77,6 +77,10 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
             refreshLayout.setOnRefreshListener(this);
         }
         contentView = view;
+        // The arguments reach restoreState once, before the screen's first load.
+        if (savedInstanceState == null && getArguments() != null) {
+            restoreState(getArguments());
+        }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView list, int dx, int dy) {
