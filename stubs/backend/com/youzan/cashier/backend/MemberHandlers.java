@@ -48,10 +48,11 @@ public final class MemberHandlers {
         s.handle("sz.scrm.api.PointRecordApi/1.0.0/list", MemberHandlers::pointRecords);
     }
 
-    /** Members whose name or mobile holds the keyword, or who hold a card of that number. */
+    /** Members whose name or mobile holds the keyword, or who hold a card of that number; with a
+     *  cardId, only the holders of that member card. */
     private static JsonElement search(ApiRequest req, Store st) {
         String keyword = req.string("keyword");
-        String cardAlias = req.string("cardAlias");
+        String cardId = req.string("cardId");
         JsonArray found = new JsonArray();
         for (JsonElement e : st.list("members")) {
             JsonObject m = e.getAsJsonObject();
@@ -60,7 +61,7 @@ public final class MemberHandlers {
                     || str(m, "mobile").contains(keyword) || holdsCardNo(st, uid, keyword))) {
                 continue;
             }
-            if (cardAlias != null && !cardAlias.isEmpty() && !holdsCard(st, uid, cardAlias)) {
+            if (cardId != null && !cardId.isEmpty() && !holdsCardId(st, uid, cardId)) {
                 continue;
             }
             found.add(view(st, m));
@@ -304,6 +305,15 @@ public final class MemberHandlers {
                 if (cardNo.equals(str(c, "cardNo"))) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    private static boolean holdsCardId(Store st, String uid, String cardId) {
+        for (JsonObject h : st.where("memberCardHoldings", "memberId", uid)) {
+            if (cardId.equals(str(h, "cardId"))) {
+                return true;
             }
         }
         return false;

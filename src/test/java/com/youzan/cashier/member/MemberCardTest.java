@@ -65,6 +65,21 @@ public class MemberCardTest {
     }
 
     @Test
+    public void lookingAtACardsMembersListsOnlyItsHolders() throws Exception {
+        Activity cards = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员卡");
+        Backend.await(() -> shows(cards, "银卡"));
+        View item = Screens.find(cards.findViewById(R.id.member_card_manage_list), "银卡");
+        ListView list = (ListView) cards.findViewById(R.id.member_card_manage_list);
+        list.performItemClick(item, list.getPositionForView(item), 0);
+        Backend.await(() -> shows(cards, "查看会员"));
+        Screens.tap(cards, "查看会员");
+        Activity members = Screens.next(cards);
+        View holders = members.findViewById(R.id.member_list_layout);
+        Backend.await(() -> Screens.find(holders, "李四") != null);
+        assertNull(Screens.find(holders, "张三"));
+    }
+
+    @Test
     public void anAddedPointRuleIsStoredAndADeletedOneRemoved() throws Exception {
         Activity points = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员积分");
         assertEquals(MemberpointsActivity.class, points.getClass());

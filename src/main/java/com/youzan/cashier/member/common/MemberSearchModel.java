@@ -7,7 +7,6 @@ public class MemberSearchModel {
     public String mobile;
     public String cardNo;
     public String cardId;
-    public String cardAlias;
     public String levelAlias;
     public int sortType;
 }

@@ -68,7 +68,7 @@ public class MemberListPresenter implements IPresenter<MemberListPresenter.IMemb
     String keyword = searchModel.keyword != null ? searchModel.keyword : searchModel.name != null
         ? searchModel.name : searchModel.mobile != null ? searchModel.mobile : searchModel.cardNo;
     Observable<SimpleListResponse<Member>> observable =
-        task.queryMembers(keyword, searchModel.cardAlias, searchModel.levelAlias,
+        task.queryMembers(keyword, searchModel.cardId, searchModel.levelAlias,
             searchModel.sortType, page, refreshing);
     Subscription disposable = observable.subscribe(new NetToastSubscriber<SimpleListResponse<Member>>(
         view.getContext(), errorToast.shouldToast()) {

@@ -20,14 +20,14 @@ public class MemberListTask {
     public static final int PAGE_SIZE = 20;
 
     /**
-     * keyword matches a name, mobile or card number; cardAlias and levelAlias keep members holding
-     * that card or level; empty criteria are left out. refreshing has no effect on the request.
+     * keyword matches a name, mobile or card number; cardId (a member card's id) and levelAlias keep
+     * members holding that card or level; empty criteria are left out. refreshing has no effect on the request.
      */
-    public Observable<SimpleListResponse<Member>> queryMembers(String keyword, String cardAlias, String levelAlias,
+    public Observable<SimpleListResponse<Member>> queryMembers(String keyword, String cardId, String levelAlias,
                                                                int sortType, int page, boolean refreshing) {
         Map<String, Object> map = new HashMap<>();
         putIfSet(map, "keyword", keyword);
-        putIfSet(map, "cardAlias", cardAlias);
+        putIfSet(map, "cardId", cardId);
         putIfSet(map, "levelAlias", levelAlias);
         map.put("sortType", sortType);
         map.put("page", page);
