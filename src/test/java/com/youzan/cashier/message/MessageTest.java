@@ -47,6 +47,14 @@ public class MessageTest {
     }
 
     @Test
+    public void markAllReadMarksEveryMessageReadOnTheServer() throws Exception {
+        Activity messages = messages(Screens.signIn("13800000000", "abcd1234"));
+        Backend.await(() -> read(2) == 1);
+        Screens.tap(messages, "全部已读");
+        Backend.await(() -> read(1) == 1);
+    }
+
+    @Test
     public void aShopWithoutMessagesSeesAnEmptyList() throws Exception {
         backend.server.getStore().put("messages", new com.google.gson.JsonArray());
         Activity home = Screens.signIn("13800000000", "abcd1234");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.youzan.cashier.base.AbsBaseActivity;
@@ -17,7 +18,7 @@ import com.youzan.router.Navigator;
 import com.youzan.router.annotation.Nav;
 
 /**
- * The shop's messages: the list on the left; what a message opens shows on the right (a screen
+ * The shop's messages: the list on the left, under a control that marks them all read; what a message opens shows on the right (a screen
  * routed to, or its details as text), or as a screen of its own.
  */
 @Nav("//message/detail")
@@ -34,7 +35,13 @@ public class MessageActivity extends AbsBaseActivity implements IMessageViewCont
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         detail = (TextView) findViewById(R.id.message_detail_text);
-        getFragmentController().showFragment(MessageFragment.class, R.id.message_list_container, null);
+        final MessageFragment list = getFragmentController().showFragment(MessageFragment.class, R.id.message_list_container, null);
+        findViewById(R.id.message_mark_all_read).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                list.markUnreadMessagesRead();
+            }
+        });
     }
 
     public IMessageViewController getViewController() {
