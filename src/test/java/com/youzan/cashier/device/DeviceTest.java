@@ -63,6 +63,9 @@ public class DeviceTest {
             Screens.payInCash(home, "5");
             Backend.await(() -> printer.getPrinted().contains("可乐 ×1  ¥2.80"));
             assertTrue(printer.getPrinted().contains("收款: ¥5.00  找零: ¥2.20"));
+            // The shop's receipt setting heads and ends the receipt.
+            assertTrue(printer.getPrinted().contains("欢迎光临"));
+            assertTrue(printer.getPrinted().contains("谢谢惠顾，欢迎再次光临"));
         } finally {
             DeviceManager.getInstance().unregister(added);
         }

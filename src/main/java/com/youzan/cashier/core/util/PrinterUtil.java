@@ -6,15 +6,20 @@ import android.os.Parcelable;
 import com.youzan.cashier.base.utils.DateUtil;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.NetSZServiceFactory;
+import com.youzan.cashier.core.http.entity.ShopSettings;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.RechargeDetail;
 import com.youzan.cashier.core.http.entity.RefundOrder;
 import com.youzan.cashier.core.http.entity.ReturnCashEntity;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
+import com.youzan.cashier.device.common.service.entity.PrintTemplateEntity;
+import com.youzan.cashier.device.common.service.retrofit.DeviceService;
 import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.model.PrintInfoList;
 import com.youzan.cashier.support.model.TextItem;
+import com.youzan.mobile.zannet.transformer.NetTransformerWithCache;
 import com.youzan.pay.channel_sdk.bean.PrintInfo;
 
 import java.util.ArrayList;
@@ -72,9 +77,31 @@ public class PrinterUtil {
         print(lines, false, listener);
     }
 
-    /** Prints the card-payment sale slip. */
+    /** Prints the card-payment sale slip: the lines the card terminal gave (those it left out are skipped). */
     public static void printSaleSlip(Context context, PrintInfo info, boolean isAutoPrint, onPrintListener listener) {
-        print(new ArrayList<String>(), false, listener);
+        List<String> lines = new ArrayList<>();
+        lines.add(info.reprint ? "签购单（重打印）" : "签购单");
+        slipLine(lines, "商户名称: ", info.merchantName);
+        slipLine(lines, "商户编号: ", info.merchantNo);
+        slipLine(lines, "终端编号: ", info.terminalNo);
+        slipLine(lines, "卡号: ", info.cardNo);
+        slipLine(lines, "发卡行: ", info.issuerBank);
+        slipLine(lines, "交易类型: ", info.transType);
+        slipLine(lines, "批次号: ", info.batchNo);
+        slipLine(lines, "凭证号: ", info.voucherNo);
+        slipLine(lines, "授权码: ", info.authCode);
+        slipLine(lines, "参考号: ", info.referenceNo);
+        slipLine(lines, "日期时间: ", info.dateTime);
+        slipLine(lines, "原单号: ", info.originalOrderNo);
+        slipLine(lines, "金额: ¥", info.transAmount);
+        slipLine(lines, "退款: ¥", info.refundAmount);
+        print(lines, false, listener);
+    }
+
+    private static void slipLine(List<String> lines, String label, String value) {
+        if (value != null && !value.isEmpty()) {
+            lines.add(label + value);
+        }
     }
 
     /** Prints the order receipt. */
@@ -157,20 +184,40 @@ public class PrinterUtil {
         }
     }
 
-    /** Sends the lines as one job to the online printers and reports the outcome; none: onNoPrinter. */
-    private static void print(List<String> lines, boolean openCashBox, final onPrintListener listener) {
-        List<DeviceInfo> printers = DeviceManager.getInstance().getPrinters(2);
+    /**
+     * Sends the lines as one job to the online printers, between the title and footer of the shop's
+     * receipt setting and as many copies as it asks (as they are when it can't be read), and reports
+     * the outcome; none: onNoPrinter.
+     */
+    private static void print(final List<String> lines, final boolean openCashBox, final onPrintListener listener) {
+        final List<DeviceInfo> printers = DeviceManager.getInstance().getPrinters(2);
         if (printers.isEmpty()) {
             listener.onNoPrinter();
             return;
         }
         listener.onPrintStart();
+        NetSZServiceFactory.createService(DeviceService.class).getReceiptSetting()
+                .compose(new NetTransformerWithCache<ShopSettings<PrintTemplateEntity>>())
+                .map(settings -> settings.getSetting(PrintTemplateEntity.class))
+                .onErrorReturn(e -> null)
+                .subscribe(template -> print(printers, lines, template == null ? new PrintTemplateEntity() : template,
+                        openCashBox, listener));
+    }
+
+    private static void print(List<DeviceInfo> printers, List<String> lines, PrintTemplateEntity template,
+                              boolean openCashBox, final onPrintListener listener) {
         PrintInfoList job = new PrintInfoList();
         job.items = new ArrayList<>();
+        if (template.title != null && !template.title.isEmpty()) {
+            job.items.add(new TextItem(template.title));
+        }
         for (String line : lines) {
             job.items.add(new TextItem(line));
         }
-        DeviceManager.getInstance().print(printers, Collections.singletonList(job), openCashBox)
+        if (template.footer != null && !template.footer.isEmpty()) {
+            job.items.add(new TextItem(template.footer));
+        }
+        DeviceManager.getInstance().print(printers, Collections.nCopies(Math.max(1, template.copies), job), openCashBox)
                 .subscribe(results -> {
                     if (results.contains(0)) {
                         listener.onPrintSuccess();
