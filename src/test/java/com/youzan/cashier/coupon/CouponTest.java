@@ -129,6 +129,19 @@ public class CouponTest {
         assertTrue(Screens.find(marketing.getWindow().getDecorView(), "还没有发过通知") == null);
     }
 
+    @Test
+    public void theCouponPickerListsTheCouponsEachTimeItOpens() throws Exception {
+        Activity marketing = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "营销");
+        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "发优惠券") != null);
+        Screens.tap(marketing, "发优惠券");
+        for (int i = 0; i < 2; i++) {
+            Screens.tap(marketing, "优惠券");
+            Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "新客立减10元") != null);
+            marketing.findViewById(R.id.iv_close).performClick();
+            Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "新客立减10元") == null);
+        }
+    }
+
     /** Presses the positive button of the dialog on screen (the picker shows a moment later). */
     private static void confirm() {
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -85,10 +85,9 @@ public class SelectCouponFragment extends BaseFragment {
             }
             FragmentPagerItems pages2 = creator.create();
 
-            // Pages are attached to the activity's fragment manager, not a child manager, so they
-            // are not owned by this fragment.
+            // Pages are this fragment's children, so they go with it when it closes.
             FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(
-                    getSupportActivity().getSupportFragmentManager(),
+                    getChildFragmentManager(),
                     pages2);
             viewPager.setAdapter(pagerAdapter);
             // A limit of 1 keeps both pages alive while switching tabs.
