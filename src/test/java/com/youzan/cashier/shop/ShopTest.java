@@ -11,7 +11,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youzan.cashier.core.base.ImagePickerActivity;
@@ -19,6 +21,7 @@ import com.youzan.cashier.core.widget.area.AddressSelector;
 import com.youzan.cashier.core.widget.item.ItemSelectTypeView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.main.mine.ui.MineActivity;
 import com.youzan.cashier.main.navigation.ui.MainActivity;
 import com.youzan.cashier.shop.ui.ShopVerifyActivity;
 import com.youzan.cashier.shop.ui.manager.SelectShopMajorActivity;
@@ -79,6 +82,7 @@ public class ShopTest {
 
     @Test
     public void anIndividualVerificationIsStoredUnderTheSentCodeAndRefusedUnderAWrongOne() throws Exception {
+        shop().add("verifies", new JsonArray());
         // The device has storage with room, as the picture picker asks.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -121,6 +125,26 @@ public class ShopTest {
         for (int i = 0; i < slots.length; i++) {
             assertTrue(pictures[i], stored.get(pictures[i]).getAsString().endsWith("pic" + slots[i] + ".jpg"));
         }
+        // 店铺认证 now opens the sent verification's state.
+        Screens.tap(mine, "店铺认证");
+        Activity state = Screens.next(mine);
+        Backend.await(() -> Screens.find(state.getWindow().getDecorView(), "认证审核中") != null);
+    }
+
+    @Test
+    public void theLimitNoticeAfterAPaymentOpensTheShopsVerification() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        Screens.tapGoods(home, "可乐");
+        Activity result = Screens.payInCash(home, "5");
+        TextView notice = (TextView) result.findViewById(R.id.limit_amount_hint);
+        Backend.await(() -> notice.getText().toString().contains("企业认证后可提升至"));
+        notice.performClick();
+        Activity mine = Screens.next(result);
+        assertEquals(MineActivity.class, mine.getClass());
+        Activity verify = Screens.next(mine);
+        assertEquals(ShopVerifyActivity.class, verify.getClass());
+        Backend.await(() -> Screens.find(verify.getWindow().getDecorView(), "认证已通过") != null);
     }
 
     /** Taps the picture slot, then 从相册选择, and answers the picker with a picture of the device. */

@@ -50,6 +50,9 @@ public class MineActivity extends AbsBaseActivity implements IMineView, IMineCon
         super.onCreate(savedInstanceState);
         getFragmentController().showFragment(MineListFragment.class, R.id.mine_list_content, null);
         showAccount(null);
+        if (getIntent().getBooleanExtra("ARGS_REQUEST_CURRENT_VERIFY_DATA", false)) {
+            showShopVerify();
+        }
     }
 
     @Override
@@ -94,9 +97,9 @@ public class MineActivity extends AbsBaseActivity implements IMineView, IMineCon
 
     // ---- menu ----
 
-    /** Shop verification: choosing individual or company, then its form (the shop module's screen). */
+    /** Shop verification: the state of the shop's verification, or choosing one (the shop module's screen). */
     void showShopVerify() {
-        startActivity(new Intent(this, ShopVerifyActivity.class));
+        showShopVerifyInfo(null);
     }
 
     void showSubscribeServe() {
@@ -192,14 +195,15 @@ public class MineActivity extends AbsBaseActivity implements IMineView, IMineCon
         showDetail(OpenSwipeCardFragment.class, args);
     }
 
+    /** The verification screen on the given verification; null: the one it loads. */
     @Override
     public void showShopVerifyInfo(@Nullable ShopVerifyInfo verifyInfo) {
-        showShopVerify();
+        startActivity(new Intent(this, ShopVerifyActivity.class).putExtra("ARGS_SHOP_VERIFY_INFO", verifyInfo));
     }
 
     @Override
     public void updateShopVerifyInfo(ShopVerifyInfo shopVerifyInfo) {
-        showShopVerify();
+        showShopVerifyInfo(shopVerifyInfo);
     }
 
     /** A web address opens in the web page shown; any other text is a toast. */
