@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.youzan.cashier.core.widget.item.ItemSelectTypeView;
 import com.youzan.cashier.message.ui.MessageActivity;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
@@ -53,6 +54,19 @@ public class MessageTest {
         home.findViewById(R.id.ivMessage).performClick();
         Activity messages = Screens.next(home);
         Backend.await(() -> Screens.find(messages.getWindow().getDecorView(), messages.getString(R.string.no_data_message)) != null);
+    }
+
+    @Test
+    public void aRefusedVerificationsMessageOffersTheChoiceOfAnotherKind() throws Exception {
+        Activity messages = messages(Screens.signIn("13800000000", "abcd1234"));
+        Screens.tap(messages, "企业认证结果");
+        Backend.await(() -> Screens.find(messages.getWindow().getDecorView(), "认证未通过") != null);
+        Screens.tap(messages, "选择其他认证方式");
+        Backend.await(() -> messages.findViewById(R.id.verify_choose_individual) != null
+                && messages.findViewById(R.id.verify_choose_individual).isShown());
+        ((ItemSelectTypeView) messages.findViewById(R.id.verify_choose_individual)).getButton().performClick();
+        Backend.await(() -> messages.findViewById(R.id.shop_verify_name_hint) != null
+                && messages.findViewById(R.id.shop_verify_name_hint).isShown());
     }
 
     /** Taps the home's message icon; the list shows the shop's messages. */

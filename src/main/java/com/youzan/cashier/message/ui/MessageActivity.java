@@ -11,6 +11,8 @@ import com.youzan.cashier.core.http.entity.CertificationParamsEntity;
 import com.youzan.cashier.core.http.entity.DeskCardParamsEntity;
 import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
 import com.youzan.cashier.core.http.entity.WithDrawParamsEntity;
+import com.youzan.cashier.core.presenter.shopverify.interfaces.OnVerifyChooseListener;
+import com.youzan.cashier.core.presenter.shopverify.interfaces.OnVerifyResultListener;
 import com.youzan.cashier.message.R;
 import com.youzan.cashier.message.interfaces.IMessageViewController;
 import com.youzan.router.Navigator;
@@ -21,7 +23,8 @@ import com.youzan.router.annotation.Nav;
  * routed to, or its details as text), or as a screen of its own.
  */
 @Nav("//message/detail")
-public class MessageActivity extends AbsBaseActivity implements IMessageViewController {
+public class MessageActivity extends AbsBaseActivity implements IMessageViewController,
+        OnVerifyResultListener, OnVerifyChooseListener {
 
     private TextView detail;
 
@@ -94,6 +97,31 @@ public class MessageActivity extends AbsBaseActivity implements IMessageViewCont
     public void showVerifyStatus(ShopVerifyInfo info) {
         showDetail(getString(R.string.message_verify_status, info.status,
                 info.failReason == null ? "" : info.failReason));
+    }
+
+    /** Opens the form of the verification's kind (2 company), filled from it. */
+    @Override
+    public void onChangeVerify(ShopVerifyInfo verifyInfo) {
+        Bundle args = new Bundle();
+        args.putParcelable("ARGS_SHOP_VERIFY_INFO", verifyInfo);
+        showVerifyPage(verifyInfo.type == 2 ? "getShopVerifyCompanyFragment" : "getShopVerifyIndividualFragment", args);
+    }
+
+    @Override
+    public void onChooseVerify() {
+        showVerifyPage("getShopVerifyChooseFragment", null);
+    }
+
+    /** The chooser's answer opens the form of that kind above it. */
+    @Override
+    public void onChoose(boolean individual) {
+        showVerifyPage(individual ? "getShopVerifyIndividualFragment" : "getShopVerifyCompanyFragment", null);
+    }
+
+    /** A page of the shop verification above the one in the right pane; its finish goes back to it. */
+    private void showVerifyPage(String route, Bundle args) {
+        detail.setText("");
+        getFragmentController().showFragment((Class<?>) Navigator.invoke(route), R.id.message_detail_container, args);
     }
 
     /** Details as text in the right pane, in place of a screen shown there. */
