@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.youzan.cashier.scan.ui.ScanInputManualActivity;
 import com.youzan.cashier.tablecard.ui.TableCardActivity;
 import com.youzan.cashier.testing.Backend;
@@ -49,9 +50,30 @@ public class ScanInputTest {
         assertNull(shadowOf(input).getNextStartedActivity());
     }
 
-    /** Signs in, taps the home's scan icon (no camera here: the code is typed) and sends the code. */
-    private static Activity typeCode(String code) throws Exception {
+    @Test
+    public void theOrderAndCodeThatACodeNamesReachTheScreensItOpens() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        Screens.tapGoods(home, "可乐");
+        Screens.payInCash(home, "5");
+        JsonObject order = backend.server.getStore().list("orders").get(0).getAsJsonObject();
+        String orderNo = order.get("orderNo").getAsString();
+        Activity bills = Screens.next(typeCode(home, "cashier://bill/detail?orderNo=" + orderNo));
+        Backend.await(() -> Screens.find(bills.findViewById(R.id.bill_detail_layout), "¥5.00") != null);
+        Activity refund = Screens.next(typeCode(home, "cashier://refund/detail?orderNo=" + orderNo));
+        Backend.await(() -> Screens.find(refund.getWindow().getDecorView(), "全部退款") != null);
+        order.addProperty("verifyCode", "V12345");
+        Activity verify = Screens.next(typeCode(home, "cashier://verify?code=V12345"));
+        TextView result = (TextView) verify.findViewById(R.id.verify_result);
+        Backend.await(() -> result.getText().toString().contains(orderNo));
+    }
+
+    private static Activity typeCode(String code) throws Exception {
+        return typeCode(Screens.signIn("13800000000", "abcd1234"), code);
+    }
+
+    /** Taps the home's scan icon (no camera here: the code is typed) and sends the code. */
+    private static Activity typeCode(Activity home, String code) throws Exception {
         home.findViewById(R.id.iv_scan).performClick();
         Activity input = Screens.next(home);
         assertEquals(ScanInputManualActivity.class, input.getClass());

@@ -20,7 +20,8 @@ import com.youzan.router.annotation.Nav;
  * The bill screen (//bill/list): keyword search and the bill list on the left, the chosen bill's
  * detail on the right; the title bar opens the filter and the export. Extras: "is_local" lists the
  * orders paid offline; "ARGS_SEARCH_FILTER" starts filtered, "ARGS_SEARCH_SHOW_FILTER_MENU" false
- * hides the filter, "ARGS_SEARCH_HIDE_CLEAR_BUTTON" hides the list's clear-filter button.
+ * hides the filter, "ARGS_SEARCH_HIDE_CLEAR_BUTTON" hides the list's clear-filter button; "orderNo"
+ * opens that bill's detail.
  */
 @Nav("//bill/list")
 public class BillActivity extends AbsBaseActivity implements IBillView, IBillDetailInter, IBillReturnedInter,
@@ -60,6 +61,12 @@ public class BillActivity extends AbsBaseActivity implements IBillView, IBillDet
             getFragmentController().showFragment(BillSearchFragment.class, R.id.bill_search_layout, null);
         }
         getFragmentController().showFragment(BillListFragment.class, R.id.bill_list_layout, new Bundle(extras));
+        // A bill's code ("orderNo", as //bill/detail takes it) opens that bill's detail, after the
+        // list's first load has emptied the detail pane.
+        if (extras.containsKey("orderNo")) {
+            getSupportFragmentManager().executePendingTransactions();
+            handleReturned(new Bundle(extras));
+        }
     }
 
     public IBillView getBillView() {

@@ -57,8 +57,9 @@ public class RefundActivity extends AbsBaseActivity implements IRefundListener, 
             filterDialog.showDialog();
         });
         findViewById(R.id.refund_back).setOnClickListener(v -> onBackPressed());
-        // Opened for one order (the bill detail's refund): its lines are the first step.
-        String orderNo = getIntent().getStringExtra("ARGS_ORDER_NUMBER");
+        // Opened for one order (the bill detail's refund, or a scanned code's "orderNo"): its lines are the first step.
+        String orderNo = getIntent().hasExtra("orderNo") ? getIntent().getStringExtra("orderNo")
+                : getIntent().getStringExtra("ARGS_ORDER_NUMBER");
         if (orderNo != null && !orderNo.isEmpty()) {
             onSearchText(orderNo);
         }

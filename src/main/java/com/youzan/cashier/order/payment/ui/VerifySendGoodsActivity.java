@@ -15,8 +15,8 @@ import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Route //verification/verify: the cashier types a buyer's pickup code and sees the order it
- * belongs to.
+ * Route //verification/verify: the cashier types a buyer's pickup code (or a scanned one comes as
+ * "code") and sees the order it belongs to.
  */
 public class VerifySendGoodsActivity extends AbsBaseActivity {
 
@@ -44,6 +44,12 @@ public class VerifySendGoodsActivity extends AbsBaseActivity {
                 }
             }
         });
+        // A scanned verification code ("code") is filled in and looked up.
+        String scanned = getIntent().getStringExtra("code");
+        if (!StringUtil.isEmpty(scanned)) {
+            codeView.setText(scanned);
+            query(scanned);
+        }
     }
 
     private void query(String code) {

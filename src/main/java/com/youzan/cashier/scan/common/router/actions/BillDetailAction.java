@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.youzan.cashier.scan.common.router.RouterDispatcher;
 
-/** An order's code: the bills, with the order number given. */
+/** An order's code ("orderNo"): the bills, with that bill's detail open. */
 public class BillDetailAction extends AbsAction {
 
     public BillDetailAction(Context context, RouterDispatcher.OnRouteListener listener) {
