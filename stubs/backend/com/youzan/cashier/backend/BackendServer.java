@@ -121,6 +121,9 @@ public class BackendServer {
         } catch (ApiException e) {
             envelope.addProperty("code", e.code);
             envelope.addProperty("message", e.getMessage());
+            if (e.data != null) {
+                envelope.add("data", e.data);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             envelope.addProperty("code", 50000);

@@ -2,7 +2,7 @@
 // core layer's tasks (com.youzan.cashier.core.http.service). Every answer is computed from the
 // store and the request. Collections read: activities, categories, goods, bankAccounts,
 // discountRule, devices, incomeDetails, withdrawals, returnOrders, regions, coupons, orders,
-// payments, payResults, tradeQuota, valueCardSetting, subscribeStatus (sample: data/core.json).
+// payments, payResults, valueCardSetting, subscribeStatus (sample: data/core.json).
 package com.youzan.cashier.backend;
 
 import static com.youzan.cashier.backend.Store.dayStart;
@@ -350,17 +350,17 @@ public final class CoreHandlers {
         return c;
     }
 
-    /** Error 14107 when the amount and what was paid so far exceed the shop's trade quota. */
+    /**
+     * Error 14107, with the quota figures as data (OrderHandlers.quotas), when the amount and what
+     * was paid so far exceed the shop's trade quota.
+     */
     private static JsonElement checkPay(ApiRequest req, Store st) {
         long amount = req.longValue("amount", 0);
-        JsonObject quota = st.object("tradeQuota");
-        long limit = num(quota, "quota");
-        long paid = 0;
-        for (JsonObject p : st.where("payments", "paid", true)) {
-            paid += num(p, "amount");
-        }
+        JsonObject figures = OrderHandlers.quotas(st);
+        long limit = num(figures.getAsJsonObject("currentQuota"), "quota");
+        long paid = num(figures, "currentTransVolume");
         if (limit > 0 && paid + amount > limit) {
-            throw new ApiException(14107, "交易额度超限");
+            throw new ApiException(14107, "交易额度超限", figures);
         }
         JsonObject out = new JsonObject();
         out.addProperty("quota", limit);

@@ -31,7 +31,7 @@ public final class OrderHandlers {
         s.handle("sz.pay.api.PayApi/1.0.0/payByCode", (req, st) -> result(pending(req, st, req.require("authCode")), false));
         s.handle("sz.pay.api.PayApi/1.0.0/reportPay", OrderHandlers::reportPay);
         s.handle("sz.pay.api.PayApi/1.0.0/getPayStatus", OrderHandlers::payStatus);
-        s.handle("sz.shop.api.ShopCertApi/1.0.0/getCurAndAllQuota", OrderHandlers::quotas);
+        s.handle("sz.shop.api.ShopCertApi/1.0.0/getCurAndAllQuota", (req, st) -> quotas(st));
         s.handle("sz.oa.device.DeviceApi/1.0.0/getCrossDevice", OrderHandlers::crossDevices);
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/push", OrderHandlers::pushOrder);
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/getByVerifyCode",
@@ -156,16 +156,30 @@ public final class OrderHandlers {
         return none;
     }
 
-    private static JsonElement quotas(ApiRequest req, Store st) {
-        JsonObject quota = st.object("tradeQuota");
+    /**
+     * The shop's trade quota: its level ("quotaLevels") follows its verifications, 3 for a passed
+     * company one, 2 for a company one under review, 1 for a passed individual one, else 0; with
+     * every level and what was paid. The requests name no shop: it is the first of "mineShops",
+     * whose payments the store holds.
+     */
+    static JsonObject quotas(Store st) {
         long paid = 0;
         for (JsonObject p : st.where("payments", "paid", true)) {
             paid += num(p, "amount");
         }
+        long level = 0;
+        JsonObject shop = st.list("mineShops").get(0).getAsJsonObject();
+        for (JsonElement e : shop.has("verifies") ? shop.getAsJsonArray("verifies") : new JsonArray()) {
+            JsonObject v = e.getAsJsonObject();
+            long type = num(v, "type");
+            long status = num(v, "status");
+            level = Math.max(level, type == 2 && status == 0 ? 3 : type == 2 && status == 2 ? 2 : type == 3 && status == 0 ? 1 : 0);
+        }
         JsonObject out = new JsonObject();
         JsonObject cur = new JsonObject();
-        cur.addProperty("shopCertStatus", num(quota, "shopCertStatus"));
-        cur.addProperty("quota", num(quota, "quota"));
+        cur.addProperty("shopCertStatus", level);
+        JsonObject quota = st.find("quotaLevels", "shopCertStatus", level);
+        cur.addProperty("quota", quota == null ? 0 : num(quota, "quota"));
         out.add("currentQuota", cur);
         out.add("allQuota", st.list("quotaLevels").deepCopy());
         out.addProperty("currentTransVolume", paid);

@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.youzan.cashier.backend.Store;
+import com.youzan.cashier.core.component.TradeLimitAmountDialog;
 import com.youzan.cashier.order.payment.ui.PaymentActivity;
 import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
@@ -126,6 +128,22 @@ public class PaymentTest {
         assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
         assertEquals(40, order().get("status").getAsInt());
         assertEquals("店铺收款码", order().get("payWay").getAsString());
+    }
+
+    @Test
+    public void overAnUnverifiedShopsQuotaTheNoticeGivesItsFigures() throws Exception {
+        store().list("mineShops").get(0).getAsJsonObject().add("verifies", new JsonArray());
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("amount", 999900);
+        earlier.addProperty("paid", true);
+        store().add("payments", earlier);
+        // The payment screen checks the quota for the pay way it opens on.
+        Activity pay = checkout("可乐");
+        assertEquals(TradeLimitAmountDialog.class, Screens.next(pay).getClass());
+        ShadowAlertDialog notice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("邀请您申请企业认证", notice.getTitle().toString());
+        assertEquals("本月已交易9999.00元，未认证额度为单笔限额10000.00元，企业认证后额度为单笔限额1000000.00元。",
+                notice.getMessage().toString());
     }
 
     @Test
