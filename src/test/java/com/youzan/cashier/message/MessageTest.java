@@ -69,6 +69,14 @@ public class MessageTest {
                 && messages.findViewById(R.id.shop_verify_name_hint).isShown());
     }
 
+    @Test
+    public void theQuotaMessageOpensTheCompanyVerificationForAShopVerifiedAsAnIndividual() throws Exception {
+        Activity messages = messages(Screens.signIn("13800000000", "abcd1234"));
+        Screens.tap(messages, "收款额度已用完");
+        Backend.await(() -> messages.findViewById(R.id.shop_verify_company_name_hint) != null
+                && messages.findViewById(R.id.shop_verify_company_name_hint).isShown());
+    }
+
     /** Taps the home's message icon; the list shows the shop's messages. */
     private static Activity messages(Activity home) {
         home.findViewById(R.id.ivMessage).performClick();
