@@ -117,7 +117,10 @@ public class CouponTest {
         Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "还没有发过通知") != null);
         Screens.tap(marketing, "发会员卡");
         Screens.tap(marketing, "会员卡");
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The card list shows once the cards are loaded (a progress dialog shows meanwhile).
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Backend.await(() -> true);
         Screens.tap(marketing, "发送时间");
