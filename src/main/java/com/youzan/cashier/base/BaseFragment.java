@@ -142,7 +142,7 @@ public class BaseFragment extends Fragment {
         updateArguments(savedState);
     }
 
-    // Later names of the same hook (bill screens): updateArguments -> onReceiveArguments -> loadData.
+    // The bill screens override these steps: updateArguments -> onReceiveArguments -> loadData.
     public void updateArguments(Bundle args) {
         onReceiveArguments(args);
     }
