@@ -75,6 +75,7 @@ public final class Screens {
         tap(home, "收款");
         Activity pay = next(home);
         tap(pay, "现金");
+        Backend.await(() -> find(pay.getWindow().getDecorView(), received) != null);
         tap(pay, received);
         tap(pay, "收款");
         return next(pay);
