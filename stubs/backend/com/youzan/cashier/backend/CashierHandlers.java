@@ -70,7 +70,7 @@ public final class CashierHandlers {
         String url = "https://shop.example/join/" + str(owner(st), "bid");
         JsonObject out = new JsonObject();
         out.addProperty("url", url);
-        out.addProperty("qrUrl", CoreHandlers.qrPng(url, 1));
+        out.addProperty("qrUrl", Store.qrPng(url, 1));
         return out;
     }
 

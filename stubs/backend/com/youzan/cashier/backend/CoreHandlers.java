@@ -14,23 +14,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public final class CoreHandlers {
 
@@ -74,17 +62,17 @@ public final class CoreHandlers {
     // ---- activities, categories, goods ----
 
     private static JsonElement activities(ApiRequest req, Store st) {
-        List<JsonObject> items = all(st, "activities");
+        List<JsonObject> items = st.all("activities");
         String status = req.string("status");
         if (status != null) {
             items = filter(items, "status", status);
         }
-        return page(items, req);
+        return Store.page(items, req);
     }
 
     private static JsonElement categories(ApiRequest req, Store st) {
         JsonArray out = new JsonArray();
-        for (JsonObject c : ofShop(all(st, "categories"), req)) {
+        for (JsonObject c : ofShop(st.all("categories"), req)) {
             JsonObject o = c.deepCopy();
             o.addProperty("listTotalSize", st.where("goods", "categoryId", c.get("id").getAsString()).size());
             out.add(o);
@@ -94,11 +82,11 @@ public final class CoreHandlers {
 
     private static JsonElement createCategory(ApiRequest req, Store st) {
         String name = req.require("name");
-        if (!filter(ofShop(all(st, "categories"), req), "name", name).isEmpty()) {
+        if (!filter(ofShop(st.all("categories"), req), "name", name).isEmpty()) {
             throw new ApiException(40901, "分类名称已存在");
         }
         // A tagKey names the category being renamed.
-        List<JsonObject> renamed = filter(ofShop(all(st, "categories"), req), "name", req.string("tagKey"));
+        List<JsonObject> renamed = filter(ofShop(st.all("categories"), req), "name", req.string("tagKey"));
         if (!renamed.isEmpty()) {
             renamed.get(0).addProperty("name", name);
             return copy(renamed.get(0));
@@ -124,7 +112,7 @@ public final class CoreHandlers {
     private static JsonElement goodsOfCategory(ApiRequest req, Store st) {
         String id = req.require("categoryId");
         JsonObject out = st.require("categories", "id", id, "分类不存在").deepCopy();
-        JsonObject p = page(st.where("goods", "categoryId", id), req);
+        JsonObject p = Store.page(st.where("goods", "categoryId", id), req);
         out.add("page", p.get("page"));
         out.add("pageSize", p.get("size"));
         out.add("listTotalSize", p.get("total"));
@@ -207,15 +195,15 @@ public final class CoreHandlers {
     }
 
     private static JsonElement incomeDetails(ApiRequest req, Store st) {
-        List<JsonObject> items = all(st, "incomeDetails");
+        List<JsonObject> items = st.all("incomeDetails");
         Collections.sort(items, (a, b) -> Long.compare(num(b, "createTime"), num(a, "createTime")));
-        return page(items, req);
+        return Store.page(items, req);
     }
 
     /** Sums incomeDetails amounts per summary range, and per day for each detail range. */
     private static JsonElement statistics(ApiRequest req, Store st) {
         JsonObject q = req.body();
-        List<JsonObject> income = all(st, "incomeDetails");
+        List<JsonObject> income = st.all("incomeDetails");
         JsonArray summaries = new JsonArray();
         for (JsonObject p : objects(q.get("summaryParams"))) {
             JsonObject s = new JsonObject();
@@ -246,8 +234,7 @@ public final class CoreHandlers {
 
     private static JsonElement balance(ApiRequest req, Store st) {
         JsonObject out = new JsonObject();
-        out.addProperty("balance", sum(all(st, "incomeDetails"), 0, Long.MAX_VALUE)
-                - sum(all(st, "withdrawals"), 0, Long.MAX_VALUE));
+        out.addProperty("balance", Store.sum(st.all("incomeDetails"), "amount") - Store.sum(st.all("withdrawals"), "amount"));
         return out;
     }
 
@@ -420,52 +407,11 @@ public final class CoreHandlers {
     /** The QR code of content as a base64 PNG. */
     private static JsonElement qrcode(ApiRequest req, Store st) {
         JsonObject out = new JsonObject();
-        out.addProperty("base64", qrPng(req.require("content"), req.bool("deleteWhite", false) ? 0 : 2));
+        out.addProperty("base64", Store.qrPng(req.require("content"), req.bool("deleteWhite", false) ? 0 : 2));
         return out;
-    }
-
-    /** A PNG of the QR code of content, as Base64 text. */
-    static String qrPng(String content, int margin) {
-        Map<EncodeHintType, Object> hints = new HashMap<>();
-        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        hints.put(EncodeHintType.MARGIN, margin);
-        try {
-            BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300, hints);
-            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) {
-                for (int y = 0; y < m.getHeight(); y++) {
-                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            return Base64.getEncoder().encodeToString(png.toByteArray());
-        } catch (WriterException | IOException e) {
-            throw new ApiException(40002, "无法生成二维码");
-        }
     }
 
     // ---- helpers ----
-
-    /** A page {page, size, total, list} of items by pageNum (or page) and pageSize (or size). */
-    static JsonObject page(List<JsonObject> items, ApiRequest req) {
-        int pageNum = Math.max(1, req.intValue("pageNum", req.intValue("page", 1)));
-        int size = Math.max(1, req.intValue("pageSize", req.intValue("size", 20)));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNum - 1) * size; i < items.size() && i < pageNum * size; i++) {
-            list.add(items.get(i).deepCopy());
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("page", pageNum);
-        out.addProperty("size", size);
-        out.addProperty("total", items.size());
-        out.add("list", list);
-        return out;
-    }
-
-    private static List<JsonObject> all(Store st, String collection) {
-        return objects(st.list(collection));
-    }
 
     private static List<JsonObject> objects(JsonElement e) {
         List<JsonObject> out = new ArrayList<>();

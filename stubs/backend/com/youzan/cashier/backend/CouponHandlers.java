@@ -40,18 +40,7 @@ public final class CouponHandlers {
                 found.add(0, g);
             }
         }
-        int page = Math.max(1, req.intValue("page", 1));
-        int size = Math.max(1, req.intValue("pageSize", 20));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            items.add(found.get(i));
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("page", page);
-        out.addProperty("size", size);
-        out.addProperty("total", found.size());
-        out.add("list", items);
-        return out;
+        return Store.page(found, req);
     }
 
     private static JsonElement create(ApiRequest req, Store st) {
@@ -105,7 +94,7 @@ public final class CouponHandlers {
         String url = "https://coupon.example/take/" + str(g, "alias");
         JsonObject out = new JsonObject();
         out.addProperty("url", url);
-        out.addProperty("base64", CoreHandlers.qrPng(url, 1));
+        out.addProperty("base64", Store.qrPng(url, 1));
         return out;
     }
 

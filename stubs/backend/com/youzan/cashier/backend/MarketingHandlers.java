@@ -99,18 +99,7 @@ public final class MarketingHandlers {
         for (JsonObject n : st.where("marketingNotices", "noticeType", req.intValue("noticeType", 20))) {
             found.add(0, n);
         }
-        int page = Math.max(1, req.intValue("page", 1));
-        int size = Math.max(1, req.intValue("pageSize", 20));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            items.add(found.get(i).deepCopy());
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("page", page);
-        out.addProperty("size", size);
-        out.addProperty("total", found.size());
-        out.add("list", items);
-        return out;
+        return Store.page(found, req);
     }
 
     private static JsonElement stop(ApiRequest req, Store st) {

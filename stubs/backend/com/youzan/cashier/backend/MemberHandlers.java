@@ -40,7 +40,7 @@ public final class MemberHandlers {
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/update", MemberHandlers::updateCard);
         s.handle("sz.scrm.api.MemberCardApi/1.0.0/getStatus", 
                 (req, st) -> new com.google.gson.JsonPrimitive(st.get("memberCardStatus") != null && st.get("memberCardStatus").getAsBoolean()));
-        s.handle("sz.scrm.api.PointRuleApi/1.0.0/list", (req, st) -> page(st.list("pointRules"), req));
+        s.handle("sz.scrm.api.PointRuleApi/1.0.0/list", (req, st) -> Store.page(st.all("pointRules"), req));
         s.handle("sz.scrm.api.PointRuleApi/1.0.0/get",
                 (req, st) -> st.require("pointRules", "id", req.require("id"), "积分规则不存在").deepCopy());
         s.handle("sz.scrm.api.PointRuleApi/1.0.0/create", (req, st) -> st.add("pointRules", req.body().deepCopy()).deepCopy());
@@ -55,7 +55,7 @@ public final class MemberHandlers {
     private static JsonElement search(ApiRequest req, Store st) {
         String keyword = req.string("keyword");
         String cardId = req.string("cardId");
-        JsonArray found = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : st.list("members")) {
             JsonObject m = e.getAsJsonObject();
             String uid = m.get("uid").getAsString();
@@ -68,7 +68,7 @@ public final class MemberHandlers {
             }
             found.add(view(st, m));
         }
-        return page(found, req);
+        return Store.page(found, req);
     }
 
     /** One member by uid (or mobile); without a uid, the holder of the card number (or mobile) cardNo. */
@@ -157,7 +157,7 @@ public final class MemberHandlers {
     private static JsonElement cards(ApiRequest req, Store st) {
         String adminId = req.string("adminId");
         boolean withInvalid = req.intValue("isInvalid", 1) == 2;
-        JsonArray found = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : st.list("memberCards")) {
             JsonObject c = e.getAsJsonObject();
             if ((!withInvalid && num(c, "isAvailable") == 0)
@@ -166,7 +166,7 @@ public final class MemberHandlers {
             }
             found.add(c.deepCopy());
         }
-        return page(found, req);
+        return Store.page(found, req);
     }
 
     /** The cards a member holds, each with its card. */
@@ -270,16 +270,9 @@ public final class MemberHandlers {
     /** Point records, newest first, of one member (receivedAdminId) when given. */
     private static JsonElement pointRecords(ApiRequest req, Store st) {
         String admin = req.string("receivedAdminId");
-        List<JsonObject> rows = admin == null ? new ArrayList<>() : st.where("pointRecords", "receivedAdminId", admin);
-        if (admin == null) {
-            for (JsonElement e : st.list("pointRecords")) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> rows = admin == null ? st.all("pointRecords") : st.where("pointRecords", "receivedAdminId", admin);
         rows.sort((a, b) -> Long.compare(num(b, "createdAt"), num(a, "createdAt")));
-        JsonArray out = new JsonArray();
-        rows.forEach(r -> out.add(r.deepCopy()));
-        return page(out, req);
+        return Store.page(rows, req);
     }
 
     /** The member as the app reads it: profile always present, tradeInfo computed. */
@@ -343,22 +336,6 @@ public final class MemberHandlers {
             }
         }
         return false;
-    }
-
-    /** One page (page from 1, size default 20) of the rows: {page, size, total, list}. */
-    private static JsonObject page(JsonArray rows, ApiRequest req) {
-        int page = Math.max(1, req.intValue("page", 1));
-        int size = Math.max(1, req.intValue("size", 20));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-            list.add(rows.get(i).deepCopy());
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("page", page);
-        out.addProperty("size", size);
-        out.addProperty("total", rows.size());
-        out.add("list", list);
-        return out;
     }
 
 }

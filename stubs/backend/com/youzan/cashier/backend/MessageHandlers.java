@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class MessageHandlers {
@@ -23,13 +22,10 @@ public final class MessageHandlers {
 
     /** A page ("page", "pageSize") of the messages, newest first. */
     private static JsonElement list(ApiRequest req, Store st) {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : st.list("messages")) {
-            all.add(e.getAsJsonObject());
-        }
+        List<JsonObject> all = st.all("messages");
         all.sort((a, b) -> Long.compare(Long.parseLong(b.get("recvDate").getAsString()),
                 Long.parseLong(a.get("recvDate").getAsString())));
-        return CoreHandlers.page(all, req).get("list");
+        return Store.page(all, req).get("list");
     }
 
     /** Marks the messages "ids" read; an unknown id is refused. */

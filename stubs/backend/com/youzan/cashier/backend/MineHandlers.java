@@ -1,7 +1,8 @@
 // Part of the backend stand-in (for the shop's cloud API, which can't be had): the paths of the
 // mine screens (PersonalService, MineService): the signed-in staff and the shop's own details,
 // card-payment opening, shop verification, app version, log upload token. Collections read:
-// mineShops (by bid), mineStaffs (by account), appVersion (sample: data/mine.json). A shop or staff
+// mineShops (by bid), mineStaffs (by account), appVersion (sample: data/mine.json). A shop the data
+// lacks is refused (Store.shop); a staff
 // that the data lacks is added on first use. A staff's id is the id the sign-in stand-in gives its
 // account (account.hashCode() & 0x7fffffff: 1399267414 for the sample account 13800000000).
 package com.youzan.cashier.backend;
@@ -12,18 +13,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.util.Base64;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
 
 public final class MineHandlers {
 
@@ -34,22 +26,22 @@ public final class MineHandlers {
         s.handle("sz.shop.api.StaffApi/1.0.0/getPersonal", MineHandlers::personal);
         s.handle("sz.shop.api.StaffApi/1.0.0/updateNickname", (req, st) -> set(staff(req, st), "nickname", req.require("nickname")));
         s.handle("sz.shop.api.StaffApi/1.0.0/changePassword", MineHandlers::changePassword);
-        s.handle("sz.shop.api.ShopApi/1.0.0/getNameUpdateTime", (req, st) -> new JsonPrimitive(shop(req, st).has("nameUpdateTime") ? shop(req, st).get("nameUpdateTime").getAsLong() : 0));
+        s.handle("sz.shop.api.ShopApi/1.0.0/getNameUpdateTime", (req, st) -> new JsonPrimitive(st.shop(req).has("nameUpdateTime") ? st.shop(req).get("nameUpdateTime").getAsLong() : 0));
         s.handle("sz.shop.api.ShopApi/1.0.0/updateName", MineHandlers::updateName);
-        s.handle("sz.shop.api.ShopApi/1.0.0/updateAvatar", (req, st) -> set(shop(req, st), "avatar", req.require("avatar")));
+        s.handle("sz.shop.api.ShopApi/1.0.0/updateAvatar", (req, st) -> set(st.shop(req), "avatar", req.require("avatar")));
         s.handle("sz.shop.api.ShopApi/1.0.0/updateAddress", MineHandlers::updateAddress);
         s.handle("sz.shop.api.ShopApi/1.0.0/getShopInfo", MineHandlers::shopInfo);
-        s.handle("sz.shop.api.ShopApi/1.0.0/getMajorStatus", (req, st) -> new JsonPrimitive(!str(shop(req, st), "businessScopeDesc").isEmpty()));
+        s.handle("sz.shop.api.ShopApi/1.0.0/getMajorStatus", (req, st) -> new JsonPrimitive(!str(st.shop(req), "businessScopeDesc").isEmpty()));
         s.handle("sz.shop.api.ShopApi/1.0.0/getShopQrCode", MineHandlers::shopQrCode);
         s.handle("sz.pay.api.PosApi/1.0.0/getCashierFee", MineHandlers::cashierFee);
         s.handle("sz.pay.api.PosApi/1.0.0/applyOpen", MineHandlers::applyOpen);
-        s.handle("sz.shop.api.ShopVerifyApi/1.0.0/list", (req, st) -> verifies(shop(req, st)).deepCopy());
+        s.handle("sz.shop.api.ShopVerifyApi/1.0.0/list", (req, st) -> Store.verifies(st.shop(req)).deepCopy());
         s.handle("sz.base.api.AppApi/1.0.0/getLatestVersion", (req, st) -> st.object("appVersion").deepCopy());
         s.handle("sz.base.api.QiniuApi/1.0.0/getUploadToken", (req, st) -> new JsonPrimitive(req.require("bid") + ":" + UUID.randomUUID()));
     }
 
     private static JsonElement personal(ApiRequest req, Store st) {
-        JsonObject shop = shop(req, st);
+        JsonObject shop = st.shop(req);
         JsonObject staff = staff(req, st);
         JsonObject s = new JsonObject();
         s.addProperty("url", str(shop, "avatar"));
@@ -88,7 +80,7 @@ public final class MineHandlers {
 
     /** The shop name may be changed once. */
     private static JsonElement updateName(ApiRequest req, Store st) {
-        JsonObject shop = shop(req, st);
+        JsonObject shop = st.shop(req);
         if (shop.has("nameUpdateTime") && shop.get("nameUpdateTime").getAsLong() > 0) {
             throw new ApiException(40901, "店铺名称只能修改一次");
         }
@@ -97,7 +89,7 @@ public final class MineHandlers {
     }
 
     private static JsonElement updateAddress(ApiRequest req, Store st) {
-        JsonObject shop = shop(req, st);
+        JsonObject shop = st.shop(req);
         for (String key : new String[]{"province", "city", "area", "areaCode", "address"}) {
             shop.addProperty(key, req.require(key));
         }
@@ -107,7 +99,7 @@ public final class MineHandlers {
     }
 
     private static JsonElement shopInfo(ApiRequest req, Store st) {
-        JsonObject shop = shop(req, st);
+        JsonObject shop = st.shop(req);
         JsonObject out = new JsonObject();
         out.addProperty("onlineShopId", shop.has("onlineShopId") ? shop.get("onlineShopId").getAsLong() : 0);
         out.addProperty("onlineShopName", str(shop, "onlineShopName"));
@@ -119,27 +111,14 @@ public final class MineHandlers {
     /** A QR code of the shop's pay page, drawn as base64 PNG. */
     private static JsonElement shopQrCode(ApiRequest req, Store st) {
         String url = "https://pay.example/shop/" + req.require("bid");
-        try {
-            BitMatrix m = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 240, 240);
-            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) {
-                for (int y = 0; y < m.getHeight(); y++) {
-                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            JsonObject out = new JsonObject();
-            out.addProperty("code", Base64.getEncoder().encodeToString(png.toByteArray()));
-            out.addProperty("url", url);
-            return out;
-        } catch (WriterException | IOException e) {
-            throw new ApiException(50001, "无法生成二维码");
-        }
+        JsonObject out = new JsonObject();
+        out.addProperty("code", Store.qrPng(url, 4));
+        out.addProperty("url", url);
+        return out;
     }
 
     private static JsonElement cashierFee(ApiRequest req, Store st) {
-        JsonObject shop = shop(req, st);
+        JsonObject shop = st.shop(req);
         JsonObject out = new JsonObject();
         out.addProperty("posCertStatus", shop.has("posCertStatus") ? shop.get("posCertStatus").getAsInt() : 0);
         out.addProperty("failureReason", str(shop, "failureReason"));
@@ -148,12 +127,12 @@ public final class MineHandlers {
 
     /** Only a shop that has not applied, and whose verification was not refused, may apply. */
     private static JsonElement applyOpen(ApiRequest req, Store st) {
-        JsonObject shop = shop(req, st);
+        JsonObject shop = st.shop(req);
         int status = shop.has("posCertStatus") ? shop.get("posCertStatus").getAsInt() : 0;
         if (status != 0) {
             throw new ApiException(40901, "已申请开通");
         }
-        for (JsonElement v : verifies(shop)) {
+        for (JsonElement v : Store.verifies(shop)) {
             if (v.getAsJsonObject().get("status").getAsInt() == 3) {
                 throw new ApiException(40903, "店铺认证未通过");
             }
@@ -163,18 +142,6 @@ public final class MineHandlers {
     }
 
     // ---- helpers ----
-
-    private static JsonObject shop(ApiRequest req, Store st) {
-        String bid = req.require("bid");
-        JsonObject shop = st.find("mineShops", "bid", bid);
-        if (shop == null) {
-            shop = new JsonObject();
-            shop.addProperty("bid", bid);
-            shop.addProperty("name", "我的店铺");
-            shop = st.add("mineShops", shop);
-        }
-        return shop;
-    }
 
     /** The account's staff record; a new one takes the account's session id as its id. */
     static JsonObject staff(ApiRequest req, Store st) {
@@ -189,15 +156,6 @@ public final class MineHandlers {
             staff = st.add("mineStaffs", staff);
         }
         return staff;
-    }
-
-    private static JsonArray verifies(JsonObject shop) {
-        JsonElement v = shop.get("verifies");
-        if (v == null || !v.isJsonArray()) {
-            v = new JsonArray();
-            shop.add("verifies", v);
-        }
-        return v.getAsJsonArray();
     }
 
     private static JsonElement set(JsonObject o, String key, String value) {

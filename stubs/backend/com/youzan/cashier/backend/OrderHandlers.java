@@ -46,7 +46,7 @@ public final class OrderHandlers {
         if (order.has("products") && order.get("products").isJsonArray()) {
             for (JsonElement e : order.getAsJsonArray("products")) {
                 JsonObject line = e.getAsJsonObject();
-                JsonObject stock = stockOf(st, str(line, "productSkuId"));
+                JsonObject stock = st.stockOf(str(line, "productSkuId"));
                 // amount is in thousandths of a piece
                 if (stock != null && stock.has("stockNum") && num(stock, "stockNum") * 1000 < num(line, "amount")) {
                     throw new ApiException(40005, str(line, "productName") + " 库存不足");
@@ -58,23 +58,6 @@ public final class OrderHandlers {
         order.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         st.add("orders", order);
         return order.deepCopy();
-    }
-
-    /** The goods, or its SKU when the SKU keeps its own stock, of a SKU id. */
-    private static JsonObject stockOf(Store st, String skuId) {
-        for (JsonElement e : st.list("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (g.has("skus") && g.get("skus").isJsonArray()) {
-                for (JsonElement sku : g.getAsJsonArray("skus")) {
-                    if (skuId.equals(str(sku.getAsJsonObject(), "id"))) {
-                        return sku.getAsJsonObject().has("stockNum") ? sku.getAsJsonObject() : g;
-                    }
-                }
-            } else if (skuId.equals(str(g, "id"))) {
-                return g;
-            }
-        }
-        return null;
     }
 
     private static JsonElement cashPay(ApiRequest req, Store st) {
@@ -130,7 +113,7 @@ public final class OrderHandlers {
         JsonObject p = pending(req, st, "");
         JsonObject out = new JsonObject();
         String url = "pay:" + p.get("id").getAsString();
-        out.addProperty("code", CoreHandlers.qrPng(url, 2));
+        out.addProperty("code", Store.qrPng(url, 2));
         out.addProperty("url", url);
         return out;
     }
@@ -178,7 +161,7 @@ public final class OrderHandlers {
         }
         long level = 0;
         JsonObject shop = st.list("mineShops").get(0).getAsJsonObject();
-        for (JsonElement e : shop.has("verifies") ? shop.getAsJsonArray("verifies") : new JsonArray()) {
+        for (JsonElement e : Store.verifies(shop)) {
             JsonObject v = e.getAsJsonObject();
             long type = num(v, "type");
             long status = num(v, "status");
@@ -292,7 +275,7 @@ public final class OrderHandlers {
         if (order.has("products") && order.get("products").isJsonArray()) {
             for (JsonElement e : order.getAsJsonArray("products")) {
                 JsonObject line = e.getAsJsonObject();
-                JsonObject stock = stockOf(st, str(line, "productSkuId"));
+                JsonObject stock = st.stockOf(str(line, "productSkuId"));
                 if (stock != null && stock.has("stockNum")) {
                     stock.addProperty("stockNum", num(stock, "stockNum") - (num(line, "amount") + 999) / 1000);
                 }

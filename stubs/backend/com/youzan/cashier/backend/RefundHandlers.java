@@ -165,7 +165,7 @@ public final class RefundHandlers {
             JsonObject item = items.get(i).getAsJsonObject();
             JsonObject line = lines.get(i);
             line.addProperty("returnedAmount", num(line, "returnedAmount") + num(item, "amount"));
-            JsonObject stock = stockOf(st, str(line, "productSkuId"));
+            JsonObject stock = st.stockOf(str(line, "productSkuId"));
             if (stock != null && stock.has("stockNum") && num(item, "productType") != 10) {
                 stock.addProperty("stockNum", num(stock, "stockNum") + num(item, "amount") / 1000);
             }
@@ -246,23 +246,6 @@ public final class RefundHandlers {
                 if (skuId.isEmpty() ? name.equals(str(p, "productName")) : skuId.equals(str(p, "productSkuId"))) {
                     return p;
                 }
-            }
-        }
-        return null;
-    }
-
-    /** The goods, or its SKU when the SKU keeps its own stock, of a SKU id. */
-    private static JsonObject stockOf(Store st, String skuId) {
-        for (JsonElement e : st.list("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (g.has("skus") && g.get("skus").isJsonArray()) {
-                for (JsonElement sku : g.getAsJsonArray("skus")) {
-                    if (skuId.equals(str(sku.getAsJsonObject(), "id"))) {
-                        return sku.getAsJsonObject().has("stockNum") ? sku.getAsJsonObject() : g;
-                    }
-                }
-            } else if (skuId.equals(str(g, "id"))) {
-                return g;
             }
         }
         return null;

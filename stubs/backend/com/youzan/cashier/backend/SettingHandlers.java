@@ -36,7 +36,7 @@ public final class SettingHandlers {
         s.handle("sz.pay.api.WithdrawApi/1.0.0/getAutoWithdrawStatus", (req, st) -> new JsonPrimitive(st.object("withdrawSetting").has("auto") && st.object("withdrawSetting").get("auto").getAsBoolean()));
         s.handle("sz.pay.api.WithdrawApi/1.0.0/setAutoWithdraw", SettingHandlers::setAutoWithdraw);
         s.handle("sz.pay.api.WithdrawApi/1.0.0/withdraw", SettingHandlers::withdraw);
-        s.handle("sz.pay.api.WithdrawApi/1.0.0/getWithdrawRecords", (req, st) -> newestFirst(all(st, "withdrawals"), "createTime"));
+        s.handle("sz.pay.api.WithdrawApi/1.0.0/getWithdrawRecords", (req, st) -> newestFirst(st.all("withdrawals"), "createTime"));
         s.handle("sz.oa.cashier.HandOverApi/1.0.0/getDetail", (req, st) -> shiftDetail(st, req.string("reason"), System.currentTimeMillis()));
         s.handle("sz.oa.cashier.HandOverApi/1.0.0/handOver", SettingHandlers::handOver);
         s.handle("sz.oa.cashier.HandOverApi/1.0.0/getSettings", (req, st) -> st.object("handOverSetting").deepCopy());
@@ -116,7 +116,7 @@ public final class SettingHandlers {
                 out.add("coupons", rule.get("coupons").deepCopy());
             }
         }
-        long balance = sum(st.where("valueCards", "memberId", memberId), "balance");
+        long balance = Store.sum(st.where("valueCards", "memberId", memberId), "balance");
         JsonObject assets = new JsonObject();
         assets.addProperty("currentPrepaidBalance", balance);
         out.add("memberAssets", assets);
@@ -144,7 +144,7 @@ public final class SettingHandlers {
     /** Paid recharges, newest first, one page (page from 1). */
     private static JsonElement rechargeRecords(ApiRequest req, Store st) {
         List<JsonObject> paid = new ArrayList<>();
-        for (JsonObject r : all(st, "recharges")) {
+        for (JsonObject r : st.all("recharges")) {
             if ("paid".equals(str(r, "status"))) {
                 paid.add(r);
             }
@@ -177,7 +177,7 @@ public final class SettingHandlers {
         if (card.getAsJsonObject().has("frozen") && card.getAsJsonObject().get("frozen").getAsBoolean()) {
             throw new ApiException(40301, "账户已冻结");
         }
-        long balance = sum(all(st, "incomeDetails"), "amount") - sum(all(st, "withdrawals"), "amount");
+        long balance = Store.sum(st.all("incomeDetails"), "amount") - Store.sum(st.all("withdrawals"), "amount");
         if (amount <= 0 || amount > balance) {
             throw new ApiException(40001, "提现金额不正确");
         }
@@ -199,7 +199,7 @@ public final class SettingHandlers {
         int count = 0;
         long sale = 0;
         long cash = 0;
-        for (JsonObject d : all(st, "incomeDetails")) {
+        for (JsonObject d : st.all("incomeDetails")) {
             long t = num(d, "createTime");
             if (t >= from && t <= until && "sale".equals(str(d, "type"))) {
                 count++;
@@ -211,7 +211,7 @@ public final class SettingHandlers {
             }
         }
         long refund = 0;
-        for (JsonObject r : all(st, "returnOrders")) {
+        for (JsonObject r : st.all("returnOrders")) {
             long t = num(r, "createTime");
             if (t >= from && t <= until) {
                 refund += num(r, "refundAmount");
@@ -274,16 +274,6 @@ public final class SettingHandlers {
 
     // ---- helpers ----
 
-    private static List<JsonObject> all(Store st, String collection) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : st.list(collection)) {
-            if (e.isJsonObject()) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
     private static JsonArray newestFirst(List<JsonObject> items, String timeField) {
         List<JsonObject> sorted = new ArrayList<>(items);
         sorted.sort((a, b) -> Long.compare(num(b, timeField), num(a, timeField)));
@@ -292,14 +282,6 @@ public final class SettingHandlers {
             out.add(o.deepCopy());
         }
         return out;
-    }
-
-    private static long sum(List<JsonObject> items, String field) {
-        long total = 0;
-        for (JsonObject o : items) {
-            total += num(o, field);
-        }
-        return total;
     }
 
 }

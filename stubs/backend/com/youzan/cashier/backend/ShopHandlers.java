@@ -154,7 +154,7 @@ public final class ShopHandlers {
     /** The current shop's main business, one of "businessScopes". */
     private static JsonElement updateScope(ApiRequest req, Store st) {
         JsonObject scope = st.require("businessScopes", "id", req.require("businessScope"), "主营业务不存在");
-        JsonObject shop = currentShop(req, st);
+        JsonObject shop = st.shop(req);
         shop.addProperty("businessScope", scope.get("id").getAsInt());
         shop.addProperty("businessScopeDesc", str(scope, "name"));
         return new JsonPrimitive(true);
@@ -200,7 +200,7 @@ public final class ShopHandlers {
             }
         }
         st.remove("verifyCodes", "account", account);
-        JsonArray verifies = verifies(currentShop(req, st));
+        JsonArray verifies = Store.verifies(st.shop(req));
         long id = form.has("id") ? form.get("id").getAsLong() : 0;
         long maxId = 0;
         for (Iterator<JsonElement> it = verifies.iterator(); it.hasNext(); ) {
@@ -247,28 +247,6 @@ public final class ShopHandlers {
         o.addProperty("url", url);
         o.addProperty("isRetail", retail);
         return o;
-    }
-
-    /** The request's shop in "mineShops", added when the data lacks it (as MineHandlers does). */
-    private static JsonObject currentShop(ApiRequest req, Store st) {
-        String bid = req.require("bid");
-        JsonObject shop = st.find("mineShops", "bid", bid);
-        if (shop == null) {
-            shop = new JsonObject();
-            shop.addProperty("bid", bid);
-            shop.addProperty("name", "我的店铺");
-            shop = st.add("mineShops", shop);
-        }
-        return shop;
-    }
-
-    private static JsonArray verifies(JsonObject shop) {
-        JsonElement v = shop.get("verifies");
-        if (v == null || !v.isJsonArray()) {
-            v = new JsonArray();
-            shop.add("verifies", v);
-        }
-        return v.getAsJsonArray();
     }
 
 }

@@ -7,13 +7,24 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class Store {
 
@@ -77,6 +88,17 @@ public class Store {
         return item;
     }
 
+    /** The objects of the named collection. */
+    public List<JsonObject> all(String collection) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list(collection)) {
+            if (e.isJsonObject()) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
     /** The items whose field equals value (compared as text). */
     public List<JsonObject> where(String collection, String field, Object value) {
         List<JsonObject> found = new ArrayList<>();
@@ -101,6 +123,83 @@ public class Store {
             throw new ApiException(40400, message);
         }
         return item;
+    }
+
+    /** The request's shop (bid) in "mineShops"; one the data lacks is refused. */
+    public JsonObject shop(ApiRequest req) {
+        return require("mineShops", "bid", req.require("bid"), "店铺不存在");
+    }
+
+    /** The goods, or its SKU when the SKU keeps its own stock, of a SKU id. */
+    public JsonObject stockOf(String skuId) {
+        for (JsonObject g : all("goods")) {
+            if (g.has("skus") && g.get("skus").isJsonArray()) {
+                for (JsonElement sku : g.getAsJsonArray("skus")) {
+                    if (skuId.equals(str(sku.getAsJsonObject(), "id"))) {
+                        return sku.getAsJsonObject().has("stockNum") ? sku.getAsJsonObject() : g;
+                    }
+                }
+            } else if (skuId.equals(str(g, "id"))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The shop's verifications (an empty list is kept when it has none). */
+    public static JsonArray verifies(JsonObject shop) {
+        JsonElement v = shop.get("verifies");
+        if (v == null || !v.isJsonArray()) {
+            v = new JsonArray();
+            shop.add("verifies", v);
+        }
+        return v.getAsJsonArray();
+    }
+
+    /** A page {page, size, total, list} of items by pageNum (or page) and pageSize (or size). */
+    public static JsonObject page(List<JsonObject> items, ApiRequest req) {
+        int pageNum = Math.max(1, req.intValue("pageNum", req.intValue("page", 1)));
+        int size = Math.max(1, req.intValue("pageSize", req.intValue("size", 20)));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * size; i < items.size() && i < pageNum * size; i++) {
+            list.add(items.get(i).deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("page", pageNum);
+        out.addProperty("size", size);
+        out.addProperty("total", items.size());
+        out.add("list", list);
+        return out;
+    }
+
+    /** The sum of a number field over the items. */
+    public static long sum(List<JsonObject> items, String field) {
+        long total = 0;
+        for (JsonObject o : items) {
+            total += num(o, field);
+        }
+        return total;
+    }
+
+    /** A PNG of the QR code of content, as Base64 text. */
+    public static String qrPng(String content, int margin) {
+        Map<EncodeHintType, Object> hints = new HashMap<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.MARGIN, margin);
+        try {
+            BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300, hints);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new ApiException(40002, "无法生成二维码");
+        }
     }
 
     /** Removes the items whose field equals value; returns how many. */

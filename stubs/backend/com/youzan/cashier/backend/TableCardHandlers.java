@@ -8,18 +8,9 @@ package com.youzan.cashier.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.util.Base64;
 import java.util.Calendar;
 
-import javax.imageio.ImageIO;
 
 public final class TableCardHandlers {
 
@@ -121,21 +112,7 @@ public final class TableCardHandlers {
 
     /** The card with base64logoImage: a QR code of its pay link. */
     private static JsonObject withImage(JsonObject card) {
-        try {
-            BitMatrix m = new QRCodeWriter().encode("cashier://tablecard/pay?code=" + card.get("code").getAsString(),
-                    BarcodeFormat.QR_CODE, 240, 240);
-            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) {
-                for (int y = 0; y < m.getHeight(); y++) {
-                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            card.addProperty("base64logoImage", Base64.getEncoder().encodeToString(png.toByteArray()));
-        } catch (WriterException | IOException e) {
-            throw new ApiException(50000, "二维码生成失败");
-        }
+        card.addProperty("base64logoImage", Store.qrPng("cashier://tablecard/pay?code=" + card.get("code").getAsString(), 4));
         return card;
     }
 }
