@@ -2,18 +2,21 @@ package com.youzan.cashier.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.youzan.cashier.backend.Store;
 import com.youzan.cashier.core.component.BaseCaptureFragment;
 import com.youzan.cashier.core.widget.scanner.ScannerEditText;
+import com.youzan.cashier.main.prepay.ui.PrepayActivity;
 import com.youzan.cashier.main.prepay.ui.RechargeResultActivity;
 import com.youzan.cashier.main.recharge.ui.RechargeActivity;
 import com.youzan.cashier.order.payment.ui.PaymentActivity;
@@ -65,6 +68,25 @@ public class RechargeTest {
         }
     }
 
+    @Test
+    public void theMenusValueCardRechargesTheMemberFoundInTheHome() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Activity offers = Screens.menu(home, "储值卡");
+        assertEquals(PrepayActivity.class, offers.getClass());
+        tapRule(offers, R.id.simple_list, "充100送10 ¥100.00");
+        assertTrue(offers.isFinishing());
+        shadowOf(home).receiveResult(offers.getIntent(), shadowOf(offers).getResultCode(), null);
+        Backend.await(() -> home.findViewById(R.id.member_search_edit) != null);
+        ((EditText) home.findViewById(R.id.member_search_edit)).setText("13900000001");
+        Screens.tap(home, "搜索");
+        tapRule(home, R.id.select_value_card_list, "充100送10 ¥100.00");
+        Activity pay = payByCode(home);
+        store().find("payments", "orderNo", recharge().get("rechargeOrderNo").getAsString()).addProperty("paid", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(RechargeResultActivity.class, Screens.next(pay).getClass());
+        assertEquals(31000, valueCard().get("balance").getAsLong());
+    }
+
     /** From the menu's 会员充值: scans the member's card, taps the rule, types the buyer's pay code. */
     private Activity payRecharge(String rule) throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
@@ -76,11 +98,21 @@ public class RechargeTest {
                 .findFragmentById(R.id.fragment_layout);
         camera.decode("VC0001");
         Activity member = Screens.next(scan);
-        Backend.await(() -> Screens.find(member.getWindow().getDecorView(), rule) != null);
-        ListView rules = (ListView) member.findViewById(R.id.simple_list);
+        tapRule(member, R.id.simple_list, rule);
+        return payByCode(member);
+    }
+
+    /** Taps the rule in the list once it shows. */
+    private static void tapRule(Activity activity, int listId, String rule) {
+        Backend.await(() -> activity.findViewById(listId) != null && Screens.find(activity.findViewById(listId), rule) != null);
+        ListView rules = (ListView) activity.findViewById(listId);
         View row = Screens.find(rules, rule);
         rules.performItemClick(row, rules.getPositionForView(row), 0);
-        Activity pay = Screens.next(member);
+    }
+
+    /** On the payment screen that from opens, types the buyer's pay code; returns that screen. */
+    private Activity payByCode(Activity from) {
+        Activity pay = Screens.next(from);
         assertEquals(PaymentActivity.class, pay.getClass());
         Backend.await(() -> pay.findViewById(R.id.edt_code) != null);
         ((ScannerEditText) pay.findViewById(R.id.edt_code)).setText("134567890123");

@@ -1029,7 +1029,7 @@ public class MainActivity extends AbsBaseActivity implements
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, PrepayActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, REQUEST_PREPAY);
                 }
             } else if (subscribeType == 2) {
                 if (subscription.isExpired()) {
@@ -1225,6 +1225,10 @@ public class MainActivity extends AbsBaseActivity implements
     }
 
     private boolean withdrawAutoOn = false;
+
+    /** Request code of 储值卡 (PrepayActivity); while set, the member found is recharged. */
+    private static final int REQUEST_PREPAY = 2;
+    private boolean choosingValueCardMember;
     private CompositeSubscription compositeSubscription;
 
     @Override
@@ -1419,12 +1423,27 @@ public class MainActivity extends AbsBaseActivity implements
 
     @Override
     public void onMemberScanned(Member member) {
-        showMemberDetailWithDiscount(member);
+        onMemberFound(member);
     }
 
     @Override
     public void onMemberFound(Member member) {
-        showMemberDetailWithDiscount(member);
+        if (choosingValueCardMember) {
+            choosingValueCardMember = false;
+            showSelectValueCard(member);
+        } else {
+            showMemberDetailWithDiscount(member);
+        }
+    }
+
+    /** Back from 储值卡 with a rule tapped: the member is searched for, then given a rule to pay. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PREPAY && resultCode == RESULT_OK) {
+            choosingValueCardMember = true;
+            showMemberSearchFragment();
+        }
     }
 
     @Override

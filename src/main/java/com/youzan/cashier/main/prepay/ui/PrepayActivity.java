@@ -2,6 +2,7 @@ package com.youzan.cashier.main.prepay.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shop's value-card offers (//valuecard/prepay): each rule's name and price.
+ * The shop's value-card offers (//valuecard/prepay): each rule's name and price. A tap goes back to
+ * the home to recharge a member (the cashier home's 储值卡).
  */
 public class PrepayActivity extends AbsBaseActivity implements PrepayListPresenter.PrepayListView {
 
@@ -44,6 +46,14 @@ public class PrepayActivity extends AbsBaseActivity implements PrepayListPresent
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
         list.setEmptyView(findViewById(R.id.simple_list_empty));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // the home goes on: the member is chosen there, then the rule to pay
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
         presenter.loadPrepayList();
     }
 
