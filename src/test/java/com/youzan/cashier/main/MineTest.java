@@ -1,11 +1,17 @@
 package com.youzan.cashier.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.youzan.cashier.core.http.entity.SubscribeStatus;
 import com.youzan.cashier.main.mine.ui.MineActivity;
+import com.youzan.cashier.main.mine.ui.MineSubscribeServeFragment;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
 import com.youzan.cashierhd.R;
@@ -17,12 +23,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class MineTest {
     @Rule
     public Backend backend = new Backend();
+
+    @Test
+    public void theSubscriptionPageOpensItsHistoryUrl() throws Exception {
+        Screens.signIn("13800000000", "abcd1234");
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "订阅服务") != null);
+        Screens.tap(mine, "订阅服务");
+        MineSubscribeServeFragment page = (MineSubscribeServeFragment) ((MineActivity) mine).getFragmentController().findFragment(R.id.mine_detail_content);
+        assertEquals(SubscribeStatus.getHistoryUrl(), shadowOf(page.getWebView()).getLastLoadedUrl());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void theShopNameComesFromTheServerAndIsSavedBack() throws Exception {
