@@ -32,6 +32,17 @@ public class MineTest {
     public Backend backend = new Backend();
 
     @Test
+    public void theShopsAddressFromTheServerFillsTheAddressPageAndStaysAfterIt() throws Exception {
+        Screens.signIn("13800000000", "abcd1234");
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "浙江省 杭州市 西湖区") != null);
+        mine.findViewById(R.id.shop_address).performClick();
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "文三路 1 号") != null);
+        mine.findViewById(R.id.bt_edit_address_cancel).performClick();
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "浙江省 杭州市 西湖区") != null);
+    }
+
+    @Test
     public void theSubscriptionPageOpensItsHistoryUrl() throws Exception {
         Screens.signIn("13800000000", "abcd1234");
         Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
