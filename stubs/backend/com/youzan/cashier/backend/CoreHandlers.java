@@ -453,7 +453,7 @@ public final class CoreHandlers {
         return out;
     }
 
-    private static List<JsonObject> all(Store st, String collection) {
+    static List<JsonObject> all(Store st, String collection) {
         return objects(st.list(collection));
     }
 
@@ -480,7 +480,7 @@ public final class CoreHandlers {
     }
 
     /** Items of the request's shop (bid); items without a bid belong to every shop. */
-    private static List<JsonObject> ofShop(List<JsonObject> items, ApiRequest req) {
+    static List<JsonObject> ofShop(List<JsonObject> items, ApiRequest req) {
         String bid = req.string("bid");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : items) {

@@ -1,5 +1,6 @@
 // Part of the backend stand-in (for the shop's cloud API, which can't be had): the paths of the
-// cashier home. The local goods tables are filled from the goods that goods management keeps:
+// cashier home. The local goods tables are filled from the goods that goods management keeps, of
+// the shop the request names ("bid"; rows without a bid belong to every shop):
 // categories and goods (data/core.json) become the Category, Product and SKU rows (a goods with a
 // "skus" array gives one SKU each, else one SKU of its own), timeLimitedDiscounts the discount
 // rows; also the shop's accounts, its service subscriptions and the config center's values (the
@@ -21,7 +22,7 @@ public final class HomeHandlers {
         s.handle("sz.item.api.CategoryApi/1.0.0/listAll", HomeHandlers::categories);
         s.handle("sz.item.api.ProductApi/1.0.0/listAll", HomeHandlers::products);
         s.handle("sz.item.api.SkuApi/1.0.0/listAll", HomeHandlers::skus);
-        s.handle("sz.ump.api.TimeLimitedDiscountApi/1.0.0/listAll", (req, st) -> st.list("timeLimitedDiscounts").deepCopy());
+        s.handle("sz.ump.api.TimeLimitedDiscountApi/1.0.0/listAll", (req, st) -> Store.toJson(CoreHandlers.ofShop(CoreHandlers.all(st, "timeLimitedDiscounts"), req)));
         s.handle("sz.shop.api.BankAccountApi/1.0.0/listAll", HomeHandlers::accounts);
         s.handle("sz.shop.api.SubscriptionApi/1.0.0/get", HomeHandlers::subscription);
         s.handle("sz.config.api.ConfigCenterApi/1.0.0/get", HomeHandlers::config);
@@ -30,8 +31,7 @@ public final class HomeHandlers {
     /** Category rows: id, categoryId (the server's id), name, parentId. */
     private static JsonElement categories(ApiRequest req, Store st) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : st.list("categories")) {
-            JsonObject c = e.getAsJsonObject();
+        for (JsonObject c : CoreHandlers.ofShop(CoreHandlers.all(st, "categories"), req)) {
             JsonObject row = new JsonObject();
             row.add("id", c.get("id"));
             row.add("categoryId", c.get("id"));
@@ -45,8 +45,7 @@ public final class HomeHandlers {
     /** Product rows: the goods without their SKUs; type 10 is sold by weight. */
     private static JsonElement products(ApiRequest req, Store st) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : st.list("goods")) {
-            JsonObject g = e.getAsJsonObject();
+        for (JsonObject g : CoreHandlers.ofShop(CoreHandlers.all(st, "goods"), req)) {
             JsonObject row = new JsonObject();
             row.add("id", g.get("id"));
             row.add("name", g.get("name"));
@@ -65,8 +64,7 @@ public final class HomeHandlers {
     /** SKU rows: id, productId, skuNo, price (fen), specifications (JSON array text). */
     private static JsonElement skus(ApiRequest req, Store st) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : st.list("goods")) {
-            JsonObject g = e.getAsJsonObject();
+        for (JsonObject g : CoreHandlers.ofShop(CoreHandlers.all(st, "goods"), req)) {
             if (g.has("skus") && g.get("skus").isJsonArray()) {
                 for (JsonElement s : g.getAsJsonArray("skus")) {
                     JsonObject sku = s.getAsJsonObject();

@@ -57,7 +57,9 @@ public class MineTest {
     public void theShopNameComesFromTheServerAndIsSavedBack() throws Exception {
         Screens.signIn("13800000000", "abcd1234");
         Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "示例便利店") != null);
+        // The shop's name and the staff's nickname as the backend holds them.
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "示例便利店") != null
+                && Screens.find(mine.getWindow().getDecorView(), "店长") != null);
 
         Screens.tap(mine, "店铺名称");
         ((EditText) mine.findViewById(R.id.simple_editText)).setText("街角便利店");

@@ -73,6 +73,9 @@ public class ShopTest {
         ShopInfo current = BaseSharedPreferences.getInstance().get("shop_info", new ShopInfo());
         assertEquals("示例便利店二店", current.getShopName());
         assertTrue(current.isAdminRole() && current.isSuperStore());
+        // The home lists that shop's goods only.
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "抽纸") != null);
+        assertNull(Screens.find(home.getWindow().getDecorView(), "矿泉水"));
         // A retail shop's menu offers refunds.
         Screens.openMenu(home);
         Backend.await(() -> Screens.find(home.findViewById(R.id.nav_grid), "退款") != null);

@@ -1,5 +1,8 @@
 package com.youzan.cashier.core.provider.sync;
 
+import com.youzan.cashier.base.utils.JsonUtil;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.NetSZServiceFactory;
 import com.youzan.cashier.core.http.entity.TimeLimitedDisEntity;
 import com.youzan.cashier.core.provider.table.Account;
@@ -10,7 +13,9 @@ import com.youzan.cashier.core.provider.table.ServiceSubscription;
 import com.youzan.mobile.zannet.response.NetResponse;
 import com.youzan.mobile.zannet.transformer.NetTransformer;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,7 +23,8 @@ import rx.Observable;
 
 /**
  * The server calls behind the local database. Lists come whole (the tables are replaced);
- * rows are the table classes' fields as JSON. The payload is one JSON string in "json".
+ * rows are the table classes' fields as JSON. The payload is one JSON string in "json"; the lists
+ * are of the current shop.
  */
 public interface SyncService {
 
@@ -53,24 +59,31 @@ public interface SyncService {
             return new Api();
         }
 
+        /** The current shop ("shop_info"), whose rows the lists hold. */
+        private static String shop() {
+            Map<String, Object> map = new HashMap<>();
+            map.put("bid", BaseSharedPreferences.getInstance().get("shop_info", ShopInfo.class, new ShopInfo()).getBid());
+            return JsonUtil.toJson(map);
+        }
+
         public Observable<List<Category>> getCategories() {
-            return service.getCategories("{}").compose(new NetTransformer());
+            return service.getCategories(shop()).compose(new NetTransformer());
         }
 
         public Observable<List<Product>> getProducts() {
-            return service.getProducts("{}").compose(new NetTransformer());
+            return service.getProducts(shop()).compose(new NetTransformer());
         }
 
         public Observable<List<SKU>> getSkus() {
-            return service.getSkus("{}").compose(new NetTransformer());
+            return service.getSkus(shop()).compose(new NetTransformer());
         }
 
         public Observable<List<TimeLimitedDisEntity>> getDiscounts() {
-            return service.getDiscounts("{}").compose(new NetTransformer());
+            return service.getDiscounts(shop()).compose(new NetTransformer());
         }
 
         public Observable<List<Account>> getAccounts() {
-            return service.getAccounts("{}").compose(new NetTransformer());
+            return service.getAccounts(shop()).compose(new NetTransformer());
         }
 
         public Observable<Boolean> uploadOrder(String json) {
