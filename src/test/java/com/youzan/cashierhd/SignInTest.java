@@ -1,6 +1,7 @@
 package com.youzan.cashierhd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.youzan.cashier.account.ui.LoginActivity;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.testing.Backend;
+import com.youzan.cashier.testing.Screens;
 import com.youzan.normandy.account.NormandyAccount;
 
 import org.junit.Rule;
@@ -50,5 +52,20 @@ public class SignInTest {
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals("com.youzan.cashier.main.navigation.ui.MainActivity", home.getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aCashierOfTheShopSignsInWithTheCashiersRole() throws Exception {
+        com.google.gson.JsonObject cashier = new com.google.gson.JsonObject();
+        cashier.addProperty("account", "13900000009");
+        cashier.addProperty("bid", "1399267414");
+        cashier.addProperty("nickname", "小王");
+        cashier.addProperty("role", 3);
+        backend.server.getStore().add("mineStaffs", cashier);
+        Screens.signIn("13900000009", "abcd1234");
+        ShopInfo shop = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class);
+        assertEquals("示例便利店", shop.getShopName());
+        assertEquals("小王", shop.getStaffName());
+        assertFalse(shop.isAdminRole());
     }
 }
