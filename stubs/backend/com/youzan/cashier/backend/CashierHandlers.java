@@ -3,7 +3,8 @@
 // the mine screens and the bill filter read (id, account, bid, nickname; role 1 the owner, else
 // the first staff is the owner); each one's takings today and this month are summed on each
 // request from the paid orders (status 40) that carry its id as cashierId. An invitation by phone
-// adds the staff at once; the owner can't be deleted. No sample data of its own.
+// adds the staff at once (its id the one the sign-in stand-in gives the account, as MineHandlers
+// does); the owner can't be deleted. No sample data of its own.
 package com.youzan.cashier.backend;
 
 import static com.youzan.cashier.backend.Store.num;
@@ -83,6 +84,7 @@ public final class CashierHandlers {
             throw new ApiException(40901, "该手机号已是本店店员");
         }
         JsonObject s = new JsonObject();
+        s.addProperty("id", phone.hashCode() & 0x7fffffff);
         s.addProperty("account", phone);
         s.addProperty("bid", str(owner(st), "bid"));
         s.addProperty("nickname", phone);

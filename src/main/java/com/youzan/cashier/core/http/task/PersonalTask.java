@@ -1,6 +1,5 @@
 package com.youzan.cashier.core.http.task;
 
-
 import com.youzan.cashier.base.utils.JsonUtil;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;

@@ -1,6 +1,5 @@
 package com.youzan.cashier.shop.common.service;
 
-
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
