@@ -436,7 +436,7 @@ public final class CoreHandlers {
     }
 
     /** Items of the request's shop (bid); items without a bid belong to every shop. */
-    private static List<JsonObject> ofShop(List<JsonObject> items, ApiRequest req) {
+    static List<JsonObject> ofShop(List<JsonObject> items, ApiRequest req) {
         String bid = req.string("bid");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : items) {
