@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Calendar;
+import java.util.List;
 
 public final class CashierHandlers {
 
@@ -33,12 +34,14 @@ public final class CashierHandlers {
     private static JsonElement list(ApiRequest req, Store st) {
         int pageNum = Math.max(1, req.intValue("pageNum", 1));
         int pageSize = Math.max(1, req.intValue("pageSize", 50));
-        JsonArray staffs = st.list("mineStaffs");
+        // The staff of the requesting account's shop.
+        JsonObject me = st.require("mineStaffs", "id", req.require("accountId"), "账号不存在");
+        List<JsonObject> staffs = st.where("mineStaffs", "bid", str(me, "bid"));
         long today = startOf(Calendar.DAY_OF_MONTH);
         long month = startOf(Calendar.MONTH);
         JsonArray items = new JsonArray();
         for (int i = (pageNum - 1) * pageSize; i < Math.min(staffs.size(), pageNum * pageSize); i++) {
-            JsonObject s = staffs.get(i).getAsJsonObject();
+            JsonObject s = staffs.get(i);
             JsonObject c = new JsonObject();
             long id = num(s, "id");
             c.addProperty("staffId", id);

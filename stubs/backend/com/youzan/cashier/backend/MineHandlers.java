@@ -1,10 +1,9 @@
 // Part of the backend stand-in (for the shop's cloud API, which can't be had): the paths of the
 // mine screens (PersonalService, MineService): the signed-in staff and the shop's own details,
 // card-payment opening, shop verification, app version, log upload token. Collections read:
-// mineShops (by bid), mineStaffs (by account), appVersion (sample: data/mine.json). A shop the data
-// lacks is refused (Store.shop); a staff
-// that the data lacks is added on first use. A staff's id is the id the sign-in stand-in gives its
-// account (account.hashCode() & 0x7fffffff: 1399267414 for the sample account 13800000000).
+// mineShops (by bid), mineStaffs (by account), appVersion (sample: data/mine.json). A shop or staff
+// that the store lacks is refused. A staff's id is the id the sign-in stand-in gives its account
+// (account.hashCode() & 0x7fffffff: 1399267414 for the sample account 13800000000).
 package com.youzan.cashier.backend;
 
 import static com.youzan.cashier.backend.Store.str;
@@ -64,12 +63,12 @@ public final class MineHandlers {
         return p;
     }
 
-    /** The old password must be the stored one; a staff without a stored one takes any. */
+    /** The old password must be the stored one (a staff without one can't change it). */
     private static JsonElement changePassword(ApiRequest req, Store st) {
         JsonObject staff = staff(req, st);
         String old = req.require("oldPassword");
         String next = req.require("newPassword");
-        if (staff.has("password") && !str(staff, "password").equals(old)) {
+        if (!str(staff, "password").equals(old)) {
             throw new ApiException(40003, "原密码错误");
         }
         if (!next.matches("(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,20}")) {
@@ -143,19 +142,9 @@ public final class MineHandlers {
 
     // ---- helpers ----
 
-    /** The account's staff record; a new one takes the account's session id as its id. */
+    /** The account's staff record. */
     static JsonObject staff(ApiRequest req, Store st) {
-        String account = req.require("account");
-        JsonObject staff = st.find("mineStaffs", "account", account);
-        if (staff == null) {
-            staff = new JsonObject();
-            staff.addProperty("id", account.hashCode() & 0x7fffffff);
-            staff.addProperty("account", account);
-            staff.addProperty("bid", req.string("bid"));
-            staff.addProperty("nickname", account);
-            staff = st.add("mineStaffs", staff);
-        }
-        return staff;
+        return st.require("mineStaffs", "account", req.require("account"), "账号不存在");
     }
 
     private static JsonElement set(JsonObject o, String key, String value) {

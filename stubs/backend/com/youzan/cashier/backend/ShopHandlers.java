@@ -144,6 +144,16 @@ public final class ShopHandlers {
         }
         mine.addProperty("businessScopeDesc", scope == null ? "" : str(scope, "name"));
         st.add("mineShops", mine);
+        if (st.find("mineStaffs", "account", account) == null) {
+            // The account that opens its first shop becomes its owner, under its session id.
+            JsonObject owner = new JsonObject();
+            owner.addProperty("id", account.hashCode() & 0x7fffffff);
+            owner.addProperty("account", account);
+            owner.addProperty("bid", bid);
+            owner.addProperty("nickname", account);
+            owner.addProperty("role", 1);
+            st.add("mineStaffs", owner);
+        }
         JsonObject out = new JsonObject();
         out.add("bid", shop.get("bid"));
         out.add("shopId", shop.get("shopId"));

@@ -38,7 +38,7 @@ public class StaffTest {
         phone.setText("13800000000");
         invite.findViewById(R.id.tvSendBtn).performClick();
         assertEquals(staff.getString(R.string.cashier_cannot_invitation_yourself_be_cashier), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, store().list("mineStaffs").size());
+        assertEquals(1, store().where("mineStaffs", "bid", "1399267414").size());
 
         phone.setText("13900000009");
         invite.findViewById(R.id.tvSendBtn).performClick();
@@ -72,7 +72,7 @@ public class StaffTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> store().find("mineStaffs", "id", id) == null);
         Backend.await(() -> Screens.find(staff.getWindow().getDecorView(), "小李") == null);
-        assertEquals(1, store().list("mineStaffs").size());
+        assertEquals(1, store().where("mineStaffs", "bid", "1399267414").size());
     }
 
     /** Signs in and opens staff management from the home's menu. */

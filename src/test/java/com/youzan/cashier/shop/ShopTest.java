@@ -153,9 +153,9 @@ public class ShopTest {
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
         Screens.tapGoods(home, "可乐");
         Activity result = Screens.payInCash(home, "5");
-        TextView notice = (TextView) result.findViewById(R.id.limit_amount_hint);
-        Backend.await(() -> notice.getText().toString().contains("企业认证后可提升至"));
-        notice.performClick();
+        Backend.await(() -> result.findViewById(R.id.limit_amount_hint) != null && ((TextView) result
+                .findViewById(R.id.limit_amount_hint)).getText().toString().contains("企业认证后可提升至"));
+        result.findViewById(R.id.limit_amount_hint).performClick();
         Activity mine = Screens.next(result);
         assertEquals(MineActivity.class, mine.getClass());
         Activity verify = Screens.next(mine);
