@@ -50,7 +50,7 @@ public class GoodsMgtTest {
         ((EditText) input.findViewById(R.id.base_input_edit)).setText("休闲零食");
         input.findViewById(R.id.base_input_confirm).performClick();
         Backend.await(() -> "休闲零食".equals(store().find("categories", "id", 2).get("name").getAsString()));
-        assertEquals(2, store().list("categories").size());
+        assertEquals(2, store().where("categories", "bid", "1399267414").size());
         Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "休闲零食") != null);
         assertEquals(null, Screens.find(goods.getWindow().getDecorView(), "零食"));
     }

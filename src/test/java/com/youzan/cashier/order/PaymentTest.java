@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -211,6 +212,12 @@ public class PaymentTest {
         Activity result = Screens.payInCash(home, "5");
         Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "现金") != null);
         assertEquals(1, OrderCache.getInstance(false).getCount());
+        // 账单 offers the kept sale as a local bill until it is synced.
+        Activity offlineBills = Screens.menu(home, "账单");
+        Backend.await(() -> offlineBills.findViewById(R.id.local_bill).getVisibility() == View.VISIBLE);
+        offlineBills.findViewById(R.id.local_bill).performClick();
+        Activity localBills = Screens.next(offlineBills);
+        Backend.await(() -> Screens.find(localBills.getWindow().getDecorView(), "现金收款") != null);
 
         shadowOf(network).setActiveNetworkInfo(online);
         settings.edit().putString("api_base_url", backend.server.getUrl()).commit();

@@ -118,7 +118,7 @@ public class BillListPresenter implements IBillListContract.IBillListPresenter {
                     bill.mOrderNo = order.orderNo;
                     bill.mOrderType = 10;
                     bill.mStatus = order.status;
-                    bill.mName = order.payWay;
+                    bill.mName = order.getPayWay();
                     bill.mMoney = order.customerMoney > 0 ? order.customerMoney : order.roundedTo;
                     bill.mChange = order.customerMoney > 0 ? order.change : 0;
                     bill.mCreateTime = parseTime(order.createTime);
