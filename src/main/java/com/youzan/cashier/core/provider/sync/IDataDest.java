@@ -6,7 +6,7 @@ import java.util.List;
 
 import rx.Observable;
 
-/** A place that locally kept data of one class is uploaded to (see RemoteManager.addDataDest). */
+/** A place that locally kept data of one class is uploaded to. */
 public interface IDataDest<T> {
 
     @NonNull

@@ -21,13 +21,10 @@ import com.youzan.cashier.core.provider.table.SaleOrderDao;
 import com.youzan.cashier.core.provider.table.TimeLimitedDiscount;
 import com.youzan.cashier.core.rxbus.RxBus;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import rx.Observable;
@@ -40,7 +37,7 @@ import rx.functions.Func3;
 /**
  * Keeps the local database in step with the server. Downloads replace the tables of Category,
  * ProductEntity (products, SKUs, discounts) and Account; PayInfo uploads the unsynced offline
- * orders; other classes go to their IDataDest. Each finished sync posts its DBConstants action on
+ * orders. Each finished sync posts its DBConstants action on
  * the main thread. One sync per class runs at a time.
  */
 public final class RemoteManager {
@@ -49,35 +46,14 @@ public final class RemoteManager {
 
     private final Set<Class> synced = Collections.synchronizedSet(new HashSet<Class>());
     private final Set<Class> running = Collections.synchronizedSet(new HashSet<Class>());
-    private final Map<Class, Observable<List<String>>> uploads = new LinkedHashMap<>();
 
     public static RemoteManager getInstance() {
         return INSTANCE;
     }
 
-    /** Registers dest: sync(dest.getDataClass()) uploads what source returns then. */
-    public synchronized <T> void addDataDest(final IDataDest<T> dest, final Func0<List<T>> source) {
-        uploads.put(dest.getDataClass(), Observable.defer(new Func0<Observable<List<String>>>() {
-            @Override
-            public Observable<List<String>> call() {
-                return dest.upload(source.call()).map(new Func1<Boolean, List<String>>() {
-                    @Override
-                    public List<String> call(Boolean ok) {
-                        dest.onUploadResult(Boolean.TRUE.equals(ok));
-                        return Collections.emptyList();
-                    }
-                });
-            }
-        }));
-    }
-
     /** Syncs everything. */
     public void startSync() {
-        List<Class> all = new ArrayList<Class>(Arrays.<Class>asList(Category.class, ProductEntity.class, Account.class, PayInfo.class));
-        synchronized (this) {
-            all.addAll(uploads.keySet());
-        }
-        startSync(all.toArray(new Class[0]));
+        startSync(Category.class, ProductEntity.class, Account.class, PayInfo.class);
     }
 
     public void startSync(Class... classes) {
@@ -154,7 +130,7 @@ public final class RemoteManager {
         } else if (c == PayInfo.class) {
             return uploadOrders();
         }
-        return uploads.get(c);
+        return null;
     }
 
     private static void storeProducts(final List<Product> products, final List<SKU> skus,
