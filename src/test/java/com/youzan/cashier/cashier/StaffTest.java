@@ -75,6 +75,18 @@ public class StaffTest {
         assertEquals(1, store().where("mineStaffs", "bid", "1399267414").size());
     }
 
+    @Test
+    public void aCashSaleCountsInTheTakingsOfTheCashierWhoMadeIt() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        Screens.tapGoods(home, "可乐");
+        Screens.payInCash(home, "5");
+        Activity staff = Screens.menu(home, "收银员管理");
+        Backend.await(() -> Screens.find(staff.getWindow().getDecorView(), "店长") != null);
+        Screens.tap(staff, "店长");
+        Backend.await(() -> Screens.find(staff.getWindow().getDecorView(), "2.80") != null);
+    }
+
     /** Signs in and opens staff management from the home's menu. */
     private static Activity openStaff() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
