@@ -13,7 +13,6 @@ public class SubManager {
     private static final SubManager INSTANCE = new SubManager();
 
     private final Map<String, List<String>> sent = new HashMap<>();
-    private final List<String> uploaded = new ArrayList<>();
 
     private SubManager() {
     }
@@ -43,9 +42,6 @@ public class SubManager {
                 continue;
             }
             String url = file.toURI().toString();
-            synchronized (this) {
-                uploaded.add(url);
-            }
             urls.add(url);
             if (callback != null) {
                 callback.onFileUploaded(url);
@@ -54,11 +50,6 @@ public class SubManager {
         if (callback != null) {
             callback.onAllFilesUploaded(urls);
         }
-    }
-
-    /** Every file address handed over so far, oldest first. */
-    public synchronized List<String> getUploaded() {
-        return new ArrayList<>(uploaded);
     }
 
     /** The messages sent to this path so far, oldest first. */

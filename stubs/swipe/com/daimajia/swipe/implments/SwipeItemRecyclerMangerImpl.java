@@ -52,11 +52,6 @@ public class SwipeItemRecyclerMangerImpl {
         adapter.notifyDataSetChanged();
     }
 
-    public void closeItem(int position) {
-        openPositions.remove(position);
-        adapter.notifyItemChanged(position);
-    }
-
     public void closeAllExcept(SwipeLayout keep) {
         for (SwipeLayout layout : shownLayouts) {
             if (layout != keep) {

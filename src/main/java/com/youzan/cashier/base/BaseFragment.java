@@ -175,11 +175,6 @@ public class BaseFragment extends Fragment {
         startActivity(intent);
     }
 
-    /** The host activity, typed as the support FragmentActivity. */
-    public FragmentActivity getSupportActivity() {
-        return getActivity();
-    }
-
     /** Helper for the containers inside this fragment's own layout. */
     public FragmentHelper getFragmentHelper() {
         if (fragmentHelper == null) {

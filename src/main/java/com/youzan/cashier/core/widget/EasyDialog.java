@@ -57,10 +57,6 @@ public class EasyDialog {
         return context;
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
-
     public EasyDialog setLayout(View view) {
         contentView = view;
         frame.removeAllViews();

@@ -27,10 +27,6 @@ public class HeadsUp {
         return text;
     }
 
-    public Uri getSound() {
-        return sound;
-    }
-
     public static class Builder {
         private final HeadsUp headsUp;
 
