@@ -87,7 +87,7 @@ public final class CashierHandlers {
             throw new ApiException(40901, "该手机号已是本店店员");
         }
         JsonObject s = new JsonObject();
-        s.addProperty("id", phone.hashCode() & 0x7fffffff);
+        s.addProperty("id", Store.staffId(phone));
         s.addProperty("account", phone);
         s.addProperty("bid", str(owner(st), "bid"));
         s.addProperty("nickname", phone);

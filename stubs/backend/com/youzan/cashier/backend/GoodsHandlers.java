@@ -57,7 +57,7 @@ public final class GoodsHandlers {
             }
             changes.put(goods, code);
         }
-        for (JsonObject g : objects(st.list("goods"))) {
+        for (JsonObject g : st.all("goods")) {
             String code = g.has("skuNo") ? g.get("skuNo").getAsString() : null;
             if (!changes.containsKey(g) && code != null && codes.contains(code)) {
                 throw new ApiException(40901, "商品条码已被其他商品使用：" + code);
@@ -72,19 +72,11 @@ public final class GoodsHandlers {
 
     private static Set<String> usedSkuNos(Store st) {
         Set<String> used = new HashSet<>();
-        for (JsonObject g : objects(st.list("goods"))) {
+        for (JsonObject g : st.all("goods")) {
             if (g.has("skuNo") && !g.get("skuNo").isJsonNull()) {
                 used.add(g.get("skuNo").getAsString());
             }
         }
         return used;
-    }
-
-    private static java.util.List<JsonObject> objects(JsonArray list) {
-        java.util.List<JsonObject> out = new java.util.ArrayList<>();
-        for (JsonElement e : list) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

@@ -3,7 +3,7 @@
 // card-payment opening, shop verification, app version, log upload token. Collections read:
 // mineShops (by bid), mineStaffs (by account), appVersion (sample: data/mine.json). A shop or staff
 // that the store lacks is refused. A staff's id is the id the sign-in stand-in gives its account
-// (account.hashCode() & 0x7fffffff: 1399267414 for the sample account 13800000000).
+// (Store.staffId: 1399267414 for the sample account 13800000000).
 package com.youzan.cashier.backend;
 
 import static com.youzan.cashier.backend.Store.str;

@@ -129,8 +129,8 @@ public final class OrderHandlers {
      */
     private static JsonElement payStatus(ApiRequest req, Store st) {
         String orderNo = req.require("orderNo");
+        JsonObject order = st.find("orders", "orderNo", orderNo);
         for (JsonObject p : st.where("payments", "orderNo", orderNo)) {
-            JsonObject order = st.find("orders", "orderNo", orderNo);
             if (order != null && num(p, "amount") < num(order, "roundedTo")) {
                 continue;
             }

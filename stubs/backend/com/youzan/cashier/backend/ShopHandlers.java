@@ -147,7 +147,7 @@ public final class ShopHandlers {
         if (st.find("mineStaffs", "account", account) == null) {
             // The account that opens its first shop becomes its owner, under its session id.
             JsonObject owner = new JsonObject();
-            owner.addProperty("id", account.hashCode() & 0x7fffffff);
+            owner.addProperty("id", Store.staffId(account));
             owner.addProperty("account", account);
             owner.addProperty("bid", bid);
             owner.addProperty("nickname", account);

@@ -125,6 +125,11 @@ public class Store {
         return item;
     }
 
+    /** A staff's id: the id the sign-in stand-in gives the account's session. */
+    public static long staffId(String account) {
+        return account.hashCode() & 0x7fffffff;
+    }
+
     /** The request's shop (bid) in "mineShops"; one the data lacks is refused. */
     public JsonObject shop(ApiRequest req) {
         return require("mineShops", "bid", req.require("bid"), "店铺不存在");

@@ -20,8 +20,9 @@ import com.youzan.router.Navigator;
 import com.youzan.router.annotation.Nav;
 
 /**
- * The shop's messages: the list on the left, under a control that marks them all read; what a message opens shows on the right (a screen
- * routed to, or its details as text), or as a screen of its own.
+ * The shop's messages: the list on the left, under a control that marks them all read; what a
+ * message opens shows on the right (a screen routed to, or its details as text), or as a screen of
+ * its own.
  */
 @Nav("//message/detail")
 public class MessageActivity extends AbsBaseActivity implements IMessageViewController,
