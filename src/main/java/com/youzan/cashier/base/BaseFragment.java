@@ -17,11 +17,10 @@ import butterknife.Unbinder;
  * presenter from createPresenter() and releases it in onDestroy, passes new and restored arguments
  * to the hooks below, reports visibility, and closes itself with finish().
  * <p>
- * Fragment callbacks (NAMES.md A1): e(Bundle) is onActivityCreated and n(Bundle) is
- * onSaveInstanceState. m(Bundle) is this base's own restore hook, not a framework callback: its
- * overrides may skip super and read the bundle without a null check, and MemberDetailNewFragment
- * and PaymentCashPayFragment call it with getArguments() at the end of onViewCreated. The base
- * calls it from onViewStateRestored with the saved state, when there is one, and with new arguments.
+ * m(Bundle) is this base's own restore hook, not a framework callback: its overrides may skip
+ * super and read the bundle without a null check, and MemberDetailNewFragment and
+ * PaymentCashPayFragment call it with getArguments() at the end of onViewCreated. The base calls
+ * it from onViewStateRestored with the saved state, when there is one, and with new arguments.
  * <p>
  * Argument hooks run in a chain, each hands on unless overridden without super:
  * onNewArguments → onArgumentsChanged → m, which calls restoreState (the fragment's own reading of

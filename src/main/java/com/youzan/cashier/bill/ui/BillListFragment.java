@@ -124,7 +124,7 @@ public class BillListFragment extends BaseListFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only clears the current subscriptions; e_ below unsubscribes them for good.
+        // Only clears the current subscriptions; onDestroy below unsubscribes them for good.
         subscriptions.clear();
     }
 

@@ -17,8 +17,8 @@ public class BillSearchFragment extends BaseFragment{
 
     private IBillView billPresenter;
     /**
-     * Called through the BaseFragment hook named O_. The search box is cleared each time, and the
-     * view may not exist yet, which the null check covers.
+     * Clears the search box each time the view goes away; the view may not exist yet, which the
+     * null check covers.
      */
     @Override
     public void onDestroyView() {

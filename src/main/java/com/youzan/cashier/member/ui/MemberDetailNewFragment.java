@@ -100,7 +100,7 @@ public class MemberDetailNewFragment extends BaseFragment implements
     LinearLayout mConsumeCountContainer;
 
     /**
-     * Holds the coupon request's subscription so that e_ can cancel it when it runs.
+     * Holds the coupon request's subscription so that onDestroy can cancel it when it runs.
      */
     private CompositeSubscription subscriptions = new CompositeSubscription();
     /**

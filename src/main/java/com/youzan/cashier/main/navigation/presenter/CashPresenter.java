@@ -1,22 +1,15 @@
 package com.youzan.cashier.main.navigation.presenter;
 
-import com.youzan.cashier.base.utils.JsonUtil;
 import com.youzan.cashier.core.base.BaseApplication;
-import com.youzan.cashier.core.http.NetSZServiceFactory;
 import com.youzan.cashier.core.http.entity.EmergencyConfig;
-import com.youzan.cashier.core.http.entity.MessageListItem;
-import com.youzan.cashier.core.http.entity.converter.MessageListItem2Message;
+import com.youzan.cashier.core.provider.table.Message;
 import com.youzan.cashier.core.provider.table.MessageDao;
 import com.youzan.cashier.main.presenter.ICashContract;
-import com.youzan.cashier.message.common.service.MessageService;
+import com.youzan.cashier.message.common.presenter.MessagePresenter;
 import com.youzan.cashier.notice.service.EmergencyNoticeTask;
-import com.youzan.mobile.zannet.response.NetResponse;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -46,29 +39,21 @@ public class CashPresenter implements ICashContract.ICashPresenter {
     /** Loads the first page of messages into the local table, then counts its unread ones. */
     @Override
     public void refreshCash() {
-        Map<String, Object> page = new HashMap<>();
-        page.put("page", 1);
-        page.put("pageSize", 20);
-        subscriptions.add(NetSZServiceFactory.create(MessageService.class).getMessages(JsonUtil.toJson(page))
-                .onErrorReturn(new Func1<Throwable, NetResponse<List<MessageListItem>>>() {
+        subscriptions.add(MessagePresenter.fetchPage(1)
+                .onErrorReturn(new Func1<Throwable, List<Message>>() {
                     @Override
-                    public NetResponse<List<MessageListItem>> call(Throwable error) {
+                    public List<Message> call(Throwable error) {
                         return null;
                     }
-                }).map(new Func1<NetResponse<List<MessageListItem>>, Long>() {
+                }).observeOn(Schedulers.io()).map(new Func1<List<Message>, Long>() {
                     @Override
-                    public Long call(NetResponse<List<MessageListItem>> response) {
+                    public Long call(List<Message> messages) {
                         MessageDao dao = BaseApplication.getInstance().getSession().getMessageDao();
-                        if (response != null && response.isSuccess() && response.data != null) {
-                            for (MessageListItem item : response.data) {
-                                dao.insertOrReplace(new MessageListItem2Message().convert(item));
-                            }
-                        }
                         return dao.queryBuilder()
                                 .whereOr(MessageDao.Properties.Read.isNull(), MessageDao.Properties.Read.eq(0))
                                 .count();
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long count) {

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -49,12 +50,12 @@ public class MessagePresenter implements IMessageContract.IMessagePresenter {
         load(page + 1);
     }
 
-    private void load(final int pageNo) {
-        final boolean refresh = pageNo == 1;
+    /** Requests a page of messages and keeps them in the local message table (the cashier home loads the first). */
+    public static Observable<List<Message>> fetchPage(int pageNo) {
         Map<String, Object> map = new HashMap<>();
         map.put("page", pageNo);
         map.put("pageSize", PAGE_SIZE);
-        subscriptions.add(service().getMessages(JsonUtil.toJson(map))
+        return service().getMessages(JsonUtil.toJson(map))
                 .compose(new NetTransformer<List<MessageListItem>>())
                 .map(new Func1<List<MessageListItem>, List<Message>>() {
                     @Override
@@ -67,7 +68,12 @@ public class MessagePresenter implements IMessageContract.IMessagePresenter {
                         dao().insertOrReplaceInTx(messages);
                         return messages;
                     }
-                })
+                });
+    }
+
+    private void load(final int pageNo) {
+        final boolean refresh = pageNo == 1;
+        subscriptions.add(fetchPage(pageNo)
                 .subscribe(new NetSilentSubscriber<List<Message>>() {
                     @Override
                     public void onNext(List<Message> messages) {

@@ -258,7 +258,7 @@ public class PaymentECardFragment extends BaseFragment implements ScanPayProgres
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops any running poll so the handler does not keep checking after e_.
+        // Stops any running poll so the handler does not keep checking after onDestroy.
         if (progressHandler != null) {
             progressHandler.stop();
         }

@@ -154,7 +154,7 @@ public class OrderRefundGrantAuthFragment extends BaseFragment
                     }
                 });
 
-        // Added to subscriptions so that e_ can release it.
+        // Added to subscriptions so that onDestroy can release it.
         subscriptions.add(s);
     }
 
