@@ -365,7 +365,10 @@ public final class CoreHandlers {
         return out;
     }
 
-    /** Records the card payment; the card channel answers unpaid (a test may set "paid"). */
+    /**
+     * Records the card payment unpaid; its id is the pay flow number (payInfo) that the card
+     * terminal takes the charge under. uploadPayResult settles it once the terminal's card paid.
+     */
     private static JsonElement swipeCardPay(ApiRequest req, Store st) {
         long amount = req.longValue("amount", 0);
         if (amount <= 0) {
@@ -381,6 +384,7 @@ public final class CoreHandlers {
         JsonObject out = new JsonObject();
         out.addProperty("result", false);
         out.addProperty("payNo", str(p, "id"));
+        out.addProperty("payInfo", str(p, "id"));
         return out;
     }
 
@@ -392,11 +396,23 @@ public final class CoreHandlers {
         return out;
     }
 
+    /**
+     * Stores the card terminals' results; a result's card payment (payFlowNo) that covers its
+     * unpaid order (orderNo) becomes that order's paid payment, and the order is paid by 刷卡.
+     */
     private static JsonElement uploadPayResult(ApiRequest req, Store st) {
         JsonElement j = req.json();
         int n = 0;
         for (JsonObject r : objects(j.isJsonArray() ? j : null)) {
             st.add("payResults", r.deepCopy());
+            JsonObject p = st.find("payments", "id", str(r, "payFlowNo"));
+            JsonObject order = st.find("orders", "orderNo", str(r, "orderNo"));
+            if (p != null && order != null && num(order, "status") != OrderHandlers.STATUS_PAID
+                    && num(p, "amount") >= num(order, "roundedTo")) {
+                p.addProperty("orderNo", str(order, "orderNo"));
+                p.addProperty("paid", true);
+                OrderHandlers.markPaid(st, order, "刷卡");
+            }
             n++;
         }
         JsonObject out = new JsonObject();

@@ -271,7 +271,7 @@ public final class OrderHandlers {
     }
 
     /** Status paid and the pay way; the order's lines are taken off the stock, its total goes to the income. */
-    private static void markPaid(Store st, JsonObject order, String payWay) {
+    static void markPaid(Store st, JsonObject order, String payWay) {
         if (order.has("products") && order.get("products").isJsonArray()) {
             for (JsonElement e : order.getAsJsonArray("products")) {
                 JsonObject line = e.getAsJsonObject();

@@ -30,6 +30,7 @@ import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.core.BTConnection;
 import com.youzan.cashier.support.oem.sprt.Sprt80Printer;
+import com.youzan.cashier.support.oem.wangpos.WangPosCashier;
 import com.youzan.cashier.order.payment.ui.PaymentResultActivity;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +82,38 @@ public class PaymentTest {
         } finally {
             DeviceManager.getInstance().unregister(registered);
         }
+    }
+
+    @Test
+    public void aCardPaymentOnTheTerminalSettlesOnceTheCardPaidAndPrintsItsSlip() throws Exception {
+        ShadowBuild.setManufacturer("wangpos");
+        store().list("mineShops").get(0).getAsJsonObject().addProperty("posCertStatus", 3);
+        Activity pay = checkout("可乐");
+        BTConnection link = new BTConnection("00:11:22:33:44:55");
+        link.connect();
+        Sprt80Printer printer = new Sprt80Printer(link);
+        DeviceManager.getInstance().register(printer);
+        Backend.await(() -> Screens.find(pay.getWindow().getDecorView(), "刷卡") != null);
+        Screens.tap(pay, "刷卡");
+        Backend.await(() -> "未连接刷卡设备".equals(ShadowToast.getTextOfLatestToast()));
+
+        WangPosCashier terminal = new WangPosCashier();
+        DeviceManager.getInstance().register(terminal);
+        Screens.tap(pay, "刷卡");
+        Backend.await(() -> store().find("payments", "payType", "swipeCard") != null);
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(0, order().get("status").getAsInt());
+
+        terminal.cardPaid("6222****1234");
+        Activity result = Screens.next(pay);
+        assertEquals(PaymentResultActivity.class, result.getClass());
+        assertEquals(40, order().get("status").getAsInt());
+        assertEquals("刷卡", order().get("payWay").getAsString());
+        Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "打印签购单") != null);
+        Backend.await(() -> printer.getPrinted().contains("支付方式: 刷卡"));
+        assertTrue(printer.getPrinted().contains("卡号: 6222****1234"));
+        assertTrue(printer.getPrinted().contains("金额: ¥2.80"));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.youzan.cashier.core.pay;
 
+import com.youzan.cashier.support.DeviceManager;
+import com.youzan.cashier.support.oem.wangpos.WangPosCashier;
+
 /**
- * The card-payment channel of a POS terminal. It is a device that this build has no driver for,
- * so the channel is never available and bank-card payment through it is not offered.
+ * The card-payment channel of a POS terminal: bank-card payment is offered while a WangPos card
+ * terminal is the device's current cashier.
  */
 public class PosPayManager {
 
@@ -10,6 +13,7 @@ public class PosPayManager {
     }
 
     public static boolean isPosPayEnabled() {
-        return false;
+        return DeviceManager.getInstance() != null
+                && DeviceManager.getInstance().getCashier() instanceof WangPosCashier;
     }
 }

@@ -12,7 +12,7 @@ import java.util.Locale;
 public class DeviceUtil {
 
     /** Makers of cashier terminals with built-in printer and reader. */
-    private static final String[] POS_MAKERS = {"sunmi", "wizarpos", "landi", "pax", "newland", "ingenico", "verifone"};
+    private static final String[] POS_MAKERS = {"sunmi", "wizarpos", "landi", "pax", "newland", "ingenico", "verifone", "wangpos"};
 
     private DeviceUtil() {
     }

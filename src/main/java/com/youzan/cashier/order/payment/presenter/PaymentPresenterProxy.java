@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.base.IView;
+import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
 import com.youzan.cashier.order.common.presenter.payment.CancelPayPresenter;
 import com.youzan.cashier.order.common.presenter.payment.SwipeCardPresenter;
@@ -55,5 +56,9 @@ public class PaymentPresenterProxy implements IPresenter {
 
     public void startPay(String orderNo) {
         payPresenter.startPay(orderNo);
+    }
+
+    public void uploadPayResult(PayResultParam resultParam) {
+        swipeCardPresenter.uploadPayResult(resultParam);
     }
 }

@@ -1,25 +1,48 @@
 package com.youzan.cashier.order.payment.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.youzan.cashier.base.AbsBaseActivity;
+import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.base.utils.ToastUtil;
+import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.RechargeOrderInfo;
+import com.youzan.cashier.core.pay.PosPayManager;
+import com.youzan.cashier.core.presenter.payment.PayPresenter;
+import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
 import com.youzan.cashier.core.sub.SubSender;
+import com.youzan.cashier.order.common.presenter.payment.CancelPayPresenter;
+import com.youzan.cashier.order.common.presenter.payment.SwipeCardPresenter;
+import com.youzan.cashier.order.common.presenter.payment.interfaces.ICancelPayContract;
+import com.youzan.cashier.order.common.presenter.payment.interfaces.ISwipeCardContract;
 import com.youzan.cashier.order.payment.presenter.IPayView;
+import com.youzan.cashier.order.payment.presenter.PaymentPresenterProxy;
+import com.youzan.cashier.support.DeviceManager;
+import com.youzan.cashier.support.oem.wangpos.WangPosCashier;
 import com.youzan.cashierhd.R;
+import com.youzan.pay.channel_sdk.bean.PrintInfo;
+import com.youzan.pay.channel_sdk.bean.QueryResult;
+
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Route //kaidan/payment: the pay-way menu on the left, the chosen pay way on the right. Extras:
  * "order_detail" (an Order) or "extra_recharge_orderinfo" (a recharge), "extra_recharge_is_vaild".
  * A pay way that succeeds opens the result screen and finishes this activity with RESULT_OK.
+ * Card payment (刷卡) runs here, on the card terminal, through PaymentPresenterProxy.
  */
-public class PaymentActivity extends AbsBaseActivity implements IPayView {
+public class PaymentActivity extends AbsBaseActivity implements IPayView, ISwipeCardContract.ISwipeCardView,
+        IPayContract.IPayView, ICancelPayContract.ICancelPayView {
 
     private Order order;
     private RechargeOrderInfo rechargeOrderInfo;
+    private PaymentPresenterProxy cardPayPresenter;
+    private Subscription cardCharge;
+    private PrintInfo saleSlip;
 
     @Override
     protected int getLayoutId() {
@@ -38,6 +61,21 @@ public class PaymentActivity extends AbsBaseActivity implements IPayView {
             getFragmentController().showFragment(PaymentMenuFragment.class, R.id.payment_menu_container,
                     extras != null ? new Bundle(extras) : new Bundle());
         }
+    }
+
+    @Override
+    protected IPresenter createPresenter() {
+        cardPayPresenter = new PaymentPresenterProxy(new SwipeCardPresenter(), new PayPresenter(), new CancelPayPresenter());
+        cardPayPresenter.setView(this);
+        return cardPayPresenter;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cardCharge != null) {
+            cardCharge.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     public Order getOrder() {
@@ -82,10 +120,48 @@ public class PaymentActivity extends AbsBaseActivity implements IPayView {
         showPayWay(PaymentValuePayFragment.class, 106);
     }
 
+    /** The card payment is made on the server; the terminal then takes the charge under its number. */
     @Override
     public void showCardPay() {
-        // No card reader is connected to this host, so card payment can't start.
-        ToastUtil.show(R.string.payment_card_reader_missing);
+        if (PosPayManager.isPosPayEnabled()) {
+            cardPayPresenter.swipeCard(order.orderNo, order.getRoundedToByFen());
+        } else {
+            ToastUtil.show(R.string.payment_card_reader_missing);
+        }
+    }
+
+    /** payInfo is the pay flow number; once the card has paid, the terminal's result is reported. */
+    @Override
+    public void showPayInfo(String payInfo) {
+        WangPosCashier terminal = (WangPosCashier) DeviceManager.getInstance().getCashier();
+        cardCharge = terminal.sale(payInfo, order.getRoundedToByFen()).subscribe(new Action1<QueryResult>() {
+            @Override
+            public void call(QueryResult paid) {
+                saleSlip = paid.getPrintInfo();
+                PayResultParam resultParam = new PayResultParam();
+                resultParam.orderNo = order.orderNo;
+                resultParam.payFlowNo = paid.getPayFlowNo();
+                cardPayPresenter.uploadPayResult(resultParam);
+            }
+        });
+    }
+
+    /** Once reported, the result screen gets the card's sale slip. */
+    @Override
+    public void onPayResultReported(PayResultParam resultParam, boolean isSuccess) {
+        if (isSuccess) {
+            Intent intent = new Intent(this, PaymentResultActivity.class);
+            intent.putExtra("pay_type", 104);
+            intent.putExtra("order_id", order.orderNo);
+            intent.putExtra("sale_slip_entity", saleSlip);
+            startActivity(intent);
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+    @Override
+    public void showCancelResult(boolean isCancelSuccess, int failMessageRes) {
     }
 
     @Override

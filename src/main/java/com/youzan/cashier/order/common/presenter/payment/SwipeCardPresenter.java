@@ -2,11 +2,17 @@ package com.youzan.cashier.order.common.presenter.payment;
 
 import android.support.annotation.NonNull;
 
+import com.google.gson.Gson;
+import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.http.entity.PayResult;
+import com.youzan.cashier.core.http.response.SimpleBooleanResponse;
 import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.order.common.presenter.payment.interfaces.ISwipeCardContract;
+import com.youzan.mobile.zannet.exception.NetException;
 import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 import com.youzan.mobile.zannet.transformer.NetSchedulerTransformer;
+
+import java.util.Collections;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -47,6 +53,29 @@ public class SwipeCardPresenter implements ISwipeCardContract.ISwipeCardPresente
                     @Override
                     public void onNext(Object o) {
                         handleResult((PayResult) o);
+                    }
+                }));
+    }
+
+    /**
+     * Reports whether sending a pay result to the server worked, passing back the same param.
+     */
+    public void uploadPayResult(final PayResultParam resultParam) {
+        subscriptions.add(new PayTask().uploadPayResult(new Gson().toJson(Collections.singletonList(resultParam)))
+                .compose(new NetSchedulerTransformer<SimpleBooleanResponse>())
+                .subscribe(new NetProgressSubscriber<SimpleBooleanResponse>(view.getContext()) {
+                    @Override
+                    public void onNext(SimpleBooleanResponse simpleBooleanResponse) {
+                        // Any response counts as success; the response's own boolean is not read.
+                        view.onPayResultReported(resultParam, true);
+                    }
+
+                    @Override
+                    public void onError(NetException netException) {
+                        super.onError(netException);
+                        // A network error reports false with the same param so the view can retry
+                        // or handle it.
+                        view.onPayResultReported(resultParam, false);
                     }
                 }));
     }
