@@ -120,7 +120,10 @@ public class PaymentActivity extends AbsBaseActivity implements IPayView, ISwipe
         showPayWay(PaymentValuePayFragment.class, 106);
     }
 
-    /** The card payment is made on the server; the terminal then takes the charge under its number. */
+    /**
+     * The card payment is made on the server for the order (its number as the auth code); the
+     * terminal then takes the charge under the payment's number.
+     */
     @Override
     public void showCardPay() {
         if (PosPayManager.isPosPayEnabled()) {
@@ -146,7 +149,7 @@ public class PaymentActivity extends AbsBaseActivity implements IPayView, ISwipe
         });
     }
 
-    /** Once reported, the result screen gets the card's sale slip. */
+    /** Once reported, the result screen gets the card's sale slip; a failed report shows its error. */
     @Override
     public void onPayResultReported(PayResultParam resultParam, boolean isSuccess) {
         if (isSuccess) {
