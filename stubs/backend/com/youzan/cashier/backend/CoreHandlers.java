@@ -18,7 +18,6 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 public final class CoreHandlers {
 
@@ -33,10 +32,6 @@ public final class CoreHandlers {
         s.handle("sz.item.api.CategoryApi/1.0.0/create", CoreHandlers::createCategory);
         s.handle("sz.item.api.CategoryApi/1.0.0/delete", CoreHandlers::deleteCategory);
         s.handle("sz.item.api.ItemApi/1.0.0/listByCategory", CoreHandlers::goodsOfCategory);
-        s.handle("sz.item.api.ItemApi/1.0.0/get", (req, st) -> copy(st.require("goods", "id", req.require("id"), "商品不存在")));
-        s.handle("sz.item.api.ItemApi/1.0.0/create", CoreHandlers::createGoods);
-        s.handle("sz.item.api.ItemApi/1.0.0/update", CoreHandlers::updateGoods);
-        s.handle("sz.item.api.ItemApi/1.0.0/delete", CoreHandlers::deleteGoods);
         s.handle("sz.pay.api.BankAccountApi/1.0.0/getBankAccounts", (req, st) -> st.list("bankAccounts").deepCopy());
         s.handle("sz.trade.api.SettingApi/1.0.0/getDiscountRule", (req, st) -> st.object("discountRule").deepCopy());
         s.handle("sz.oa.device.DeviceApi/1.0.0/uploadDeviceInfo", CoreHandlers::uploadDeviceInfo);
@@ -118,61 +113,6 @@ public final class CoreHandlers {
         out.add("listTotalSize", p.get("total"));
         out.add("goodsList", p.get("list"));
         return out;
-    }
-
-    private static JsonElement createGoods(ApiRequest req, Store st) {
-        JsonObject g = goodsOf(req);
-        if (str(g, "name").isEmpty()) {
-            throw new ApiException(40001, "缺少参数 name");
-        }
-        checkCategory(g, st);
-        g.remove("id");
-        g.addProperty("bid", req.string("bid"));
-        g.addProperty("shopId", req.longValue("shopId", 0));
-        g.addProperty("createTime", System.currentTimeMillis());
-        return copy(st.add("goods", g));
-    }
-
-    private static JsonElement updateGoods(ApiRequest req, Store st) {
-        JsonObject g = goodsOf(req);
-        JsonObject stored = st.require("goods", "id", str(g, "id"), "商品不存在");
-        checkCategory(g, st);
-        for (Map.Entry<String, JsonElement> e : g.entrySet()) {
-            if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) {
-                stored.add(e.getKey(), e.getValue());
-            }
-        }
-        stored.addProperty("updateTime", System.currentTimeMillis());
-        return copy(stored);
-    }
-
-    private static JsonElement deleteGoods(ApiRequest req, Store st) {
-        JsonElement ids = req.get("ids");
-        int n = 0;
-        if (ids != null && ids.isJsonArray()) {
-            for (JsonElement id : ids.getAsJsonArray()) {
-                n += st.remove("goods", "id", id.getAsString());
-            }
-        }
-        if (n == 0) {
-            throw new ApiException(40400, "商品不存在");
-        }
-        return new JsonPrimitive(true);
-    }
-
-    private static JsonObject goodsOf(ApiRequest req) {
-        JsonElement g = req.get("goods");
-        if (g == null || !g.isJsonObject()) {
-            throw new ApiException(40001, "缺少参数 goods");
-        }
-        return g.getAsJsonObject().deepCopy();
-    }
-
-    private static void checkCategory(JsonObject g, Store st) {
-        String c = str(g, "categoryId");
-        if (!c.isEmpty() && !c.equals("0") && st.find("categories", "id", c) == null) {
-            throw new ApiException(40400, "分类不存在");
-        }
     }
 
     // ---- device, income, withdraw, regions ----

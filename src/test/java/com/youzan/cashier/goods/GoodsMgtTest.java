@@ -8,10 +8,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.youzan.cashier.backend.Store;
+import com.youzan.cashier.core.provider.Cache;
 import com.youzan.cashier.core.widget.scanner.ScannerEditText;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
 import com.youzan.cashierhd.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,6 +80,62 @@ public class GoodsMgtTest {
         Backend.await(() -> store().find("goods", "id", 2).has("skuNo"));
         assertEquals("2000000000001", store().find("goods", "id", 2).get("skuNo").getAsString());
         assertEquals("6901234567890", store().find("goods", "id", 1).get("skuNo").getAsString());
+    }
+
+    @Test
+    public void aScannedGoodsCodeIsCreatedSoldEditedAndDeleted() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        home.findViewById(R.id.iv_scan).performClick();
+        Activity input = Screens.next(home);
+        ((EditText) input.findViewById(R.id.scan_input_manual_code)).setText("cashier://goods/create?barcode=6909999999999");
+        Screens.tap(input, "确定");
+        Activity goods = Screens.next(input);
+        Backend.await(() -> goods.findViewById(R.id.goods_edit_code) != null);
+        assertEquals("6909999999999", field(goods, R.id.goods_edit_code).getText().toString());
+        Screens.tap(goods, "保存");
+        Backend.await(() -> "商品名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        field(goods, R.id.goods_edit_name).setText("橙汁");
+        field(goods, R.id.goods_edit_price).setText("4.5");
+        Screens.tap(goods, "保存");
+        Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "¥4.50") != null);
+        assertEquals(450, sale(home, "橙汁", "饮料"));
+
+        Screens.tap(goods, "橙汁");
+        Backend.await(() -> "橙汁".equals(field(goods, R.id.goods_edit_name).getText().toString()));
+        field(goods, R.id.goods_edit_price).setText("3");
+        Screens.tap(goods, "保存");
+        Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "¥3.00") != null);
+        assertEquals(300, sale(home, "橙汁", "全部"));
+
+        Screens.tap(goods, "橙汁");
+        Backend.await(() -> "橙汁".equals(field(goods, R.id.goods_edit_name).getText().toString()));
+        Screens.tap(goods, "删除");
+        Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "可乐") != null);
+        assertEquals(null, Screens.find(goods.getWindow().getDecorView(), "橙汁"));
+        back(home, "橙汁", false, "饮料");
+    }
+
+    /** Sells the goods on the home in cash (see back); the sale's amount. */
+    private long sale(Activity home, String name, String category) {
+        back(home, name, true, category);
+        Screens.tapGoods(home, name);
+        int sales = store().list("orders").size();
+        Screens.payInCash(home, "5");
+        Backend.await(() -> store().list("orders").size() > sales);
+        return store().list("orders").get(sales).getAsJsonObject().get("payment").getAsLong();
+    }
+
+    /** Back on the home, which syncs: once the local goods hold (or lack) it, the category tapped shows it (or not). */
+    private static void back(Activity home, String name, boolean held, String category) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        Backend.await(() -> Cache.queryBySearchKey(null, name, 0, 1).toBlocking().first().isEmpty() != held);
+        Screens.tap(home, category);
+        View goods = home.findViewById(R.id.activity_abs_tablayout_detail_content_frame);
+        Backend.await(() -> (Screens.find(goods, name) != null) == held);
+    }
+
+    private static EditText field(Activity goods, int id) {
+        return (EditText) goods.findViewById(id);
     }
 
     /** Signs in and opens goods management from the home's menu, on the drinks. */

@@ -27,7 +27,11 @@ import java.util.Locale;
 import rx.Subscription;
 import rx.functions.Action0;
 
-/** The goods of one category (all of them, one page) and the way to set their SKU codes in a batch. */
+/**
+ * The goods of one category (all of them, one page), the way to set their SKU codes in a batch, and
+ * the goods form (GoodsEditFragment): new goods in this category, or a tapped goods. A scanned goods
+ * code (//goods/create?barcode=...) opens the new-goods form with its code once a category is shown.
+ */
 public class GoodsListFragment extends BaseFragment implements IGoodsView {
 
     private static final int PAGE_SIZE = 200;
@@ -57,14 +61,28 @@ public class GoodsListFragment extends BaseFragment implements IGoodsView {
                 openBatchSetSku();
             }
         });
+        view.findViewById(R.id.goods_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNewGoods(null);
+            }
+        });
         RecyclerView list = (RecyclerView) view.findViewById(R.id.goods_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new QuickAdapter<ManageProductSku>(R.layout.goods_layout_goods_item, goods) {
             @Override
-            public void convert(AutoViewHolder holder, int position, ManageProductSku item) {
+            public void convert(AutoViewHolder holder, int position, final ManageProductSku item) {
                 holder.getTextView(R.id.goods_item_name).setText(item.name);
                 holder.getTextView(R.id.goods_item_price).setText(String.format(Locale.CHINA, "¥%.2f", item.price / 100.0));
                 holder.getTextView(R.id.goods_item_sku).setText(item.skuNo == null ? "" : item.skuNo);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Bundle args = new Bundle();
+                        args.putString(GoodsEditFragment.ARG_GOODS_ID, String.valueOf(item.id));
+                        showForm(args);
+                    }
+                });
             }
         };
         list.setAdapter(adapter);
@@ -112,6 +130,11 @@ public class GoodsListFragment extends BaseFragment implements IGoodsView {
         if (category == null || category.id == null) {
             return;
         }
+        String barcode = getActivity().getIntent().getStringExtra(GoodsEditFragment.ARG_BARCODE);
+        if (barcode != null) {
+            getActivity().getIntent().removeExtra(GoodsEditFragment.ARG_BARCODE);
+            openNewGoods(barcode);
+        }
         ShopInfo shop = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class, new ShopInfo());
         loading = new GoodsTask().getGoodsList(shop.getBid(), String.valueOf(category.id), 1, PAGE_SIZE)
                 .subscribe(new NetSilentSubscriber<ManageCategory>() {
@@ -155,6 +178,24 @@ public class GoodsListFragment extends BaseFragment implements IGoodsView {
         }
         title.setText(category == null ? "" : getString(R.string.goods_list_title, category.name, goods.size()));
         adapter.notifyDataSetChanged();
+    }
+
+    /** The form of a new goods in the shown category, its code filled with barcode (may be null). */
+    private void openNewGoods(String barcode) {
+        if (category == null || category.id == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putLong(GoodsEditFragment.ARG_CATEGORY_ID, category.id);
+        args.putString(GoodsEditFragment.ARG_CATEGORY_NAME, category.name);
+        args.putString(GoodsEditFragment.ARG_BARCODE, barcode);
+        showForm(args);
+    }
+
+    /** The form covers this pane until it is closed; this pane then reloads (onHiddenChanged). */
+    private void showForm(Bundle args) {
+        ((GoodsMgtActivity) getActivity()).getFragmentController()
+                .showFragment(GoodsEditFragment.class, R.id.goods_content_container, args);
     }
 
     /** The goods of the category become the rows of the batch setting, keyed by the goods name. */

@@ -58,6 +58,22 @@ public class ManageGoodsPresenter implements IManageProductContract.IManageProdu
                 }));
     }
 
+    public void getGoodsDetail(String id) {
+        ShopInfo shopInfo = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class,
+                new ShopInfo());
+        subscriptions.add(goodsTask.getGoodsDetail(shopInfo.getBid(), id)
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
+                    public void onSuccess(GoodsDetail detail) {
+                        view.showGoodsDetail(detail);
+                    }
+
+                    @Override
+                    public void onNext(Object obj) {
+                        onSuccess((GoodsDetail) obj);
+                    }
+                }));
+    }
+
     public void uploadImage(String filePath) {
         // This upload is not added to subscriptions, so unsubscribe does not stop it and its
         // callback can still reach the view.
