@@ -114,14 +114,14 @@ public final class BillHandlers {
         return b;
     }
 
-    /** A return bill: status 30 once refunded, 11 while refunding; paid back the sale's way. */
+    /** A return bill: status 30 once refunded, 11 while refunding; paid back the way chosen (else the sale's). */
     private static JsonObject returnBill(JsonObject r, Store st) {
         JsonObject sale = st.find("orders", "orderNo", str(r, "sourceOrderNo"));
         JsonObject b = new JsonObject();
         b.addProperty("orderNo", str(r, "returnNo"));
         b.addProperty("orderType", 20);
         b.addProperty("status", num(r, "status") == 1 ? 30 : 11);
-        String payWay = sale == null ? "" : str(sale, "payWay");
+        String payWay = r.has("bankAccountName") || sale == null ? str(r, "bankAccountName") : str(sale, "payWay");
         b.addProperty("name", payWay);
         b.addProperty("payType", payType(payWay));
         b.addProperty("money", num(r, "refundAmount"));
@@ -200,19 +200,16 @@ public final class BillHandlers {
         return st.add("billExports", x).deepCopy();
     }
 
-    /** The staff of the request's shop as cashier list items (the first one is the owner). */
+    /** The staff of the shop chosen at sign-in or switch as cashier list items, with their roles. */
     private static JsonElement cashiers(ApiRequest req, Store st) {
         JsonArray out = new JsonArray();
-        boolean first = true;
-        for (JsonElement e : st.list("mineStaffs")) {
-            JsonObject s = e.getAsJsonObject();
+        for (JsonObject s : st.where("mineStaffs", "bid", str(st.currentShop(req), "bid"))) {
             JsonObject c = new JsonObject();
             c.addProperty("staffId", num(s, "id"));
             c.addProperty("name", str(s, "nickname"));
             c.addProperty("yzAccount", str(s, "account"));
-            c.addProperty("role", first ? 1 : 2);
+            c.addProperty("role", CashierHandlers.role(st, s));
             out.add(c);
-            first = false;
         }
         return out;
     }

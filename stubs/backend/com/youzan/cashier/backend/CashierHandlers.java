@@ -2,9 +2,10 @@
 // staff screens (the cashier module's services). The staff are the "mineStaffs" collection that
 // the mine screens and the bill filter read (id, account, bid, nickname; role 1 the owner, else
 // the first staff is the owner); each one's takings today and this month are summed on each
-// request from the paid orders (status 40) that carry its id as cashierId. An invitation by phone
-// adds the staff at once (its id the one the sign-in stand-in gives the account, as MineHandlers
-// does); the owner can't be deleted. No sample data of its own.
+// request from the paid orders (status 40) that carry its id as cashierId. The list, the invite
+// code and an invitation are of the shop chosen at sign-in or switch (Store.currentShop); an
+// invitation by phone adds the staff at once (its id the one the sign-in stand-in gives the
+// account, as MineHandlers does); the owner can't be deleted. No sample data of its own.
 package com.youzan.cashier.backend;
 
 import static com.youzan.cashier.backend.Store.num;
@@ -34,9 +35,8 @@ public final class CashierHandlers {
     private static JsonElement list(ApiRequest req, Store st) {
         int pageNum = Math.max(1, req.intValue("pageNum", 1));
         int pageSize = Math.max(1, req.intValue("pageSize", 50));
-        // The staff of the requesting account's shop.
-        JsonObject me = st.require("mineStaffs", "id", req.require("accountId"), "账号不存在");
-        List<JsonObject> staffs = st.where("mineStaffs", "bid", str(me, "bid"));
+        // The staff of the shop chosen at sign-in or switch.
+        List<JsonObject> staffs = st.where("mineStaffs", "bid", str(st.currentShop(req), "bid"));
         long today = startOf(Calendar.DAY_OF_MONTH);
         long month = startOf(Calendar.MONTH);
         JsonArray items = new JsonArray();
@@ -71,7 +71,7 @@ public final class CashierHandlers {
 
     /** The QR code a new cashier scans to join the shop, as a base64 PNG. */
     private static JsonElement inviteQrCode(ApiRequest req, Store st) {
-        String url = "https://shop.example/join/" + str(owner(st), "bid");
+        String url = "https://shop.example/join/" + str(st.currentShop(req), "bid");
         JsonObject out = new JsonObject();
         out.addProperty("url", url);
         out.addProperty("qrUrl", Store.qrPng(url, 1));
@@ -89,7 +89,7 @@ public final class CashierHandlers {
         JsonObject s = new JsonObject();
         s.addProperty("id", Store.staffId(phone));
         s.addProperty("account", phone);
-        s.addProperty("bid", str(owner(st), "bid"));
+        s.addProperty("bid", str(st.currentShop(req), "bid"));
         s.addProperty("nickname", phone);
         s.addProperty("role", 2);
         st.add("mineStaffs", s);
@@ -115,16 +115,6 @@ public final class CashierHandlers {
         return new JsonPrimitive(true);
     }
 
-    private static JsonObject owner(Store st) {
-        JsonArray staffs = st.list("mineStaffs");
-        for (JsonElement e : staffs) {
-            if (role(st, e.getAsJsonObject()) == 1) {
-                return e.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
-    }
-
     static int role(Store st, JsonObject s) {
         if (s.has("role")) {
             return (int) num(s, "role");
@@ -134,7 +124,7 @@ public final class CashierHandlers {
     }
 
     /** The start of today (DAY_OF_MONTH) or of this month (MONTH), in ms. */
-    private static long startOf(int field) {
+    static long startOf(int field) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);

@@ -243,6 +243,11 @@ public final class CoreHandlers {
         JsonElement j = req.json();
         String code = j.isJsonArray() && j.getAsJsonArray().size() > 0
                 ? j.getAsJsonArray().get(0).getAsString() : req.require("code");
+        return region(st, code);
+    }
+
+    /** The province, city and county of a county's code in "regions"; an unknown code is refused. */
+    static JsonObject region(Store st, String code) {
         for (JsonObject p : objects(st.object("regions").get("provinceList"))) {
             for (JsonObject c : objects(p.get("cityList"))) {
                 for (JsonObject a : objects(c.get("countyList"))) {
@@ -353,7 +358,7 @@ public final class CoreHandlers {
      */
     private static JsonElement checkPay(ApiRequest req, Store st) {
         long amount = req.longValue("amount", 0);
-        JsonObject figures = OrderHandlers.quotas(st);
+        JsonObject figures = OrderHandlers.quotas(req, st);
         long limit = num(figures.getAsJsonObject("currentQuota"), "quota");
         long paid = num(figures, "currentTransVolume");
         if (limit > 0 && paid + amount > limit) {

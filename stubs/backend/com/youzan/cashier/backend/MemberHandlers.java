@@ -114,9 +114,13 @@ public final class MemberHandlers {
 
     /**
      * Saves name, mobile and profile of a member, and makes the customer a member; "remark" replaces
-     * the profile's remark. Without a uid the customer is new and is stored now.
+     * the profile's remark; the profile's areaCode names its province, city and county from the
+     * region table. Without a uid the customer is new and is stored now.
      */
     private static JsonElement update(ApiRequest req, Store st) {
+        JsonElement sent = req.get("profile");
+        long area = sent != null && sent.isJsonObject() ? num(sent.getAsJsonObject(), "areaCode") : 0;
+        JsonObject region = area == 0 ? null : CoreHandlers.region(st, String.valueOf(area));
         String uid = req.string("uid");
         JsonObject m;
         if (uid == null || uid.isEmpty()) {
@@ -141,6 +145,9 @@ public final class MemberHandlers {
         }
         if (req.get("remark") != null) {
             profile(m).add("remark", req.get("remark").deepCopy());
+        }
+        for (String f : region == null ? new String[0] : new String[]{"province", "city", "county"}) {
+            profile(m).addProperty(f, str(region.getAsJsonObject(f), "name"));
         }
         return view(st, m);
     }
@@ -273,6 +280,34 @@ public final class MemberHandlers {
         List<JsonObject> rows = admin == null ? st.all("pointRecords") : st.where("pointRecords", "receivedAdminId", admin);
         rows.sort((a, b) -> Long.compare(num(b, "createdAt"), num(a, "createdAt")));
         return Store.page(rows, req);
+    }
+
+    /**
+     * A paid sale of the member: one more trade, its amount on the total, its time as the last, and
+     * the points of the shop's point rules (receivePoint for each requiredAmount fen when pointRule
+     * is 1, else for each requiredCount-th trade), with a point record.
+     */
+    static void trade(Store st, JsonObject m, long amount) {
+        long now = System.currentTimeMillis();
+        long count = num(m, "tradeCount") + 1;
+        long points = 0;
+        for (JsonObject rule : st.all("pointRules")) {
+            boolean byAmount = num(rule, "pointRule") == 1;
+            long each = num(rule, byAmount ? "requiredAmount" : "requiredCount");
+            points += each <= 0 ? 0 : (byAmount ? amount / each : count % each == 0 ? 1 : 0) * num(rule, "receivePoint");
+        }
+        m.addProperty("tradeCount", count);
+        m.addProperty("totalAmount", num(m, "totalAmount") + amount);
+        m.addProperty("lastTradeTime", now);
+        if (points > 0) {
+            m.addProperty("currentPoint", num(m, "currentPoint") + points);
+            JsonObject record = new JsonObject();
+            record.addProperty("receivedAdminId", str(m, "uid"));
+            record.addProperty("amount", points);
+            record.addProperty("reason", "消费");
+            record.addProperty("createdAt", now);
+            st.add("pointRecords", record);
+        }
     }
 
     /** The member as the app reads it: profile always present, tradeInfo computed. */

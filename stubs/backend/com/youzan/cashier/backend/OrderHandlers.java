@@ -8,6 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -32,7 +35,7 @@ public final class OrderHandlers {
         s.handle("sz.pay.api.PayApi/1.0.0/payByCode", (req, st) -> result(pending(req, st, req.require("authCode")), false));
         s.handle("sz.pay.api.PayApi/1.0.0/reportPay", OrderHandlers::reportPay);
         s.handle("sz.pay.api.PayApi/1.0.0/getPayStatus", OrderHandlers::payStatus);
-        s.handle("sz.shop.api.ShopCertApi/1.0.0/getCurAndAllQuota", (req, st) -> quotas(st));
+        s.handle("sz.shop.api.ShopCertApi/1.0.0/getCurAndAllQuota", OrderHandlers::quotas);
         s.handle("sz.oa.device.DeviceApi/1.0.0/getCrossDevice", OrderHandlers::crossDevices);
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/push", OrderHandlers::pushOrder);
         s.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/syncOffline", OrderHandlers::syncOffline);
@@ -95,6 +98,7 @@ public final class OrderHandlers {
             throw new ApiException(40003, "储值卡余额不足");
         }
         card.addProperty("balance", balance - amount);
+        order.addProperty("memberCardNo", str(card, "cardNo"));
         return result(settle(st, order, "储值卡", amount), true);
     }
 
@@ -151,16 +155,18 @@ public final class OrderHandlers {
     /**
      * The shop's trade quota: its level ("quotaLevels") follows its verifications, 3 for a passed
      * company one, 2 for a company one under review, 1 for a passed individual one, else 0; with
-     * every level and what was paid. The requests name no shop: it is the first of "mineShops",
-     * whose payments the store holds.
+     * every level and what was paid this month. The requests name no shop: it is the one chosen
+     * at sign-in or switch, whose payments carry its bid.
      */
-    static JsonObject quotas(Store st) {
-        long paid = 0;
-        for (JsonObject p : st.where("payments", "paid", true)) {
-            paid += num(p, "amount");
+    static JsonObject quotas(ApiRequest req, Store st) {
+        JsonObject shop = st.currentShop(req);
+        List<JsonObject> paid = new ArrayList<>();
+        for (JsonObject p : st.where("payments", "bid", str(shop, "bid"))) {
+            if (p.has("paid") && p.get("paid").getAsBoolean() && num(p, "createTime") >= CashierHandlers.startOf(Calendar.MONTH)) {
+                paid.add(p);
+            }
         }
         long level = 0;
-        JsonObject shop = st.list("mineShops").get(0).getAsJsonObject();
         for (JsonElement e : Store.verifies(shop)) {
             JsonObject v = e.getAsJsonObject();
             long type = num(v, "type");
@@ -174,7 +180,7 @@ public final class OrderHandlers {
         cur.addProperty("quota", quota == null ? 0 : num(quota, "quota"));
         out.add("currentQuota", cur);
         out.add("allQuota", st.list("quotaLevels").deepCopy());
-        out.addProperty("currentTransVolume", paid);
+        out.addProperty("currentTransVolume", Store.sum(paid, "amount"));
         return out;
     }
 
@@ -246,13 +252,15 @@ public final class OrderHandlers {
         return order;
     }
 
-    /** An unpaid payment of the order (or recharge) by a paying party. */
+    /** An unpaid payment of the order (or of a recharge, for the recharge's money) by a paying party. */
     private static JsonObject pending(ApiRequest req, Store st, String authCode) {
+        JsonObject recharge = st.find("recharges", "rechargeOrderNo", req.require("orderNo"));
         JsonObject p = new JsonObject();
         p.addProperty("orderNo", req.require("orderNo"));
+        p.addProperty("bid", str(st.session(), "bid"));
         p.addProperty("payType", String.valueOf(req.intValue("payType", 0)));
         p.addProperty("authCode", authCode);
-        p.addProperty("amount", req.longValue("amount", 0));
+        p.addProperty("amount", recharge == null ? req.longValue("amount", 0) : num(recharge, "money"));
         p.addProperty("paid", false);
         p.addProperty("createTime", System.currentTimeMillis());
         return st.add("payments", p);
@@ -263,6 +271,7 @@ public final class OrderHandlers {
         markPaid(st, order, payWay);
         JsonObject p = new JsonObject();
         p.addProperty("orderNo", str(order, "orderNo"));
+        p.addProperty("bid", str(st.session(), "bid"));
         p.addProperty("payType", payWay);
         p.addProperty("amount", amount);
         p.addProperty("paid", true);
@@ -270,7 +279,10 @@ public final class OrderHandlers {
         return st.add("payments", p);
     }
 
-    /** Status paid and the pay way; the order's lines are taken off the stock, its total goes to the income. */
+    /**
+     * Status paid and the pay way; the order's lines are taken off the stock, its total goes to the
+     * income and to its member's trades.
+     */
     private static void markPaid(Store st, JsonObject order, String payWay) {
         if (order.has("products") && order.get("products").isJsonArray()) {
             for (JsonElement e : order.getAsJsonArray("products")) {
@@ -291,6 +303,12 @@ public final class OrderHandlers {
                     st.remove("memberCoupons", "id", str(d, "id"));
                 }
             }
+        }
+        // The sale's member (the order's localMember) trades once more and earns points.
+        JsonElement member = order.get("localMember");
+        JsonObject m = member != null && member.isJsonObject() ? st.find("members", "uid", str(member.getAsJsonObject(), "uid")) : null;
+        if (m != null) {
+            MemberHandlers.trade(st, m, num(order, "roundedTo"));
         }
         order.addProperty("status", STATUS_PAID);
         order.addProperty("payWay", payWay);

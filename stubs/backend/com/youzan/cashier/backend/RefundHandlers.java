@@ -124,7 +124,8 @@ public final class RefundHandlers {
 
     /**
      * Refunds refundAmount of a paid order, with the lines taken back when returnType is 2 (each
-     * within what is left of its line); the money goes back (incomeDetails), the goods to stock.
+     * within what is left of its line); the money goes back (incomeDetails) the way chosen, the
+     * goods to stock.
      */
     private static JsonElement createReturn(ApiRequest req, Store st) {
         JsonObject body = req.body();
@@ -182,7 +183,13 @@ public final class RefundHandlers {
         r.addProperty("returnType", num(body, "returnType"));
         r.addProperty("reason", str(body, "reason"));
         r.addProperty("cashierName", str(order, "cashierName"));
-        r.addProperty("bankAccountName", str(order, "payWay"));
+        // refundType 2 (原路退回) pays back the sale's way, a value card's money onto its card; else in cash.
+        boolean back = num(body, "refundType") == 2;
+        r.addProperty("bankAccountName", back ? str(order, "payWay") : "现金");
+        JsonObject card = back ? st.find("valueCards", "cardNo", str(order, "memberCardNo")) : null;
+        if (card != null && "储值卡".equals(str(order, "payWay"))) {
+            card.addProperty("balance", num(card, "balance") + amount);
+        }
         r.addProperty("productNum", pieces);
         r.addProperty("productTypeNum", items.size());
         r.add("returnItems", items);

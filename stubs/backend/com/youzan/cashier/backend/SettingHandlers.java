@@ -90,7 +90,7 @@ public final class SettingHandlers {
         r.addProperty("money", num(rule, "skuPrice"));
         r.addProperty("giftMoney", num(rule, "giftMoney"));
         r.addProperty("status", "unpaid");
-        r.addProperty("cashierName", str(st.object("shift"), "cashierName"));
+        r.addProperty("cashierName", str(st.currentStaff(), "nickname"));
         r.addProperty("createdTime", now);
         st.add("recharges", r);
         JsonObject out = new JsonObject();

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (for the shop's cloud API, which can't be had): the paths of the
 // shop module (ShopService): the account's cashier shops (the shop of its staff record in
 // "mineStaffs", plus the "cashierShops" it created or bound), its online shops ("onlineShops"),
-// choosing one (the staff's id, name and role there, and whether it is a retail "super store"),
+// choosing one (the staff's id, name and role there, and whether it is a retail "super store";
+// kept as the store's "session", which the other handlers answer from),
 // creating or binding a cashier shop, the main
 // business ("businessScopes"), and sending a shop verification with its SMS code ("verifyCodes").
 // A created or bound shop is also added to "mineShops" (MineHandlers) so the mine screens know it;
@@ -89,6 +90,7 @@ public final class ShopHandlers {
                 session.add("staffId", staff.get("id"));
                 session.addProperty("staffName", str(staff, "nickname"));
                 session.add("superStore", shop.get("isRetail"));
+                st.put("session", session.deepCopy());
                 return session;
             }
         }

@@ -135,6 +135,22 @@ public class Store {
         return require("mineShops", "bid", req.require("bid"), "店铺不存在");
     }
 
+    /** The shop chosen at sign-in or switch and its staff ("bid", "staffId"), as selectShop keeps it. */
+    public JsonObject session() {
+        return object("session");
+    }
+
+    /** The shop the request names by bid, else the one chosen at sign-in or switch, in "mineShops". */
+    public JsonObject currentShop(ApiRequest req) {
+        String bid = req.string("bid");
+        return require("mineShops", "bid", bid == null || bid.isEmpty() ? str(session(), "bid") : bid, "店铺不存在");
+    }
+
+    /** The staff signed in to the chosen shop. */
+    public JsonObject currentStaff() {
+        return require("mineStaffs", "id", str(session(), "staffId"), "账号不存在");
+    }
+
     /** The goods, or its SKU when the SKU keeps its own stock, of a SKU id. */
     public JsonObject stockOf(String skuId) {
         for (JsonObject g : all("goods")) {

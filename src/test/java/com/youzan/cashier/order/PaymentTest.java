@@ -142,8 +142,10 @@ public class PaymentTest {
     public void overAnUnverifiedShopsQuotaTheNoticeGivesItsFigures() throws Exception {
         store().list("mineShops").get(0).getAsJsonObject().add("verifies", new JsonArray());
         JsonObject earlier = new JsonObject();
+        earlier.addProperty("bid", "1399267414");
         earlier.addProperty("amount", 999900);
         earlier.addProperty("paid", true);
+        earlier.addProperty("createTime", System.currentTimeMillis());
         store().add("payments", earlier);
         // The payment screen checks the quota for the pay way it opens on.
         Activity pay = checkout("可乐");
