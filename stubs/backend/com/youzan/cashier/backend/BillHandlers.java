@@ -203,7 +203,7 @@ public final class BillHandlers {
     /** The staff of the shop chosen at sign-in or switch as cashier list items, with their roles. */
     private static JsonElement cashiers(ApiRequest req, Store st) {
         JsonArray out = new JsonArray();
-        for (JsonObject s : st.where("mineStaffs", "bid", str(st.currentShop(req), "bid"))) {
+        for (JsonObject s : st.staffOf(req)) {
             JsonObject c = new JsonObject();
             c.addProperty("staffId", num(s, "id"));
             c.addProperty("name", str(s, "nickname"));

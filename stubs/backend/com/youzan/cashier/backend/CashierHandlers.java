@@ -36,7 +36,7 @@ public final class CashierHandlers {
         int pageNum = Math.max(1, req.intValue("pageNum", 1));
         int pageSize = Math.max(1, req.intValue("pageSize", 50));
         // The staff of the shop chosen at sign-in or switch.
-        List<JsonObject> staffs = st.where("mineStaffs", "bid", str(st.currentShop(req), "bid"));
+        List<JsonObject> staffs = st.staffOf(req);
         long today = startOf(Calendar.DAY_OF_MONTH);
         long month = startOf(Calendar.MONTH);
         JsonArray items = new JsonArray();

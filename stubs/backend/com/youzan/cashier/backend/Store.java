@@ -146,6 +146,22 @@ public class Store {
         return require("mineShops", "bid", bid == null || bid.isEmpty() ? str(session(), "bid") : bid, "店铺不存在");
     }
 
+    /**
+     * The staff of the request's current shop: those with its bid, after the account that opened it
+     * ("cashierShops") when that account's staff record is of another of its shops.
+     */
+    public List<JsonObject> staffOf(ApiRequest req) {
+        String bid = str(currentShop(req), "bid");
+        List<JsonObject> staffs = new ArrayList<>();
+        JsonObject opened = find("cashierShops", "bid", bid);
+        JsonObject owner = opened == null ? null : find("mineStaffs", "account", str(opened, "account"));
+        if (owner != null && !bid.equals(str(owner, "bid"))) {
+            staffs.add(owner);
+        }
+        staffs.addAll(where("mineStaffs", "bid", bid));
+        return staffs;
+    }
+
     /** The staff signed in to the chosen shop. */
     public JsonObject currentStaff() {
         return require("mineStaffs", "id", str(session(), "staffId"), "账号不存在");
