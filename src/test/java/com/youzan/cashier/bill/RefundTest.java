@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -98,16 +99,58 @@ public class RefundTest {
         cola.addProperty("returnedAmount", 1000);
         order().addProperty("refundedAmount", cola.get("casePrice").getAsLong());
         order().addProperty("returnStatus", 52);
-        Activity refund = refundFromTheBill();
+        Activity refund = refundFromTheBill("现金收款");
         Screens.tap(refund, "全部退款");
         assertTrue(BillTest.shows(refund, "退款 ¥2.00"));
+    }
+
+    @Test
+    public void aValueCardSaleIsRefundedInCashOrBackOntoTheCardAsChosen() throws Exception {
+        home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> BillTest.shows(home, "可乐"));
+        Screens.tapGoods(home, "可乐");
+        Screens.tapGoods(home, "可乐");
+        Screens.tap(home, "选择会员");
+        ((EditText) home.findViewById(R.id.member_search_edit)).setText("13900000001");
+        Screens.tap(home, "搜索");
+        Backend.await(() -> BillTest.shows(home, "张三  13900000001"));
+        Screens.tap(home, "收款");
+        Activity pay = Screens.next(home);
+        Screens.tap(pay, "储值卡");
+        Backend.await(() -> BillTest.shows(pay, "免密支付"));
+        Screens.tap(pay, "免密支付");
+        Screens.next(pay);
+        JsonObject card = store().find("valueCards", "cardNo", "VC0001");
+        assertEquals(20000 - 560, card.get("balance").getAsLong());
+
+        // One cola back in cash: the card keeps what it paid.
+        Activity refund = refundFromTheBill("储值卡收款");
+        Screens.tap(refund, "全部退款");
+        refund.findViewById(R.id.iv_minus).performClick();
+        grant(toTheGrant(refund), "13900000000", "boss1234");
+        Backend.await(() -> BillTest.shows(refund, "退款成功"));
+        assertEquals("现金", returnOrder().get("bankAccountName").getAsString());
+        assertEquals(20000 - 560, card.get("balance").getAsLong());
+        // The other one back the way it was paid: onto the card.
+        Activity again = refundFromTheBill("储值卡收款");
+        Screens.tap(again, "全部退款");
+        again.findViewById(R.id.rb_refund_back_track).performClick();
+        grant(toTheGrant(again), "13900000000", "boss1234");
+        Backend.await(() -> store().where("returnOrders", "sourceOrderNo", order().get("orderNo").getAsString()).size() == 2);
+        assertEquals("储值卡", store().list("returnOrders").get(2).getAsJsonObject().get("bankAccountName").getAsString());
+        assertEquals(20000 - 280, card.get("balance").getAsLong());
     }
 
     /** Pays an order, opens its refund from the bill, takes it all back for a reason; then the grant's sign-in. */
     private Activity toTheGrant() throws Exception {
         home = BillTest.payColaInCash();
-        Activity refund = refundFromTheBill();
+        Activity refund = refundFromTheBill("现金收款");
         Screens.tap(refund, "全部退款");
+        return toTheGrant(refund);
+    }
+
+    /** From the lines and way chosen: 下一步, a reason, 下一步, then the grant's sign-in. */
+    private static Activity toTheGrant(Activity refund) {
         Screens.tap(refund, "下一步");
         Screens.tap(refund, "顾客不想要了");
         Screens.tap(refund, "下一步");
@@ -116,12 +159,13 @@ public class RefundTest {
     }
 
     /** Opens the refund of the home's sale from its bill. */
-    private Activity refundFromTheBill() throws Exception {
+    private Activity refundFromTheBill(String bill) throws Exception {
         Activity bills = BillTest.menu(home, "账单");
-        Backend.await(() -> BillTest.shows(bills, "现金收款"));
-        Screens.tap(bills, "现金收款");
-        Backend.await(() -> BillTest.shows(bills, "找零"));
-        Screens.tap(bills, "退款");
+        Backend.await(() -> BillTest.shows(bills, bill));
+        Screens.tap(bills, bill);
+        View detail = bills.findViewById(R.id.bill_detail_layout);
+        Backend.await(() -> Screens.find(detail, order().get("orderNo").getAsString()) != null);
+        Screens.find(detail, "退款").performClick();
         Activity refund = Screens.next(bills);
         assertEquals(RefundActivity.class, refund.getClass());
         Backend.await(() -> BillTest.shows(refund, "全部退款") && BillTest.shows(refund, "可乐"));

@@ -1,12 +1,14 @@
 package com.youzan.cashier.cashier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -85,6 +87,29 @@ public class StaffTest {
         Backend.await(() -> Screens.find(staff.getWindow().getDecorView(), "店长") != null);
         Screens.tap(staff, "店长");
         Backend.await(() -> Screens.find(staff.getWindow().getDecorView(), "2.80") != null);
+    }
+
+    @Test
+    public void theInviteAndTheBillsCashiersAreOfTheShopChosenAtSignIn() throws Exception {
+        Activity shops = Screens.signIn("13800000001", "abcd1234");
+        Backend.await(() -> Screens.find(shops.getWindow().getDecorView(), "示例便利店三店") != null);
+        Screens.tap(shops, "示例便利店三店");
+        Activity home = Screens.next(shops);
+        Activity staff = Screens.menu(home, "收银员管理");
+        Backend.await(() -> Screens.find(staff.getWindow().getDecorView(), "连锁店长") != null);
+        Screens.tap(staff, "添加店员");
+        Dialog invite = ShadowDialog.getLatestDialog();
+        ((EditText) invite.findViewById(R.id.etCashierPhone)).setText("13900000009");
+        invite.findViewById(R.id.tvSendBtn).performClick();
+        Backend.await(() -> store().find("mineStaffs", "account", "13900000009") != null);
+        assertEquals("100002", store().find("mineStaffs", "account", "13900000009").get("bid").getAsString());
+
+        Activity bills = Screens.menu(home, "账单");
+        bills.findViewById(R.id.bill_filter).performClick();
+        View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Backend.await(() -> Screens.find(filter, "13900000009") != null);
+        assertNotNull(Screens.find(filter, "连锁店长"));
+        assertNull(Screens.find(filter, "店长"));
     }
 
     /** Signs in and opens staff management from the home's menu. */

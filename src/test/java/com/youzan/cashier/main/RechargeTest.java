@@ -70,7 +70,13 @@ public class RechargeTest {
 
     @Test
     public void theMenusValueCardRechargesTheMemberFoundInTheHome() throws Exception {
-        Activity home = Screens.signIn("13800000000", "abcd1234");
+        JsonObject cashier = new JsonObject();
+        cashier.addProperty("account", "13900000009");
+        cashier.addProperty("bid", "1399267414");
+        cashier.addProperty("nickname", "小王");
+        cashier.addProperty("role", 2);
+        store().add("mineStaffs", cashier);
+        Activity home = Screens.signIn("13900000009", "wang1234");
         Activity offers = Screens.menu(home, "储值卡");
         assertEquals(PrepayActivity.class, offers.getClass());
         tapRule(offers, R.id.simple_list, "充100送10 ¥100.00");
@@ -81,7 +87,11 @@ public class RechargeTest {
         Screens.tap(home, "搜索");
         tapRule(home, R.id.select_value_card_list, "充100送10 ¥100.00");
         Activity pay = payByCode(home);
-        store().find("payments", "orderNo", recharge().get("rechargeOrderNo").getAsString()).addProperty("paid", true);
+        // The recharge is 小王's, and its payment is for its ¥100.
+        assertEquals("小王", recharge().get("cashierName").getAsString());
+        JsonObject payment = store().find("payments", "orderNo", recharge().get("rechargeOrderNo").getAsString());
+        assertEquals(10000, payment.get("amount").getAsLong());
+        payment.addProperty("paid", true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(RechargeResultActivity.class, Screens.next(pay).getClass());
         assertEquals(31000, valueCard().get("balance").getAsLong());

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.youzan.cashier.core.component.BaseCaptureFragment;
@@ -55,6 +56,9 @@ public class MemberTest {
         // The lookup at 下一步 stores nothing; 保存 does.
         assertNull(member("13700000007"));
         ((EditText) members.findViewById(R.id.member_info_name).findViewById(R.id.base_widget_edit)).setText("王五");
+        Spinner county = (Spinner) members.findViewById(R.id.withdraw_account_address_area);
+        Backend.await(() -> county.getCount() == 2);
+        county.setSelection(1);
         Screens.tap(members, "保存");
         Backend.await(() -> member("13700000007") != null && backend.server.getStore().find("memberCardHoldings",
                 "memberId", member("13700000007").get("uid").getAsString()) != null);
@@ -65,6 +69,9 @@ public class MemberTest {
         assertEquals(1, backend.server.getStore().find("memberCardHoldings", "memberId",
                 added.get("uid").getAsString()).get("cardId").getAsInt());
         Backend.await(() -> Screens.find(members.findViewById(R.id.member_list_layout), "王五") != null);
+        // The area chosen (滨江区's code) is named on his detail.
+        Screens.tap(members, "王五");
+        Backend.await(() -> Screens.find(members.findViewById(R.id.member_detail_layout), "浙江省 杭州市 滨江区") != null);
         Screens.tap(home, "选择会员");
         ((EditText) home.findViewById(R.id.member_search_edit)).setText("13700000007");
         Screens.tap(home, "搜索");

@@ -145,7 +145,13 @@ public class PaymentTest {
         earlier.addProperty("bid", "1399267414");
         earlier.addProperty("amount", 999900);
         earlier.addProperty("paid", true);
+        earlier.addProperty("createTime", 1700000000000L);
+        // Only this month's payments of the shop count: last year's and another shop's don't.
+        store().add("payments", earlier.deepCopy());
+        earlier.addProperty("bid", "100001");
         earlier.addProperty("createTime", System.currentTimeMillis());
+        store().add("payments", earlier.deepCopy());
+        earlier.addProperty("bid", "1399267414");
         store().add("payments", earlier);
         // The payment screen checks the quota for the pay way it opens on.
         Activity pay = checkout("可乐");
@@ -174,6 +180,12 @@ public class PaymentTest {
         assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
         assertEquals(20000 - 280, store().find("valueCards", "cardNo", "VC0001").get("balance").getAsLong());
         assertEquals(40, order().get("status").getAsInt());
+        // 张三 trades once more and earns a point per yuan (the shop's point rule), on record.
+        JsonObject member = store().find("members", "uid", "m1");
+        assertEquals(4, member.get("tradeCount").getAsInt());
+        assertEquals(15600 + 280, member.get("totalAmount").getAsLong());
+        assertEquals(156 + 2, member.get("currentPoint").getAsLong());
+        assertEquals(2, store().where("pointRecords", "receivedAdminId", "m1").get(1).get("amount").getAsLong());
     }
 
     @Test
