@@ -20,7 +20,8 @@ import java.util.Map;
  * The bill paths (BillService). The bill list is computed from the store: every paid sale order
  * (status 40 in "orders") is a sale bill and every return order ("returnOrders") a return bill,
  * newest first, filtered, paged by pageNo (20 a page) and grouped by day with the day's total over
- * all filtered bills. Exports are recorded in "billExports"; the staff list is "mineStaffs".
+ * all filtered bills. Exports are recorded in "billExports"; the staff list is the "mineStaffs" of
+ * the shop chosen at sign-in or switch (Store.staffOf).
  */
 public final class BillHandlers {
 

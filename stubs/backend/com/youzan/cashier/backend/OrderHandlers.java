@@ -160,9 +160,10 @@ public final class OrderHandlers {
      */
     static JsonObject quotas(ApiRequest req, Store st) {
         JsonObject shop = st.currentShop(req);
+        long month = CashierHandlers.startOf(Calendar.MONTH);
         List<JsonObject> paid = new ArrayList<>();
         for (JsonObject p : st.where("payments", "bid", str(shop, "bid"))) {
-            if (p.has("paid") && p.get("paid").getAsBoolean() && num(p, "createTime") >= CashierHandlers.startOf(Calendar.MONTH)) {
+            if (p.has("paid") && p.get("paid").getAsBoolean() && num(p, "createTime") >= month) {
                 paid.add(p);
             }
         }
@@ -306,7 +307,8 @@ public final class OrderHandlers {
         }
         // The sale's member (the order's localMember) trades once more and earns points.
         JsonElement member = order.get("localMember");
-        JsonObject m = member != null && member.isJsonObject() ? st.find("members", "uid", str(member.getAsJsonObject(), "uid")) : null;
+        JsonObject m = member != null && member.isJsonObject()
+                ? st.find("members", "uid", str(member.getAsJsonObject(), "uid")) : null;
         if (m != null) {
             MemberHandlers.trade(st, m, num(order, "roundedTo"));
         }

@@ -136,8 +136,8 @@ public class RefundTest {
         Screens.tap(again, "全部退款");
         again.findViewById(R.id.rb_refund_back_track).performClick();
         grant(toTheGrant(again), "13900000000", "boss1234");
-        Backend.await(() -> store().where("returnOrders", "sourceOrderNo", order().get("orderNo").getAsString()).size() == 2);
-        assertEquals("储值卡", store().list("returnOrders").get(2).getAsJsonObject().get("bankAccountName").getAsString());
+        Backend.await(() -> store().list("returnOrders").size() == 3);
+        assertEquals("储值卡", store().all("returnOrders").get(2).get("bankAccountName").getAsString());
         assertEquals(20000 - 280, card.get("balance").getAsLong());
     }
 
