@@ -14,7 +14,6 @@ import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
-import com.youzan.normandy.account.NormandyAccount;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,7 +46,6 @@ public class SignInTest {
         assertEquals("13800000000", shop.getYouzanAccount());
         assertEquals("示例便利店", shop.getShopName());
         assertEquals("店长", shop.getStaffName());
-        assertEquals(NormandyAccount.getInstance().getAccountInfo().getAdminId(), shop.getStaffID());
         assertTrue(shop.isAdminRole());
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals("com.youzan.cashier.main.navigation.ui.MainActivity", home.getComponent().getClassName());

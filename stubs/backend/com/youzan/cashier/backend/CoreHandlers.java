@@ -67,7 +67,7 @@ public final class CoreHandlers {
 
     private static JsonElement categories(ApiRequest req, Store st) {
         JsonArray out = new JsonArray();
-        for (JsonObject c : ofShop(st.all("categories"), req)) {
+        for (JsonObject c : Store.ofShop(st.all("categories"), req)) {
             JsonObject o = c.deepCopy();
             o.addProperty("listTotalSize", st.where("goods", "categoryId", c.get("id").getAsString()).size());
             out.add(o);
@@ -77,11 +77,11 @@ public final class CoreHandlers {
 
     private static JsonElement createCategory(ApiRequest req, Store st) {
         String name = req.require("name");
-        if (!filter(ofShop(st.all("categories"), req), "name", name).isEmpty()) {
+        if (!filter(Store.ofShop(st.all("categories"), req), "name", name).isEmpty()) {
             throw new ApiException(40901, "分类名称已存在");
         }
         // A tagKey names the category being renamed.
-        List<JsonObject> renamed = filter(ofShop(st.all("categories"), req), "name", req.string("tagKey"));
+        List<JsonObject> renamed = filter(Store.ofShop(st.all("categories"), req), "name", req.string("tagKey"));
         if (!renamed.isEmpty()) {
             renamed.get(0).addProperty("name", name);
             return copy(renamed.get(0));
@@ -391,18 +391,6 @@ public final class CoreHandlers {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : items) {
             if (value.equals(str(o, field))) {
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
-    /** Items of the request's shop (bid); items without a bid belong to every shop. */
-    static List<JsonObject> ofShop(List<JsonObject> items, ApiRequest req) {
-        String bid = req.string("bid");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : items) {
-            if (bid == null || bid.isEmpty() || str(o, "bid").isEmpty() || bid.equals(str(o, "bid"))) {
                 out.add(o);
             }
         }

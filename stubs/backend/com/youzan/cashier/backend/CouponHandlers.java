@@ -9,7 +9,6 @@ package com.youzan.cashier.backend;
 import static com.youzan.cashier.backend.Store.num;
 import static com.youzan.cashier.backend.Store.str;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

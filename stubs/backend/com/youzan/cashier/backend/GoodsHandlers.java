@@ -79,7 +79,7 @@ public final class GoodsHandlers {
     /** The goods of this id that the request's shop holds. */
     private static JsonObject held(ApiRequest req, Store st, String id) {
         st.shop(req);
-        List<JsonObject> found = CoreHandlers.ofShop(st.where("goods", "id", id), req);
+        List<JsonObject> found = Store.ofShop(st.where("goods", "id", id), req);
         if (id.isEmpty() || found.isEmpty()) {
             throw new ApiException(40400, "商品不存在");
         }
@@ -94,7 +94,7 @@ public final class GoodsHandlers {
         }
         JsonObject g = e.getAsJsonObject().deepCopy();
         String c = Store.str(g, "categoryId");
-        if (!c.isEmpty() && CoreHandlers.ofShop(st.where("categories", "id", c), req).isEmpty()) {
+        if (!c.isEmpty() && Store.ofShop(st.where("categories", "id", c), req).isEmpty()) {
             throw new ApiException(40400, "分类不存在");
         }
         return g;

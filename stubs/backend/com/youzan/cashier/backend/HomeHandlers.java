@@ -22,7 +22,7 @@ public final class HomeHandlers {
         s.handle("sz.item.api.CategoryApi/1.0.0/listAll", HomeHandlers::categories);
         s.handle("sz.item.api.ProductApi/1.0.0/listAll", HomeHandlers::products);
         s.handle("sz.item.api.SkuApi/1.0.0/listAll", HomeHandlers::skus);
-        s.handle("sz.ump.api.TimeLimitedDiscountApi/1.0.0/listAll", (req, st) -> Store.toJson(CoreHandlers.ofShop(st.all("timeLimitedDiscounts"), req)));
+        s.handle("sz.ump.api.TimeLimitedDiscountApi/1.0.0/listAll", (req, st) -> Store.toJson(Store.ofShop(st.all("timeLimitedDiscounts"), req)));
         s.handle("sz.shop.api.BankAccountApi/1.0.0/listAll", HomeHandlers::accounts);
         s.handle("sz.shop.api.SubscriptionApi/1.0.0/get", HomeHandlers::subscription);
         s.handle("sz.config.api.ConfigCenterApi/1.0.0/get", HomeHandlers::config);
@@ -31,7 +31,7 @@ public final class HomeHandlers {
     /** Category rows: id, categoryId (the server's id), name, parentId. */
     private static JsonElement categories(ApiRequest req, Store st) {
         JsonArray rows = new JsonArray();
-        for (JsonObject c : CoreHandlers.ofShop(st.all("categories"), req)) {
+        for (JsonObject c : Store.ofShop(st.all("categories"), req)) {
             JsonObject row = new JsonObject();
             row.add("id", c.get("id"));
             row.add("categoryId", c.get("id"));
@@ -45,7 +45,7 @@ public final class HomeHandlers {
     /** Product rows: the goods without their SKUs; type 10 is sold by weight. */
     private static JsonElement products(ApiRequest req, Store st) {
         JsonArray rows = new JsonArray();
-        for (JsonObject g : CoreHandlers.ofShop(st.all("goods"), req)) {
+        for (JsonObject g : Store.ofShop(st.all("goods"), req)) {
             JsonObject row = new JsonObject();
             row.add("id", g.get("id"));
             row.add("name", g.get("name"));
@@ -64,7 +64,7 @@ public final class HomeHandlers {
     /** SKU rows: id, productId, skuNo, price (fen), specifications (JSON array text). */
     private static JsonElement skus(ApiRequest req, Store st) {
         JsonArray rows = new JsonArray();
-        for (JsonObject g : CoreHandlers.ofShop(st.all("goods"), req)) {
+        for (JsonObject g : Store.ofShop(st.all("goods"), req)) {
             if (g.has("skus") && g.get("skus").isJsonArray()) {
                 for (JsonElement s : g.getAsJsonArray("skus")) {
                     JsonObject sku = s.getAsJsonObject();

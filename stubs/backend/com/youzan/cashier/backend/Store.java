@@ -125,6 +125,18 @@ public class Store {
         return item;
     }
 
+    /** Items of the request's shop (bid); items without a bid belong to every shop. */
+    public static List<JsonObject> ofShop(List<JsonObject> items, ApiRequest req) {
+        String bid = req.string("bid");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : items) {
+            if (bid == null || bid.isEmpty() || str(o, "bid").isEmpty() || bid.equals(str(o, "bid"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
     /** A staff's id: the id the sign-in stand-in gives the account's session. */
     public static long staffId(String account) {
         return account.hashCode() & 0x7fffffff;

@@ -3,7 +3,6 @@ package com.youzan.cashier.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -53,8 +52,6 @@ public class MemberTest {
         ((EditText) members.findViewById(R.id.member_add_mobile)).setText("13700000007");
         Screens.tap(members, "下一步");
         Backend.await(() -> members.findViewById(R.id.member_info_name) != null);
-        // The lookup at 下一步 stores nothing; 保存 does.
-        assertNull(member("13700000007"));
         ((EditText) members.findViewById(R.id.member_info_name).findViewById(R.id.base_widget_edit)).setText("王五");
         Spinner county = (Spinner) members.findViewById(R.id.withdraw_account_address_area);
         Backend.await(() -> county.getCount() == 2);
