@@ -1,6 +1,7 @@
 package com.youzan.cashier.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,22 @@ public class RechargeTest {
         assertEquals(31000, valueCard().get("balance").getAsLong());
     }
 
+    @Test
+    public void closingTheValueCardsMemberSearchLeavesTheOrdersChoiceOfAMember() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Activity offers = Screens.menu(home, "储值卡");
+        tapRule(offers, R.id.simple_list, "充100送10 ¥100.00");
+        shadowOf(home).receiveResult(offers.getIntent(), shadowOf(offers).getResultCode(), null);
+        Backend.await(() -> home.findViewById(R.id.iv_close_detail) != null);
+        home.findViewById(R.id.iv_close_detail).performClick();
+        Backend.await(() -> home.findViewById(R.id.member_search_edit) == null);
+        Screens.tap(home, "选择会员");
+        ((EditText) home.findViewById(R.id.member_search_edit)).setText("13900000001");
+        Screens.tap(home, "搜索");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "张三  13900000001") != null);
+        assertNull(home.findViewById(R.id.select_value_card_list));
+    }
+
     /** From the menu's 会员充值: scans the member's card, taps the rule, types the buyer's pay code. */
     private Activity payRecharge(String rule) throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
@@ -115,7 +132,9 @@ public class RechargeTest {
         Activity pay = Screens.next(from);
         assertEquals(PaymentActivity.class, pay.getClass());
         Backend.await(() -> pay.findViewById(R.id.edt_code) != null);
+        assertFalse(pay.findViewById(R.id.btn_sure).isEnabled());
         ((ScannerEditText) pay.findViewById(R.id.edt_code)).setText("134567890123");
+        assertTrue(pay.findViewById(R.id.btn_sure).isEnabled());
         Screens.tap(pay, "确定");
         Backend.await(() -> !store().where("payments", "orderNo", recharge().get("rechargeOrderNo").getAsString()).isEmpty());
         return pay;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,9 +63,17 @@ public class PaymentTest {
         Sprt80Printer printer = new Sprt80Printer(link);
         DeviceInfo registered = DeviceManager.getInstance().register(printer);
         try {
+            // a pay way's check answered after 现金 was tapped leaves the cash pane up
+            Screens.tap(pay, "微信支付");
             Screens.tap(pay, "现金");
+            waitForChecks();
             Screens.tap(pay, "5");
             assertEquals("2.20", ((TextView) pay.findViewById(R.id.tv_give_amount)).getText().toString());
+            // 收款 stands on the 800 dp high screen, below the keypad
+            View submit = pay.findViewById(R.id.bt_order_submit);
+            int[] at = new int[2];
+            submit.getLocationInWindow(at);
+            assertTrue(at[1] + submit.getHeight() <= pay.getWindow().getDecorView().getHeight());
             Screens.tap(pay, "收款");
             Activity result = Screens.next(pay);
             assertEquals(PaymentResultActivity.class, result.getClass());
@@ -74,9 +83,41 @@ public class PaymentTest {
             assertEquals(220, order.get("change").getAsLong());
             assertEquals(49, store().find("goods", "id", 2).get("stockNum").getAsInt());
             Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "¥2.20") != null);
+            assertNotNull(Screens.find(result.getWindow().getDecorView(), "找零"));
             Backend.await(() -> printer.getPrinted().contains("收款: ¥5.00  找零: ¥2.20"));
             assertTrue(printer.getPrinted().contains("可乐 ×1  ¥2.80"));
             assertTrue(printer.getPrinted().contains("[cash box opened]"));
+        } finally {
+            DeviceManager.getInstance().unregister(registered);
+        }
+    }
+
+    @Test
+    public void weighedGoodsAreSoldAndPrintedByTheirWeight() throws Exception {
+        JsonObject apple = store().find("goods", "id", 2).deepCopy();
+        apple.addProperty("id", 9);
+        apple.addProperty("name", "苹果");
+        apple.addProperty("price", 1280);
+        apple.addProperty("unit", "kg");
+        apple.addProperty("type", 10);
+        store().add("goods", apple);
+        BTConnection link = new BTConnection("00:11:22:33:44:55");
+        link.connect();
+        Sprt80Printer printer = new Sprt80Printer(link);
+        DeviceInfo registered = DeviceManager.getInstance().register(printer);
+        try {
+            Activity home = Screens.signIn("13800000000", "abcd1234");
+            Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "苹果") != null);
+            Screens.tapGoods(home, "苹果");
+            Backend.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.weighing_dialog_input) != null);
+            AlertDialog weight = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) weight.findViewById(R.id.weighing_dialog_input)).setText("0.7");
+            weight.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "¥8.96") != null);
+            Screens.payInCash(home, "9");
+            Backend.await(() -> printer.getPrinted().contains("收款: ¥9.00  找零: ¥0.04"));
+            assertTrue(printer.getPrinted().contains("苹果 ×0.7  ¥12.80"));
         } finally {
             DeviceManager.getInstance().unregister(registered);
         }

@@ -121,7 +121,7 @@ public class PrinterUtil {
         lines.add("时间: " + DateUtil.format(parseTime(order.createTime), "yyyy-MM-dd HH:mm:ss"));
         if (order.products != null) {
             for (SaleItems item : order.products) {
-                lines.add(item.productName + " ×" + item.amount / 1000 + "  ¥" + yuan(item.casePrice));
+                lines.add(item.productName + " ×" + AmountUtil.formatThousandths(item.amount) + "  ¥" + yuan(item.casePrice));
             }
         }
         lines.add("合计: ¥" + order.getBalanceDue() + "  优惠: ¥" + order.getDiscount());

@@ -807,6 +807,9 @@ public class MainActivity extends AbsBaseActivity implements
 
     @Override
     public void showMemberSearchFragment() {
+        // a search shown for the order (or after one for 储值卡 was closed) attaches the member;
+        // onActivityResult sets the flag again once its search is shown
+        choosingValueCardMember = false;
         Class<?> clazz = (Class<?>) Navigator.invoke("getMemberSearchCloseFragment");
         getFragmentController().showFragment(clazz, com.youzan.cashier.main.R.id.activity_abs_tablayout_detail_content_frame, null);
     }
@@ -1441,8 +1444,8 @@ public class MainActivity extends AbsBaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PREPAY && resultCode == RESULT_OK) {
-            choosingValueCardMember = true;
             showMemberSearchFragment();
+            choosingValueCardMember = true;
         }
     }
 

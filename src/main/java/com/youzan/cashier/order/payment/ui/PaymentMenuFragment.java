@@ -331,8 +331,10 @@ public class PaymentMenuFragment extends BaseFragment implements ICashierFeeCont
     @Override
     public void showPayOrderStatus(final int type) {
         // Called once the presenter accepts a checkPayOrder request; the selection only changes
-        // here.
-        updateSelectedPayType(type);
+        // here, and only for the pay way still chosen (a late answer for an earlier one is dropped).
+        if (type == payType) {
+            updateSelectedPayType(type);
+        }
     }
 
     @Override
