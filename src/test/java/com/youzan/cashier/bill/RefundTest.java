@@ -2,6 +2,7 @@ package com.youzan.cashier.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,7 @@ public class RefundTest {
         Backend.await(() -> BillTest.shows(bills, "-¥2.80"));
         Screens.tap(bills, "-¥2.80");
         Backend.await(() -> BillTest.shows(bills, "退款方式") && BillTest.shows(bills, "现金"));
+        assertNotNull(Screens.find(bills.findViewById(R.id.bill_detail_layout), "交易时间"));
         BTConnection link = new BTConnection("00:11:22:33:44:55");
         link.connect();
         Sprt80Printer printer = new Sprt80Printer(link);

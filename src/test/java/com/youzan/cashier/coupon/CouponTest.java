@@ -129,6 +129,10 @@ public class CouponTest {
         Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "会员卡通知") != null);
         Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "银卡") != null);
         assertTrue(Screens.find(marketing.getWindow().getDecorView(), "还没有发过通知") == null);
+        // 通知记录 after 发优惠券 lists the coupon notices (none yet), not the member-card ones
+        Screens.tap(marketing, "发优惠券");
+        Screens.tap(marketing, "通知记录");
+        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "还没有发过通知") != null);
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.youzan.cashier.main;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,19 @@ public class CashierHomeTest {
         Screens.tap(home, "整单优惠");
         Screens.tap(home, "6");
         // 6.80 at the shop's floor of 70% (minDiscount 70), not the 60% keyed.
+        assertEquals("4.76", ((TextView) home.findViewById(R.id.total_price_btn)).getText().toString());
+        // an own rate below the floor is refused rather than charged at the floor
+        View add = home.findViewById(R.id.tv_customer_discount);
+        while (!add.hasOnClickListeners()) {
+            add = (View) add.getParent();
+        }
+        add.performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.customer_discount_input) != null);
+        AlertDialog own = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) own.findViewById(R.id.customer_discount_input)).setText("5");
+        own.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "输入的优惠无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4.76", ((TextView) home.findViewById(R.id.total_price_btn)).getText().toString());
     }
 

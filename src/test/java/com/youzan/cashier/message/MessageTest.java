@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,10 +53,13 @@ public class MessageTest {
 
     @Test
     public void markAllReadMarksEveryMessageReadOnTheServer() throws Exception {
+        backend.server.getStore().find("messages", "id", 3).addProperty("read", 0);
         Activity messages = messages(Screens.signIn("13800000000", "abcd1234"));
         Backend.await(() -> read(2) == 1);
         Screens.tap(messages, "全部已读");
         Backend.await(() -> read(1) == 1);
+        // and every row's red point goes off
+        Backend.await(() -> !redPointShown(messages.getWindow().getDecorView()));
     }
 
     @Test
@@ -105,6 +110,14 @@ public class MessageTest {
 
     private static int mark(Activity home) {
         return shadowOf(((ImageView) home.findViewById(R.id.ivMessage)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static boolean redPointShown(View v) {
+        if (v.getId() == R.id.ivMessageRedPoint && v.isShown()) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (redPointShown(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private int read(int id) {

@@ -145,6 +145,20 @@ public class ShopTest {
         Screens.tap(mine, "店铺认证");
         Activity state = Screens.next(mine);
         Backend.await(() -> Screens.find(state.getWindow().getDecorView(), "认证审核中") != null);
+        Backend.await(() -> Screens.find(state.getWindow().getDecorView(), "企业认证后额度为单笔限额1000000.00元") != null);
+    }
+
+    @Test
+    public void aCompanyVerificationUnderReviewNamesTheCurrentLimitAndTheOneAfter() throws Exception {
+        JsonObject verify = shop().getAsJsonArray("verifies").get(0).getAsJsonObject();
+        verify.addProperty("type", 2);
+        verify.addProperty("status", 2);
+        Activity mine = openMine();
+        Backend.await(() -> Screens.find(mine.getWindow().getDecorView(), "店铺认证") != null);
+        Screens.tap(mine, "店铺认证");
+        Activity state = Screens.next(mine);
+        Backend.await(() -> Screens.find(state.getWindow().getDecorView(),
+                "企业认证审核中，当前单笔限额200000.00元，通过后单笔限额1000000.00元") != null);
     }
 
     @Test

@@ -88,7 +88,9 @@ public class SubScreenTest {
 
     @Test
     public void aPictureChosenInTheSettingsFillsTheIdleCustomerScreen() throws Exception {
-        Screens.signIn("13800000000", "abcd1234");
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        // the home's empty order, sent as it opens, comes to the screen first
+        ActivityController<SubActionActivity> sub = customerScreen(home);
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_tab_sub).performClick();
         Backend.await(() -> true);
@@ -99,7 +101,9 @@ public class SubScreenTest {
         }
         Intent picked = new Intent().putStringArrayListExtra("selected_items", new ArrayList<>(List.of(picture.getPath())));
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, picked);
-        ViewGroup pictures = (ViewGroup) customerScreen(settings).get().findViewById(R.id.sub_all_images);
+        assertTrue(SubComm.deliver(settings, lastSent()));
+        sub.newIntent(shadowOf(settings).getNextStartedActivity());
+        ViewGroup pictures = (ViewGroup) sub.get().findViewById(R.id.sub_all_images);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         assertTrue(((ImageView) pictures.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
     }

@@ -52,7 +52,6 @@ public class BillOrderFragment extends BillDetailAbsFragment
         }
         negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setText(R.string.return_success_print);
-        positiveButton.setVisibility(View.VISIBLE);
         positiveButton.setText(R.string.bill_detail_refund);
         extraButton.setVisibility(View.GONE);
         orderDetailPresenter.loadOrder(orderNo, args.getBoolean("is_local", false));
@@ -61,6 +60,7 @@ public class BillOrderFragment extends BillDetailAbsFragment
     @Override
     public void showOrder(Order order) {
         this.order = order;
+        positiveButton.setVisibility(View.VISIBLE);
         topAmount.setTitle(R.string.bill_detail_amount);
         topAmount.setMoney(order.getRoundedTo());
         tradeTime.setTitle(R.string.bill_item_trade_time);

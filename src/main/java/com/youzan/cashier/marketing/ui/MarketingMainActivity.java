@@ -90,11 +90,10 @@ public class MarketingMainActivity extends AbsBaseActivity implements IMarketing
 
     @Override
     public void showNoticeList(Bundle bundle) {
-        Fragment shown = getFragmentController().findFragment(R.id.marketing_content_layout);
-        boolean existed = shown instanceof MarketingSendNoticeListFragment;
         MarketingSendNoticeListFragment list = getFragmentController()
                 .showFragment(MarketingSendNoticeListFragment.class, R.id.marketing_content_layout, bundle);
-        if (existed && list.getView() != null) {
+        // a list made just now reads the bundle itself; one already there, on top or below, is reset
+        if (list.getView() != null) {
             list.onResetRequested(bundle);
         }
     }

@@ -214,12 +214,14 @@ public class MessageFragment extends BaseListFragment implements IMessageContrac
 
     @Override
     public void onMarkReadSuccess(List<String> msgList, int position) {
-        Message msg = adapter.getItem(position);
-        // The row at this position may have changed since the request, so it is updated only if it
-        // still holds the same message id.
-        if (msg != null && String.valueOf(msg.getMsgId()).equals(msgList.get(0))) {
-            msg.setReadState(1);
-            adapter.refreshItem(position);
+        // The rows may have moved since the request, so every row holding one of the ids is
+        // updated, wherever it stands.
+        List<Message> rows = adapter.getData();
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            if (msgList.contains(String.valueOf(rows.get(i).getMsgId()))) {
+                rows.get(i).setReadState(1);
+                adapter.refreshItem(i);
+            }
         }
     }
 
@@ -257,8 +259,8 @@ public class MessageFragment extends BaseListFragment implements IMessageContrac
     }
 
     /**
-     * Sends one request for every unread message. The position passed is that of the last unread
-     * row, so onMarkReadSuccess checks only that row against the first id and may update none.
+     * Sends one request for every unread message; onMarkReadSuccess then updates every row whose
+     * id is in it.
      */
     public void markUnreadMessagesRead() {
         if (adapter.getData() == null || adapter.getData().size() == 0 || presenter == null) {

@@ -69,7 +69,9 @@ public class SubActionActivity extends AbsBaseActivity {
                 if (order == null) {
                     return;
                 }
-                if (current instanceof SubOrderGoodsAddFragment && current.getView() != null) {
+                if (order.products == null || order.products.isEmpty()) {
+                    idle(current);
+                } else if (current instanceof SubOrderGoodsAddFragment && current.getView() != null) {
                     ((SubOrderGoodsAddFragment) current).updateData(order, entity.memberDiscount);
                 } else {
                     replace(SubOrderGoodsAddFragment.newInstance(shopName, entity.memberDiscount, order));
@@ -118,6 +120,17 @@ public class SubActionActivity extends AbsBaseActivity {
             group.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
         group.setVisibility(shown && group.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** An order with no goods takes the page away: the full-screen pictures show, or the idle view. */
+    private void idle(Fragment current) {
+        if (current != null) {
+            getSupportFragmentManager().beginTransaction().remove(current).commit();
+        }
+        ViewGroup all = (ViewGroup) findViewById(R.id.sub_all_images);
+        all.setVisibility(all.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.sub_idle).setVisibility(all.getChildCount() > 0 ? View.GONE : View.VISIBLE);
+        findViewById(R.id.sub_half_images).setVisibility(View.GONE);
     }
 
     private void replace(Fragment fragment) {

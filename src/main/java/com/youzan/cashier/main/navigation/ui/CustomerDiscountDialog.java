@@ -9,6 +9,8 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import com.youzan.cashier.base.utils.ToastUtil;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopSetting;
 import com.youzan.cashier.core.http.entity.OrderDiscount;
 import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.main.R;
@@ -60,7 +62,10 @@ public class CustomerDiscountDialog extends DialogFragment {
             if (discountType == 21) {
                 BigDecimal rate = new BigDecimal(text);
                 discount.value = rate.movePointRight(1).intValueExact();
-                if (discount.value <= 0 || discount.value >= 100) {
+                // a rate below the shop's lowest one would be charged at that one: refused
+                ShopSetting setting = BaseSharedPreferences.getInstance().getObject("shop_setting", ShopSetting.class);
+                int lowest = setting == null || setting.discountRule == null ? 0 : setting.discountRule.minDiscount;
+                if (discount.value <= 0 || discount.value >= 100 || discount.value < lowest) {
                     throw new ArithmeticException();
                 }
             } else {
