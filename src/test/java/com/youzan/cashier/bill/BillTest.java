@@ -1,6 +1,7 @@
 package com.youzan.cashier.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -41,6 +42,16 @@ public class BillTest {
         Backend.await(() -> Screens.find(detail, "¥5.00") != null);
         assertNotNull(Screens.find(detail, "¥2.20"));
         assertNotNull(Screens.find(detail, "现金"));
+    }
+
+    @Test
+    public void aBillWhoseOrderFailsToLoadOffersNoRefund() throws Exception {
+        Activity bills = menu(payColaInCash(), "账单");
+        Backend.await(() -> shows(bills, "现金收款"));
+        backend.server.getStore().remove("orders", "status", 40);
+        Screens.tap(bills, "现金收款");
+        Backend.await(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bills.findViewById(R.id.positive_button).isShown());
     }
 
     @Test
