@@ -48,29 +48,7 @@ public class RefundTest {
         assertTrue(r.get("reason").getAsString().contains("顾客不想要了"));
         assertTrue(BillTest.shows(refund, r.get("returnNo").getAsString()));
         assertEquals(50, store().find("goods", "id", 2).get("stockNum").getAsInt());
-    }
-
-    @Test
-    public void aClerksGrantAndARefundAboveWhatIsLeftAreRefused() throws Exception {
-        Activity refund = toTheGrant();
-        grant(refund, "13700000000", "clerk1234");
-        Backend.await(() -> "该账号没有退款权限".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(returnOrder());
-
-        // Meanwhile 1.00 of the order was refunded elsewhere: the whole 2.80 is more than is left.
-        order().addProperty("refundedAmount", 100);
-        grant(refund, "13900000000", "boss1234");
-        Backend.await(() -> "退款金额超过可退金额".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(returnOrder());
-        assertEquals(100, order().get("refundedAmount").getAsLong());
-        assertFalse(BillTest.shows(refund, "退款成功"));
-    }
-
-    @Test
-    public void theRefundBillNamesThePayWayAndIsReprintedFromTheBills() throws Exception {
-        Activity refund = toTheGrant();
-        grant(refund, "13900000000", "boss1234");
-        Backend.await(() -> BillTest.shows(refund, "退款成功"));
+        // The refund bill names its pay way and is reprinted from the bills.
         Activity bills = BillTest.menu(home, "账单");
         Backend.await(() -> BillTest.shows(bills, "-¥2.80"));
         Screens.tap(bills, "-¥2.80");
@@ -90,20 +68,19 @@ public class RefundTest {
     }
 
     @Test
-    public void afterAPartRefundTheWholeRefundOffersWhatIsLeftOfTheOrder() throws Exception {
-        home = Screens.signIn("13800000000", "abcd1234");
-        Backend.await(() -> BillTest.shows(home, "可乐"));
-        Screens.tapGoods(home, "矿泉水");
-        Screens.tapGoods(home, "可乐");
-        Screens.payInCash(home, "5");
-        // The cola (the line added last stands first) was refunded before, as the backend keeps it.
-        JsonObject cola = order().getAsJsonArray("products").get(0).getAsJsonObject();
-        cola.addProperty("returnedAmount", 1000);
-        order().addProperty("refundedAmount", cola.get("casePrice").getAsLong());
-        order().addProperty("returnStatus", 52);
-        Activity refund = refundFromTheBill("现金收款");
-        Screens.tap(refund, "全部退款");
-        assertTrue(BillTest.shows(refund, "退款 ¥2.00"));
+    public void aClerksGrantAndARefundAboveWhatIsLeftAreRefused() throws Exception {
+        Activity refund = toTheGrant();
+        grant(refund, "13700000000", "clerk1234");
+        Backend.await(() -> "该账号没有退款权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(returnOrder());
+
+        // Meanwhile 1.00 of the order was refunded elsewhere: the whole 2.80 is more than is left.
+        order().addProperty("refundedAmount", 100);
+        grant(refund, "13900000000", "boss1234");
+        Backend.await(() -> "退款金额超过可退金额".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(returnOrder());
+        assertEquals(100, order().get("refundedAmount").getAsLong());
+        assertFalse(BillTest.shows(refund, "退款成功"));
     }
 
     @Test
@@ -136,6 +113,7 @@ public class RefundTest {
         // The other one back the way it was paid: onto the card.
         Activity again = refundFromTheBill("储值卡收款");
         Screens.tap(again, "全部退款");
+        assertTrue(BillTest.shows(again, "退款 ¥2.80"));
         again.findViewById(R.id.rb_refund_back_track).performClick();
         grant(toTheGrant(again), "13900000000", "boss1234");
         Backend.await(() -> store().list("returnOrders").size() == 3);

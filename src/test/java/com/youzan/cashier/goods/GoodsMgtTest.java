@@ -9,12 +9,15 @@ import android.widget.EditText;
 
 import com.youzan.cashier.backend.Store;
 import com.youzan.cashier.core.provider.Cache;
+import com.youzan.cashier.core.provider.table.SKU;
 import com.youzan.cashier.core.widget.scanner.ScannerEditText;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
 import com.youzan.cashierhd.R;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -98,26 +101,26 @@ public class GoodsMgtTest {
         field(goods, R.id.goods_edit_price).setText("4.5");
         Screens.tap(goods, "保存");
         Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "¥4.50") != null);
-        assertEquals(450, sale(home, "橙汁", "饮料"));
+        assertEquals(450, sale(home, "橙汁", 450, "饮料"));
 
         Screens.tap(goods, "橙汁");
         Backend.await(() -> "橙汁".equals(field(goods, R.id.goods_edit_name).getText().toString()));
         field(goods, R.id.goods_edit_price).setText("3");
         Screens.tap(goods, "保存");
         Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "¥3.00") != null);
-        assertEquals(300, sale(home, "橙汁", "全部"));
+        assertEquals(300, sale(home, "橙汁", 300, "全部"));
 
         Screens.tap(goods, "橙汁");
         Backend.await(() -> "橙汁".equals(field(goods, R.id.goods_edit_name).getText().toString()));
         Screens.tap(goods, "删除");
         Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "可乐") != null);
         assertEquals(null, Screens.find(goods.getWindow().getDecorView(), "橙汁"));
-        back(home, "橙汁", false, "饮料");
+        back(home, "橙汁", -1, "饮料");
     }
 
     /** Sells the goods on the home in cash (see back); the sale's amount. */
-    private long sale(Activity home, String name, String category) {
-        back(home, name, true, category);
+    private long sale(Activity home, String name, long price, String category) {
+        back(home, name, price, category);
         Screens.tapGoods(home, name);
         int sales = store().list("orders").size();
         Screens.payInCash(home, "5");
@@ -125,10 +128,14 @@ public class GoodsMgtTest {
         return store().list("orders").get(sales).getAsJsonObject().get("payment").getAsLong();
     }
 
-    /** Back on the home, which syncs: once the local goods hold (or lack) it, the category tapped shows it (or not). */
-    private static void back(Activity home, String name, boolean held, String category) {
+    /** Back on the home, which syncs: once the local goods hold it at price (or lack it, price -1), the category tapped shows it (or not). */
+    private static void back(Activity home, String name, long price, String category) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        Backend.await(() -> Cache.queryBySearchKey(null, name, 0, 1).toBlocking().first().isEmpty() != held);
+        boolean held = price >= 0;
+        Backend.await(() -> {
+            List<SKU> found = Cache.queryBySearchKey(null, name, 0, 1).toBlocking().first();
+            return held ? !found.isEmpty() && found.get(0).getPrice() == price : found.isEmpty();
+        });
         Screens.tap(home, category);
         View goods = home.findViewById(R.id.activity_abs_tablayout_detail_content_frame);
         Backend.await(() -> (Screens.find(goods, name) != null) == held);
@@ -138,9 +145,10 @@ public class GoodsMgtTest {
         return (EditText) goods.findViewById(id);
     }
 
-    /** Signs in and opens goods management from the home's menu, on the drinks. */
+    /** Signs in and, once the home has synced the goods, opens goods management from its menu, on the drinks. */
     private static Activity openGoods() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
         Screens.openMenu(home);
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "商品管理") != null);
         Screens.tap(home, "商品管理");
