@@ -65,6 +65,7 @@ public class CouponTest {
         scan(home, "880001");
         // 满50减5: below 50 yuan it takes nothing; 8 × 6.80 = 54.40 takes 5.
         assertEquals("6.80", due(home));
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "商品") != null);
         Screens.tap(home, "商品");
         for (int i = 0; i < 7; i++) {
             Screens.tapGoods(home, "薯片");
