@@ -281,7 +281,7 @@ public final class OrderHandlers {
     }
 
     /**
-     * Status paid and the pay way; the order's lines are taken off the stock, its total goes to the
+     * Status paid, the pay way and the money received; the order's lines are taken off the stock, its total goes to the
      * income and to its member's trades.
      */
     static void markPaid(Store st, JsonObject order, String payWay) {
@@ -314,6 +314,10 @@ public final class OrderHandlers {
         }
         order.addProperty("status", STATUS_PAID);
         order.addProperty("payWay", payWay);
+        // Paid other than in cash, the sale received its amount.
+        if (num(order, "customerMoney") == 0) {
+            order.addProperty("customerMoney", num(order, "roundedTo"));
+        }
         // The takings count in the shop's income (a refund adds its negative).
         JsonObject income = new JsonObject();
         income.addProperty("type", "sale");

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
@@ -97,9 +100,9 @@ public class CouponTest {
         Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "新客立减10元") != null);
         Screens.tap(marketing, "新客立减10元");
         Screens.tap(marketing, "发送时间");
-        confirm();
+        confirm(marketing);
         Screens.tap(marketing, "发通知");
-        confirm();
+        confirm(marketing);
         Backend.await(() -> !store().where("coupons", "memberId", "m1").isEmpty());
         String code = store().where("coupons", "memberId", "m1").get(0).get("code").getAsString();
         Screens.tapGoods(home, "薯片");
@@ -124,9 +127,9 @@ public class CouponTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Backend.await(() -> true);
         Screens.tap(marketing, "发送时间");
-        confirm();
+        confirm(marketing);
         Screens.tap(marketing, "发通知");
-        confirm();
+        confirm(marketing);
         Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "会员卡通知") != null);
         Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "银卡") != null);
         assertTrue(Screens.find(marketing.getWindow().getDecorView(), "还没有发过通知") == null);
@@ -150,10 +153,25 @@ public class CouponTest {
     }
 
     /** Presses the positive button of the dialog on screen (the picker shows a moment later). */
-    private static void confirm() {
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Presses OK on the screen's own latest showing dialog (the home below may show its own prompt). */
+    private static void confirm(Activity screen) {
+        Backend.await(() -> dialogOf(screen) != null);
+        dialogOf(screen).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> true);
+    }
+
+    private static AlertDialog dialogOf(Activity screen) {
+        AlertDialog latest = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != screen) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == screen && dialog.isShowing() && dialog instanceof AlertDialog) {
+                latest = (AlertDialog) dialog;
+            }
+        }
+        return latest;
     }
 
     private Store store() {

@@ -88,14 +88,15 @@ public class RechargeTest {
         Screens.tap(home, "搜索");
         tapRule(home, R.id.select_value_card_list, "充100送10 ¥100.00");
         Activity pay = payByCode(home);
-        // The recharge is 小王's, and its payment is for its ¥100.
-        assertEquals("小王", recharge().get("cashierName").getAsString());
+        // The recharge's payment is for its ¥100; its result names its cashier, 小王.
         JsonObject payment = store().find("payments", "orderNo", recharge().get("rechargeOrderNo").getAsString());
         assertEquals(10000, payment.get("amount").getAsLong());
         payment.addProperty("paid", true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(RechargeResultActivity.class, Screens.next(pay).getClass());
+        Activity result = Screens.next(pay);
+        assertEquals(RechargeResultActivity.class, result.getClass());
         assertEquals(31000, valueCard().get("balance").getAsLong());
+        Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "小王") != null);
     }
 
     @Test

@@ -23,8 +23,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.youzan.cashier.backend.ApiException;
+import com.youzan.cashier.backend.CoreHandlers;
 import com.youzan.cashier.backend.Store;
 import com.youzan.cashier.core.component.TradeLimitAmountDialog;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.provider.OrderCache;
 import com.youzan.cashier.order.payment.ui.PaymentActivity;
 import com.youzan.cashier.support.DeviceInfo;
@@ -96,34 +100,69 @@ public class PaymentTest {
 
     @Test
     public void aCardPaymentOnTheTerminalSettlesOnceTheCardPaidAndPrintsItsSlip() throws Exception {
-        ShadowBuild.setManufacturer("wangpos");
-        store().list("mineShops").get(0).getAsJsonObject().addProperty("posCertStatus", 3);
-        Activity pay = checkout("可乐");
+        Activity pay = checkoutOnACardTerminal();
         BTConnection link = new BTConnection("00:11:22:33:44:55");
         link.connect();
         Sprt80Printer printer = new Sprt80Printer(link);
-        DeviceManager.getInstance().register(printer);
-        Backend.await(() -> Screens.find(pay.getWindow().getDecorView(), "刷卡") != null);
-        Screens.tap(pay, "刷卡");
-        Backend.await(() -> "未连接刷卡设备".equals(ShadowToast.getTextOfLatestToast()));
+        DeviceInfo registered = DeviceManager.getInstance().register(printer);
+        try {
+            Screens.tap(pay, "刷卡");
+            Backend.await(() -> "未连接刷卡设备".equals(ShadowToast.getTextOfLatestToast()));
 
+            WangPosCashier terminal = new WangPosCashier();
+            DeviceInfo cashier = DeviceManager.getInstance().register(terminal);
+            try {
+                Screens.tap(pay, "刷卡");
+                Backend.await(() -> store().find("payments", "payType", "swipeCard") != null);
+                Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertNull(shadowOf(pay).getNextStartedActivity());
+                assertEquals(0, order().get("status").getAsInt());
+
+                terminal.cardPaid("6222****1234");
+                Activity result = Screens.next(pay);
+                assertEquals(PaymentResultActivity.class, result.getClass());
+                assertEquals(40, order().get("status").getAsInt());
+                assertEquals("刷卡", order().get("payWay").getAsString());
+                Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "打印签购单") != null);
+                assertEquals("¥2.80", ((TextView) result.findViewById(R.id.tv_amount_receive)).getText().toString());
+                Backend.await(() -> printer.getPrinted().contains("支付方式: 刷卡"));
+                assertTrue(printer.getPrinted().contains("卡号: 6222****1234"));
+                assertTrue(printer.getPrinted().contains("金额: ¥2.80"));
+            } finally {
+                DeviceManager.getInstance().unregister(cashier);
+            }
+        } finally {
+            DeviceManager.getInstance().unregister(registered);
+        }
+    }
+
+    @Test
+    public void aCardResultWhoseReportFailedIsSettledByTheHomesNextSync() throws Exception {
+        Activity pay = checkoutOnACardTerminal();
         WangPosCashier terminal = new WangPosCashier();
-        DeviceManager.getInstance().register(terminal);
-        Screens.tap(pay, "刷卡");
-        Backend.await(() -> store().find("payments", "payType", "swipeCard") != null);
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(pay).getNextStartedActivity());
-        assertEquals(0, order().get("status").getAsInt());
+        DeviceInfo cashier = DeviceManager.getInstance().register(terminal);
+        try {
+            backend.server.handle("sz.pay.api.PayApi/1.0.0/uploadPayResult", (req, st) -> {
+                throw new ApiException(50000, "网络异常");
+            });
+            Screens.tap(pay, "刷卡");
+            Backend.await(() -> store().find("payments", "payType", "swipeCard") != null);
+            Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            terminal.cardPaid("6222****1234");
+            Backend.await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(pay).getNextStartedActivity());
+            assertEquals(0, order().get("status").getAsInt());
 
-        terminal.cardPaid("6222****1234");
-        Activity result = Screens.next(pay);
-        assertEquals(PaymentResultActivity.class, result.getClass());
-        assertEquals(40, order().get("status").getAsInt());
-        assertEquals("刷卡", order().get("payWay").getAsString());
-        Backend.await(() -> Screens.find(result.getWindow().getDecorView(), "打印签购单") != null);
-        Backend.await(() -> printer.getPrinted().contains("支付方式: 刷卡"));
-        assertTrue(printer.getPrinted().contains("卡号: 6222****1234"));
-        assertTrue(printer.getPrinted().contains("金额: ¥2.80"));
+            CoreHandlers.register(backend.server);
+            pay.onBackPressed();
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+            Backend.await(() -> order().get("status").getAsInt() == 40);
+            assertEquals("刷卡", order().get("payWay").getAsString());
+            Backend.await(() -> BaseSharedPreferences.getInstance()
+                    .getList("swipcard_payresult_list", PayResultParam.class).isEmpty());
+        } finally {
+            DeviceManager.getInstance().unregister(cashier);
+        }
     }
 
     @Test
@@ -252,15 +291,16 @@ public class PaymentTest {
         Screens.tap(pay, "储值卡");
         Backend.await(() -> Screens.find(pay.getWindow().getDecorView(), "免密支付") != null);
         Screens.tap(pay, "免密支付");
-        assertEquals(PaymentResultActivity.class, Screens.next(pay).getClass());
+        Activity result = Screens.next(pay);
+        assertEquals(PaymentResultActivity.class, result.getClass());
+        Backend.await(() -> "¥2.80".contentEquals(((TextView) result.findViewById(R.id.tv_amount_receive)).getText()));
         assertEquals(20000 - 280, store().find("valueCards", "cardNo", "VC0001").get("balance").getAsLong());
         assertEquals(40, order().get("status").getAsInt());
-        // 张三 trades once more and earns a point per yuan (the shop's point rule), on record.
-        JsonObject member = store().find("members", "uid", "m1");
-        assertEquals(4, member.get("tradeCount").getAsInt());
-        assertEquals(15600 + 280, member.get("totalAmount").getAsLong());
-        assertEquals(156 + 2, member.get("currentPoint").getAsLong());
-        assertEquals(2, store().where("pointRecords", "receivedAdminId", "m1").get(1).get("amount").getAsLong());
+        // 张三 trades once more and earns a point per yuan (the shop's point rule): his detail shows it.
+        View detail = Screens.menu(home, "客户").findViewById(R.id.member_detail_layout);
+        Backend.await(() -> Screens.find(detail, "158.80") != null);
+        assertEquals("4", ((TextView) detail.findViewById(R.id.consume_count)).getText().toString());
+        assertEquals("158", ((TextView) detail.findViewById(R.id.points)).getText().toString());
     }
 
     @Test
@@ -324,9 +364,12 @@ public class PaymentTest {
         return checkout(goods, null);
     }
 
+    /** The home that checkout signed in to. */
+    private Activity home;
+
     /** Signs in, puts the goods in the order, picks the member (when given) and opens payment. */
     private Activity checkout(String goods, String memberMobile) throws Exception {
-        Activity home = Screens.signIn("13800000000", "abcd1234");
+        home = Screens.signIn("13800000000", "abcd1234");
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), goods) != null);
         Screens.tap(home, goods);
         if (memberMobile != null) {
@@ -338,6 +381,15 @@ public class PaymentTest {
         Screens.tap(home, "收款");
         Activity pay = Screens.next(home);
         assertEquals(PaymentActivity.class, pay.getClass());
+        return pay;
+    }
+
+    /** On a WangPos terminal of a shop whose card payment is open, opens payment and waits for 刷卡. */
+    private Activity checkoutOnACardTerminal() throws Exception {
+        ShadowBuild.setManufacturer("wangpos");
+        store().list("mineShops").get(0).getAsJsonObject().addProperty("posCertStatus", 3);
+        Activity pay = checkout("可乐");
+        Backend.await(() -> Screens.find(pay.getWindow().getDecorView(), "刷卡") != null);
         return pay;
     }
 

@@ -13,7 +13,6 @@ public class PosPayManager {
     }
 
     public static boolean isPosPayEnabled() {
-        return DeviceManager.getInstance() != null
-                && DeviceManager.getInstance().getCashier() instanceof WangPosCashier;
+        return DeviceManager.getInstance().getCashier() instanceof WangPosCashier;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youzan.cashier.base.BaseFragment;
+import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.core.base.ImagePickerActivity;
 import com.youzan.cashier.core.http.entity.GoodsDetail;
 import com.youzan.cashier.core.http.entity.ManageCategory;
@@ -33,7 +34,7 @@ public class GoodsEditFragment extends BaseFragment implements IManageProductCon
     public static final String ARG_BARCODE = "barcode";
     private static final int REQUEST_PICK = 1;
 
-    private final ManageGoodsPresenter presenter = new ManageGoodsPresenter();
+    private ManageGoodsPresenter presenter;
     private GoodsDetail detail = new GoodsDetail();
     private EditText name;
     private EditText price;
@@ -46,9 +47,15 @@ public class GoodsEditFragment extends BaseFragment implements IManageProductCon
     }
 
     @Override
+    protected IPresenter createPresenter() {
+        presenter = new ManageGoodsPresenter();
+        presenter.attachView(this);
+        return presenter;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.attachView(this);
         name = (EditText) view.findViewById(R.id.goods_edit_name);
         price = (EditText) view.findViewById(R.id.goods_edit_price);
         code = (EditText) view.findViewById(R.id.goods_edit_code);
@@ -84,12 +91,6 @@ public class GoodsEditFragment extends BaseFragment implements IManageProductCon
             code.setText(args.getString(ARG_BARCODE));
             delete.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        presenter.unsubscribe();
-        super.onDestroyView();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class GoodsListFragment extends BaseFragment implements IGoodsView {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && category != null) {
-            // Back from the batch setting: the codes may have changed.
+            // Back from the batch setting or the goods form: the goods may have changed.
             setCategory(category);
         }
     }

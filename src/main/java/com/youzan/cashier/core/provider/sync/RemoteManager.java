@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.http.entity.ProductEntity;
 import com.youzan.cashier.core.http.entity.SaleOrderSyncEntity;
 import com.youzan.cashier.core.http.entity.TimeLimitedDisEntity;
@@ -20,6 +22,7 @@ import com.youzan.cashier.core.provider.table.SaleOrder;
 import com.youzan.cashier.core.provider.table.SaleOrderDao;
 import com.youzan.cashier.core.provider.table.TimeLimitedDiscount;
 import com.youzan.cashier.core.rxbus.RxBus;
+import com.youzan.cashier.order.common.service.PayResultDataDest;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,8 +40,8 @@ import rx.functions.Func3;
 /**
  * Keeps the local database in step with the server. Downloads replace the tables of Category,
  * ProductEntity (products, SKUs, discounts) and Account; PayInfo uploads the unsynced offline
- * orders. Each finished sync posts its DBConstants action on
- * the main thread. One sync per class runs at a time.
+ * orders and PayResultParam the card results whose report failed. Each finished sync posts its
+ * DBConstants action on the main thread. One sync per class runs at a time.
  */
 public final class RemoteManager {
 
@@ -53,7 +56,7 @@ public final class RemoteManager {
 
     /** Syncs everything. */
     public void startSync() {
-        startSync(Category.class, ProductEntity.class, Account.class, PayInfo.class);
+        startSync(Category.class, ProductEntity.class, Account.class, PayInfo.class, PayResultParam.class);
     }
 
     public void startSync(Class... classes) {
@@ -129,6 +132,14 @@ public final class RemoteManager {
             });
         } else if (c == PayInfo.class) {
             return uploadOrders();
+        } else if (c == PayResultParam.class) {
+            List<PayResultParam> kept = BaseSharedPreferences.getInstance().getList("swipcard_payresult_list", PayResultParam.class);
+            return new PayResultDataDest().upload(kept).map(new Func1<Boolean, List<String>>() {
+                @Override
+                public List<String> call(Boolean started) {
+                    return Collections.emptyList();
+                }
+            });
         }
         return null;
     }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.youzan.cashier.base.AbsBaseActivity;
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.base.utils.ToastUtil;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.RechargeOrderInfo;
@@ -25,6 +26,9 @@ import com.youzan.cashier.support.oem.wangpos.WangPosCashier;
 import com.youzan.cashierhd.R;
 import com.youzan.pay.channel_sdk.bean.PrintInfo;
 import com.youzan.pay.channel_sdk.bean.QueryResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -149,7 +153,10 @@ public class PaymentActivity extends AbsBaseActivity implements IPayView, ISwipe
         });
     }
 
-    /** Once reported, the result screen gets the card's sale slip; a failed report shows its error. */
+    /**
+     * Once reported, the result screen gets the card's sale slip; a failed report shows its error
+     * and the result is kept for the home's sync to upload (PayResultDataDest).
+     */
     @Override
     public void onPayResultReported(PayResultParam resultParam, boolean isSuccess) {
         if (isSuccess) {
@@ -160,6 +167,11 @@ public class PaymentActivity extends AbsBaseActivity implements IPayView, ISwipe
             startActivity(intent);
             setResult(RESULT_OK);
             finish();
+        } else {
+            List<PayResultParam> kept = BaseSharedPreferences.getInstance().getList("swipcard_payresult_list", PayResultParam.class);
+            kept = kept == null ? new ArrayList<PayResultParam>() : kept;
+            kept.add(resultParam);
+            BaseSharedPreferences.getInstance().put("swipcard_payresult_list", kept);
         }
     }
 

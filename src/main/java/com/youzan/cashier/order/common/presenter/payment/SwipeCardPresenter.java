@@ -62,10 +62,9 @@ public class SwipeCardPresenter implements ISwipeCardContract.ISwipeCardPresente
      */
     public void uploadPayResult(final PayResultParam resultParam) {
         subscriptions.add(new PayTask().uploadPayResult(new Gson().toJson(Collections.singletonList(resultParam)))
-                .compose(new NetSchedulerTransformer<SimpleBooleanResponse>())
-                .subscribe(new NetProgressSubscriber<SimpleBooleanResponse>(view.getContext()) {
-                    @Override
-                    public void onNext(SimpleBooleanResponse simpleBooleanResponse) {
+                .compose(new NetSchedulerTransformer())
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
+                    public void handleResponse(SimpleBooleanResponse simpleBooleanResponse) {
                         // Any response counts as success; the response's own boolean is not read.
                         view.onPayResultReported(resultParam, true);
                     }
@@ -76,6 +75,11 @@ public class SwipeCardPresenter implements ISwipeCardContract.ISwipeCardPresente
                         // A network error reports false with the same param so the view can retry
                         // or handle it.
                         view.onPayResultReported(resultParam, false);
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResponse((SimpleBooleanResponse) o);
                     }
                 }));
     }
