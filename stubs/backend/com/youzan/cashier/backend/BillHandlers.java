@@ -104,9 +104,8 @@ public final class BillHandlers {
         b.addProperty("status", num(o, "status"));
         b.addProperty("name", str(o, "payWay"));
         b.addProperty("payType", payType(str(o, "payWay")));
-        boolean cash = num(o, "customerMoney") > 0;
-        b.addProperty("money", cash ? num(o, "customerMoney") : num(o, "roundedTo"));
-        b.addProperty("change", cash ? num(o, "change") : 0);
+        b.addProperty("money", num(o, "customerMoney"));
+        b.addProperty("change", num(o, "change"));
         b.addProperty("createTime", num(o, "createTime"));
         b.addProperty("cashierId", str(o, "cashierId"));
         b.addProperty("buyerId", str(o, "buyerId"));

@@ -281,8 +281,8 @@ public final class OrderHandlers {
     }
 
     /**
-     * Status paid, the pay way and the money received; the order's lines are taken off the stock, its total goes to the
-     * income and to its member's trades.
+     * Status paid, the pay way and the money received; the order's lines are taken off the stock,
+     * its total goes to the income and to its member's trades.
      */
     static void markPaid(Store st, JsonObject order, String payWay) {
         if (order.has("products") && order.get("products").isJsonArray()) {
