@@ -38,6 +38,7 @@ public final class TableCardHandlers {
         order.addProperty("balanceDue", amount);
         order.addProperty("roundedTo", amount);
         order.addProperty("payment", amount);
+        order.addProperty("customerMoney", amount);
         order.addProperty("status", OrderHandlers.STATUS_PAID);
         order.addProperty("payWay", "桌牌扫码");
         order.addProperty("createTime", String.valueOf(System.currentTimeMillis()));

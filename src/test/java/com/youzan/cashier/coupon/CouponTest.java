@@ -152,7 +152,6 @@ public class CouponTest {
         }
     }
 
-    /** Presses the positive button of the dialog on screen (the picker shows a moment later). */
     /** Presses OK on the screen's own latest showing dialog (the home below may show its own prompt). */
     private static void confirm(Activity screen) {
         Backend.await(() -> dialogOf(screen) != null);

@@ -1,6 +1,7 @@
 package com.youzan.cashier.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -66,6 +67,18 @@ public class CashierHomeTest {
         Screens.tap(home, "9");
         // 6.80 at 90% is 6.12; dropping the last digit of the fen leaves 6.10.
         assertEquals("6.10", ((TextView) home.findViewById(R.id.total_price_btn)).getText().toString());
+    }
+
+    @Test
+    public void anAmountTypedWithoutGoodsIsSoldAsOneItemWithoutCode() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Screens.tap(home, "无码收款");
+        for (String key : new String[]{"1", "2", ".", "5", "确定"}) {
+            Screens.tap(home, key);
+        }
+        assertEquals("1", count(home));
+        assertEquals("¥12.50", total(home));
+        assertNotNull(Screens.find(home.getWindow().getDecorView(), "无码商品"));
     }
 
     @Test

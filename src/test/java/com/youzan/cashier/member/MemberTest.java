@@ -76,6 +76,24 @@ public class MemberTest {
     }
 
     @Test
+    public void theOrdersMemberOpensFromTheOrderAndIsTakenOffIt() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        View screen = home.getWindow().getDecorView();
+        Screens.tap(home, "选择会员");
+        ((EditText) home.findViewById(R.id.member_search_edit)).setText("13900000001");
+        Screens.tap(home, "搜索");
+        Backend.await(() -> Screens.find(screen, "会员详情") != null);
+        // the detail's own close (the search below it has one too)
+        ((View) Screens.find(screen, "会员详情").getParent()).findViewById(R.id.iv_close_detail).performClick();
+        Backend.await(() -> Screens.find(screen, "会员详情") == null);
+        Screens.tap(home, "张三  13900000001");
+        Backend.await(() -> Screens.find(screen, "会员详情") != null);
+        home.findViewById(R.id.member_delete).performClick();
+        Backend.await(() -> Screens.find(screen, "会员详情") == null);
+        assertNotNull(Screens.find(screen, "选择会员"));
+    }
+
+    @Test
     public void theScanIconOpensTheScannedMember() throws Exception {
         Activity members = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "客户");
         View pane = members.findViewById(R.id.member_detail_layout);

@@ -272,7 +272,7 @@ public class PaymentTest {
         assertEquals(TradeLimitAmountDialog.class, Screens.next(pay).getClass());
         ShadowAlertDialog notice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("邀请您申请企业认证", notice.getTitle().toString());
-        assertEquals("本月已交易9999.00元，未认证额度为单笔限额10000.00元，企业认证后额度为单笔限额1000000.00元。",
+        assertEquals("本月已交易9999.00元，未认证额度为10000.00元，企业认证后额度为1000000.00元。",
                 notice.getMessage().toString());
     }
 

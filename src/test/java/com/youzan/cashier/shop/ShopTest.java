@@ -145,7 +145,7 @@ public class ShopTest {
         Screens.tap(mine, "店铺认证");
         Activity state = Screens.next(mine);
         Backend.await(() -> Screens.find(state.getWindow().getDecorView(), "认证审核中") != null);
-        Backend.await(() -> Screens.find(state.getWindow().getDecorView(), "企业认证后额度为单笔限额1000000.00元") != null);
+        Backend.await(() -> Screens.find(state.getWindow().getDecorView(), "企业认证后额度为1000000.00元") != null);
     }
 
     @Test
@@ -158,7 +158,7 @@ public class ShopTest {
         Screens.tap(mine, "店铺认证");
         Activity state = Screens.next(mine);
         Backend.await(() -> Screens.find(state.getWindow().getDecorView(),
-                "企业认证审核中，当前单笔限额200000.00元，通过后单笔限额1000000.00元") != null);
+                "企业认证审核中，当前200000.00元，通过后1000000.00元") != null);
     }
 
     @Test

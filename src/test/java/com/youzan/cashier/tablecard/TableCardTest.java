@@ -99,6 +99,12 @@ public class TableCardTest {
             assertTrue(printer.getPrinted().contains("实收: ¥35.00"));
             // and the home's message icon shows an unread message
             assertEquals(R.mipmap.ic_youxiaoxi, shadowOf(((ImageView) home.findViewById(R.id.ivMessage)).getDrawable()).getCreatedFromResId());
+            // and the card's bills show what it took
+            Activity cards = tableCards(home);
+            Screens.tap(cards, "1号桌");
+            Screens.tap(cards, "桌牌账单");
+            Activity bills = Screens.next(cards);
+            Backend.await(() -> Screens.find(bills.findViewById(R.id.bill_list_layout), "¥35.00") != null);
         } finally {
             DeviceManager.getInstance().unregister(registered);
         }
@@ -106,7 +112,11 @@ public class TableCardTest {
 
     /** Signs in and opens 桌牌 from the cashier home's menu. */
     private static Activity tableCards() throws Exception {
-        Activity home = Screens.signIn("13800000000", "abcd1234");
+        return tableCards(Screens.signIn("13800000000", "abcd1234"));
+    }
+
+    /** Opens 桌牌 from the cashier home's menu. */
+    private static Activity tableCards(Activity home) throws Exception {
         Screens.openMenu(home);
         Backend.await(() -> true);
         Screens.tap(home, "桌牌");

@@ -136,11 +136,6 @@ public class AmountUtil {
         return (long) (Float.parseFloat(yuan) * 100);
     }
 
-    /** Yuan text to whole fen as an int (see yuanToFen). */
-    public static int parseAmount(String yuan) {
-        return (int) yuanToFen(yuan);
-    }
-
     public static int parseThousandths(String thousandth) {
         // Rounds half up to an int, for example "1.2345" gives 1235. Invalid or null input throws.
         return new BigDecimal(thousandth).multiply(new BigDecimal(1000))

@@ -41,11 +41,6 @@ public class DeviceUtil {
         return hasFrontCamera || hasRearCamera;
     }
 
-    /** Scanning codes needs a camera. */
-    public static boolean isScanSupported(Context context) {
-        return hasCameraFeature(context);
-    }
-
     public static int[] getScreenSize(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

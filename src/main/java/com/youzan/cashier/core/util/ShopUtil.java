@@ -164,20 +164,4 @@ public class ShopUtil {
         return null == shopSetting || null == shopSetting.getCashierSetting() ? new ArrayList<SettlementType>() :
                 filterAvailableSettlements(shopSetting.getCashierSetting().settlement.value);
     }
-
-    /** Whether the e-card pay way (settlement type 107) is open for this shop. */
-    public static boolean isECardEnabled() {
-        return isSettlementOptionOpen();
-    }
-
-    /** The name of a shop verification status, e.g. 3 gives "企业认证". */
-    public static String getCertStatusName(int status) {
-        return getShopVerifyLimitLabel(status);
-    }
-
-    /** A daily quota in fen as yuan text, e.g. 5000000 gives "50000.00元"; 0 means no limit. */
-    public static String formatQuota(Context context, long quota) {
-        return quota == 0 ? context.getString(R.string.limit_amount_no_limit)
-                : AmountUtil.fenToYuanString(String.valueOf(quota)) + "元";
-    }
 }

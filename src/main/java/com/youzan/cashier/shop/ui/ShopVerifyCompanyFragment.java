@@ -337,7 +337,7 @@ public class ShopVerifyCompanyFragment extends BaseFragment
     // currentImageIndex was set by the pick method that opened the chooser, so the result lands in
     // the slot the user tapped. Only the first chosen path is used.
     imagePaths[currentImageIndex] = path;
-    hintImages[currentImageIndex].setImage(path);
+    hintImages[currentImageIndex].showImage(path);
     uploadToQiNiu(path, currentImageIndex);
   }
 
@@ -399,31 +399,31 @@ public class ShopVerifyCompanyFragment extends BaseFragment
     }
     if (!TextUtils.isEmpty(verifyInfo.license)) {
       imagePaths[0] = verifyInfo.license;
-      hintImages[0].setImage(imagePaths[0]);
+      hintImages[0].showImage(imagePaths[0]);
     }
     if (!TextUtils.isEmpty(verifyInfo.identityFront)) {
       imagePaths[1] = verifyInfo.identityFront;
-      hintImages[1].setImage(imagePaths[1]);
+      hintImages[1].showImage(imagePaths[1]);
     }
     if (!TextUtils.isEmpty(verifyInfo.identityBack)) {
       imagePaths[2] = verifyInfo.identityBack;
-      hintImages[2].setImage(imagePaths[2]);
+      hintImages[2].showImage(imagePaths[2]);
     }
     if (!TextUtils.isEmpty(verifyInfo.identityHold)) {
       imagePaths[3] = verifyInfo.identityHold;
-      hintImages[3].setImage(imagePaths[3]);
+      hintImages[3].showImage(imagePaths[3]);
     }
     if (!TextUtils.isEmpty(verifyInfo.signboard)) {
       imagePaths[4] = verifyInfo.signboard;
-      hintImages[4].setImage(imagePaths[4]);
+      hintImages[4].showImage(imagePaths[4]);
     }
     if (!TextUtils.isEmpty(verifyInfo.cashierImage)) {
       imagePaths[5] = verifyInfo.cashierImage;
-      hintImages[5].setImage(imagePaths[5]);
+      hintImages[5].showImage(imagePaths[5]);
     }
     if (!TextUtils.isEmpty(verifyInfo.shopImages)) {
       imagePaths[6] = verifyInfo.shopImages;
-      hintImages[6].setImage(imagePaths[6]);
+      hintImages[6].showImage(imagePaths[6]);
     }
   }
 

@@ -67,9 +67,4 @@ public class HintImageView extends RelativeLayout {
         hintView.setVisibility(GONE);
         imageView.load(imageUrl);
     }
-
-    /** The same as showImage (the company form's name for it). */
-    public void setImage(String imageUrl) {
-        showImage(imageUrl);
-    }
 }

@@ -208,7 +208,7 @@ public class ScannerEditText extends LinearLayout implements View.OnClickListene
         keyboardIcon.setVisibility(showKeyboard ? View.VISIBLE : View.GONE);
         // The scan icon needs both a drawable from XML and device support; showScan remembers this
         // so later mode switches only re-show the icon when it was allowed.
-        if (scanDrawable != null && DeviceUtil.isScanSupported(context)) {
+        if (scanDrawable != null && DeviceUtil.hasCameraFeature(context)) {
             showScan = true;
             scanIcon.setVisibility(View.VISIBLE);
             scanIcon.setOnClickListener(this);

@@ -12,22 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cashier home as its fragments and presenters see it (MainActivity). The order panel calls
- * showLoading() to choose a member, showMember(...) to open the chosen one and refreshOrder() once
- * the member is removed; the discount panel's scan button calls hideLoading() to scan a coupon.
+ * The cashier home as its fragments and presenters see it (MainActivity).
  */
 public interface IMainView extends IView {
-
-    /** Opens the member search (no member chosen yet). */
-    void showLoading();
-
-    /** Opens the coupon scan screen. */
-    void hideLoading();
-
-    void showMember(Member member, ArrayList<OrderDiscount> orderDiscounts);
-
-    /** The order's member went away: the member screens close. */
-    void refreshOrder();
 
     /** Goods found for the searched or scanned text; quantity is a scale code's amount, or null. */
     void handleScanResult(List<Goods> list, String quantity);

@@ -107,7 +107,7 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
         mEditText.setOnScanChangeListener(new ScannerEditText.OnScanChangeListener() {
             @Override
             public void onScan() {
-                mainView.hideLoading();
+                mainView.showScanCouponFragment();
             }
         });
 

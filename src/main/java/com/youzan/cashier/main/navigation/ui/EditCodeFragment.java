@@ -39,13 +39,13 @@ public class EditCodeFragment extends BaseFragment implements NumberInputView.In
         // entered price, so the item carries no markdown.
         if (!TextUtils.isEmpty(input)) {
             SaleItems saleItems = new SaleItems();
-            saleItems.casePrice = AmountUtil.parseAmount(input);
+            saleItems.casePrice = (int) AmountUtil.yuanToFen(input);
             saleItems.originalPrice = saleItems.casePrice;
             saleItems.productType = 0;
             saleItems.productName = getString(com.youzan.cashier.main.R.string.placeorder_title_code);
             saleItems.amount = 1000;
             saleItems.specifications = PlaceOrderConstrants.DEFAULT_SPECIFICATIONS;
-            ((MainActivity) getActivity()).addSaleItemDefault(saleItems);
+            ((MainActivity) getActivity()).addSaleItemWithoutUnit(saleItems);
         }
     }
 

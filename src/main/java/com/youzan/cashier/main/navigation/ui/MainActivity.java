@@ -1357,27 +1357,11 @@ public class MainActivity extends AbsBaseActivity implements
     // home's own steps above.
 
     @Override
-    public void showLoading() {
-        showMemberSearchFragment();
-    }
-
-    @Override
     public void hideLoading() {
-        showScanCouponFragment();
     }
 
     @Override
     public void setLoading(boolean visible) {
-    }
-
-    @Override
-    public void showMember(Member member, ArrayList<OrderDiscount> orderDiscounts) {
-        showMemberDetail(member, orderDiscounts);
-    }
-
-    @Override
-    public void refreshOrder() {
-        closeMemberPage();
     }
 
     @Override
@@ -1412,11 +1396,6 @@ public class MainActivity extends AbsBaseActivity implements
     @Override
     public void onQuantityChanged(int goodsIndex, int amount) {
         onGoodsChanged(goodsIndex, amount);
-    }
-
-    /** Adds one item as picked on the home (a weighed one asks for its weight first). */
-    public void addSaleItemDefault(SaleItems goods) {
-        addSaleItemWithoutUnit(goods);
     }
 
     @Override

@@ -999,7 +999,7 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
     @OnClick(2131755434)
     void chooseMember() {
         if (selectedMember == null) {
-            mainView.showLoading();
+            mainView.showMemberSearchFragment();
         } else {
             Order order = orderProcessor.getOrder();
             if (order != null && order.discountInfos != null && order.discountInfos.size() > 0) {
@@ -1007,9 +1007,9 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
                 // mainView.
                 ArrayList<OrderDiscount> orderDiscounts = new ArrayList<>(orderProcessor.getOrder().discountInfos.size());
                 orderDiscounts.addAll(orderProcessor.getOrder().discountInfos);
-                mainView.showMember(selectedMember, orderDiscounts);
+                mainView.showMemberDetail(selectedMember, orderDiscounts);
             } else {
-                mainView.showMember(selectedMember, null);
+                mainView.showMemberDetail(selectedMember, null);
             }
         }
     }
@@ -1029,7 +1029,7 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
         selectedMember = null;
         mDeleteMemberImgView.setVisibility(View.GONE);
         mMemberInfoTV.setText(R.string.placeorder_choose_member);
-        mainView.refreshOrder();
+        mainView.closeMemberPage();
         pendingOrder.memberDiscount = null;
         orderProcessor.clearMemberDiscount();
         // Removes only the member chips of types 11, 31 and 32. Order-level chips stay.

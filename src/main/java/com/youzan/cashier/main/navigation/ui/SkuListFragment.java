@@ -291,7 +291,7 @@ public class SkuListFragment extends AbsListFragment<SKU> implements ItemClickSu
 
     @Override
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
-        ((MainActivity) getActivity()).addSaleItemDefault(SaleItems.from(dataList.get(position),
+        ((MainActivity) getActivity()).addSaleItemWithoutUnit(SaleItems.from(dataList.get(position),
                 AmountUtil.parseThousandths("1")));
     }
 

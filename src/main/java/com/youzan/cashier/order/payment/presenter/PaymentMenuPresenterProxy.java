@@ -55,14 +55,4 @@ public class PaymentMenuPresenterProxy implements IPresenter {
     public void refreshCrossDevices() {
         crossDevicesPresenter.loadDevices();
     }
-
-    /** The name PaymentMenuFragment calls. */
-    public void loadCrossDevices() {
-        refreshCrossDevices();
-    }
-
-    /** The name PaymentMenuFragment calls. */
-    public void loadCashierFee() {
-        resetCashierFee();
-    }
 }

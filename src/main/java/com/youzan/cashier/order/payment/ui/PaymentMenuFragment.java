@@ -145,7 +145,7 @@ public class PaymentMenuFragment extends BaseFragment implements ICashierFeeCont
                 && order != null && order.getRoundedToByFen() != 0) {
             mOtherLayout.setVisibility(View.VISIBLE);
             mOrderPushLayout.setClickable(false);
-            presenterProxy.loadCrossDevices();
+            presenterProxy.refreshCrossDevices();
         } else {
             mOtherLayout.setVisibility(View.GONE);
         }
@@ -268,11 +268,11 @@ public class PaymentMenuFragment extends BaseFragment implements ICashierFeeCont
                 // On a POS device the card row waits for the cashier fee; updateCardStatus then
                 // shows it. On other devices it is hidden.
                 if (DeviceUtil.isPosDevice()) {
-                    presenterProxy.loadCashierFee();
+                    presenterProxy.resetCashierFee();
                 } else {
                     mCardLayout.setVisibility(View.GONE);
                 }
-                if(ShopUtil.isECardEnabled())
+                if(ShopUtil.isSettlementOptionOpen())
                 {
                     mECardLayout.setVisibility(View.VISIBLE);
                 }

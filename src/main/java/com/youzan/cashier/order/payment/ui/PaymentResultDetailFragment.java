@@ -95,11 +95,11 @@ public class PaymentResultDetailFragment extends BaseFragment implements ITimeCo
             // it as "null". If there are several, the last one wins.
             for (ShopVerifyLimitEntity item : verifyEntity.allQuota){
                 if (item.shopCertStatus == Enums.ShopVerifyLimit.COMPANY_CERT.getValue()) {
-                    maxQuota = ShopUtil.formatQuota(getContext(), item.quota);
+                    maxQuota = ShopUtil.getAmountLimitText(getContext(), item.quota);
                 }
             }
-            hintMsg = String.format(hintMsg, ShopUtil.getCertStatusName(verifyEntity.currentQuota.shopCertStatus),
-                    ShopUtil.formatQuota(getContext(), verifyEntity.currentQuota.quota), maxQuota);
+            hintMsg = String.format(hintMsg, ShopUtil.getShopVerifyLimitLabel(verifyEntity.currentQuota.shopCertStatus),
+                    ShopUtil.getAmountLimitText(getContext(), verifyEntity.currentQuota.quota), maxQuota);
             // highlight the last six characters of the hint
             SpannableString spannableString = new SpannableString(hintMsg);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#EE9900"));

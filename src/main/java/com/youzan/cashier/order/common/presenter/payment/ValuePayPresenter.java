@@ -106,9 +106,9 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
                             public void handlePayResult(PayResult payResult) {
                                 // A null result counts as failure, as does a false result flag.
                                 if (payResult != null && payResult.result) {
-                                    view.showPaySuccess();
+                                    view.onPaySuccess();
                                 } else {
-                                    view.showPayFail();
+                                    view.onPayFail();
                                 }
                             }
 

@@ -17,16 +17,6 @@ public interface IValuePayContract {
      * code.
      */
     interface IValuePayView extends IView, IPayContract.IPayView {
-        /** The value card paid the order. */
-        default void showPaySuccess() {
-            onPaySuccess();
-        }
-
-        /** The card refused (wrong code, short balance). */
-        default void showPayFail() {
-            onPayFail();
-        }
-
         /**
          * 显示lodaing对话框
           */
