@@ -101,7 +101,7 @@ public class TableCardTest {
             assertEquals(R.mipmap.ic_youxiaoxi, shadowOf(((ImageView) home.findViewById(R.id.ivMessage)).getDrawable()).getCreatedFromResId());
             // and the card's bills show what it took
             Activity cards = tableCards(home);
-            Screens.tap(cards, "1号桌");
+            Backend.await(() -> Screens.find(cards.findViewById(R.id.table_card_detail_container), "1号桌") != null);
             Screens.tap(cards, "桌牌账单");
             Activity bills = Screens.next(cards);
             Backend.await(() -> Screens.find(bills.findViewById(R.id.bill_list_layout), "¥35.00") != null);
