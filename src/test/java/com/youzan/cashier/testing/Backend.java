@@ -7,8 +7,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.youzan.cashier.backend.BackendServer;
+import com.youzan.cashier.core.provider.sync.RemoteManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -24,6 +27,11 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Each test starts the app anew, but RemoteManager's singleton lives on in the sandbox: a
+        // sync whose answer an earlier test's end dropped would stay running and never start again.
+        Field running = RemoteManager.class.getDeclaredField("running");
+        running.setAccessible(true);
+        ((Set<?>) running.get(RemoteManager.getInstance())).clear();
         server = BackendServer.start(new File(DATA));
         RuntimeEnvironment.getApplication().getSharedPreferences("cashier_settings", Context.MODE_PRIVATE)
                 .edit().putString("api_base_url", server.getUrl()).commit();
