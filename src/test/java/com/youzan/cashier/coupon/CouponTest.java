@@ -107,6 +107,7 @@ public class CouponTest {
         String code = store().where("coupons", "memberId", "m1").get(0).get("code").getAsString();
         Screens.tapGoods(home, "薯片");
         scan(home, code);
+        Backend.await(() -> "3.60".equals(due(home)));
 
         // Paid in cash, the coupon is used up.
         Screens.payInCash(home, "5");
