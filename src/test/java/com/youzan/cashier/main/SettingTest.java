@@ -30,8 +30,7 @@ public class SettingTest {
         Screens.signIn("13800000000", "abcd1234");
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_tab_wipe).performClick();
-        long loaded = System.currentTimeMillis() + 500;
-        Backend.await(() -> System.currentTimeMillis() > loaded);
+        Backend.await(() -> !settings.findViewById(R.id.setting_radio_angle).isEnabled());
         settings.findViewById(R.id.switch_wipe_to_zero).findViewById(R.id.base_widget_switch).performClick();
         settings.findViewById(R.id.setting_radio_angle).performClick();
         Backend.await(() -> toZero().get("value").getAsInt() == 2);
