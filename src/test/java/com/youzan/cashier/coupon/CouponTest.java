@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
@@ -80,7 +81,8 @@ public class CouponTest {
     public void aUsedCouponIsRefusedWithItsReason() throws Exception {
         Activity home = orderWith("薯片");
         scan(home, "880002");
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("优惠券已使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("6.80", due(home));
     }

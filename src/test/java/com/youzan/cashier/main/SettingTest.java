@@ -32,6 +32,8 @@ public class SettingTest {
         settings.findViewById(R.id.setting_tab_wipe).performClick();
         Backend.await(() -> !settings.findViewById(R.id.setting_radio_angle).isEnabled());
         settings.findViewById(R.id.switch_wipe_to_zero).findViewById(R.id.base_widget_switch).performClick();
+        // Switching on checks the mode saved before (1), which saves it; the tap on 2 waits for that.
+        Backend.await(() -> toZero().get("open").getAsBoolean());
         settings.findViewById(R.id.setting_radio_angle).performClick();
         Backend.await(() -> toZero().get("value").getAsInt() == 2);
         assertTrue(toZero().get("open").getAsBoolean());
