@@ -1,9 +1,12 @@
 package com.youzan.cashier.base.widget.item;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ public class ListItemSwitchView extends LinearLayout {
 
     private final Switch switchView;
     private ListItemSwitchViewListener listener;
+    private boolean settingChecked;
 
     public ListItemSwitchView(Context context) {
         this(context, null);
@@ -40,14 +44,13 @@ public class ListItemSwitchView extends LinearLayout {
         ((TextView) findViewById(R.id.base_widget_title))
                 .setText(ListItemView.attrText(context, attrs, android.R.attr.text));
         switchView = (Switch) findViewById(R.id.base_widget_switch);
-        // A click has already toggled the switch when this runs.
-        switchView.setOnClickListener(new OnClickListener() {
+        // Runs for taps and thumb drags alike; setChecked below is kept silent.
+        switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    boolean checked = switchView.isChecked();
-                    listener.onSwitchChanged(checked);
-                    listener.onCheckedChanged(checked);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (listener != null && !settingChecked) {
+                    listener.onSwitchChanged(isChecked);
+                    listener.onCheckedChanged(isChecked);
                 }
             }
         });
@@ -58,7 +61,23 @@ public class ListItemSwitchView extends LinearLayout {
     }
 
     public void setChecked(boolean checked) {
-        switchView.setChecked(checked);
+        settingChecked = true;
+        try {
+            switchView.setChecked(checked);
+        } finally {
+            settingChecked = false;
+        }
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        // A restored check is not a user toggle either.
+        settingChecked = true;
+        try {
+            super.dispatchRestoreInstanceState(container);
+        } finally {
+            settingChecked = false;
+        }
     }
 
     public boolean isChecked() {
