@@ -109,6 +109,9 @@ public class BillReturnGrantAuthPresenter implements IBillReturnGrantAuthContrac
                     @Override
                     public void onNext(String s) {
                         // Any emitted value is taken as success, whatever the string holds.
+                        if (pollingSubscription != null) {
+                            pollingSubscription.unsubscribe();
+                        }
                         view.showGrantAuthSuccess();
                     }
                 }));
