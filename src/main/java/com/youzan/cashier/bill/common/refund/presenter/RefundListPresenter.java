@@ -46,6 +46,11 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
     }
 
     public void loadOrders() {
+        loadOrders(false);
+    }
+
+    private void loadOrders(final boolean nextPage) {
+        final int requestedPage = page;
         // A new task is built per request; nothing stops two pages loading at once if calls
         // overlap.
         subscriptions.add(new RefundOrderTask().queryRefundOrderGroups(searchFilter, page)
@@ -76,6 +81,9 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
                     @Override
                     public void onFailure(NetException exception) {
                         super.onFailure(exception);
+                        if (nextPage && page == requestedPage) {
+                            page--;
+                        }
                         listView.showLoadError();
                         listView.showLoading(false);
                     }
@@ -83,9 +91,9 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
     }
 
     public void loadNextPage() {
-        // The page is advanced before loading and not rolled back if the request fails, so a retry
-        // asks for the following page.
+        // The page is advanced before loading and rolled back if the request fails, so a retry
+        // asks for the same page again.
         page++;
-        loadOrders();
+        loadOrders(true);
     }
 }
