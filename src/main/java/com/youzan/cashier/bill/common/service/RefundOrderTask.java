@@ -41,8 +41,8 @@ public class RefundOrderTask {
      * 创建退货订单
      */
     public Observable<ReturnCashEntity> createReturnOrder(RefundOrderSelectInfo info) {
-        // If any put throws, the exception is dropped and whatever fields were already set are
-        // still sent.
+        // If any put throws, the error is returned to the subscriber and nothing is
+        // sent.
         JSONObject requestBody = new JSONObject();
         try {
             requestBody.put("refundAmount", info.refundAmount);
@@ -85,6 +85,7 @@ public class RefundOrderTask {
                 requestBody.put("returnItems", saleItemArr);
             }
         } catch (Exception e) {
+            return Observable.error(e);
         }
         return NetSZServiceFactory.create(ReturnOrderService.class)
                 .createReturnOrder(requestBody.toString())
