@@ -160,7 +160,9 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
     void clearSearch() {
         selectedPosition = -1;
         setSearchFilter(null);
-        listener.onSearchCleared(true);
+        if (listener != null) {
+            listener.onSearchCleared(true);
+        }
     }
 
     /** With the selection dropped, the host empties its detail pane. */
@@ -202,7 +204,7 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
         presenter = new RefundListPresenter();
         presenter.attachView(RefundListFragment.this);
         // The listener is set only when the hosting activity implements IRefundListener, and it
-        // stays null otherwise. clearSearch calls it without a null check.
+        // stays null otherwise. Every use checks it for null first.
         if(getActivity() instanceof IRefundListener) {
             listener = (IRefundListener) getActivity();
         }
