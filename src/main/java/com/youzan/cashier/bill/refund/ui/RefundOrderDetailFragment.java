@@ -192,13 +192,14 @@ public class RefundOrderDetailFragment extends RefundDetailAbsFragment implement
 
                 @Override
                 public void onPrinterNotConnected() {
+                    negativeButton.setEnabled(true);
                     new Navigator.Builder(getActivity()).build().navigate("//device/main");
                 }
             }, false);
         } else if (orderType == 10) {
-            // The dialog is reached only when orderNo is empty, yet it cancels by that same
+            // The dialog is reached only when orderNo is present, since it cancels by that
             // orderNo.
-            if (StringUtil.isNotEmpty(order.orderNo))
+            if (TextUtils.isEmpty(order.orderNo))
                 return;
             DialogUtil.showDialog(getActivity(), "", getResources().getString(R.string.order_cancel_message), getString(R.string.order_cancel), getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
