@@ -112,7 +112,8 @@ public class RefundRefundBillFragment extends RefundBillAbsFragment
     protected void onNegativeClick() {
         if (returnCashEntity != null) {
             // The button is disabled before printing so a second tap cannot start another print.
-            // Only a failed print enables it again; a successful print hands it to the countdown.
+            // A failed print or a missing printer enables it again; a successful print hands it to
+            // the countdown.
             negativeButton.setEnabled(false);
             PrinterUtil.printReceipt(getContext(), returnCashEntity, false, new PrinterUtil.onPrintListener() {
                 @Override
@@ -127,8 +128,9 @@ public class RefundRefundBillFragment extends RefundBillAbsFragment
 
                 @Override
                 public void onPrinterNotConnected() {
-                    // With no printer connected, the button stays disabled and the user is sent to
-                    // the device page.
+                    // With no printer connected, the button is enabled again and the user is sent
+                    // to the device page.
+                    negativeButton.setEnabled(true);
                     new Navigator.Builder(getActivity())
                             .build()
                             .navigate("//device/main");
