@@ -115,6 +115,7 @@ public class RefundRefundDetailFragment extends RefundDetailAbsFragment
 
                 @Override
                 public void onPrinterNotConnected() {
+                    negativeButton.setEnabled(true);
                     new Navigator.Builder(getActivity())
                             .build()
                             .navigate("//device/main");
