@@ -122,6 +122,7 @@ public class BillActivity extends AbsBaseActivity implements IBillView, IBillDet
     @Override
     public void handleReturned(Bundle data) {
         getFragmentController().showFragment(BillOrderFragment.class, R.id.bill_detail_layout, data);
+        findViewById(R.id.bill_detail_empty).setVisibility(View.GONE);
         findViewById(R.id.bill_detail_layout).setVisibility(View.VISIBLE);
     }
 
