@@ -336,6 +336,7 @@ public class BillReturnedFragment extends BillDetailAbsFragment
 
             @Override
             public void onPrinterNotReady() {
+                negativeButton.setEnabled(true);
                 new Navigator.Builder(getContext()).build().open("//device/main");
             }
         }, false);
