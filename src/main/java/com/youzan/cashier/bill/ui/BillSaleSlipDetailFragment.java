@@ -119,10 +119,10 @@ public class BillSaleSlipDetailFragment extends BaseFragment {
         if (printInfo.getCardNo() != null) {
             String readCardChannel = "";
             // The suffix after the card number marks how it was read. A reprint overrides the
-            // card-type marker. A null card type here would make the switch throw.
+            // card-type marker. A null card type leaves no marker.
             if (printInfo.isReprint()) {
                 readCardChannel = "  /X";
-            } else {
+            } else if (printInfo.getCardType() != null) {
                 GetCardType channel = printInfo.getCardType();
                 switch (channel) {
 
