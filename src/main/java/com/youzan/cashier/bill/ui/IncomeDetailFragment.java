@@ -234,6 +234,9 @@ public class IncomeDetailFragment extends BaseListFragment implements IBillListC
         // Cleared before loading so the next appendBills starts a new list instead of adding to
         // stale results.
         bills.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         presenter.loadBills(searchFilter);
     }
 }
