@@ -146,7 +146,7 @@ public class IncomeMenuFragment extends BaseFragment implements IIncomeContract.
 
         // Drops the withdrawal-success subscription so the bus no longer calls into a fragment
         // whose views are gone.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 
     @Override
