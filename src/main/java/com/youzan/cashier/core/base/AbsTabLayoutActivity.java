@@ -14,16 +14,31 @@ import com.youzan.cashier.base.AbsBaseActivity;
  */
 public class AbsTabLayoutActivity extends AbsBaseActivity {
 
+    private static final String KEY_MENU_CONTAINER_ID = "tab_layout_menu_container_id";
+    private static final String KEY_DETAIL_CONTAINER_ID = "tab_layout_detail_container_id";
+
     private int menuContainerId;
     private int detailContainerId;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_MENU_CONTAINER_ID, menuContainerId);
+        outState.putInt(KEY_DETAIL_CONTAINER_ID, detailContainerId);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.HORIZONTAL);
-        menuContainerId = View.generateViewId();
-        detailContainerId = View.generateViewId();
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_MENU_CONTAINER_ID)) {
+            menuContainerId = savedInstanceState.getInt(KEY_MENU_CONTAINER_ID);
+            detailContainerId = savedInstanceState.getInt(KEY_DETAIL_CONTAINER_ID);
+        } else {
+            menuContainerId = View.generateViewId();
+            detailContainerId = View.generateViewId();
+        }
         root.addView(pane(menuContainerId), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         root.addView(pane(detailContainerId), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2));
         setContentView(root);
