@@ -67,9 +67,21 @@ public class ImagePickerActivity extends Activity {
     private final ArrayList<String> selected = new ArrayList<>();
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(EXTRA_SELECTED, new ArrayList<>(selected));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_picker);
+        if (savedInstanceState != null) {
+            ArrayList<String> saved = savedInstanceState.getStringArrayList(EXTRA_SELECTED);
+            if (saved != null) {
+                selected.addAll(saved);
+            }
+        }
         PickParamsHolder p = (PickParamsHolder) getIntent().getSerializableExtra(EXTRA_PARAMS);
         final PickParamsHolder params = p != null ? p : new PickParamsHolder();
         final ArrayList<String> paths = imagePaths();
