@@ -31,6 +31,7 @@ public class ActivitiesPresenter implements IActivitiesPresenter {
     private void loadActivities(){
         // The page number is read when the request is built, so refresh and loadMore set it first
         // and then call this.
+        final int requestedPage = page;
         Subscription subscription = task.getActivities(page, DEFAULT_PAGE_SIZE, 1)
                 .subscribe(new NetToastSubscriber<SimpleListResponse<ActivitiesListItem>>(view.getContext(), toastUtil.shouldToast()){
                     @Override
@@ -62,6 +63,9 @@ public class ActivitiesPresenter implements IActivitiesPresenter {
                     @Override
                     public void onNetError(NetException netException) {
                         super.onNetError(netException);
+                        if (requestedPage > 1 && page == requestedPage) {
+                            page = requestedPage - 1;
+                        }
                         view.onLoadFailed();
                         view.showLoading(false);
                         toastUtil.onError(netException);
@@ -93,7 +97,7 @@ public class ActivitiesPresenter implements IActivitiesPresenter {
 
     @Override
     public void loadMore() {
-        // The page advances before the request; a failed loadMore leaves it advanced.
+        // The page advances before the request; a failed loadMore steps it back.
         ++ page;
         loadActivities();
     }
