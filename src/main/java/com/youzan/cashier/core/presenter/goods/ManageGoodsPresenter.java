@@ -75,9 +75,9 @@ public class ManageGoodsPresenter implements IManageProductContract.IManageProdu
     }
 
     public void uploadImage(String filePath) {
-        // This upload is not added to subscriptions, so unsubscribe does not stop it and its
-        // callback can still reach the view.
-        new QiNiu(filePath).upload().subscribe(new NetProgressSubscriber(view.getContext()) {
+        // This upload is added to subscriptions, so unsubscribe stops it and its
+        // callback no longer reaches the view.
+        subscriptions.add(new QiNiu(filePath).upload().subscribe(new NetProgressSubscriber(view.getContext()) {
             public void onSuccess(String qiNiuUrl) {
                 view.showUploadedImage(qiNiuUrl);
             }
@@ -86,7 +86,7 @@ public class ManageGoodsPresenter implements IManageProductContract.IManageProdu
             public void onNext(Object obj) {
                 onSuccess((String) obj);
             }
-        });
+        }));
     }
 
     public void deleteGoods(final String[] ids) {
