@@ -42,6 +42,7 @@ public class IncomeDetailPresenter implements IIncomeDetailContract.IIncomeDetai
     }
 
     public void loadIncomeDetails() {
+        final int requestedPage = pageNo;
         subscriptions.add(new IncomeTask().getIncomeDetailList(pageNo, pageSize)
                 .subscribe(new NetAlertSubscriber(view.getContext(), errorToastUtil.getAlertConfig()) {
                     public void onSuccess(SimpleListResponse<IncomeDetailListItem> response) {
@@ -63,6 +64,9 @@ public class IncomeDetailPresenter implements IIncomeDetailContract.IIncomeDetai
                     @Override
                     public void onError(NetException err) {
                         super.onError(err);
+                        if (pageNo == requestedPage) {
+                            pageNo = requestedPage - 1;
+                        }
                         view.showError();
                         view.showLoading(false);
                         // The error goes to the shared toast helper after the view has shown the
@@ -78,7 +82,7 @@ public class IncomeDetailPresenter implements IIncomeDetailContract.IIncomeDetai
     }
 
     public void loadNextPage() {
-        // The counter advances before the request, and a failed request does not roll it back.
+        // The counter advances before the request, and a failed request rolls it back.
         pageNo++;
         loadIncomeDetails();
     }
