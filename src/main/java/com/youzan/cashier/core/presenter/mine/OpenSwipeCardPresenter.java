@@ -30,7 +30,7 @@ public class OpenSwipeCardPresenter implements IOpenSwipeCardContract.IOpenSwipe
         subscriptions.add(task.applyOpenSwipeCard().subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
             @Override
             public void onNext(Boolean applied) {
-                if (view != null) {
+                if (view != null && Boolean.TRUE.equals(applied)) {
                     view.onOpenSwipeCardRequested();
                 }
             }
