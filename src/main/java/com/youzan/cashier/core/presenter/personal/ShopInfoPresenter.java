@@ -32,8 +32,10 @@ public class ShopInfoPresenter implements IShopInfoContract.IShopInfoPresenter {
         subscriptions.add(task.getShopInfo().subscribe(new NetSilentSubscriber<ShopInfoEntity>() {
             @Override
             public void onNext(ShopInfoEntity shopInfo) {
-                if (view != null && shopInfo != null) {
-                    view.setShopInfo(shopInfo);
+                if (view != null) {
+                    if (shopInfo != null) {
+                        view.setShopInfo(shopInfo);
+                    }
                     view.onShopInfoReloaded();
                 }
             }
