@@ -149,9 +149,11 @@ public class ShopUtil {
 
     public static List<SettlementType> getSettlementTypes() {
         ShopSetting shopSetting = BaseSharedPreferences.getInstance().getObject("shop_setting", ShopSetting.class);
-        // Guards only shopSetting and cashierSetting; a null settlement or value is not checked
-        // here.
-        return null == shopSetting || null == shopSetting.getCashierSetting() ? new ArrayList<SettlementType>() :
+        // Guards shopSetting, cashierSetting, settlement and its value; any null gives an empty
+        // list.
+        return null == shopSetting || null == shopSetting.getCashierSetting()
+                || null == shopSetting.getCashierSetting().settlement
+                || null == shopSetting.getCashierSetting().settlement.value ? new ArrayList<SettlementType>() :
                 expandSettlementTypes(shopSetting.getCashierSetting().settlement.value);
     }
 
@@ -161,7 +163,9 @@ public class ShopUtil {
     public static List<SettlementType> getFilteredSettlementTypes() {
         // Same null guards as getSettlementTypes; missing settings give an empty list.
         ShopSetting shopSetting = BaseSharedPreferences.getInstance().getObject("shop_setting", ShopSetting.class);
-        return null == shopSetting || null == shopSetting.getCashierSetting() ? new ArrayList<SettlementType>() :
+        return null == shopSetting || null == shopSetting.getCashierSetting()
+                || null == shopSetting.getCashierSetting().settlement
+                || null == shopSetting.getCashierSetting().settlement.value ? new ArrayList<SettlementType>() :
                 filterAvailableSettlements(shopSetting.getCashierSetting().settlement.value);
     }
 }
