@@ -134,6 +134,8 @@ public class EasyDialog {
         if (contentView != null && showAnim != null) {
             contentView.setTranslationY(showY[0]);
             contentView.animate().translationY(showY[1]).setStartDelay(showAnim[0]).setDuration(showAnim[1]).start();
+        } else if (contentView != null) {
+            contentView.setTranslationY(0f);
         }
     }
 
