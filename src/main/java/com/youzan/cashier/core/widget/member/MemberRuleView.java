@@ -28,7 +28,11 @@ public class MemberRuleView extends LinearLayout {
     /** The level entered, 0 when none. */
     public int getLevel() {
         String text = levelEdit.getText().toString();
-        return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+        try {
+            return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void setLevel(int level) {
