@@ -63,7 +63,9 @@ public class HeadsUpManager {
             }
             builder = new Notification.Builder(context, channelId);
         } else {
-            builder = new Notification.Builder(context);
+            builder = new Notification.Builder(context)
+                    .setPriority(importance >= NotificationManager.IMPORTANCE_HIGH
+                            ? Notification.PRIORITY_HIGH : Notification.PRIORITY_DEFAULT);
         }
         builder.setContentTitle(headsUp.title)
                 .setContentText(headsUp.text)
