@@ -519,6 +519,10 @@ public class ScannerEditText extends LinearLayout implements View.OnClickListene
      */
     @Override
     public void setBackground(Drawable background) {
+        if (editText == null) {
+            super.setBackground(background);
+            return;
+        }
         editText.setBackgroundDrawable(background);
         textView.setBackgroundDrawable(background);
         this.setBackgroundDrawable(null);
