@@ -233,6 +233,10 @@ public class ScannerTextView extends LinearLayout implements View.OnClickListene
 
     @Override
     public void setBackground(Drawable background) {
+        if (textView == null) {
+            super.setBackground(background);
+            return;
+        }
         textView.setBackgroundDrawable(background);
         this.setBackgroundDrawable(null);
     }
