@@ -1,6 +1,8 @@
 package com.youzan.cashier.core.widget.shadow;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -23,6 +25,10 @@ public class ShadowAnimLayout extends RelativeLayout {
 
     protected ShadowAnimLayout() {
         super(null);
+    }
+
+    public ShadowAnimLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void dismiss() {
