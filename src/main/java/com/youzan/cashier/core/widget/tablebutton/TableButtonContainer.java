@@ -4,11 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TableButtonContainer extends LinearLayout {
     private TableCheckedChangListener checkedChangeListener;
-    private List<TableButton> buttons;
+    private List<TableButton> buttons = new ArrayList<>();
 
     protected TableButtonContainer() {
         super(null);
