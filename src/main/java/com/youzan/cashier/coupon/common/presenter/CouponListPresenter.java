@@ -69,6 +69,9 @@ public class CouponListPresenter implements ICouponListContract.ICouponListPrese
                     // On failure the spinner is stopped here too, because onNext will not run.
                     view.setRefreshing(false);
                     errorToastUtil.recordError(e);
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -91,8 +94,8 @@ public class CouponListPresenter implements ICouponListContract.ICouponListPrese
 
     @Override
     public void loadNextPage() {
-        // The page goes up before the request and stays up if it fails, so a retry asks for the
-        // next page.
+        // The page goes up before the request and goes back down if it fails, so a retry asks
+        // for the same page again.
         page++;
         loadCoupons();
     }
