@@ -109,7 +109,14 @@ public class CouponEditFragment extends BaseFragment implements ICouponAddEditCo
     }
 
     void onSaveClicked() {
-        presenter.updateCoupon(buildCouponEntity());
+        CouponDetailEntity entity;
+        try {
+            entity = buildCouponEntity();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
+        presenter.updateCoupon(entity);
     }
 
     void onCancelClicked() {
