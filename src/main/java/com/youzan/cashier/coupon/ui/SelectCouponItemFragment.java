@@ -81,10 +81,11 @@ public class SelectCouponItemFragment extends BaseListFragment
                         getString(R.string.amount_format),
                         AmountUtil.fenToYuanString(entity.value + "")));
                 AppCompatRadioButton radioButton = (AppCompatRadioButton) holder.getView(R.id.select_coupon_rb);
+                radioButton.setOnCheckedChangeListener(null);
                 // The selected coupon is matched by group id, not by coupon id.
                 radioButton.setChecked(entity.groupId == selectedCouponId);
-                // The listener is set after setChecked, so restoring a recycled row's state does
-                // not fire a selection.
+                // The old listener is cleared and the new one set after setChecked, so restoring a
+                // recycled row's state does not fire a selection.
                 radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
