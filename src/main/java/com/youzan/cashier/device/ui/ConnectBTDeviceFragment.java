@@ -317,6 +317,10 @@ public class ConnectBTDeviceFragment extends BaseFragment implements PermissionC
         // registered; that is caught so teardown continues.
         try {
             stopDiscovery();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        try {
             getActivity().unregisterReceiver(bondStateReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -332,6 +336,8 @@ public class ConnectBTDeviceFragment extends BaseFragment implements PermissionC
         // if the user turned Bluetooth on.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             startDiscovery();
+        } else if (requestCode == 10) {
+            updateSearchButton(true);
         }
     }
 
