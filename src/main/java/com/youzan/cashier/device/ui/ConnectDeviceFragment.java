@@ -88,7 +88,7 @@ public class ConnectDeviceFragment extends BaseFragment implements OnDecodedList
         LogUtil.d("ConnectDeviceFragment", "onHiddenChanged is called! hidden = " + hidden);
         // When hidden, the fragment removes itself so a later visit creates a new scanner.
         if (hidden) {
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(captureFragment).remove(this).commit();
         }
     }
 
@@ -118,10 +118,10 @@ public class ConnectDeviceFragment extends BaseFragment implements OnDecodedList
             return;
         }
         progressHandler.showProgressDialog();
-        // Null means the scanned device is not supported; the progress dialog shown above then
-        // stays open.
+        // Null means the scanned device is not supported.
         TSFBasePrinter printer = TSFPrinter.create(entity.deviceNo, entity.key);
         if (null == printer) {
+            progressHandler.dismissProgressDialog();
             ToastUtil.show(R.string.device_error_not_support_device);
             return;
         }
