@@ -243,7 +243,7 @@ public class DeviceManageFragment extends BaseFragment {
                             progressBar.setVisibility(View.VISIBLE);
                             actionView.setVisibility(View.INVISIBLE);
                             if (info.getDevice() instanceof IConnection) {
-                                ((IConnection) info.getDevice()).connect().subscribe(new Action1<Object>() {
+                                subscriptions.add(((IConnection) info.getDevice()).connect().subscribe(new Action1<Object>() {
                                     @Override
                                     public void call(Object ret) {
                                         progressBar.setVisibility(View.INVISIBLE);
@@ -259,7 +259,7 @@ public class DeviceManageFragment extends BaseFragment {
                                         actionView.setVisibility(View.VISIBLE);
                                         updateConnectionState(false, iconView, nameView, actionView);
                                     }
-                                });
+                                }));
                             } else {
                                 // A device without a connection interface is marked connected
                                 // straight away.
