@@ -124,10 +124,15 @@ public class GoodsListFragment extends BaseFragment implements IGoodsView {
 
     @Override
     public void setCategory(ManageCategory category) {
+        if (loading != null) {
+            loading.unsubscribe();
+            loading = null;
+        }
         this.category = category;
         goods.clear();
         showCategory();
         if (category == null || category.id == null) {
+            loaded();
             return;
         }
         String barcode = getActivity().getIntent().getStringExtra(GoodsEditFragment.ARG_BARCODE);
