@@ -21,7 +21,10 @@ public class ScanGoodsSkuActivity extends AbsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final String key = getIntent().getStringExtra(EXTRA_KEY);
-        BaseCaptureFragment capture = BaseCaptureFragment.newInstance(getString(R.string.goods_scan_sku_hint));
+        final boolean restored = getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof BaseCaptureFragment;
+        BaseCaptureFragment capture = restored
+                ? (BaseCaptureFragment) getSupportFragmentManager().findFragmentById(android.R.id.content)
+                : BaseCaptureFragment.newInstance(getString(R.string.goods_scan_sku_hint));
         capture.setOnDecodedListener(new OnDecodedListener() {
             @Override
             public void onDecoded(String code) {
@@ -29,6 +32,8 @@ public class ScanGoodsSkuActivity extends AbsBaseActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, capture).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, capture).commit();
+        }
     }
 }
