@@ -199,6 +199,12 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
     }
 
     @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         subscriptions.clear();
         super.onDestroy();
