@@ -656,7 +656,9 @@ public class MainActivity extends AbsBaseActivity implements
 
                             // This fallback uses long integer division, so any fraction is dropped
                             // rather than rounded.
-                            goodsS.unitAmount = (int) ((Long.valueOf(quantity) * 1000) / goodsS.price);
+                            if (goodsS.price != 0) {
+                                goodsS.unitAmount = (int) ((Long.valueOf(quantity) * 1000) / goodsS.price);
+                            }
                         }
                     }
 
@@ -1215,7 +1217,7 @@ public class MainActivity extends AbsBaseActivity implements
     private void registerLoginReceiver(boolean enabled) {
         if (enabled) {
             LocalBroadcastManager.getInstance(this).registerReceiver(authFailReceiver, new IntentFilter("com.qima.account.action.LOGIN"));
-        } else if (!isFinishing()) {
+        } else {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(authFailReceiver);
         }
     }
