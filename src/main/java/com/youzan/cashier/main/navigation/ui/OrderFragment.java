@@ -725,9 +725,9 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
     @Override
     public boolean onAmountChanged(long amount) {
         if (amount > 0) {
-            mSubmit.setEnabled(false);
-        } else {
             mSubmit.setEnabled(true);
+        } else {
+            mSubmit.setEnabled(false);
         }
         return true;
     }
@@ -839,6 +839,7 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
                 int quotaType = saleItem.tld.getQuotaType();
                 if (quotaType == 1) {//限购类型 : 每次限量
                     ToastUtil.show(R.string.tld_quota_type_1);
+                    saleItem.amount = oldAmount;
                     return false;
                 }
 
