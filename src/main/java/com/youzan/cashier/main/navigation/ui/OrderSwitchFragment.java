@@ -40,11 +40,11 @@ public class OrderSwitchFragment extends DialogFragment implements View.OnClickL
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         PendingOrder pendingOrder = loadPendingOrder();
-        // Without saved goods there is nothing to show, so the dialog closes itself before it is
-        // built.
+        // Without saved goods there is nothing to show, so the dialog closes itself and only a
+        // plain dialog is returned.
         if (pendingOrder == null || pendingOrder.goodsList == null || pendingOrder.goodsList.isEmpty()) {
             dismiss();
-            return null;
+            return super.onCreateDialog(savedInstanceState);
         }
         List<SaleItems> goodsList = pendingOrder.goodsList;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
