@@ -135,8 +135,11 @@ public class WeighingGoodsFragment extends BaseFragment implements NumberInputVi
         } catch (Exception e) {
             throw new RuntimeException("must implements OnWeighingGoodsListener");
         }
-        // Subscribed in onAttach and only unsubscribed in onDestroy, so scale readings can arrive
-        // while goods or views are not yet set.
+    }
+
+    private void subscribeWeights() {
+        // Subscribed once the view exists and cleared in onDestroyView, so scale readings arrive
+        // only while goods and views are set.
         subscriptions.add(DeviceManager.getInstance().getWeights().subscribe(new Action1<IWeightDevice.Weight>() {
             @Override
             public void call(IWeightDevice.Weight weight) {
@@ -170,7 +173,6 @@ public class WeighingGoodsFragment extends BaseFragment implements NumberInputVi
         super.onCreate(savedInstanceState);
         goods = getArguments().getParcelable("ARGS_GOODS");
         goodsIndex = getArguments().getInt("ARGS_GOODS_INDEX");
-        subscribeEvents();
     }
 
     @Override
@@ -178,6 +180,8 @@ public class WeighingGoodsFragment extends BaseFragment implements NumberInputVi
         super.onViewCreated(view, savedInstanceState);
         mNumberInputView.setInputListener(this);
         bindGoodsInfo();
+        subscribeEvents();
+        subscribeWeights();
     }
 
     @Override
