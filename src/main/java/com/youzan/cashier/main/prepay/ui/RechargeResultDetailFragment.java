@@ -104,7 +104,7 @@ public class RechargeResultDetailFragment extends BaseFragment implements
 
     /**
      * The button is disabled before printing so a second tap cannot start another print. It is
-     * enabled again on failure or when the countdown finishes.
+     * enabled again on failure, when no printer is available, or when the countdown finishes.
      */
     private void printRecharge(boolean isAutoPrint) {
         if (rechargeDetail == null) {
@@ -126,6 +126,7 @@ public class RechargeResultDetailFragment extends BaseFragment implements
             @Override
             public void onNoPrinter() {
                 // With no printer available, opens the device screen by its router path.
+                mTvPrintRecharge.setEnabled(true);
                 new Navigator.Builder(getActivity()).build().navigate("//device/main");
             }
         }, false);
