@@ -106,7 +106,7 @@ public class HandOverPresenter implements IHandOverContract.IHandOverPresenter {
                     @Override
                     public void onNext(Object o) {
                         if (view != null) {
-                            view.showProgress();
+                            view.hideProgress();
                         }
                     }
                 }));
