@@ -13,8 +13,8 @@ import com.youzan.cashier.main.presenter.interfaces.IHandOverContract;
  */
 public class MinePresenterProxy implements IPresenter {
 
-    private ShopVerifyPresenter shopVerifyPresenter;
-    private HandOverPresenter handOverPresenter;
+    private ShopVerifyPresenter shopVerifyPresenter = new ShopVerifyPresenter();
+    private HandOverPresenter handOverPresenter = new HandOverPresenter();
 
     @Override
     public void onDestroy() {
