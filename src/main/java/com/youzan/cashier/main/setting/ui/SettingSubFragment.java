@@ -218,8 +218,8 @@ public class SettingSubFragment extends BaseFragment {
         }
 
         List<String> urlsAll = subImageInfo.getAllScreenImgs();
-        // The pruned lists are not saved here; they only reach loadSavedImages if the stored
-        // object is shared rather than read again.
+        // The pruned lists are saved at the end, so loadSavedImages reads the same lists that
+        // removeImage later indexes.
         if (urlsAll != null) {
             for (int i = 0; i < urlsAll.size(); ++i) {
                 File file = new File(urlsAll.get(i));
@@ -229,6 +229,8 @@ public class SettingSubFragment extends BaseFragment {
                 }
             }
         }
+
+        BaseSharedPreferences.getInstance().put("sub_imgs", subImageInfo);
     }
 
     private void loadSavedImages() {
