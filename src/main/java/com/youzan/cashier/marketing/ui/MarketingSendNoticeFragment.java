@@ -111,10 +111,13 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
 
         private boolean showCloseButton;
 
+        private final String initialDateHint;
+
 
         ModeDelegate(boolean memberCardMode, boolean showCloseButton) {
             this.memberCardMode = memberCardMode;
             this.showCloseButton = showCloseButton;
+            this.initialDateHint = mSendDateItem.getHint() == null ? null : mSendDateItem.getHint().toString();
         }
 
         /**
@@ -134,6 +137,8 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
             targetType = 40;
             sendChannel = 10;
             sendTime = -1;
+            mSendWayItem.setHint(getString(R.string.marketing_item_send_way_all));
+            mSendDateItem.setHint(initialDateHint);
 
         }
 
