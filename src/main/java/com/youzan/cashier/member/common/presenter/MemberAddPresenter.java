@@ -44,7 +44,7 @@ public class MemberAddPresenter implements IMemberAddContract.IMemberAddPresente
     public void goToMember(String mobile) {
         // Three-step chain: member lookup, then (only when result is 2) a card-existence check,
         // then the private-card list query.
-        fetchMemberInfo(mobile)
+        subscriptions.add(fetchMemberInfo(mobile)
                 .flatMap(new Func1<MemberAdd, Observable<MemberAddPresenter.GoToResult>>() {
                     @Override
                     public Observable<MemberAddPresenter.GoToResult> call(final MemberAdd memberAdd) {
@@ -94,7 +94,7 @@ public class MemberAddPresenter implements IMemberAddContract.IMemberAddPresente
                             view.showMemberWithCards(result.member, result.cards);
                         }
                     }
-                });
+                }));
     }
 
     /**
