@@ -70,6 +70,9 @@ public class MemberCardManagePresenter implements IMemberCardManageContract.IMem
                             @Override
                             public void onNetError(NetException e) {
                                 super.onNetError(e);
+                                if (page > 1) {
+                                    page--;
+                                }
                                 view.setRefreshing(false);
                                 errorToast.recordError(e);
                             }
@@ -93,7 +96,7 @@ public class MemberCardManagePresenter implements IMemberCardManageContract.IMem
     }
 
     public void loadNextPage() {
-        // Unlike the member list, a failed page is not rolled back, so the next call skips it.
+        // A page that fails with a network error is rolled back, so the next call retries it.
         page++;
         loadCards();
     }
