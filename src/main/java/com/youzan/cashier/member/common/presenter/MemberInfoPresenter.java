@@ -26,14 +26,14 @@ public class MemberInfoPresenter implements IMemberInfoContract.IMemberInfoPrese
   public void loadMemberInfo(Member member, @Nullable String memo) {
     MemberInfoTask task = new MemberInfoTask();
     task.setMember(member);
-    // This subscription is not added to the composite, so clear() does not cancel it.
-    task.update(memo)
+    // This subscription is added to the composite, so clear() cancels it.
+    subscriptions.add(task.update(memo)
         .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
 
           @Override public void onNext(Object response) {
             view.showProgress();
           }
-        });
+        }));
   }
 
   @Override public void setView(@NonNull IMemberInfoContract.IMemberInfoView view) {
