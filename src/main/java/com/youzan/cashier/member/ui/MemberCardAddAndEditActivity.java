@@ -70,6 +70,7 @@ public class MemberCardAddAndEditActivity extends AbsBaseActivity
     private MemberCardAddEditPresenter presenter;
     private MemberCardAddEntity card;
     private final List<CouponListEntity> coupons = new ArrayList<>();
+    private final List<Long> savedCouponIds = new ArrayList<>();
     private QuickAdapter<CouponListEntity> couponAdapter;
 
     @Override
@@ -145,6 +146,9 @@ public class MemberCardAddAndEditActivity extends AbsBaseActivity
             mPersentPoints.setText(String.valueOf(value.points));
         }
         mPinkage.setChecked(value != null && value.postage != null && value.postage == 1);
+        if (value != null && value.couponIds != null) {
+            savedCouponIds.addAll(value.couponIds);
+        }
         showTermType();
     }
 
@@ -243,7 +247,11 @@ public class MemberCardAddAndEditActivity extends AbsBaseActivity
         card.isAllowShare = mRecruitNewMember.isChecked() ? 1 : 0;
         card.servicePhone = mServerPhone.getText();
         card.desc = mOperationHint.getText();
-        card.termDays = card.termType == 1 && !TextUtils.isEmpty(mTermDays.getText()) ? Integer.parseInt(mTermDays.getText()) : 0;
+        try {
+            card.termDays = card.termType == 1 && !TextUtils.isEmpty(mTermDays.getText()) ? Integer.parseInt(mTermDays.getText()) : 0;
+        } catch (NumberFormatException e) {
+            card.termDays = 0;
+        }
         Date start = DateUtil.parseDate(mStartTime.getHint(), "yyyy-MM-dd");
         Date end = DateUtil.parseDate(mEndTime.getHint(), "yyyy-MM-dd");
         card.termStartAt = card.termType == 2 && start != null ? start.getTime() : 0;
@@ -252,13 +260,21 @@ public class MemberCardAddAndEditActivity extends AbsBaseActivity
         right.rightsValue = new MemberCardAddEntity.RightsBean.RightsValue();
         if (!TextUtils.isEmpty(mDiscount.getText())) {
             right.rightsValue.discount = new MemberCardAddEntity.RightsBean.Discount();
-            right.rightsValue.discount.discount = Math.round(Float.parseFloat(mDiscount.getText()) * 10);
+            try {
+                right.rightsValue.discount.discount = Math.round(Float.parseFloat(mDiscount.getText()) * 10);
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
         if (!TextUtils.isEmpty(mPersentPoints.getText())) {
-            right.rightsValue.points = Integer.parseInt(mPersentPoints.getText());
+            try {
+                right.rightsValue.points = Integer.parseInt(mPersentPoints.getText());
+            } catch (NumberFormatException e) {
+                right.rightsValue.points = 0;
+            }
         }
         right.rightsValue.postage = mPinkage.isChecked() ? 1 : 0;
-        right.rightsValue.couponIds = new ArrayList<>();
+        right.rightsValue.couponIds = new ArrayList<>(savedCouponIds);
         for (CouponListEntity coupon : coupons) {
             right.rightsValue.couponIds.add(coupon.id);
         }
