@@ -204,9 +204,8 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
                 mCardLevel.setContent(String.valueOf(memberCard.level));
                 mLevelInstruction.setContent(MemberUtil.getLevelInstruction(getActivity(), memberCard));
             } else if (memberCard.grantType == 3){
-                // This reads detail before the null check below, so a grantType 3 card with a null
-                // detail throws here.
-                if (memberCard.detail.isAllowShare == 1) {
+                // A grantType 3 card with a null detail hides the share row.
+                if (memberCard.detail != null && memberCard.detail.isAllowShare == 1) {
                     mShareSettings.setVisibility(View.VISIBLE);
                     mShareSettings.setContent(getString(com.youzan.cashier.member.R.string.member_card_allow_recruit_new_member));
                 } else {
