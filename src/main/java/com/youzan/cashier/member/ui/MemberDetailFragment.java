@@ -379,6 +379,7 @@ public class MemberDetailFragment extends BaseFragment implements MemberDetailPr
         // This stops all bus subscriptions added in registerRxBus, so their handlers no longer
         // touch the views.
         subscriptions.unsubscribe();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
