@@ -16,6 +16,7 @@ import com.youzan.cashier.base.widget.item.ListItemEditTextView;
 import com.youzan.cashier.base.widget.item.ListItemTextView;
 import com.youzan.cashier.base.widget.item.SimpleListItemView;
 import com.youzan.cashier.core.http.entity.Member;
+import com.youzan.cashier.core.http.entity.MemberInfo;
 import com.youzan.cashier.core.presenter.member.interfaces.OnMemberInfoListener;
 import com.youzan.cashier.core.rxbus.RxBus;
 import com.youzan.cashier.core.rxbus.event.ChangeMemberName;
@@ -161,6 +162,7 @@ public class MemberInfoFragment extends BaseFragment implements CompoundButton.O
         // becomes both the hint and the profile birthday, and the whole member is then saved.
         final String date = year + "-" + month + "-" + dayOfMonth;
         birthdayItem.setHint(date);
+        if(member.profile == null) member.profile = new MemberInfo();
         member.profile.birthday = date;
         presenter.loadMemberInfo(member, null);
     }
@@ -169,7 +171,7 @@ public class MemberInfoFragment extends BaseFragment implements CompoundButton.O
     public void onRegionSet(long regionId) {
         // Saves only when the region differs from the stored one, so a spinner reporting the
         // current region sends no request.
-        if(regionId != member.profile.areaCode){
+        if(member.profile != null && regionId != member.profile.areaCode){
             member.profile.areaCode = regionId;
             presenter.loadMemberInfo(member, null);
         }
@@ -298,6 +300,7 @@ public class MemberInfoFragment extends BaseFragment implements CompoundButton.O
                 maleCheckBox.setChecked(true);
                 femaleCheckBox.setChecked(false);
 
+                if(member.profile == null) member.profile = new MemberInfo();
                 if(!"1".equals(member.profile.gender)){
                     member.profile.gender = "1";
                     presenter.loadMemberInfo(member, null);
@@ -307,6 +310,7 @@ public class MemberInfoFragment extends BaseFragment implements CompoundButton.O
                 femaleCheckBox.setChecked(true);
                 maleCheckBox.setChecked(false);
 
+                if(member.profile == null) member.profile = new MemberInfo();
                 if(!"2".equals(member.profile.gender)){
                     member.profile.gender = "2";
                     presenter.loadMemberInfo(member, null);
