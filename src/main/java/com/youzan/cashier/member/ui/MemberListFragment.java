@@ -40,10 +40,10 @@ import java.util.List;
 public class MemberListFragment extends BaseListFragment implements MemberListPresenter.IMemberListView,
         ItemClickSupport.OnItemClickListener {
 
-    @BindView(R.id.member_info_memo) MemberSearchView mSearchView;
+    @BindView(R.id.searchview) MemberSearchView mSearchView;
 
     @CheckForVisible(101100L)
-    @BindView(R.id.member_info_area_spinners) ImageView mAddMember;
+    @BindView(R.id.add_member) ImageView mAddMember;
 
     private QuickAdapter<Member> adapter;
     private List<Member> members = new ArrayList<>();
