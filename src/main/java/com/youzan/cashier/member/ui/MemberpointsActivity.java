@@ -104,8 +104,12 @@ public class MemberpointsActivity extends AbsBaseActivity {
                         }
                         MemberPointsEntity rule = new MemberPointsEntity();
                         rule.pointRule = 1;
-                        rule.requiredAmount = Math.round(Double.parseDouble(yuan) * 100);
-                        rule.receivePoint = Long.parseLong(points);
+                        try {
+                            rule.requiredAmount = Math.round(Double.parseDouble(yuan) * 100);
+                            rule.receivePoint = Long.parseLong(points);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         run(task.addPointRule(rule));
                     }
                 }, null, true).show();
