@@ -150,6 +150,11 @@ public class PaymentActivity extends AbsBaseActivity implements IPayView, ISwipe
                 resultParam.payFlowNo = paid.getPayFlowNo();
                 cardPayPresenter.uploadPayResult(resultParam);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                onPayFailed();
+            }
         });
     }
 
