@@ -207,7 +207,7 @@ public class PaymentResultDetailFragment extends BaseFragment implements ITimeCo
 
     @Override
     public void showCountdown(long millisUntilFinished) {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing() || mPrintOrder == null) {
             return;
         }
 
@@ -264,8 +264,8 @@ public class PaymentResultDetailFragment extends BaseFragment implements ITimeCo
         if (!order.isStatusComplete()) {
             return;
         }
-        // Disabled before printing to block a second tap. It is enabled again only on failure; on
-        // success the countdown takes over.
+        // Disabled before printing to block a second tap. It is enabled again on failure or with no
+        // printer; on success the countdown takes over.
         mPrintOrder.setEnabled(false);
 
         PrinterUtil.printOrder(getActivity(), order, auto, new PrinterUtil.onPrintListener() {
@@ -281,6 +281,7 @@ public class PaymentResultDetailFragment extends BaseFragment implements ITimeCo
 
             @Override
                     public void onPrinterNotConnected() {
+                        mPrintOrder.setEnabled(true);
                         new Navigator.Builder(getContext()).build().navigate("//device/main");
                     }
                 },
