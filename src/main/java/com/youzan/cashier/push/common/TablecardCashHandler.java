@@ -156,6 +156,12 @@ public class TablecardCashHandler extends DefaultPushHandler {
                             headsUpManager.showNotification(builder.build());
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A push whose params can't be read is dropped without a notice.
+                        throwable.printStackTrace();
+                    }
                 });
 
     }
