@@ -61,6 +61,7 @@ public class ShopVerifyCompanyFragment extends BaseFragment
 
   private int currentImageIndex = 0;
   private String[] imagePaths = new String[7];
+  private String[] pendingPaths = new String[7];
   private boolean isPicStep = false;
   private ShopVerifyRequestBody requestBody = new ShopVerifyRequestBody();
 
@@ -336,7 +337,8 @@ public class ShopVerifyCompanyFragment extends BaseFragment
   private void onPicChosen(String path) {
     // currentImageIndex was set by the pick method that opened the chooser, so the result lands in
     // the slot the user tapped. Only the first chosen path is used.
-    imagePaths[currentImageIndex] = path;
+    imagePaths[currentImageIndex] = null;
+    pendingPaths[currentImageIndex] = path;
     hintImages[currentImageIndex].showImage(path);
     uploadToQiNiu(path, currentImageIndex);
   }
@@ -363,8 +365,15 @@ public class ShopVerifyCompanyFragment extends BaseFragment
     qiNiu.setCompressed(true).upload(1L).subscribe(new Action1<String>() {
       @Override public void call(String s) {
         // 仅当该位置仍是本次上传的图片时才替换为上传结果
-        if (path.equals(imagePaths[index])) {
+        if (path.equals(pendingPaths[index])) {
           imagePaths[index] = s;
+          pendingPaths[index] = null;
+        }
+      }
+    }, new Action1<Throwable>() {
+      @Override public void call(Throwable throwable) {
+        if (path.equals(pendingPaths[index])) {
+          pendingPaths[index] = null;
         }
       }
     });
