@@ -58,9 +58,13 @@ public class ShopVerifyIndividualFragment extends BaseFragment
     private int currentImageIndex = 0;
     /**
      * Six image slots, in the same order as imageViews: front, back, hold, outdoor, cashier,
-     * indoor. Each holds a local path until its upload finishes, then the returned URL.
+     * indoor. A picked slot stays empty until its upload finishes, then holds the returned URL.
      */
     private String[] imagePaths = new String[6];
+    /**
+     * The local path most recently picked for each slot, used to match upload results.
+     */
+    private String[] pendingPaths = new String[6];
     /**
      * Becomes true once validateInfo has passed and is never reset, so both tabs can be switched
      * freely after the first successful next step.
@@ -189,7 +193,7 @@ public class ShopVerifyIndividualFragment extends BaseFragment
 
     /**
      * requestBody is filled and sent only after every image slot and the verify code are present.
-     * A slot may still hold a local path if its upload has not finished.
+     * A slot stays empty while its upload has not finished.
      */
     void submit() {
         String warning = validateImages();
@@ -329,9 +333,9 @@ public class ShopVerifyIndividualFragment extends BaseFragment
     }
 
     private void onImageSelected(String path) {
-        // Shows the local file at once and records its path, so validation passes before the
-        // upload completes.
-        imagePaths[currentImageIndex] = path;
+        // Shows the local file at once; the slot stays empty until the upload completes.
+        pendingPaths[currentImageIndex] = path;
+        imagePaths[currentImageIndex] = null;
         imageViews[currentImageIndex].showImage(path);
 
         uploadPicture(path, currentImageIndex);
@@ -345,8 +349,8 @@ public class ShopVerifyIndividualFragment extends BaseFragment
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String url) {
-                            // Only replace the local path if the slot was not picked again meanwhile
-                            if (path.equals(imagePaths[index])) {
+                            // Only record the URL if the slot was not picked again meanwhile
+                            if (path.equals(pendingPaths[index])) {
                                 imagePaths[index] = url;
                             }
                         }
@@ -406,7 +410,7 @@ public class ShopVerifyIndividualFragment extends BaseFragment
         requestBody.idName = nameEdit.getText().toString();
         requestBody.idNumber = numberEdit.getText().toString();
         requestBody.address = addressSelector.getAddress();
-        // The request takes the array itself, so it holds whatever paths or URLs the slots contain
+        // The request takes the array itself, so it holds whatever URLs the slots contain
         // at this moment.
         requestBody.images = imagePaths;
         requestBody.verifyCode = verifyCodeView.getText();
