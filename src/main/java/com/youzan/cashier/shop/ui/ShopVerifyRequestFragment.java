@@ -25,6 +25,12 @@ public class ShopVerifyRequestFragment extends BaseFragment implements MessageVe
     }
 
     @Override
+    public void onDestroy() {
+        verifyProcessor.setOnMessageVerifyListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_fragment;
     }
