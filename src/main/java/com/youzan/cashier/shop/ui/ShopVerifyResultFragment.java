@@ -129,12 +129,16 @@ public class ShopVerifyResultFragment extends BaseFragment implements IVerifyLim
         }
 
         // After a successful submission the current record is forced to in review. If this arrives
-        // before verifyInfo is loaded, it dereferences null.
+        // before verifyInfo is loaded, the record is fetched again.
         subscription = RxBus.getInstance()
                 .observeEvent(ShopVerifySendSuccess.class)
                 .subscribe(new Action1<ShopVerifySendSuccess>() {
                     @Override
                     public void call(ShopVerifySendSuccess event) {
+                        if (verifyInfo == null) {
+                            loadVerifyInfo();
+                            return;
+                        }
                         verifyInfo.status = 2;
                         refreshUi();
                         presenter.loadLimitAmount();
