@@ -208,7 +208,7 @@ class CreateCashierShopFragment : BaseFragment(), View.OnClickListener, BindWscP
             R.id.iv_back -> {
                 val isShopSelect = relationController?.isShopSelected()
                 // Back closes the screen only while no shop is selected yet.
-                if (!isShopSelect!!) {
+                if (isShopSelect == false) {
                     finish()
                 }
             }
