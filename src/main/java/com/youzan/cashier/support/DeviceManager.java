@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -217,6 +218,20 @@ public class DeviceManager {
         // that share an id share one slot.
         subscriptions.put(info.getDevice().getId(),
                 RxDevice.observeStatus(info.getDevice(), 2 * 1000L)
+                        .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                            @Override
+                            public Observable<?> call(Observable<? extends Throwable> errors) {
+                                // A polling error marks the device with state -1, which counts as
+                                // offline, and polling starts again one period later.
+                                return errors.doOnNext(new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        info.setState(-1);
+                                        handleStatus(info);
+                                    }
+                                }).delay(2 * 1000L, TimeUnit.MILLISECONDS);
+                            }
+                        })
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
