@@ -174,9 +174,10 @@ public class TableCardListFragment extends BaseListFragment implements
 
     @Override
     public void showTableCards(List<TableCard> tableCards) {
-        // On null the list data is cleared, but the adapter is not told to redraw.
+        // On null the list data is cleared and the adapter is told to redraw.
         if (tableCards == null) {
             cards.clear();
+            adapter.notifyDataSetChanged();
             finishRefresh();
         } else {
             cards.clear();
