@@ -39,11 +39,12 @@ public class RefundSearchFragment extends BaseFragment {
         searchView.setNumberSearchListener(new NumberSearchView.NumberSearchListener() {
             @Override
             public void onInputEmptied() {
-                // An emptied input sends a null filter to reset the search. This assumes the host
-                // implements IRefundListener; otherwise refundListener is null and this call
-                // throws.
-                refundListener.onSearch((RefundSearchFilter) null);
-                refundListener.onLoadingChanged(true);
+                // An emptied input sends a null filter to reset the search; without an
+                // IRefundListener host nothing is sent.
+                if (refundListener != null) {
+                    refundListener.onSearch((RefundSearchFilter) null);
+                    refundListener.onLoadingChanged(true);
+                }
             }
 
             @Override
@@ -59,7 +60,7 @@ public class RefundSearchFragment extends BaseFragment {
             @Override
             public void onSubmit(String text) {
                 // Empty submits are ignored; only text entered by the user is searched.
-                if (!TextUtils.isEmpty(text)) {
+                if (!TextUtils.isEmpty(text) && refundListener != null) {
                     RefundSearchFilter filter = new RefundSearchFilter();
                     filter.keyword = text;
                     refundListener.onSearch(filter);
