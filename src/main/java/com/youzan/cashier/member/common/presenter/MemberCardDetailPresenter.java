@@ -73,11 +73,13 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
                                 return;
                             }
                             // The detail fields are copied to the top level for the view; a null
-                            // detail throws here, including for cached entries.
-                            result.activationCondition =
-                                    result.detail.activationCondition;
-                            result.desc = result.detail.desc;
-                            result.termDays = result.detail.termDays;
+                            // detail leaves them as they came, including for cached entries.
+                            if (result.detail != null) {
+                                result.activationCondition =
+                                        result.detail.activationCondition;
+                                result.desc = result.detail.desc;
+                                result.termDays = result.detail.termDays;
+                            }
                             view.showCardDetail(result);
                         }
                     }
