@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.core.http.entity.Member;
+import com.youzan.cashier.core.http.entity.MemberInfo;
 import com.youzan.cashier.core.widget.SimpleTextAreaFragment;
 import com.youzan.cashier.member.R;
 import com.youzan.cashier.member.common.presenter.MemberInfoPresenter;
@@ -40,6 +41,7 @@ public class MemberInfoMemoFragment extends SimpleTextAreaFragment implements Si
     public void onSave(String remark) {
         // Empty text is ignored and never saved, so this editor cannot clear a remark.
         if (!TextUtils.isEmpty(remark)) {
+            if (member.profile == null) member.profile = new MemberInfo();
             member.profile.remark = remark;
             presenter.loadMemberInfo(member, null);
         }
@@ -52,7 +54,7 @@ public class MemberInfoMemoFragment extends SimpleTextAreaFragment implements Si
 
     @Override
     protected String getInitialText() {
-        return member.profile.remark;
+        return member.profile == null ? null : member.profile.remark;
     }
 
     /**
