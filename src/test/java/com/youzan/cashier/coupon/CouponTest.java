@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,7 +94,8 @@ public class CouponTest {
         backend.server.getStore().find("members", "uid", "m1").addProperty("lastTradeTime", System.currentTimeMillis() - 7L * 24 * 3600 * 1000);
         Activity home = orderWith("薯片");
         Activity marketing = Screens.menu(home, "营销");
-        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "发优惠券") != null);
+        // The groups to send to are loaded after the screen shows.
+        Backend.await(() -> ((ViewGroup) marketing.findViewById(R.id.target_list)).getChildCount() > 0);
         Screens.tap(marketing, "发优惠券");
         Screens.tap(marketing, "发送对象");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

@@ -1,6 +1,7 @@
 package com.youzan.cashier.testing;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,7 +94,7 @@ public final class Screens {
         return null;
     }
 
-    /** Taps the view showing text (or the nearest parent that listens for taps). */
+    /** Taps the view showing text (or the nearest parent that listens for taps), which must be enabled. */
     public static void tap(Activity activity, String text) {
         tapIn(activity.getWindow().getDecorView(), text);
     }
@@ -109,6 +110,7 @@ public final class Screens {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
+        assertTrue("disabled: " + text, v.isEnabled());
         v.performClick();
         Backend.await(() -> true);
     }
