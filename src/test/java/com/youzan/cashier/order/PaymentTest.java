@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import com.youzan.cashier.core.component.TradeLimitAmountDialog;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.provider.OrderCache;
+import com.youzan.cashier.device.ui.DeviceActivity;
 import com.youzan.cashier.order.payment.ui.PaymentActivity;
 import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
@@ -194,6 +196,38 @@ public class PaymentTest {
         } finally {
             DeviceManager.getInstance().unregister(registered);
         }
+    }
+
+    @Test
+    public void weighedGoodsOfNoPriceScannedByTheirScaleCodeAreAdded() throws Exception {
+        JsonObject gift = store().find("goods", "id", 1).deepCopy();
+        gift.addProperty("id", 9);
+        gift.addProperty("name", "赠品");
+        gift.addProperty("price", 0);
+        gift.addProperty("unit", "kg");
+        gift.addProperty("type", 10);
+        gift.addProperty("skuNo", "88888");
+        store().add("goods", gift);
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "赠品") != null);
+        EditText search = (EditText) home.findViewById(R.id.edt_search).findViewById(R.id.et_content);
+        search.setText("2188888007009");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Backend.await(() -> "1".equals(((TextView) home.findViewById(R.id.total_count)).getText().toString().replaceAll("\\D", "")));
+        assertEquals("已添加", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoPrinterThePrintButtonOpensTheDevicesAndStaysUsable() throws Exception {
+        Activity home = Screens.signIn("13800000000", "abcd1234");
+        Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
+        Screens.tapGoods(home, "可乐");
+        Activity result = Screens.payInCash(home, "5");
+        View print = result.findViewById(R.id.tv_print_order);
+        Backend.await(() -> print.isEnabled());
+        print.performClick();
+        assertEquals(DeviceActivity.class, Screens.next(result).getClass());
+        assertTrue(print.isEnabled());
     }
 
     @Test
