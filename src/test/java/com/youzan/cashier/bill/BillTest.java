@@ -90,6 +90,15 @@ public class BillTest {
         assertEquals(View.VISIBLE, filter.getVisibility());
     }
 
+    @Test
+    public void theBillFilterOpensWhenTheShopsCashierSettingHasNoSettlement() throws Exception {
+        backend.server.getStore().object("cashierSetting").remove("settlement");
+        Activity bills = menu(payColaInCash(), "账单");
+        bills.findViewById(R.id.bill_filter).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Backend.await(() -> ShadowDialog.getLatestDialog().isShowing() && Screens.find(form, "近7天") != null);
+    }
+
     /** Sells a cola for cash (5 yuan given) at the cashier and returns the cashier home. */
     static Activity payColaInCash() throws Exception {
         Activity home = Screens.signIn("13800000000", "abcd1234");

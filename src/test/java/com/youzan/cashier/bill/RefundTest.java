@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +123,34 @@ public class RefundTest {
         Backend.await(() -> store().list("returnOrders").size() == 3);
         assertEquals("储值卡", store().all("returnOrders").get(2).get("bankAccountName").getAsString());
         assertEquals(20000 - 280, card.get("balance").getAsLong());
+    }
+
+    @Test
+    public void anUnpaidOrderInTheRefundListIsVoidedOnceTheCashierConfirms() throws Exception {
+        home = BillTest.payColaInCash();
+        Screens.tapGoods(home, "可乐");
+        Screens.tap(home, "收款");
+        Screens.next(home);
+        JsonObject unpaid = store().list("orders").get(1).getAsJsonObject();
+        Activity refund = refundFromTheBill("现金收款");
+        Backend.await(() -> BillTest.shows(refund, "未收款"));
+        Screens.tap(refund, "未收款");
+        Backend.await(() -> BillTest.shows(refund, "作废订单"));
+        Screens.tap(refund, "作废订单");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm != null && "确定作废该订单吗？".contentEquals(shadowOf(confirm).getMessage()));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> unpaid.get("status").getAsInt() == 90);
+    }
+
+    @Test
+    public void printingAPaidOrderWithNoPrinterLeavesItsPrintButtonUsable() throws Exception {
+        home = BillTest.payColaInCash();
+        Activity refund = refundFromTheBill("现金收款");
+        Screens.tap(refund, "已收款");
+        Backend.await(() -> BillTest.shows(refund, "打印小票"));
+        Screens.tap(refund, "打印小票");
+        assertTrue(Screens.find(refund.getWindow().getDecorView(), "打印小票").isEnabled());
     }
 
     /** Pays an order, opens its refund from the bill, takes it all back for a reason; then the grant's sign-in. */
