@@ -65,6 +65,19 @@ public class CouponTest {
     }
 
     @Test
+    public void savingACouponWithItsAmountClearedSendsNothing() throws Exception {
+        Activity coupons = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "优惠券");
+        Backend.await(() -> Screens.find(coupons.getWindow().getDecorView(), "满50减5元") != null);
+        Screens.tap(coupons, "满50减5元");
+        Backend.await(() -> Screens.find(coupons.findViewById(R.id.coupon_detail_layout), "满50减5元") != null);
+        Screens.tap(coupons, "编辑");
+        field(coupons, R.id.coupon_amount, "");
+        Screens.tap(coupons, "保存");
+        assertEquals(100, store().find("couponGroups", "id", 1).get("total").getAsLong());
+        assertNotNull(Screens.find(coupons.findViewById(R.id.coupon_detail_layout), "保存"));
+    }
+
+    @Test
     public void aScannedCouponLowersTheAmountDue() throws Exception {
         Activity home = orderWith("薯片");
         scan(home, "880001");

@@ -1,6 +1,7 @@
 package com.youzan.cashier.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.youzan.cashier.base.widget.item.ListItemEditTextView;
 import com.youzan.cashier.member.ui.MemberCardAddAndEditActivity;
@@ -65,6 +67,24 @@ public class MemberCardTest {
     }
 
     @Test
+    public void savingAnEditedCardKeepsTheCouponsItGives() throws Exception {
+        JsonArray couponIds = new JsonArray();
+        couponIds.add(7);
+        card1().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("rightsValue").add("couponIds", couponIds);
+        Activity cards = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员卡");
+        Backend.await(() -> shows(cards, "银卡"));
+        View item = Screens.find(cards.findViewById(R.id.member_card_manage_list), "银卡");
+        ListView list = (ListView) cards.findViewById(R.id.member_card_manage_list);
+        list.performItemClick(item, list.getPositionForView(item), 0);
+        Backend.await(() -> shows(cards, "编辑"));
+        Screens.tap(cards, "编辑");
+        Activity edit = Screens.next(cards);
+        Screens.tap(edit, "保存");
+        Backend.await(edit::isFinishing);
+        assertEquals(couponIds, card1().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("rightsValue").get("couponIds"));
+    }
+
+    @Test
     public void lookingAtACardsMembersListsOnlyItsHolders() throws Exception {
         Activity cards = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员卡");
         Backend.await(() -> shows(cards, "银卡"));
@@ -100,6 +120,20 @@ public class MemberCardTest {
         Backend.await(() -> !shows(points, "每消费 10.00 元得 3 积分"));
         assertNull(backend.server.getStore().find("pointRules", "requiredAmount", 1000));
         assertNotNull(backend.server.getStore().find("pointRules", "id", 1));
+    }
+
+    @Test
+    public void aPointRuleWithADotForItsAmountIsNotStored() throws Exception {
+        Activity points = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员积分");
+        Backend.await(() -> shows(points, "每消费 1.00 元得 1 积分"));
+        Screens.tap(points, "新增规则");
+        android.app.AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) form.findViewById(R.id.member_points_amount)).setText(".");
+        ((EditText) form.findViewById(R.id.member_points_points)).setText("3");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> true);
+        assertEquals(1, backend.server.getStore().all("pointRules").size());
+        assertFalse(points.isFinishing());
     }
 
     private JsonObject card1() {

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.SubImageInfo;
 import com.youzan.cashier.main.setting.ui.SettingActivity;
 import com.youzan.cashier.order.payment.ui.PaymentResultActivity;
 import com.youzan.cashier.sub.comm.SubComm;
@@ -106,6 +108,23 @@ public class SubScreenTest {
         ViewGroup pictures = (ViewGroup) sub.get().findViewById(R.id.sub_all_images);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         assertTrue(((ImageView) pictures.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void removingAPictureKeepsTheOneBesideItStoredWhenAnEarlierFileIsGone() throws Exception {
+        Screens.signIn("13800000000", "abcd1234");
+        File first = File.createTempFile("sub", ".png");
+        File second = File.createTempFile("sub", ".png");
+        SubImageInfo stored = new SubImageInfo();
+        stored.setAllScreenImgs(new ArrayList<>(List.of("/gone/sub.png", first.getPath(), second.getPath())));
+        BaseSharedPreferences.getInstance().put("sub_imgs", stored);
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_tab_sub).performClick();
+        Backend.await(() -> true);
+        // the missing file shows no thumbnail, so the first "×" is the first file's
+        Screens.find(settings.findViewById(R.id.all_screen_scrollview), "×").performClick();
+        assertEquals(List.of(second.getPath()),
+                BaseSharedPreferences.getInstance().get("sub_imgs", new SubImageInfo()).getAllScreenImgs());
     }
 
     /** Hands the last message sent to the customer screen over, as the second screen's channel does. */
