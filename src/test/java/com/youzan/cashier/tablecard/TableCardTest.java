@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -37,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -108,6 +112,25 @@ public class TableCardTest {
         } finally {
             DeviceManager.getInstance().unregister(registered);
         }
+    }
+
+    @Test
+    public void aTableCardPaidPushWhoseParamsCantBeReadIsDroppedWithoutACrash() throws Exception {
+        Screens.signIn("13800000000", "abcd1234");
+        Context app = RuntimeEnvironment.getApplication();
+        // The push is handled at once, and an error left uncaught (one that would crash the app) fails the test.
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
+        try {
+            new PushReceiver().newMessage(app, "{\"uri\":30,\"title\":\"桌牌收款\",\"content\":\"1号桌收款\","
+                    + "\"params\":{\"money\":null,\"orderNo\":null}}", "test");
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
     }
 
     /** Signs in and opens 桌牌 from the cashier home's menu. */
