@@ -17,13 +17,13 @@ import butterknife.Unbinder;
  * presenter from createPresenter() and releases it in onDestroy, passes new and restored arguments
  * to the hooks below, reports visibility, and closes itself with finish().
  * <p>
- * m(Bundle) is this base's own restore hook, not a framework callback: its overrides may skip
+ * restore(Bundle) is this base's own restore hook, not a framework callback: its overrides may skip
  * super and read the bundle without a null check, and MemberDetailNewFragment and
  * PaymentCashPayFragment call it with getArguments() at the end of onViewCreated. The base calls
  * it from onViewStateRestored with the saved state, when there is one, and with new arguments.
  * <p>
  * Argument hooks run in a chain, each hands on unless overridden without super:
- * onNewArguments → onArgumentsChanged → m, which calls restoreState (the fragment's own reading of
+ * onNewArguments → onArgumentsChanged → restore, which calls restoreState (the fragment's own reading of
  * the keys; list screens get their first arguments there too, see BaseListFragment) and then
  * onRestoreState → updateArguments → onReceiveArguments → loadData.
  * Saved state carries the arguments, so the restore hooks read the argument keys from it.
@@ -71,12 +71,12 @@ public class BaseFragment extends Fragment {
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
-            m(savedInstanceState);
+            restore(savedInstanceState);
         }
     }
 
     /** Restores from a saved state or new arguments (never null): restoreState, then onRestoreState. */
-    public void m(Bundle state) {
+    public void restore(Bundle state) {
         restoreState(state);
         onRestoreState(state);
     }
@@ -130,7 +130,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void onArgumentsChanged(Bundle args) {
-        m(args);
+        restore(args);
     }
 
     /** Reads the fragment's keys from saved state or arguments; the base reads none. */

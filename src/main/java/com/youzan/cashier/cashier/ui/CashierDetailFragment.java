@@ -240,8 +240,8 @@ public class CashierDetailFragment extends BaseFragment
     }
 
     @Override
-    public void m(Bundle savedInstanceState) {
-        super.m(savedInstanceState);
+    public void restore(Bundle savedInstanceState) {
+        super.restore(savedInstanceState);
         // Restoring from a saved state with no stored item leaves cashierItem null, and bindData
         // then throws.
         readArguments(savedInstanceState);

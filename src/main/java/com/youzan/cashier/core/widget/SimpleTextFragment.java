@@ -129,7 +129,7 @@ public class SimpleTextFragment extends BaseFragment {
     }
 
     @Override
-    public void m(Bundle savedInstanceState) {
+    public void restore(Bundle savedInstanceState) {
         // Refills the text on restore, which overwrites any edits the framework restored.
         fillInitialText();
     }

@@ -256,7 +256,7 @@ public class MemberDetailNewFragment extends BaseFragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Uses the fragment arguments as the source of the member to show.
-        this.m(getArguments());
+        this.restore(getArguments());
     }
 
     @Override
@@ -377,8 +377,8 @@ public class MemberDetailNewFragment extends BaseFragment implements
      * then sent again whenever a member is known.
      */
     @Override
-    public void m(Bundle savedInstanceState) {
-        super.m(savedInstanceState);
+    public void restore(Bundle savedInstanceState) {
+        super.restore(savedInstanceState);
         if (savedInstanceState != null) {
             this.loadMemberFromBundle(savedInstanceState);
             if (savedInstanceState.containsKey("member_detail")) {

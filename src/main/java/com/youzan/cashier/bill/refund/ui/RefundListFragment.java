@@ -213,7 +213,7 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
 
 
     @Override
-    public void m(Bundle savedInstanceState) {
+    public void restore(Bundle savedInstanceState) {
         onRefresh();
     }
 

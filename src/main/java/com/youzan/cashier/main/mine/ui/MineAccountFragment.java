@@ -486,7 +486,7 @@ public class MineAccountFragment extends BaseFragment implements
     }
 
     @Override
-    public void m(Bundle saveState) {
+    public void restore(Bundle saveState) {
         // The restored account replaces the current one only when the saved state contains one.
         Account restoreAccount = saveState.getParcelable("ARGS_AccountConstant");
         if (restoreAccount != null) {

@@ -134,11 +134,11 @@ public class MineShopNameFragment extends SimpleTextFragment
     }
 
     @Override
-    public void m(Bundle savedInstanceState) {
+    public void restore(Bundle savedInstanceState) {
         // Restores the account before the superclass runs, so restore logic there already sees it;
         // a null bundle would throw here.
         account = savedInstanceState.getParcelable("ARGS_AccountConstant");
-        super.m(savedInstanceState);
+        super.restore(savedInstanceState);
     }
 
 }

@@ -52,8 +52,8 @@ public class MineSubscribeServeFragment extends ZanWebViewWrapFragment {
     }
 
     @Override
-    public void m(Bundle savedInstanceState) {
-        super.m(savedInstanceState);
+    public void restore(Bundle savedInstanceState) {
+        super.restore(savedInstanceState);
         // Re-sends whatever url was last stored, which may be the empty string left behind by a
         // finish.
         loadUrl(this.url);

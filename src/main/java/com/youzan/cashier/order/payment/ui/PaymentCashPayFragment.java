@@ -365,7 +365,7 @@ public class PaymentCashPayFragment extends BaseFragment implements View.OnClick
 
         bindOrderData();
 
-        m(getArguments());
+        restore(getArguments());
     }
 
     /**
