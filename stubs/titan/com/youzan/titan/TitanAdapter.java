@@ -98,8 +98,8 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         return !headers.isEmpty();
     }
 
-    /** Adds a footer row after the data (the only name the callers use for it). */
-    public void c(View view) {
+    /** Adds a footer row after the data. */
+    public void addFooterView(View view) {
         footers.add(view);
     }
 

@@ -14,7 +14,7 @@ import com.youzan.scan.OnDecodedListener;
  * Camera scan screen shown inside a host's container: inflates the layout given to newInstance and
  * passes each decoded code to its OnDecodedListener. The camera is a device that is not here, so
  * codes come only through decode(String) (a test, or a scanner the host wires). After a code,
- * decoding pauses until k(true) resumes it; f() stops it for good (names as the callers use them).
+ * decoding pauses until setDecoding(true) resumes it; stopDecoding() stops it for good.
  */
 public class BaseCaptureFragment extends Fragment {
 
@@ -81,18 +81,18 @@ public class BaseCaptureFragment extends Fragment {
     }
 
     /** Stops decoding and lets go of the listener (the host's view is going away). */
-    public void f() {
+    public void stopDecoding() {
         decoding = false;
         listener = null;
     }
 
-    /** The host's view is going away: same as f(). */
+    /** The host's view is going away: same as stopDecoding(). */
     public void release() {
-        f();
+        stopDecoding();
     }
 
     /** Resumes (true) or pauses (false) decoding. */
-    public void k(boolean resume) {
+    public void setDecoding(boolean resume) {
         decoding = resume && listener != null;
     }
 }

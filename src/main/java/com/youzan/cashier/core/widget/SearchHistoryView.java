@@ -114,7 +114,7 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
         });
 
         // Each call adds a new footer view, so calling it repeatedly stacks footers.
-        adapter.c(textView);
+        adapter.addFooterView(textView);
         adapter.notifyDataSetChanged();
     }
 

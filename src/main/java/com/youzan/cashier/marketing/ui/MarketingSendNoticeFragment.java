@@ -586,7 +586,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
     }
 
     @Override
-    public void a_(boolean b) {
+    public void onSendingChanged(boolean b) {
 
     }
 

@@ -52,13 +52,13 @@ public class ScanInputActivity extends AbsBaseActivity implements OnDecodedListe
             finish();
         } else {
             ToastUtil.show(R.string.scan_input_unknown);
-            captureFragment.k(true);
+            captureFragment.setDecoding(true);
         }
     }
 
     @Override
     protected void onDestroy() {
-        captureFragment.f();
+        captureFragment.stopDecoding();
         super.onDestroy();
     }
 }

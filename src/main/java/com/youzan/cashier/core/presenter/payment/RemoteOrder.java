@@ -50,7 +50,7 @@ public class RemoteOrder {
         Observable<NetResponse<PayResult>> getPayStatus(@Query("json") String json);
     }
 
-    /** A pending status check; a() runs it. */
+    /** A pending status check; run() runs it. */
     public class OrderCheck {
         private final String checkOrderNo;
 
@@ -58,7 +58,7 @@ public class RemoteOrder {
             this.checkOrderNo = orderNo;
         }
 
-        public Observable<PayResult> a() {
+        public Observable<PayResult> run() {
             return checkPayStatus(checkOrderNo).toObservable();
         }
     }

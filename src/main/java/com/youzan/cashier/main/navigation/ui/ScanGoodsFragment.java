@@ -25,7 +25,7 @@ public class ScanGoodsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        captureFragment.f();
+        captureFragment.stopDecoding();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ScanGoodsFragment extends BaseFragment {
      */
     public void resetScan() {
         if (captureFragment != null) {
-            captureFragment.k(true);
+            captureFragment.setDecoding(true);
         }
     }
 

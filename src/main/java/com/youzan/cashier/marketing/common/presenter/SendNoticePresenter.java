@@ -30,19 +30,19 @@ public class SendNoticePresenter implements IPresenter<SendNoticePresenter.ISend
     }
 
     public void sendNotice(MarketingNoticeSaveRequest request) {
-        view.a_(true);
+        view.onSendingChanged(true);
         subscriptions.add(task.saveNotice(request)
                 .subscribe(new NetProgressSubscriber<MarketingNoticeRecord>(view.getContext()) {
                     @Override
                     public void onNext(MarketingNoticeRecord record) {
-                        view.a_(false);
+                        view.onSendingChanged(false);
                         RxBus.getInstance().post(new NoticeSent(record));
                         view.onNoticeSent();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.a_(false);
+                        view.onSendingChanged(false);
                         super.onError(e);
                     }
                 }));
@@ -58,8 +58,8 @@ public class SendNoticePresenter implements IPresenter<SendNoticePresenter.ISend
     }
 
     public interface ISendNoticeView extends IView {
-        /** Sending started (true) or ended (false); the name is the one the screen uses. */
-        void a_(boolean loading);
+        /** Sending started (true) or ended (false). */
+        void onSendingChanged(boolean loading);
 
         void onNoticeSent();
     }

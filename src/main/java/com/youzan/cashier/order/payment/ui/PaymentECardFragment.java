@@ -202,7 +202,7 @@ public class PaymentECardFragment extends BaseFragment implements ScanPayProgres
     @Override
     public void queryOrderStatus() {
         if (order != null) {
-            RemoteOrder.getInstance().checkOrder(order.orderNo).a().subscribe(new Subscriber() {
+            RemoteOrder.getInstance().checkOrder(order.orderNo).run().subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
