@@ -105,7 +105,7 @@ public class ShopVerifyCompanyFragment extends BaseFragment
         .observeEvent(ChoosePicShopVerifyCompany.class)
         .subscribe(new Action1<ChoosePicShopVerifyCompany>() {
           @Override public void call(ChoosePicShopVerifyCompany busEvent) {
-            onPicChosen((String) busEvent.getPaths().get(0));
+            onPicChosen(busEvent.getPaths().get(0));
           }
         }));
   }

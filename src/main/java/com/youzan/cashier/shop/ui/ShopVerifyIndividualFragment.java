@@ -113,7 +113,7 @@ public class ShopVerifyIndividualFragment extends BaseFragment
                 .subscribe(new Action1<ChoosePicShopVerifyManual>() {
                     @Override
                     public void call(ChoosePicShopVerifyManual event) {
-                        onImageSelected((String) event.getPaths().get(0));
+                        onImageSelected(event.getPaths().get(0));
                     }
                 }));
     }

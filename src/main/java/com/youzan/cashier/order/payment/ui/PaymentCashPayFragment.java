@@ -129,7 +129,7 @@ public class PaymentCashPayFragment extends BaseFragment implements View.OnClick
             originalString = mReceivedTextView.getPureTextString();
         }
 
-        String[] parts = ((String) originalString).split("\\.");
+        String[] parts = originalString.split("\\.");
         if ((originalString.contains("") || parts[0].length() < 6) &&
                 (parts.length <= 1 || parts[1].length() < 2)){
             if (TextUtils.isEmpty(originalString) && pressButtonString.equals("00")) {
