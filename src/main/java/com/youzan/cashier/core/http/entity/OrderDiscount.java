@@ -2,6 +2,8 @@ package com.youzan.cashier.core.http.entity;
 
 import android.os.Parcelable;
 
+import com.youzan.cashier.core.constants.OrderConstants;
+
 /** A discount applied to an order: type 21 rate (value in tenths), 22 cut (value in fen). */
 public class OrderDiscount extends JsonParcelable {
     public static final Parcelable.Creator<OrderDiscount> CREATOR = creator(OrderDiscount.class);
@@ -15,7 +17,7 @@ public class OrderDiscount extends JsonParcelable {
 
     /** Title from type and value: a rate (value in tenths, 95 is 9.5折) or a cut in fen. */
     public void createTitle() {
-        if (type == 21 || type == 31) {
+        if (type == OrderConstants.DISCOUNT_ORDER_RATE || type == OrderConstants.DISCOUNT_COUPON_RATE) {
             title = com.youzan.cashier.base.utils.StringUtil.formatRate(value) + "折";
         } else {
             title = "减" + com.youzan.cashier.core.util.AmountUtil.fenToYuanString(String.valueOf(value)) + "元";

@@ -14,6 +14,7 @@ import com.youzan.cashier.core.data.info.ShopSetting;
 import com.youzan.cashier.core.http.entity.OrderDiscount;
 import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.main.R;
+import com.youzan.cashier.core.constants.OrderConstants;
 
 import java.math.BigDecimal;
 
@@ -45,9 +46,9 @@ public class CustomerDiscountDialog extends DialogFragment {
         final EditText input = new EditText(getActivity());
         input.setId(R.id.customer_discount_input);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        input.setHint(getString(discountType == 21 ? R.string.customer_discount_rate_hint : R.string.customer_discount_cut_hint));
+        input.setHint(getString(discountType == OrderConstants.DISCOUNT_ORDER_RATE ? R.string.customer_discount_rate_hint : R.string.customer_discount_cut_hint));
         return new AlertDialog.Builder(getActivity())
-                .setTitle(getString(discountType == 21 ? R.string.customer_discount_rate : R.string.customer_discount_cut))
+                .setTitle(getString(discountType == OrderConstants.DISCOUNT_ORDER_RATE ? R.string.customer_discount_rate : R.string.customer_discount_cut))
                 .setView(input)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.positive, (dialog, which) -> create(input.getText().toString()))
@@ -59,7 +60,7 @@ public class CustomerDiscountDialog extends DialogFragment {
         OrderDiscount discount = new OrderDiscount();
         discount.type = discountType;
         try {
-            if (discountType == 21) {
+            if (discountType == OrderConstants.DISCOUNT_ORDER_RATE) {
                 BigDecimal rate = new BigDecimal(text);
                 discount.value = rate.movePointRight(1).intValueExact();
                 // a rate below the shop's lowest one would be charged at that one: refused

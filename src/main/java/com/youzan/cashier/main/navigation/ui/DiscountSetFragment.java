@@ -41,6 +41,7 @@ import com.youzan.cashier.main.R;
 import com.youzan.cashier.main.mine.presenter.DiscountSetPresenterProxy;
 import com.youzan.cashier.main.mine.presenter.ScanCouponPresenter;
 import com.youzan.cashier.main.navigation.presenter.IMainView;
+import com.youzan.cashier.core.constants.OrderConstants;
 import com.youzan.titan.holder.AutoViewHolder;
 
 import java.util.ArrayList;
@@ -374,8 +375,8 @@ public class DiscountSetFragment extends BaseFragment implements IScanCouponView
                 }
             });
 
-            // 21: rate discount, otherwise amount reduction
-            getTextView(R.id.tv_customer_discount).setText(type == 21
+            // rate discount, otherwise amount reduction
+            getTextView(R.id.tv_customer_discount).setText(type == OrderConstants.DISCOUNT_ORDER_RATE
                     ? getString(R.string.customer_discount_rate)
                     :getString(R.string.customer_discount_cut));
         }

@@ -135,16 +135,16 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
     private CouponListEntity memberCoupon;
 
     /**
-     * Picks the chip background from the coupon type. Types 32 and 22 share one colour, and any
+     * Picks the chip background from the coupon type. The two cuts (coupon and order) share one colour, and any
      * type not listed falls through to the default red.
      */
     private void applyDiscountLabel(TextView label, int couponType, String couponName) {
         label.setText(couponName);
         if (couponType == 0) {
             label.setBackgroundResource(R.drawable.yellow_bg_corner);
-        } else if (couponType == 11) {
+        } else if (couponType == OrderConstants.DISCOUNT_MEMBER_CARD) {
             label.setBackgroundResource(R.drawable.blue_bg_corner);
-        } else if (couponType == 32 || couponType == 22) {
+        } else if (couponType == OrderConstants.DISCOUNT_COUPON_CUT || couponType == OrderConstants.DISCOUNT_ORDER_CUT) {
             label.setBackgroundResource(R.drawable.red2_bg_corner);
         } else {
             label.setBackgroundResource(R.drawable.red_bg_corner);
@@ -914,15 +914,15 @@ public class OrderFragment extends BaseFragment implements OrderProcessor.OnProc
                     orderProcessor.removeDiscount(couponType, (String) v.getTag(R.id.tag_small_coupon_id));
 
                     // 清空缓存中的数据
-                    if (couponType == 11) {
+                    if (couponType == OrderConstants.DISCOUNT_MEMBER_CARD) {
                         if (pendingOrder.memberDiscount != null) {
                             pendingOrder.memberDiscount.mSelectMemberCard = null;
                         }
-                    } else if ((couponType == 32 || couponType == 31)) {
+                    } else if (couponType == OrderConstants.DISCOUNT_COUPON_CUT || couponType == OrderConstants.DISCOUNT_COUPON_RATE) {
                         if (pendingOrder.memberDiscount != null) {
                             pendingOrder.memberDiscount.mSelectMemberCoupon = null;
                         }
-                    } else if (couponType == 22 || couponType == 21) {
+                    } else if (couponType == OrderConstants.DISCOUNT_ORDER_CUT || couponType == OrderConstants.DISCOUNT_ORDER_RATE) {
                         pendingOrder.orderDiscount = null;
                     }
                 }
