@@ -55,11 +55,7 @@ public class MemberCardTest {
 
     @Test
     public void aDisabledCardIsStoredAsSuchAndMarkedInTheList() throws Exception {
-        Activity cards = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员卡");
-        Backend.await(() -> shows(cards, "银卡"));
-        View item = Screens.find(cards.findViewById(R.id.member_card_manage_list), "银卡");
-        ListView list = (ListView) cards.findViewById(R.id.member_card_manage_list);
-        list.performItemClick(item, list.getPositionForView(item), 0);
+        Activity cards = silverCard();
         Backend.await(() -> shows(cards, "停用"));
         Screens.tap(cards, "停用");
         Backend.await(() -> card1().get("isAvailable").getAsInt() == 0);
@@ -71,11 +67,7 @@ public class MemberCardTest {
         JsonArray couponIds = new JsonArray();
         couponIds.add(7);
         card1().getAsJsonArray("rights").get(0).getAsJsonObject().getAsJsonObject("rightsValue").add("couponIds", couponIds);
-        Activity cards = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员卡");
-        Backend.await(() -> shows(cards, "银卡"));
-        View item = Screens.find(cards.findViewById(R.id.member_card_manage_list), "银卡");
-        ListView list = (ListView) cards.findViewById(R.id.member_card_manage_list);
-        list.performItemClick(item, list.getPositionForView(item), 0);
+        Activity cards = silverCard();
         Backend.await(() -> shows(cards, "编辑"));
         Screens.tap(cards, "编辑");
         Activity edit = Screens.next(cards);
@@ -86,11 +78,7 @@ public class MemberCardTest {
 
     @Test
     public void lookingAtACardsMembersListsOnlyItsHolders() throws Exception {
-        Activity cards = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员卡");
-        Backend.await(() -> shows(cards, "银卡"));
-        View item = Screens.find(cards.findViewById(R.id.member_card_manage_list), "银卡");
-        ListView list = (ListView) cards.findViewById(R.id.member_card_manage_list);
-        list.performItemClick(item, list.getPositionForView(item), 0);
+        Activity cards = silverCard();
         Backend.await(() -> shows(cards, "查看会员"));
         Screens.tap(cards, "查看会员");
         Activity members = Screens.next(cards);
@@ -134,6 +122,16 @@ public class MemberCardTest {
         Backend.await(() -> true);
         assertEquals(1, backend.server.getStore().all("pointRules").size());
         assertFalse(points.isFinishing());
+    }
+
+    /** Signs in, opens 会员卡 and picks 银卡 in the list of cards. */
+    private static Activity silverCard() throws Exception {
+        Activity cards = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员卡");
+        Backend.await(() -> shows(cards, "银卡"));
+        View item = Screens.find(cards.findViewById(R.id.member_card_manage_list), "银卡");
+        ListView list = (ListView) cards.findViewById(R.id.member_card_manage_list);
+        list.performItemClick(item, list.getPositionForView(item), 0);
+        return cards;
     }
 
     private JsonObject card1() {
