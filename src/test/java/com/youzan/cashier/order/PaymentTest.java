@@ -223,8 +223,9 @@ public class PaymentTest {
         Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
         Screens.tapGoods(home, "可乐");
         Activity result = Screens.payInCash(home, "5");
+        // The result shows once the paid order is loaded.
+        Backend.await(() -> result.findViewById(R.id.tv_print_order) != null && result.findViewById(R.id.tv_print_order).isEnabled());
         View print = result.findViewById(R.id.tv_print_order);
-        Backend.await(() -> print.isEnabled());
         print.performClick();
         assertEquals(DeviceActivity.class, Screens.next(result).getClass());
         assertTrue(print.isEnabled());
