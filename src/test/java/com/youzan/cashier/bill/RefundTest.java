@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.youzan.cashier.backend.RefundHandlers;
 import com.youzan.cashier.backend.Store;
 import com.youzan.cashier.bill.refund.ui.RefundActivity;
 import com.youzan.cashier.support.DeviceInfo;
@@ -24,12 +25,15 @@ import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
 import com.youzan.cashierhd.R;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,11 +140,41 @@ public class RefundTest {
         Backend.await(() -> BillTest.shows(refund, "未收款"));
         Screens.tap(refund, "未收款");
         Backend.await(() -> BillTest.shows(refund, "作废订单"));
+        // A void that the server answers with false leaves the order on screen.
+        AtomicBoolean asked = new AtomicBoolean();
+        backend.server.handle("sz.trade.api.sale.SaleOrderApi/1.0.0/verify", (req, st) -> {
+            asked.set(true);
+            JsonObject refused = new JsonObject();
+            refused.addProperty("result", false);
+            return refused;
+        });
+        try {
+            voidOrder(refund);
+            Backend.await(() -> asked.get() && !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(BillTest.shows(refund, "作废订单"));
+        } finally {
+            RefundHandlers.register(backend.server);
+        }
+        voidOrder(refund);
+        Backend.await(() -> unpaid.get("status").getAsInt() == 90);
+    }
+
+    @Test
+    public void theRefundBillLeadsToItsSaleAndBack() throws Exception {
+        Activity refund = toTheGrant();
+        grant(refund, "13900000000", "boss1234");
+        Backend.await(() -> BillTest.shows(refund, "退款成功"));
+        Screens.tap(refund, "查看原订单");
+        Backend.await(() -> BillTest.shows(refund, "查看退款单"));
+        Screens.tap(refund, "查看退款单");
+        Backend.await(() -> BillTest.shows(refund, returnOrder().get("returnNo").getAsString()));
+    }
+
+    private static void voidOrder(Activity refund) {
         Screens.tap(refund, "作废订单");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm != null && "确定作废该订单吗？".contentEquals(shadowOf(confirm).getMessage()));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.await(() -> unpaid.get("status").getAsInt() == 90);
     }
 
     @Test

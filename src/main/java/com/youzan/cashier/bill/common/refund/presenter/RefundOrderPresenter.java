@@ -143,12 +143,16 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
 
     @Override
     public void submitRefund(String refundOrderNo) {
-        // The view is told of success on any response, whatever boolean it carries.
+        // The view is told of success only when the response's boolean is true.
         subscriptions.add(refundTask.verifyOrder(refundOrderNo)
                 .subscribe(new NetProgressSubscriber<SimpleBooleanResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleBooleanResponse data) {
-                        view.showRefundSuccess();
+                        if (data.result) {
+                            view.showRefundSuccess();
+                        } else {
+                            view.showRefundFailure();
+                        }
                     }
 
                     @Override
