@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.youzan.cashier.backend.Store;
 
@@ -155,6 +156,22 @@ public class CouponTest {
         Screens.tap(marketing, "发优惠券");
         Screens.tap(marketing, "通知记录");
         Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "还没有发过通知") != null);
+    }
+
+    @Test
+    public void theNoticesSentAreListedOnceNoSendsAreLeft() throws Exception {
+        JsonObject sent = new JsonObject();
+        sent.addProperty("noticeType", 20);
+        sent.addProperty("level", 20);
+        sent.addProperty("name", "新客立减10元");
+        sent.addProperty("sendTime", System.currentTimeMillis() - 3600 * 1000);
+        sent.addProperty("status", 30);
+        sent.add("sendResults", new JsonArray());
+        store().add("marketingNotices", sent);
+        store().object("marketingSetting").addProperty("noticeQuota", 1);
+        Activity marketing = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "营销");
+        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "剩余发送次数为零") != null);
+        Backend.await(() -> Screens.find(marketing.getWindow().getDecorView(), "新客立减10元") != null);
     }
 
     @Test

@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class MarketingSendNoticeListFragment extends BaseListFragment implements NoticeListPresenter.INoticeListView {
 
-    @BindView(com.youzan.cashierhd.R.id.bill_item_no_return_amount)
+    @BindView(com.youzan.cashierhd.R.id.title_tv)
     TextView mTitleTv;
-    @BindView(com.youzan.cashierhd.R.id.refund_success_amount)
+    @BindView(com.youzan.cashierhd.R.id.empty_tips_tv)
     TextView mEmptyTipsTv;
-    @BindView(R.id.explain_exit)
+    @BindView(R.id.send_btn)
     TextView mSendBtn;
 
     private ArrayList<MarketingTargetMemberEntity> targetMembers = new ArrayList<>();
@@ -85,10 +85,8 @@ public class MarketingSendNoticeListFragment extends BaseListFragment implements
             mEmptyTipsTv.setVisibility(sendNoticeTimes == 0 ? View.VISIBLE : View.GONE);
             mSendBtn.setVisibility(sendNoticeTimes == 0 ? View.GONE : View.VISIBLE);
 
-            // With no remaining sends nothing is loaded, so the list keeps its empty view.
-            if (sendNoticeTimes > 0) {
-                presenter.start();
-            }
+            // The notices sent are loaded whether or not any sends remain.
+            presenter.start();
         }
     }
 
