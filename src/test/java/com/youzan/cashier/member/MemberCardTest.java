@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.youzan.cashier.base.widget.item.ListItemEditTextView;
+import com.youzan.cashier.base.widget.item.ListItemSwitchView;
 import com.youzan.cashier.member.ui.MemberCardAddAndEditActivity;
 import com.youzan.cashier.member.ui.MemberCardManageActivity;
 import com.youzan.cashier.member.ui.MemberpointsActivity;
@@ -60,6 +62,14 @@ public class MemberCardTest {
         Screens.tap(cards, "停用");
         Backend.await(() -> card1().get("isAvailable").getAsInt() == 0);
         Backend.await(() -> shows(cards, "银卡（已停用）"));
+    }
+
+    @Test
+    public void aCardSyncedToWeixinShowsItsSyncSwitchOnWithoutActivation() throws Exception {
+        card1().addProperty("isSyncWeixin", 1);
+        Activity cards = silverCard();
+        Backend.await(() -> shows(cards, "停用"));
+        assertTrue(((ListItemSwitchView) cards.findViewById(R.id.btn_change_moneyform)).isChecked());
     }
 
     @Test

@@ -261,11 +261,10 @@ public class MemberCardDetailFragment extends BaseFragment implements IMemberCar
                 }
             }
 
-            // The switch is set to checked only when isNeedActivate is 1. In every other case it
-            // keeps its previous state.
+            // Only 0 and 1 change the switch. Any other value keeps its previous state.
             if (memberCard.isSyncWeixin == 0) {
                 mSyncWeixin.setChecked(false);
-            } else if (memberCard.isNeedActivate == 1) {
+            } else if (memberCard.isSyncWeixin == 1) {
                 mSyncWeixin.setChecked(true);
             }
         }
