@@ -1,5 +1,6 @@
 package com.youzan.cashier.core.widget.layout;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -12,8 +13,8 @@ public class CloseLayout extends RelativeLayout{
         this.closeListener = closeListener;
     }
 
-    protected CloseLayout() {
-        super(null);
+    protected CloseLayout(Context context) {
+        super(context);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
