@@ -32,10 +32,10 @@ public class BillSaleSlipDetailFragment extends BaseFragment {
     private String payFlowNo;
     private QueryResult queryResult;
 
-    @BindView(R.id.sign)
+    @BindView(R.id.stub_info)
     LinearLayout mStubInfoView;
 
-    @BindView(R.id.tv_name_cashier)
+    @BindView(R.id.print_btn)
     TextView mPrintBtn;
 
     @Override

@@ -46,7 +46,7 @@ public class CashierDetailFragment extends BaseFragment
     NumberTextView incomeMonthView;
     TextView deleteView;
 
-    @BindView(R.id.verify_order_person)
+    @BindView(R.id.tv_goto_handover_list)
     View mHandOverListBtn;
 
     @Override
@@ -248,7 +248,7 @@ public class CashierDetailFragment extends BaseFragment
         bindData();
     }
 
-    @OnClick(R.id.verify_order_person)
+    @OnClick(R.id.tv_goto_handover_list)
     void goToHandOverList() {
         // Does nothing while no cashier is loaded.
         if (cashierItem != null) {

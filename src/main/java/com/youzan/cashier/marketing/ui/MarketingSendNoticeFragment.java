@@ -47,43 +47,43 @@ import rx.subscriptions.CompositeSubscription;
 
 public class MarketingSendNoticeFragment extends BaseFragment implements SendNoticePresenter.ISendNoticeView {
 
-    @BindView(R.id.exitGameBackground)
+    @BindView(R.id.close_btn)
     ImageView mCloseBtn;
-    @BindView(R.id.btn_ok)
+    @BindView(R.id.title_view)
     TextView mTitleView;
-    @BindView(R.id.explain_text)
+    @BindView(R.id.send_way_layout)
     LinearLayout mSendWayLayout;
-    @BindView(R.id.explain_image)
+    @BindView(R.id.send_target_item)
     ListItemTextView mSendTargetItem;
-    @BindView(R.id.button_C)
+    @BindView(R.id.selected_send_item)
     ListItemTextView mSelectedSendItem;
-    @BindView(R.id.explain_radio)
+    @BindView(R.id.send_way_item)
     ListItemTextView mSendWayItem;
-    @BindView(R.id.button_S)
+    @BindView(R.id.member_card_view)
     MemberCardView mMemberCardView;
-    @BindView(R.id.button_H)
+    @BindView(R.id.coupon_card_view)
     CouponCardView mCouponCardView;
-    @BindView(R.id.flow_item)
+    @BindView(R.id.send_date_item)
     ListItemTextView mSendDateItem;
-    @BindView(R.id.msg)
+    @BindView(R.id.split_line)
     View mSplitLine;
-    @BindView(com.youzan.cashierhd.R.id.setting_print_template)
+    @BindView(com.youzan.cashierhd.R.id.msg_checked_tv)
     CheckedTextView mMsgCheckedTv;
-    @BindView(com.youzan.cashierhd.R.id.local_bill)
+    @BindView(com.youzan.cashierhd.R.id.wechat_checked_tv)
     CheckedTextView mWechatCheckedTv;
-    @BindView(com.youzan.cashierhd.R.id.switch_auto_print)
+    @BindView(com.youzan.cashierhd.R.id.preview_layout)
     LinearLayout mPreviewLayout;
-    @BindView(R.id.base_list_background)
+    @BindView(R.id.sms_preview_content_tv)
     TextView mSmsPreviewContentTv;
-    @BindView(com.youzan.cashierhd.R.id.btn_clear_result)
+    @BindView(com.youzan.cashierhd.R.id.wechat_preview_content_layout)
     LinearLayout mWechatPreviewLayout;
-    @BindView(com.youzan.cashierhd.R.id.rl_refund_value_title)
+    @BindView(com.youzan.cashierhd.R.id.preview_title_tv)
     TextView mWechatPreviewTitleTv;
-    @BindView(com.youzan.cashierhd.R.id.bill_item_return_method)
+    @BindView(com.youzan.cashierhd.R.id.preview_name_tv)
     TextView mWechatPreviewNameTv;
-    @BindView(com.youzan.cashierhd.R.id.bill_item_return_amount)
+    @BindView(com.youzan.cashierhd.R.id.preview_card_no_tv)
     TextView mWechatPreviewCardNoTv;
-    @BindView(R.id.explain_exit)
+    @BindView(R.id.send_btn)
     TextView mSendBtn;
 
     private SendNoticePresenter presenter;
@@ -554,33 +554,33 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
     }
 
 
-    @OnClick(R.id.exitGameBackground)
+    @OnClick(R.id.close_btn)
     void onCloseBtnClicked() {
         finish();
     }
 
-    @OnClick(R.id.button_C)
+    @OnClick(R.id.selected_send_item)
     public void onSendItemClicked() {
         modeDelegate.openSelector();
     }
 
-    @OnClick(R.id.explain_radio)
+    @OnClick(R.id.send_way_item)
     public void onSendWayItemClicked() {
         modeDelegate.chooseSendChannel();
 
     }
 
-    @OnClick(R.id.explain_image)
+    @OnClick(R.id.send_target_item)
     public void onSendTargetItemClicked() {
         modeDelegate.chooseTarget();
     }
 
-    @OnClick(R.id.explain_exit)
+    @OnClick(R.id.send_btn)
     public void onSendBtnClicked() {
         modeDelegate.confirmSend();
     }
 
-    @OnClick(R.id.flow_item)
+    @OnClick(R.id.send_date_item)
     public void onSendDateItemClicked() {
         modeDelegate.pickSendTime();
     }
@@ -628,7 +628,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
      * The two preview checkboxes are kept mutually exclusive by hand before the preview is
      * redrawn.
      */
-    @OnClick(com.youzan.cashierhd.R.id.setting_print_template)
+    @OnClick(com.youzan.cashierhd.R.id.msg_checked_tv)
     void onSmsPreviewClicked() {
         mWechatCheckedTv.setChecked(false);
         mMsgCheckedTv.setChecked(true);
@@ -640,7 +640,7 @@ public class MarketingSendNoticeFragment extends BaseFragment implements SendNot
      * This is the mirror of the SMS handler: WeChat checked, SMS unchecked, then the preview is
      * redrawn.
      */
-    @OnClick(com.youzan.cashierhd.R.id.local_bill)
+    @OnClick(com.youzan.cashierhd.R.id.wechat_checked_tv)
     void onWechatPreviewClicked() {
         mWechatCheckedTv.setChecked(true);
         mMsgCheckedTv.setChecked(false);

@@ -37,7 +37,7 @@ public class MemberAvailableCardFragment extends BaseListFragment
 
     private MemberAvailablePresenter presenter;
     private TitanAdapter<MemberPrivateCard> adapter;
-    @BindView(R.id.order_options)
+    @BindView(R.id.available_member_card)
     PadCommonHeaderView mPadCommonHeaderView;
     /**
      * Set from "member_adminId" in restoreState; loadData sends it as is, even null.

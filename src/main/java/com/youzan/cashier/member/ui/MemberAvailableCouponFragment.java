@@ -32,7 +32,7 @@ public class MemberAvailableCouponFragment extends BaseListFragment implements I
     private String memberAdminId;
     private MemberAvailablePresenter presenter;
     private TitanAdapter<CouponListEntity> adapter;
-    @BindView(R.id.place_order)
+    @BindView(R.id.available_coupon)
     PadCommonHeaderView mPadCommonHeaderView;
 
     private List<CouponListEntity> coupons = new ArrayList<>();

@@ -24,9 +24,9 @@ import java.util.List;
 
 public class ShopVerifyChooseFragment extends BaseFragment
         implements IVerifyLimitAmountContract.IVerifyLimitAmountView {
-    @BindView(R.id.img_pwd)
+    @BindView(R.id.verify_choose_individual)
     ItemSelectTypeView mIndividualView;
-    @BindView(R.id.login_password)
+    @BindView(R.id.verify_choose_company)
     ItemSelectTypeView mCompanyView;
 
     private OnVerifyChooseListener listener;

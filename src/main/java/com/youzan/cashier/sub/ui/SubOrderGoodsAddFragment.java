@@ -52,21 +52,21 @@ public class SubOrderGoodsAddFragment extends BaseFragment {
     private QuickAdapter<SaleItems> goodsAdapter;
 
 
-    @BindView(R.id.refund_success_amount)
+    @BindView(R.id.member_header_shop_welcome)
     TextView shopTitleTV;
-    @BindView(R.id.tv_success)
+    @BindView(R.id.sub_order_member_layout)
     View orderMemberLayout;
-    @BindView(R.id.back_track_hint)
+    @BindView(R.id.member_header_name)
     TextView nameTV;
-    @BindView(R.id.refund_success_print_action)
+    @BindView(R.id.member_header_phone)
     TextView phoneTV;
-    @BindView(R.id.tv_continue_pay)
+    @BindView(R.id.member_header_member)
     TextView cardNameTV;
-    @BindView(R.id.print_btn)
+    @BindView(R.id.sub_take_order_sum)
     TextView productSumTV;
-    @BindView(R.id.sale_slip_title)
+    @BindView(R.id.sub_take_order_sum_money)
     TextView productSumMoneyTV;
-    @BindView(R.id.top_layout)
+    @BindView(R.id.sub_take_order_layout)
     TitanRecyclerView mTakeOrderRecyclerView;
 
     /**

@@ -35,15 +35,15 @@ public class SubPayCashFragment extends BaseFragment {
     private Order order;
     private String shopName;
 
-    @BindView(R.id.bill_list_item_line)
+    @BindView(R.id.list_text_layout)
     ListTextLayout mListTextLayout;
-    @BindView(R.id.refund_success_amount)
+    @BindView(R.id.member_header_shop_welcome)
     TextView shopTitleTV;
-    @BindView(R.id.tv_success)
+    @BindView(R.id.sub_order_member_layout)
     View orderMemberLayout;
-    @BindView(R.id.back_track_hint)
+    @BindView(R.id.member_header_name)
     TextView nameTV;
-    @BindView(R.id.refund_success_print_action)
+    @BindView(R.id.member_header_phone)
     TextView phoneTV;
 
     @Override

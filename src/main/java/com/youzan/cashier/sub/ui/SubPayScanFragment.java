@@ -45,9 +45,9 @@ public class SubPayScanFragment extends BaseFragment {
     private String qrCode;
     private Order order;
 
-    @BindView(R.id.bill_list_item_line)
+    @BindView(R.id.list_text_layout)
     ListTextLayout mListTextLayout;
-    @BindView(R.id.bill_list_item_name)
+    @BindView(R.id.third_scan_qr_img)
     ImageView mQrImg;
 
     @Override

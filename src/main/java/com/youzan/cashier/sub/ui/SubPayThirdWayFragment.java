@@ -29,7 +29,7 @@ public class SubPayThirdWayFragment extends BaseFragment {
 
     private Order order;
 
-    @BindView(R.id.bill_list_item_line)
+    @BindView(R.id.list_text_layout)
     ListTextLayout mListTextLayout;
 
     @Override

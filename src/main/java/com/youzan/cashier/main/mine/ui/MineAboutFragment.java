@@ -33,7 +33,7 @@ import com.youzan.normandy.account.NormandyAccount;
  */
 public class MineAboutFragment extends BaseFragment implements IVersionCheckContract.IVersionCheckView,
         AboutPresenterProxy.IGetQiNiuTokenView {
-    @BindView(R.id.ll_e_card)
+    @BindView(R.id.about_version)
     SimpleListItemView mVersionItem;
 
     private AboutPresenterProxy aboutPresenter;

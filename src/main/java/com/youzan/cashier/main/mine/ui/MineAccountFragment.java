@@ -65,26 +65,26 @@ public class MineAccountFragment extends BaseFragment implements
         IHandOverContract.IHandOverView{
 
     @CheckForEnable(104102L)
-    @BindView(R.id.ll_card)
+    @BindView(R.id.personal_avatar)
     ListItemImgView mAvatarItem;
     @CheckForEnable(104102L)
-    @BindView(R.id.tv_status)
+    @BindView(R.id.personal_shop_name)
     ListItemTextView mShopNameItem;
-    @BindView(R.id.tv_print_sale_slip)
+    @BindView(R.id.personal_account)
     SimpleListItemView mLoginAccountItem;
-    @BindView(R.id.tv_print_order)
+    @BindView(R.id.personal_nickname)
     ListItemTextView mNickNameItem;
     @CheckForVisible(104102L)
-    @BindView(R.id.tv_amount)
+    @BindView(R.id.bind_shop_item)
     ListItemTextView mBindShopItem;
     @CheckForVisible(104102L)
-    @BindView(R.id.limit_amount_hint)
+    @BindView(R.id.hand_over_setting)
     ListItemSwitchView mHandOverSetting;
     @CheckForVisible(104102L)
-    @BindView(R.id.payment_result_icon)
+    @BindView(R.id.shop_major)
     ListItemTextView mShopSelectMajorItem;
     @CheckForEnable(104102L)
-    @BindView(R.id.item_cashpay_order_no)
+    @BindView(R.id.shop_address)
     ListItemTextView mShopAddress;
 
     private IMineView mineView;

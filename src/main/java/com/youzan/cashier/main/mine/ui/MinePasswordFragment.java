@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * at indexes 0, 1 and 2.
  */
 public class MinePasswordFragment extends BaseFragment implements IPersonalPasswordContract.IPersonalPasswordView {
-    @BindViews({R.id.edt_code, R.id.btn_sure, R.id.rl_code_input})
+    @BindViews({R.id.password_old, R.id.password_new, R.id.password_again})
     EditText[] passwordETs;
 
     private IMineView mineView;

@@ -25,7 +25,7 @@ public class MineShopAddressSelectFragment extends BaseFragment implements IShop
 
 
     IShopAddressContract.IShopAddressPresenter presenter;
-    @BindView(R.id.ll_message) AddressSelector mShopAddressSelector;
+    @BindView(R.id.area_selector) AddressSelector mShopAddressSelector;
 
     /**
      * Falls back to an empty ShopInfo when nothing is stored under "shop_info". Province, city and

@@ -36,9 +36,9 @@ import java.util.List;
  * permission is granted.
  */
 public class MineShopCodeFragment extends BaseFragment implements PermissionCallbacks {
-  @BindView(R.id.dlg_add_pic_title) YzImgView mShopIconYzImgView;
-  @BindView(R.id.dlg_add_pic_demo_image) TextView mShopNameTextView;
-  @BindView(R.id.dlg_add_pic_button_open_gallery) ImageView mShopCodeImgView;
+  @BindView(R.id.shop_img) YzImgView mShopIconYzImgView;
+  @BindView(R.id.shop_name) TextView mShopNameTextView;
+  @BindView(R.id.shop_code) ImageView mShopCodeImgView;
 
   private Bitmap qrBitmap;
 

@@ -54,15 +54,15 @@ import rx.subscriptions.CompositeSubscription;
 public class DiscountSetFragment extends BaseFragment implements IScanCouponView, ICashierSettingContract.ICashierSettingView {
     private DiscountSetPresenterProxy presenterProxy;
     private IMainView mainView;
-    @BindView(R.id.capture_button_cancel)
+    @BindView(R.id.ll_coupon)
     LinearLayout mCouponLayout;
-    @BindView(com.youzan.cashierhd.R.id.notice_container)
+    @BindView(com.youzan.cashierhd.R.id.tv_discount_tip)
     TextView mDiscountTipTextView;
-    @BindView(R.id.capture_viewfinder_view)
+    @BindView(R.id.tv_search_coupon)
     ScannerEditText mEditText;
-    @BindView(R.id.capture_bottom_hint)
+    @BindView(R.id.rv_manage_cut)
     RecyclerView mRecyclerCutView;
-    @BindView(R.id.capture_button_createcode)
+    @BindView(R.id.rv_manage_rate)
     RecyclerView mRecyclerRateView;
 
     private List<OrderDiscount> rateDiscounts = new ArrayList<>();

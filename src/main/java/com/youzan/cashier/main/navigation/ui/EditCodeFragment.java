@@ -16,7 +16,7 @@ import com.youzan.cashier.core.widget.NumberInputView;
 import com.youzan.cashierhd.R;
 
 public class EditCodeFragment extends BaseFragment implements NumberInputView.InputListener{
-    @BindView(R.id.tv_goto_handover_list)
+    @BindView(R.id.input_view)
     NumberInputView numberInputView;
 
     @Override

@@ -154,33 +154,33 @@ public class MainActivity extends AbsBaseActivity implements
 
     @BindView(R.id.drawer_layout)
     CustomDrawerLayout mDrawer;
-    @BindView(R.id.membership)
+    @BindView(R.id.mine_shop_name)
     TextView shopNameView;
-    @BindView(R.id.item_cashpay_good_discount_amount)
+    @BindView(R.id.edt_search)
     ScannerEditText mSearchEditText;
-    @BindView(R.id.register_finish_iv_nickname)
+    @BindView(R.id.bt_handover)
     TextView mLogoutButton;
-    @BindView(R.id.register_finish_et_password)
+    @BindView(R.id.nav_grid)
     TitanRecyclerView mRecyclerView;
-    @BindView(R.id.item_cashpay_good_amount)
+    @BindView(R.id.bt_toolbar_nav)
     View mNavButton;
-    @BindView(com.youzan.cashier.main.R.id.dialog_error_exit)
+    @BindView(com.youzan.cashier.main.R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.cancel)
+    @BindView(R.id.mine_shop_img)
     YzImgView iconView;
-    @BindView(R.id.register_finish_container)
+    @BindView(R.id.mine_user_tel)
     TextView telView;
-    @BindView(com.youzan.cashier.main.R.id.horizontal_line)
+    @BindView(com.youzan.cashier.main.R.id.shop_manage)
     View shopMgt;
-    @BindView(R.id.tv_received_amount)
+    @BindView(R.id.iv_gun)
     TextView mIvGun;
-    @BindView(R.id.tv_order_amount)
+    @BindView(R.id.iv_weight)
     TextView mIvWeight;
-    @BindView(R.id.tv_give_amount)
+    @BindView(R.id.iv_print)
     TextView mIvPrint;
-    @BindView(com.youzan.cashier.main.R.id.textView)
+    @BindView(com.youzan.cashier.main.R.id.iv_scan)
     ImageView mIvScan;
-    @BindView(R.id.item_cashpay_good_price)
+    @BindView(R.id.ivMessage)
     ImageView mIvMsg;
 
     private MainUIPresenterProxy presenter;
@@ -372,7 +372,7 @@ public class MainActivity extends AbsBaseActivity implements
         return isExit;
     }
 
-    @OnClick(R.id.operate)
+    @OnClick(R.id.bt_toolbar_nav)
     void operateDrawer() {
         mDrawer.openDrawer(GravityCompat.START);
     }
@@ -383,19 +383,19 @@ public class MainActivity extends AbsBaseActivity implements
         mLogoutButton.setVisibility(entity != null && entity.getEnable() != 0 ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick(R.id.message)
+    @OnClick(R.id.ivMessage)
     void message() {
         new Navigator.Builder(this)
                 .build()
                 .navigate("//message/detail");
     }
 
-    @OnClick(R.id.register_finish_container)
+    @OnClick(R.id.shop_manage)
     void gotoMine() {
         startActivity(new Intent(this, MineActivity.class));
     }
 
-    @OnClick(R.id.hand_over)
+    @OnClick(R.id.bt_handover)
     void handOver() {
         new Navigator.Builder(this)
                 .putExtra("is_h5", false)
@@ -403,7 +403,7 @@ public class MainActivity extends AbsBaseActivity implements
                 .navigate("//home/hand_over/detail");
     }
 
-    @OnClick(R.id.item_cashpay_good_discount)
+    @OnClick(R.id.iv_scan)
     void scan() {
         if (DeviceUtil.hasCameraFeature(this)) {
             new Navigator.Builder(this)
@@ -416,21 +416,21 @@ public class MainActivity extends AbsBaseActivity implements
         }
     }
 
-    @OnClick(R.id.weight)
+    @OnClick(R.id.iv_weight)
     void weightDevicesState() {
         new Navigator.Builder(this)
                 .build()
                 .navigate("//device/main");
     }
 
-    @OnClick(R.id.gun)
+    @OnClick(R.id.iv_gun)
     void gunDevicesState() {
         new Navigator.Builder(this)
                 .build()
                 .navigate("//device/main");
     }
 
-    @OnClick(R.id.print)
+    @OnClick(R.id.iv_print)
     void printDevicesState() {
         new Navigator.Builder(this)
                 .build()

@@ -81,50 +81,50 @@ import rx.subscriptions.CompositeSubscription;
 public class OrderFragment extends BaseFragment implements OrderProcessor.OnProcessListener, DiscountRulePresenter.IDiscountRuleView,
         ISettlementContract.ISettlementView, ICashierSettingContract.ICashierSettingView, ItemClickSupport.OnItemClickListener {
 
-    @BindView(R.id.folder_name)
+    @BindView(R.id.goods_list)
     TitanRecyclerView goodsListView;
 
-    @BindView(R.id.image_counts)
+    @BindView(R.id.empty_text)
     TextView emptyTextView;
 
-    @BindView(R.id.tv_coupon_detail_title)
+    @BindView(R.id.total_price_btn)
     TextView totalPriceBtn;
 
     // 折扣的金额
-    @BindView(R.id.qr_dialog_statement)
+    @BindView(R.id.discount_price)
     TextView discountPriceTextView;
 
     // 总数量
-    @BindView(R.id.qr_dialog_qr)
+    @BindView(R.id.total_count)
     TextView totalCount;
 
     // 总金额
-    @BindView(R.id.qr_dialog_btn_save)
+    @BindView(R.id.total_price)
     TextView totalPrice;
 
-    @BindView(R.id.top_image)
+    @BindView(R.id.search_member)
     TextView mMemberInfoTV;
 
     @CheckForVisible(105100L)
-    @BindView(R.id.bt_toolbar_back)
+    @BindView(R.id.submit)
     LinearLayout mSubmit;
 
-    @BindView(R.id.selected_sign)
+    @BindView(R.id.member_delete)
     ImageView mDeleteMemberImgView;
 
-    @BindView(com.youzan.cashierhd.R.id.bill_show_info_img)
+    @BindView(com.youzan.cashierhd.R.id.cash_notice_marquee)
     MarqueeTextView mMarqueeTextView;
 
-    @BindView(R.id.qr_dialog_title)
+    @BindView(R.id.li_discount)
     LinearLayout mDiscountLayout;
 
-    @BindView(com.youzan.cashierhd.R.id.bill_show_info_num)
+    @BindView(com.youzan.cashierhd.R.id.notice_container)
     LinearLayout mNoticeContainer;
 
-    @BindView(com.youzan.cashierhd.R.id.select_shop_select_icon)
+    @BindView(com.youzan.cashierhd.R.id.red_point)
     ImageView redPoint;
 
-    @BindView(com.youzan.cashierhd.R.id.select_shop_name)
+    @BindView(com.youzan.cashierhd.R.id.guadan)
     TextView guaDanBtn;
 
     private static final String TAG = "OrderFragment";

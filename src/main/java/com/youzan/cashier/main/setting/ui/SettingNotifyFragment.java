@@ -24,11 +24,11 @@ public class SettingNotifyFragment extends BaseFragment implements ICashierSetti
      * The switch reflects whether any sound is on: unchecked means mode 0, checked means mode 1 or
      * 2.
      */
-    @BindView(R.id.getui_notification_L_line1)
+    @BindView(R.id.switch_notify)
     ListItemSwitchView mSwitchItem;
-    @BindView(R.id.getui_notification_download_content_L)
+    @BindView(R.id.setting_sound_dingdong)
     AppCompatRadioButton mDingdongSound;
-    @BindView(R.id.getui_notification_download_info_L)
+    @BindView(R.id.setting_sound_man)
     AppCompatRadioButton mManSound;
 
     private PersonalSettingPresenter mPresenter;

@@ -33,13 +33,13 @@ public class SettingSubFragment extends BaseFragment {
     /**
      * The width of this image is the thumbnail size limit for full-screen items.
      */
-    @BindView(R.id.getui_notification_L)
+    @BindView(R.id.ic_sub_all)
     ImageView mDefaultSubAllImage;
-    @BindView(R.id.getui_notification_L_line2)
+    @BindView(R.id.ic_sub_half)
     ImageView mDefaultSubHalfImage;
-    @BindView(R.id.getui_notification_title_L)
+    @BindView(R.id.all_screen_scrollview)
     DynamicScrollView mAllScrollView;
-    @BindView(R.id.getui_notification_L_time)
+    @BindView(R.id.half_screen_scrollview)
     DynamicScrollView mHalfScrollView;
 
     /**

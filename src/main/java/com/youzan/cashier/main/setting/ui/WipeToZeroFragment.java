@@ -23,16 +23,16 @@ import com.youzan.cashier.main.R;
  */
 public class WipeToZeroFragment extends BaseFragment implements ICashierSettingContract.ICashierSettingView {
 
-    @BindView(R.id.getui_notification_L_line3)
+    @BindView(R.id.switch_wipe_to_zero)
     ListItemSwitchView mSwitch;
     /**
      * toZero.value 1 selects this button, 2 mAngle and 3 mRounded.
      */
-    @BindView(R.id.getui_notification_L_context)
+    @BindView(R.id.setting_radio_points)
     AppCompatRadioButton mPoints;
-    @BindView(R.id.getui_notification_L_right_icon)
+    @BindView(R.id.setting_radio_angle)
     AppCompatRadioButton mAngle;
-    @BindView(com.youzan.cashierhd.R.id.add_product_img)
+    @BindView(com.youzan.cashierhd.R.id.setting_radio_rounded)
     AppCompatRadioButton mRounded;
 
     private CashierSettingPresenter mPresenter;

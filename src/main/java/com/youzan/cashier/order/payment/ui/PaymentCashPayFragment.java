@@ -52,32 +52,32 @@ public class PaymentCashPayFragment extends BaseFragment implements View.OnClick
     private Order order;
     private CashPayPresenter presenter;
 
-    @BindView(com.youzan.cashierhd.R.id.sale_slip_title)
+    @BindView(com.youzan.cashierhd.R.id.layout_payment_calculator)
     FrameLayout calculatorLayout;
 
-    @BindView(com.youzan.cashierhd.R.id.bill_list_item_header_total)
+    @BindView(com.youzan.cashierhd.R.id.layout_payment_clear_data)
     FrameLayout clearDataLayout;
 
-    @BindView(com.youzan.cashierhd.R.id.credits_total_container)
+    @BindView(com.youzan.cashierhd.R.id.item_cashpay_good_amount)
     SimpleListItemView mGoodAmountView;
 
-    @BindView(R.id.tv_name_credits_total)
+    @BindView(R.id.item_cashpay_good_price)
     SimpleListItemView mGoodPriceView;
 
-    @BindView(com.youzan.cashierhd.R.id.tv_credits_total)
+    @BindView(com.youzan.cashierhd.R.id.item_cashpay_good_discount)
     SimpleListItemView mGoodDiscountView;
 
-    @BindView(com.youzan.cashierhd.R.id.select_refundtype_pre_step)
+    @BindView(com.youzan.cashierhd.R.id.item_cashpay_good_discount_amount)
     SimpleListItemView mGoodDiscountPriceView;
-    @BindView(com.youzan.cashierhd.R.id.bill_list_item_header)
+    @BindView(com.youzan.cashierhd.R.id.tv_pay_value)
     NumberTextView mPayValueTextView;
 
-    @BindView(com.youzan.cashierhd.R.id.select_refundtype_cash)
+    @BindView(com.youzan.cashierhd.R.id.tv_order_amount)
     NumberTextView mOrderAmountTextView;
 
-    @BindView(com.youzan.cashierhd.R.id.top_layout)
+    @BindView(com.youzan.cashierhd.R.id.tv_received_amount)
     NumberTextView mReceivedTextView;
-    @BindView(com.youzan.cashierhd.R.id.print_btn)
+    @BindView(com.youzan.cashierhd.R.id.tv_give_amount)
     NumberTextView mGiveAmountTextView;
 
     private View rootView;

@@ -49,9 +49,9 @@ public class PaymentResultDetailFragment extends BaseFragment implements ITimeCo
     public Order order;
     @Nullable
     private PrintInfo printInfo;
-    @BindView(R.id.tv_goto_bill)
+    @BindView(R.id.tv_continue_pay)
     TextView mContinuePayTextView;
-    @BindView(R.id.cashier_detail_name)
+    @BindView(R.id.tv_amount)
     NumberTextView mAmountView;
     @BindView(R.id.tv_print_sale_slip)
     TextView mPrintSaleSlip;

@@ -31,17 +31,17 @@ import com.youzan.cashierhd.R;
 public class PaymentShopCodeFragment extends BaseFragment implements IPayContract.IPayView,
         IReportPayConstract.IReportPayView {
 
-    @BindView(R.id.bt_edit_coupon_cancel)
+    @BindView(R.id.imv_shop_code)
     ImageView mShopCodeImgView;
-    @BindView(R.id.credits_total_container)
+    @BindView(R.id.item_cashpay_good_amount)
     SimpleListItemView mGoodAmountView;
-    @BindView(com.youzan.cashier.order.R.id.tv_name_credits_total)
+    @BindView(com.youzan.cashier.order.R.id.item_cashpay_good_price)
     SimpleListItemView mGoodPriceView;
-    @BindView(R.id.tv_credits_total)
+    @BindView(R.id.item_cashpay_good_discount)
     SimpleListItemView mGoodDiscountView;
-    @BindView(R.id.select_refundtype_pre_step)
+    @BindView(R.id.item_cashpay_good_discount_amount)
     SimpleListItemView mGoodDiscountPriceView;
-    @BindView(R.id.select_refundtype_cash)
+    @BindView(R.id.tv_order_amount)
     NumberTextView mOrderAmountTextView;
 
     private PaymentShopCodePresenterProxy presenter;

@@ -55,23 +55,23 @@ import rx.subscriptions.CompositeSubscription;
 
 public class PaymentThirdPayFragment extends BaseFragment implements ScanPayProgressHandler.CheckPayProgressListener, IPayContract.IPayView {
 
-    @BindView(com.youzan.cashierhd.R.id.credits_total_container)
+    @BindView(com.youzan.cashierhd.R.id.item_cashpay_good_amount)
     SimpleListItemView mGoodAmountView;
-    @BindView(com.youzan.cashierhd.R.id.tv_credits_total)
+    @BindView(com.youzan.cashierhd.R.id.item_cashpay_good_discount)
     SimpleListItemView mGoodDiscountView;
-    @BindView(com.youzan.cashierhd.R.id.select_refundtype_cash)
+    @BindView(com.youzan.cashierhd.R.id.tv_order_amount)
     NumberTextView mOrderAmountTextView;
-    @BindView(com.youzan.cashierhd.R.id.coupon_container)
+    @BindView(com.youzan.cashierhd.R.id.orderDetailLayout)
     ViewGroup mOrderDetailLayout;
-    @BindView(R.id.coupon_card_weixinsyndesc)
+    @BindView(R.id.rl_code_input)
     ViewGroup mCodeInputLayout;
-    @BindView(R.id.coupon_card_container)
+    @BindView(R.id.edt_code)
     ScannerEditText mPayCode;
-    @BindView(R.id.coupon_card_title)
+    @BindView(R.id.btn_sure)
     TextView mTvSure;
-    @BindView(com.youzan.cashierhd.R.id.select_refundtype_pre_step)
+    @BindView(com.youzan.cashierhd.R.id.item_cashpay_good_discount_amount)
     SimpleListItemView mGoodDiscountPriceView;
-    @BindView(R.id.tv_name_credits_total)
+    @BindView(R.id.item_cashpay_good_price)
     SimpleListItemView mGoodPriceView;
 
     private IPayView payView;
