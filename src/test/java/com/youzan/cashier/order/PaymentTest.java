@@ -139,6 +139,30 @@ public class PaymentTest {
     }
 
     @Test
+    public void aCardResultThatTheServerDoesNotTakeIsKeptForTheNextSync() throws Exception {
+        Activity pay = checkoutOnACardTerminal();
+        WangPosCashier terminal = new WangPosCashier();
+        DeviceInfo cashier = DeviceManager.getInstance().register(terminal);
+        try {
+            backend.server.handle("sz.pay.api.PayApi/1.0.0/uploadPayResult", (req, st) -> {
+                JsonObject refused = new JsonObject();
+                refused.addProperty("result", false);
+                return refused;
+            });
+            Screens.tap(pay, "刷卡");
+            Backend.await(() -> store().find("payments", "payType", "swipeCard") != null);
+            Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            terminal.cardPaid("6222****1234");
+            Backend.await(() -> BaseSharedPreferences.getInstance()
+                    .getList("swipcard_payresult_list", PayResultParam.class) != null);
+            assertNull(shadowOf(pay).getNextStartedActivity());
+        } finally {
+            CoreHandlers.register(backend.server);
+            DeviceManager.getInstance().unregister(cashier);
+        }
+    }
+
+    @Test
     public void aCardResultWhoseReportFailedIsSettledByTheHomesNextSync() throws Exception {
         Activity pay = checkoutOnACardTerminal();
         WangPosCashier terminal = new WangPosCashier();

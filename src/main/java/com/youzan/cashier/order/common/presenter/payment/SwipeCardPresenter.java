@@ -65,8 +65,8 @@ public class SwipeCardPresenter implements ISwipeCardContract.ISwipeCardPresente
                 .compose(new NetSchedulerTransformer())
                 .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void handleResponse(SimpleBooleanResponse simpleBooleanResponse) {
-                        // Any response counts as success; the response's own boolean is not read.
-                        view.onPayResultReported(resultParam, true);
+                        // The response's own boolean tells whether the server took the result.
+                        view.onPayResultReported(resultParam, simpleBooleanResponse.result);
                     }
 
                     @Override
