@@ -97,7 +97,7 @@ public class FragmentHelper {
         List<Fragment> stack = stack(containerId);
         if (!stack.isEmpty()) {
             Fragment top = stack.remove(stack.size() - 1);
-            OWNERS.remove(top);
+            OWNERS.put(top, null);
             manager.beginTransaction().remove(top).commitAllowingStateLoss();
         }
         return showFragment(clazz, containerId, args);
@@ -116,12 +116,13 @@ public class FragmentHelper {
 
     /**
      * Pops the fragment from the helper that showed it and shows the one below. Returns false when
-     * no helper holds it or it is the only one in its container.
+     * no helper holds it or it is the only one in its container, and true at once when its helper
+     * has already taken it off (kept with no helper).
      */
     static boolean pop(Fragment fragment) {
         FragmentHelper helper = OWNERS.get(fragment);
         if (helper == null) {
-            return false;
+            return OWNERS.containsKey(fragment);
         }
         for (List<Fragment> stack : helper.stacks.values()) {
             int index = stack.indexOf(fragment);
@@ -148,7 +149,7 @@ public class FragmentHelper {
         while (stack.size() > index + 1) {
             Fragment top = stack.remove(stack.size() - 1);
             ft.remove(top);
-            OWNERS.remove(top);
+            OWNERS.put(top, null);
         }
         ft.show(target);
         ft.commitAllowingStateLoss();

@@ -1,6 +1,7 @@
 package com.youzan.cashier.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,8 @@ public class DeviceTest {
             TSFBasePrinter printer = (TSFBasePrinter) added.getDevice();
             assertEquals("816501234", printer.getId());
             Backend.await(() -> Screens.find(devices.getWindow().getDecorView(), "365 816501234") != null);
+            // The device screen stays open, listing the new printer.
+            assertFalse(devices.isFinishing());
 
             Backend.await(() -> Screens.find(home.getWindow().getDecorView(), "可乐") != null);
             Screens.tapGoods(home, "可乐");
