@@ -6,19 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.youzan.cashier.core.widget.WithdrawAutoSettingFragment;
+import com.youzan.cashier.main.navigation.ui.MainActivity;
 import com.youzan.cashier.main.withdraw.ui.WithdrawActivity;
 import com.youzan.cashier.testing.Backend;
 import com.youzan.cashier.testing.Screens;
 import com.youzan.cashierhd.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +82,25 @@ public class WithdrawTest {
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHomesPromptTurnsOnAutomaticWithdrawalAlsoOnceTheScreenIsRebuilt() throws Exception {
+        Activity signedIn = Screens.signIn("13800000000", "abcd1234");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, signedIn.getIntent()).setup();
+        Backend.await(() -> prompts(home.get()).size() == 1);
+        home.recreate();
+        Backend.await(() -> prompts(home.get()).size() == 1);
+        ((AlertDialog) prompts(home.get()).get(0).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> backend.server.getStore().object("withdrawSetting").get("auto").getAsBoolean());
+    }
+
+    private static List<DialogFragment> prompts(FragmentActivity home) {
+        List<DialogFragment> shown = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WithdrawAutoSettingFragment && f.isAdded()) shown.add((DialogFragment) f);
+        }
+        return shown;
     }
 
     private static Activity open() throws Exception {

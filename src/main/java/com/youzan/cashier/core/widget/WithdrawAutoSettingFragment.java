@@ -20,6 +20,15 @@ public class WithdrawAutoSettingFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system restores this fragment without its listener; the screen asks anew as it resumes.
+        if (onEnable == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.withdraw_auto_title)
