@@ -30,7 +30,9 @@ public class BaseApplication extends Application {
 
     public synchronized DaoSession getSession() {
         if (session == null) {
-            session = new DaoMaster(new DaoMaster.DevOpenHelper(this, DBConstants.DB_NAME).getWritableDb()).newSession();
+            // No tables are dropped on a schema upgrade: they hold the orders not yet synced.
+            session = new DaoMaster(new DaoMaster.OpenHelper(this, DBConstants.DB_NAME) {
+            }.getWritableDb()).newSession();
         }
         return session;
     }

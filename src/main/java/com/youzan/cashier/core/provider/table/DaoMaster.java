@@ -91,7 +91,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
 
-    /** Drops and recreates all tables on a schema upgrade (local data is only a cache). */
+    /** Drops and recreates all tables on a schema upgrade, losing what they hold. */
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name) {
             super(context, name);
