@@ -15,6 +15,7 @@ import com.youzan.cashier.member.R;
 import com.youzan.cashier.member.common.presenter.MemberAddPresenter;
 import com.youzan.cashier.member.common.presenter.interfaces.IMemberAddContract;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,6 +65,9 @@ public class MemberAddFragment extends BaseFragment implements IMemberAddContrac
     public void showMemberWithCards(Member member, @Nullable List<MemberPrivateCard> cards) {
         Bundle args = new Bundle();
         args.putParcelable("member_detail", member);
+        if (cards != null) {
+            args.putParcelableArrayList("MEMBER_CARD_LIST", new ArrayList<>(cards));
+        }
         ((MemberActivity) getActivity()).openShipAddEdit(args);
     }
 }
