@@ -32,8 +32,10 @@ import com.youzan.cashierhd.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +133,20 @@ public class CouponTest {
         Screens.payInCash(home, "5");
         assertEquals(1, store().find("coupons", "code", code).get("status").getAsInt());
         assertTrue(store().where("memberCoupons", "memberId", "m1").isEmpty());
+    }
+
+    @Test
+    public void theSendTimePickerClosesOnceTheMarketingScreenIsRebuilt() throws Exception {
+        Activity opened = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "营销");
+        ActivityController<? extends Activity> marketing = Robolectric.buildActivity(opened.getClass(), opened.getIntent()).setup();
+        Backend.await(() -> Screens.find(marketing.get().getWindow().getDecorView(), "发会员卡") != null);
+        Screens.tap(marketing.get(), "发会员卡");
+        Screens.tap(marketing.get(), "发送时间");
+        assertNotNull(((FragmentActivity) marketing.get()).getSupportFragmentManager().findFragmentByTag("sendDateDialog"));
+        marketing.recreate();
+        Backend.await(() -> true);
+        Fragment restored = ((FragmentActivity) marketing.get()).getSupportFragmentManager().findFragmentByTag("sendDateDialog");
+        assertTrue(restored == null || !restored.isAdded());
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.youzan.cashier.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +26,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +48,19 @@ public class GoodsMgtTest {
         input.findViewById(R.id.base_input_confirm).performClick();
         Backend.await(() -> store().find("categories", "name", "日用品") != null);
         Backend.await(() -> Screens.find(goods.getWindow().getDecorView(), "日用品") != null);
+    }
+
+    @Test
+    public void theNewCategorysNameDialogClosesOnceTheScreenIsRebuilt() throws Exception {
+        Activity opened = openGoods();
+        ActivityController<? extends Activity> goods = Robolectric.buildActivity(opened.getClass(), opened.getIntent()).setup();
+        Backend.await(() -> Screens.find(goods.get().getWindow().getDecorView(), "新增分类") != null);
+        Screens.tap(goods.get(), "新增分类");
+        assertNotNull(((FragmentActivity) goods.get()).getSupportFragmentManager().findFragmentByTag("dialog"));
+        goods.recreate();
+        Backend.await(() -> true);
+        Fragment restored = ((FragmentActivity) goods.get()).getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(restored == null || !restored.isAdded());
     }
 
     @Test

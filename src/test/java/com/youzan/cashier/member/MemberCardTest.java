@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +28,9 @@ import com.youzan.cashierhd.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -53,6 +56,24 @@ public class MemberCardTest {
         Backend.await(add::isFinishing);
         Backend.await(() -> shows(cards, "金卡"));
         assertNotNull(Screens.find(cards.getWindow().getDecorView(), "银卡"));
+    }
+
+    @Test
+    public void theStartDatePickerClosesOnceTheNewCardsScreenIsRebuilt() throws Exception {
+        Activity cards = Screens.menu(Screens.signIn("13800000000", "abcd1234"), "会员卡");
+        Backend.await(() -> shows(cards, "银卡"));
+        Screens.tap(cards, "新建会员卡");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Backend.await(() -> shadowOf(cards).peekNextStartedActivity() != null);
+        ActivityController<MemberCardAddAndEditActivity> add = Robolectric.buildActivity(MemberCardAddAndEditActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup();
+        add.get().findViewById(R.id.member_card_start_time).performClick();
+        Backend.await(() -> true);
+        assertNotNull(add.get().getSupportFragmentManager().findFragmentByTag("cardDate"));
+        add.recreate();
+        Backend.await(() -> true);
+        Fragment restored = add.get().getSupportFragmentManager().findFragmentByTag("cardDate");
+        assertTrue(restored == null || !restored.isAdded());
     }
 
     @Test

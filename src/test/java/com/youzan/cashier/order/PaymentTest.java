@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,10 +29,12 @@ import com.youzan.cashier.backend.ApiException;
 import com.youzan.cashier.backend.CoreHandlers;
 import com.youzan.cashier.backend.Store;
 import com.youzan.cashier.core.component.TradeLimitAmountDialog;
+import com.youzan.cashier.core.component.WeighingGoodsDialogFragment;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.provider.OrderCache;
 import com.youzan.cashier.device.ui.DeviceActivity;
+import com.youzan.cashier.main.navigation.ui.MainActivity;
 import com.youzan.cashier.order.payment.ui.PaymentActivity;
 import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
@@ -50,7 +53,9 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -220,6 +225,24 @@ public class PaymentTest {
         } finally {
             DeviceManager.getInstance().unregister(registered);
         }
+    }
+
+    @Test
+    public void theWeightAskedForClosesOnceTheHomeIsRebuilt() throws Exception {
+        JsonObject apple = store().find("goods", "id", 2).deepCopy();
+        apple.addProperty("id", 9);
+        apple.addProperty("name", "苹果");
+        apple.addProperty("type", 10);
+        store().add("goods", apple);
+        Activity signedIn = Screens.signIn("13800000000", "abcd1234");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, signedIn.getIntent()).setup();
+        Backend.await(() -> Screens.find(home.get().getWindow().getDecorView(), "苹果") != null);
+        Screens.tapGoods(home.get(), "苹果");
+        assertNotNull(home.get().getSupportFragmentManager().findFragmentByTag(WeighingGoodsDialogFragment.TAG));
+        home.recreate();
+        Backend.await(() -> true);
+        Fragment restored = home.get().getSupportFragmentManager().findFragmentByTag(WeighingGoodsDialogFragment.TAG);
+        assertTrue(restored == null || !restored.isAdded());
     }
 
     @Test

@@ -31,6 +31,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system restores this fragment without its listener; it closes, to be opened anew.
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar calendar = Calendar.getInstance();
         if (getArguments() != null && getArguments().containsKey(ARG_DATE)) {

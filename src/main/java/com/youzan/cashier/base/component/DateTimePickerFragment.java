@@ -55,6 +55,15 @@ public class DateTimePickerFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system restores this fragment without its callBack; it closes, to be opened anew.
+        if (callBack == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return buildDialog(getActivity());
     }

@@ -62,6 +62,15 @@ public class TextInputDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system restores this fragment without its listener; it closes, to be opened anew.
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
         View view = View.inflate(getActivity(), R.layout.base_dialog_text_input, null);

@@ -43,6 +43,15 @@ public class WeighingGoodsDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system restores this fragment without its listener; it closes, to be opened anew.
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final EditText input = new EditText(getActivity());
         input.setId(R.id.weighing_dialog_input);
