@@ -1,6 +1,7 @@
 package com.youzan.cashier.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,11 +143,10 @@ public class CouponTest {
         Backend.await(() -> Screens.find(marketing.get().getWindow().getDecorView(), "发会员卡") != null);
         Screens.tap(marketing.get(), "发会员卡");
         Screens.tap(marketing.get(), "发送时间");
-        assertNotNull(((FragmentActivity) marketing.get()).getSupportFragmentManager().findFragmentByTag("sendDateDialog"));
+        assertTrue(Screens.dialogOpen(marketing.get(), "sendDateDialog"));
         marketing.recreate();
         Backend.await(() -> true);
-        Fragment restored = ((FragmentActivity) marketing.get()).getSupportFragmentManager().findFragmentByTag("sendDateDialog");
-        assertTrue(restored == null || !restored.isAdded());
+        assertFalse(Screens.dialogOpen(marketing.get(), "sendDateDialog"));
     }
 
     @Test

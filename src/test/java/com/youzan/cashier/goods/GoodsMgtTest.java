@@ -1,13 +1,11 @@
 package com.youzan.cashier.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -56,11 +54,10 @@ public class GoodsMgtTest {
         ActivityController<? extends Activity> goods = Robolectric.buildActivity(opened.getClass(), opened.getIntent()).setup();
         Backend.await(() -> Screens.find(goods.get().getWindow().getDecorView(), "新增分类") != null);
         Screens.tap(goods.get(), "新增分类");
-        assertNotNull(((FragmentActivity) goods.get()).getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(Screens.dialogOpen(goods.get(), "dialog"));
         goods.recreate();
         Backend.await(() -> true);
-        Fragment restored = ((FragmentActivity) goods.get()).getSupportFragmentManager().findFragmentByTag("dialog");
-        assertTrue(restored == null || !restored.isAdded());
+        assertFalse(Screens.dialogOpen(goods.get(), "dialog"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,11 +68,10 @@ public class MemberCardTest {
                 shadowOf(cards).getNextStartedActivity()).setup();
         add.get().findViewById(R.id.member_card_start_time).performClick();
         Backend.await(() -> true);
-        assertNotNull(add.get().getSupportFragmentManager().findFragmentByTag("cardDate"));
+        assertTrue(Screens.dialogOpen(add.get(), "cardDate"));
         add.recreate();
         Backend.await(() -> true);
-        Fragment restored = add.get().getSupportFragmentManager().findFragmentByTag("cardDate");
-        assertTrue(restored == null || !restored.isAdded());
+        assertFalse(Screens.dialogOpen(add.get(), "cardDate"));
     }
 
     @Test

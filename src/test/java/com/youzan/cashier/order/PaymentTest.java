@@ -1,6 +1,7 @@
 package com.youzan.cashier.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -238,11 +238,10 @@ public class PaymentTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, signedIn.getIntent()).setup();
         Backend.await(() -> Screens.find(home.get().getWindow().getDecorView(), "苹果") != null);
         Screens.tapGoods(home.get(), "苹果");
-        assertNotNull(home.get().getSupportFragmentManager().findFragmentByTag(WeighingGoodsDialogFragment.TAG));
+        assertTrue(Screens.dialogOpen(home.get(), WeighingGoodsDialogFragment.TAG));
         home.recreate();
         Backend.await(() -> true);
-        Fragment restored = home.get().getSupportFragmentManager().findFragmentByTag(WeighingGoodsDialogFragment.TAG);
-        assertTrue(restored == null || !restored.isAdded());
+        assertFalse(Screens.dialogOpen(home.get(), WeighingGoodsDialogFragment.TAG));
     }
 
     @Test

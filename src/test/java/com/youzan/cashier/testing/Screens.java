@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -92,6 +94,12 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Whether the screen shows the dialog fragment tagged tag. */
+    public static boolean dialogOpen(Activity screen, String tag) {
+        Fragment dialog = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog != null && dialog.isAdded();
     }
 
     /** Taps the view showing text (or the nearest parent that listens for taps), which must be enabled. */
