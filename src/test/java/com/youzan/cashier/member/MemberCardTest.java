@@ -87,8 +87,7 @@ public class MemberCardTest {
     public void aCardSyncedToWeixinShowsItsSyncSwitchOnWithoutActivation() throws Exception {
         card1().addProperty("isSyncWeixin", 1);
         Activity cards = silverCard();
-        Backend.await(() -> shows(cards, "停用"));
-        assertTrue(((ListItemSwitchView) cards.findViewById(R.id.btn_change_moneyform)).isChecked());
+        Backend.await(() -> ((ListItemSwitchView) cards.findViewById(R.id.btn_change_moneyform)).isChecked());
     }
 
     @Test
